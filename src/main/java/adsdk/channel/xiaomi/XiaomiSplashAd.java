@@ -1,0 +1,249 @@
+package adsdk.channel.xiaomi;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.xiaomi.ad.mediation.MMAdConfig;
+import com.xiaomi.ad.mediation.MMAdError;
+import com.xiaomi.ad.mediation.splashad.MMAdSplash;
+
+import adsdk.core.ad.model.ViewContainerManager;
+import adsdk.core.common.util.log.AdLog;
+
+public class XiaomiSplashAd {
+    public static XiaomiSplashAd instance;
+    public FrameLayout container;
+    public String logPrefix = adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 204);
+    public ad.loader.AdParam owner;
+    public String posId;
+
+    public static XiaomiSplashAd getInstance() {
+        if (instance == null) {
+            instance = new XiaomiSplashAd();
+        }
+
+        return instance;
+    }
+
+    public void onAttach(ad.loader.AdParam holder) {
+
+        owner = holder;
+        String path = holder.getPath();
+
+        loadSplash(path, null);
+
+    }
+
+    public static void finishSplash(XiaomiSplashAd adParam) {
+
+        adParam.release();
+    }
+
+    public static ad.loader.AdParam getOwner(XiaomiSplashAd splashAd) {
+        return splashAd.owner;
+    }
+
+    public static String getPosId(XiaomiSplashAd splashAd) {
+        return splashAd.posId;
+    }
+
+    public static String getLogPrefix(XiaomiSplashAd splashAd) {
+        return splashAd.logPrefix;
+    }
+
+
+    public final void release() {
+        if (owner != null) {
+
+            adsdk.core.ad.model.AdRegistry.getInstance().removeAd(owner.getLabel());
+
+            owner.destroy();
+        } else {
+
+            ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.DESTROY;
+            String format1 = posId;
+            ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 168), format, format1);
+        }
+
+        adsdk.core.common.util.view.ViewUtils.removeView(container);
+    }
+
+
+    public final void loadSplash(String path, adsdk.core.ad.model.AdHost CacheGroup) {
+
+        Activity curActivity = null;
+        if (CacheGroup != null) {
+            curActivity = CacheGroup.getActivity();
+
+        } else {
+            curActivity = adsdk.core.common.base.context.AppContext.getInstance().getActivity();
+        }
+
+        // Without an activity the splash cannot be shown: report and clean up.
+        if (curActivity == null) {
+
+
+            if (owner != null) {
+
+                owner.onError(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 109), adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 148), "", "");
+            } else {
+
+                ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.ERROR;
+                String format2 = posId;
+                ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 98), format, format2);
+            }
+
+            release();
+
+            return;
+        }
+
+        posId = path;
+
+        String format = logPrefix + adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 44) + posId;
+        AdLog.trace(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 95), format);
+
+
+        MMAdSplash splashAd = new MMAdSplash(curActivity, posId);
+
+        MMAdConfig adConfig = new MMAdConfig();
+        adConfig.imageHeight = 1920;
+        adConfig.imageWidth = 1080;
+        adConfig.supportDeeplink = true;
+        adConfig.splashAdTimeOut = 6000;
+
+
+        adConfig.setSplashActivity(curActivity);
+        container = new FrameLayout(curActivity);
+
+        try {
+
+            if (CacheGroup != null) {
+
+
+                CacheGroup.onViewAction(container, adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 139));
+            } else {
+
+                View action = adsdk.core.common.base.ui.ViewFactory.getInstance().getViewFor(adsdk.core.common.base.context.AppContext.getInstance().getPath(), false);
+
+
+                if (action != null) {
+                    container.addView(action, new FrameLayout.LayoutParams(-1, -1));
+                }
+
+
+                ViewContainerManager.getInstance().placementViews(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 226)).addView(container, new ViewGroup.LayoutParams(-1, -1));
+            }
+
+            adConfig.setSplashContainer(container);
+
+            adConfig.sloganColor = android.graphics.Color.WHITE;
+
+        } catch (Throwable e) {
+
+            e.printStackTrace();
+        }
+
+        String logInfo = logPrefix + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 124);
+        AdLog.log(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 118), logInfo);
+
+
+        splashAd.load(adConfig, new MMAdSplash.SplashAdInteractionListener() {
+
+            @Override
+            public void onAdShow() {
+                String log = logPrefix + adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 95);
+                AdLog.log(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 34), log);
+
+                if (owner != null) {
+                    owner.onShown();
+                    owner.clear();
+                } else {
+                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.SHOW;
+                    String format1 = posId;
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 77), format, format1);
+                    ad.loader.AdParam.AdEvent format2 = ad.loader.AdParam.AdEvent.EXPOSURE;
+                    String format3 = posId;
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 10), format2, format3);
+                }
+            }
+
+            @Override
+            public void onAdClicked() {
+                String log = logPrefix + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 159);
+                AdLog.log(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 219), log);
+
+                if (owner != null) {
+                    owner.showAd();
+
+
+                } else {
+
+                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.CLICK;
+                    String format2 = posId;
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 0), format, format2);
+                }
+            }
+
+            @Override
+            public void onAdDismissed() {
+                String log = logPrefix + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 113);
+                AdLog.log(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 12), log);
+
+                if (owner != null) {
+
+                    owner.closeButton();
+                }
+
+                finishSplash(XiaomiSplashAd.this);
+            }
+
+            @Override
+            public void onAdSkip() {
+                String log = logPrefix + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 195);
+                AdLog.log(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 217), log);
+
+                if (owner != null) {
+
+                    owner.closeButton();
+                }
+                finishSplash(XiaomiSplashAd.this);
+            }
+
+            @Override
+            public void onError(MMAdError adError) {
+                String log = logPrefix + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 132) + adError.errorCode + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 63) + adError.externalErrorCode + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 242) + adError.errorMessage;
+                AdLog.log(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 222), log);
+
+                if (owner != null) {
+                    String message = adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 28) + adError.externalErrorCode + adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 68) + adError.errorMessage;
+                    owner.onError(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 104), "", String.valueOf(adError.errorCode), message);
+
+
+                } else {
+
+                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.ERROR;
+                    String format2 = posId;
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 112), format, format2);
+                }
+
+                finishSplash(XiaomiSplashAd.this);
+            }
+        });
+    }
+
+    public void label(ad.loader.AdParam adParam) {
+
+    }
+
+    public void attachOwner(ad.loader.AdParam adParam, adsdk.core.ad.model.AdHost CacheGroup) {
+
+        owner = adParam;
+        String path = adParam.getPath();
+
+
+        loadSplash(path, CacheGroup);
+    }
+}

@@ -1,0 +1,255 @@
+package app.config.remote.api.client;
+
+import android.text.TextUtils;
+
+import com.channel.ChannelProvider;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.config.remote.net.http.HttpClient;
+import app.config.remote.net.http.StubHolder2;
+import app.config.remote.net.thread.TaskExecutor;
+import app.config.remote.net.util.AdController;
+import app.config.remote.net.util.Hasher;
+import app.config.remote.net.util.Logger2;
+import app.config.remote.net.util.Prefs;
+import app.support.text.codec.impl.Codec;
+import app.support.text.codec.impl.TextDecoder;
+
+public class StringDecoder {
+
+    public static StubHolder listener;
+
+    public static class AppContextHolder {
+        public String name;
+        public String index;
+        public String label = TextDecoder.decode(new byte[]{}, 182);
+
+    }
+
+    public interface DownloadListener2 {
+        void onResult(AppContextHolder context);
+
+    }
+
+    public static StubHolder adItems() {
+        return listener;
+    }
+
+    public interface StubHolder {
+        void callback(String id, String name, String imgUrl);
+    }
+
+    public static String adRequest(Map<String, ?> params) {
+        return new JSONObject(params).toString();
+    }
+
+    public static boolean isEnabled() {
+        return true;
+    }
+
+    public static AppContextHolder fetchConfig(String text) throws JSONException {
+        AppContextHolder app = new AppContextHolder();
+        String host = ChannelProvider.getHost(Codec.decode(new byte[]{}, 135), Codec.decode(new byte[]{}, 195));
+        HashMap<String, String> requestParams = new HashMap<String, String>();
+        String deviceId = ChannelProvider.getDeviceId();
+        requestParams.put(TextDecoder.decode(new byte[]{}, 236), deviceId);
+        String cv = ChannelProvider.getVersion();
+        requestParams.put(Codec.decode(new byte[]{}, 15), cv);
+        String pn = ChannelProvider.getPackageName();
+        requestParams.put(TextDecoder.decode(new byte[]{}, 242), pn);
+        String ts = String.valueOf(System.currentTimeMillis());
+        requestParams.put(TextDecoder.decode(new byte[]{}, 226), ts);
+        requestParams.put(TextDecoder.decode(new byte[]{}, 233), text);
+        String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 169), "");
+        if (TextUtils.isEmpty(cv2)) {
+            cv2 = ChannelProvider.getChannel();
+            requestParams.put(Codec.decode(new byte[]{}, 178), cv2);
+        } else {
+            requestParams.put(Codec.decode(new byte[]{}, 157), cv2);
+        }
+        sign(requestParams);
+        String sign = requestParams.get(TextDecoder.decode(new byte[]{}, 64)).toUpperCase();
+        requestParams.put(TextDecoder.decode(new byte[]{}, 218), sign);
+        String parameter = adRequest(requestParams);
+        String tag = TextDecoder.decode(new byte[]{}, 228);
+        String str = Codec.decode(new byte[]{}, 188) + parameter;
+        Logger2.sendRaw(tag, str);
+        String content2 = AdController.blacklist(parameter);
+        String tag2 = TextDecoder.decode(new byte[]{}, 251);
+        String str2 = TextDecoder.decode(new byte[]{}, 0) + content2;
+        Logger2.sendRaw(tag2, str2);
+        String url = host + content2;
+        String tag3 = Codec.decode(new byte[]{}, 159);
+        String str3 = TextDecoder.decode(new byte[]{}, 220) + url;
+        Logger2.sendWithKey(tag3, str3);
+        StubHolder2 response = new HttpClient().query(url);
+        String tag4 = Codec.decode(new byte[]{}, 114);
+        StringBuilder append = new StringBuilder().append(Codec.decode(new byte[]{}, 26));
+        String response2 = response.toString();
+        String str4 = append.append(response2).toString();
+        Logger2.sendWithKey(tag4, str4);
+        int status = response.getStatus();
+        if (status == 200) {
+            String s = response.getBody();
+            String tag5 = TextDecoder.decode(new byte[]{}, 192);
+            String str5 = Codec.decode(new byte[]{}, 52) + s;
+            Logger2.sendWithKey(tag5, str5);
+            if (s.length() > 0) {
+                JSONObject obj = new JSONObject(s);
+                if (obj.has(TextDecoder.decode(new byte[]{}, 125))) {
+                    String name = obj.getString(TextDecoder.decode(new byte[]{}, 233));
+                    app.name = name;
+                }
+                if (obj.has(TextDecoder.decode(new byte[]{}, 26))) {
+                    String index = obj.getString(TextDecoder.decode(new byte[]{}, 92));
+                    app.index = index;
+                }
+                if (obj.has(Codec.decode(new byte[]{}, 168))) {
+                    String label = obj.getString(TextDecoder.decode(new byte[]{}, 164));
+                    app.label = label;
+                }
+            }
+        }
+        return app;
+
+    }
+
+    // Signs the sorted, non-empty parameters and stores the hash back into the map.
+    public static void sign(HashMap<String, String> requestParams) {
+        Set<Map.Entry<String, String>> urlParams = new TreeMap<String, String>(requestParams).entrySet();
+        StringBuffer buffer = new StringBuffer();
+        Iterator<Map.Entry<String, String>> iterator = urlParams.iterator();
+        while (iterator.hasNext()) {
+            Map.Entry<String, String> entry = iterator.next();
+            if (entry.getValue() == null || entry.getValue().length() <= 0) {
+                continue;
+            }
+            if (!TextDecoder.decode(new byte[]{}, 51).equals(entry.getKey())) {
+                String key = entry.getKey();
+                buffer.append(key);
+                buffer.append(Codec.decode(new byte[]{}, 50));
+                String value = entry.getValue();
+                buffer.append(value);
+                buffer.append(Codec.decode(new byte[]{}, 253));
+            }
+        }
+        String secreKey = Codec.decode(new byte[]{}, 22);
+        buffer.append(secreKey);
+        String token = ChannelProvider.getToken();
+        buffer.append(token);
+        String signStr = buffer.toString();
+        String sign = Hasher.hash(signStr);
+        String key2 = Codec.decode(new byte[]{}, 28);
+        requestParams.put(key2, sign);
+    }
+
+    public static AppContextHolder parse(String text) throws JSONException {
+        return fetchConfig(text);
+    }
+
+    public static void fetchAsync(final String text, final DownloadListener2 callback) {
+        Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                AppContextHolder s = null;
+                try {
+                    s = StringDecoder.parse(text);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                callback.onResult(s);
+            }
+        };
+        TaskExecutor.getInstance().execute(runnable);
+
+    }
+
+    public static void sendAsync(final String text) {
+        if (!(text.length() > 0)) {
+            return;
+        }
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String host = ChannelProvider.getHost(TextDecoder.decode(new byte[]{}, 251), Codec.decode(new byte[]{}, 40));
+                    HashMap<String, String> requestParams = new HashMap<String, String>();
+                    String deviceId = ChannelProvider.getDeviceId();
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 195), deviceId);
+                    String cv = ChannelProvider.getVersion();
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 255), cv);
+                    String pn = ChannelProvider.getPackageName();
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 253), pn);
+                    String ts = String.valueOf(System.currentTimeMillis());
+                    requestParams.put(Codec.decode(new byte[]{}, 123), ts);
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 99), text);
+                    String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 204), "");
+                    if (TextUtils.isEmpty(cv2)) {
+                        cv2 = ChannelProvider.getChannel();
+                        requestParams.put(TextDecoder.decode(new byte[]{}, 228), cv2);
+                    } else {
+                        requestParams.put(TextDecoder.decode(new byte[]{}, 33), cv2);
+                    }
+                    StringDecoder.sign(requestParams);
+                    String sign = requestParams.get(Codec.decode(new byte[]{}, 26)).toUpperCase();
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 196), sign);
+                    String parameter = StringDecoder.adRequest(requestParams);
+                    String tag = TextDecoder.decode(new byte[]{}, 41);
+                    String str = TextDecoder.decode(new byte[]{}, 100) + parameter;
+                    Logger2.sendRaw(tag, str);
+                    String content2 = AdController.blacklist(parameter);
+                    String tag2 = TextDecoder.decode(new byte[]{}, 161);
+                    String str2 = TextDecoder.decode(new byte[]{}, 66) + content2;
+                    Logger2.sendRaw(tag2, str2);
+                    String push = host + content2;
+                    String tag3 = Codec.decode(new byte[]{}, 206);
+                    String str3 = Codec.decode(new byte[]{}, 121) + push;
+                    Logger2.sendWithKey(tag3, str3);
+                    StubHolder2 response = new HttpClient().query(push);
+                    String tag6 = TextDecoder.decode(new byte[]{}, 83);
+                    String str6 = Codec.decode(new byte[]{}, 206) + response.toString();
+                    Logger2.sendWithKey(tag6, str6);
+                    int status = response.getStatus();
+                    if (status == 200) {
+                        String content3 = response.getBody();
+                        String tag7 = TextDecoder.decode(new byte[]{}, 146);
+                        String str7 = TextDecoder.decode(new byte[]{}, 73) + content3;
+                        Logger2.sendWithKey(tag7, str7);
+                        if (content3.length() > 0) {
+                            JSONObject obj = new JSONObject(content3);
+                            String id = Codec.decode(new byte[]{}, 124);
+                            String label = TextDecoder.decode(new byte[]{}, 44);
+                            String name = TextDecoder.decode(new byte[]{}, 71);
+                            if (obj.has(TextDecoder.decode(new byte[]{}, 39))) {
+                                id = obj.getString(TextDecoder.decode(new byte[]{}, 148));
+                            }
+                            if (obj.has(Codec.decode(new byte[]{}, 226))) {
+                                label = obj.getString(TextDecoder.decode(new byte[]{}, 32));
+                            }
+                            if (obj.has(TextDecoder.decode(new byte[]{}, 227))) {
+                                name = obj.getString(Codec.decode(new byte[]{}, 138));
+                            }
+                            StringDecoder.adItems().callback(name, id, label);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        };
+        thread.start();
+    }
+
+    public static void setListener(StubHolder listener) {
+        StringDecoder.listener = listener;
+    }
+
+}

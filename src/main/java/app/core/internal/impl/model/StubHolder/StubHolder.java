@@ -1,0 +1,100 @@
+package app.core.internal.impl.model.StubHolder;
+
+import java.util.HashMap;
+
+import app.util.text.codec.strings.StringDecoder;
+import app.util.text.codec.strings.StringResolver;
+
+public class StubHolder {
+	public String name;
+	public String index;
+	public String title;
+	public String path;
+	public int tag;
+	public String label;
+	public boolean text;
+	public int source;
+	public int mode;
+	public boolean level;
+
+	public StubHolder(HashMap<String, String> args) {
+		if (args != null) {
+			this.name = name(args, StringDecoder.decode(new byte[] {}, 240), "");
+			this.index = name(args, StringDecoder.decode(new byte[] {}, 120), "");
+			this.title = name(args, StringResolver.decode(new byte[] {}, 145), "");
+			this.path = name(args, StringDecoder.decode(new byte[] {}, 178), "");
+			this.label = name(args, StringResolver.decode(new byte[] {}, 232), "");
+			this.source = Integer
+					.parseInt(name(args,
+							StringResolver.decode(new byte[] {}, 104),
+							StringResolver.decode(new byte[] {}, 186)));
+			this.mode = Integer.parseInt(name(args,
+					StringResolver.decode(new byte[] {}, 237),
+					StringResolver.decode(new byte[] {}, 151)));
+			this.tag = Integer.parseInt(name(args,
+					StringResolver.decode(new byte[] {}, 221),
+					StringResolver.decode(new byte[] {}, 130)));
+		}
+	}
+
+	public final String name(HashMap<String, String> args, String key, String other) {
+		if (args.containsKey(key)) {
+			return args.get(key);
+		}
+		return other;
+	}
+
+	public int getTag() {
+		return tag;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getIndex() {
+		return index;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public boolean isText() {
+		return text;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setLevel(boolean level) {
+		this.level = level;
+	}
+
+	public int getMode() {
+		return mode;
+	}
+
+	// Intentionally does nothing.
+	public void setElapsed(long elapsed) {
+
+	}
+
+	public void setText(boolean text) {
+		this.text = text;
+
+	}
+
+	public boolean isLevel() {
+		return level;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public int getSource() {
+		return source;
+	}
+}

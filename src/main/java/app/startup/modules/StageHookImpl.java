@@ -1,0 +1,5 @@
+package app.startup.modules;
+
+public class StageHookImpl implements StringDecoder.StageHook {
+
+}

@@ -1,0 +1,106 @@
+package app.startup.modules;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.lib.common.support.AppContextHolder;
+import app.lib.common.support.text.StringPool;
+import app.lib.common.support.text.StringTable;
+import app.startup.remote.net.base.SingletonBase;
+import app.startup.remote.net.cache.Logger2;
+import app.startup.remote.net.cache.UiHandler;
+
+public class StringDecoder extends SingletonBase {
+
+    public static StringDecoder getDefault() {
+        return (StringDecoder) getInstance(StringDecoder.class);
+    }
+
+    public static final List<String> classNames = new ArrayList<>();
+    static {
+        StringPool.resolve(new byte[]{  }, 106);
+    }
+
+    public final List<StartupModule> modules = new ArrayList<>();
+    public boolean initialized = false;
+
+    public final void loadAll() {
+        for (String name : classNames) {
+            loadModule(name);
+        }
+    }
+
+    /**
+     * Instantiates the named class by reflection and keeps it if it is an available StartupModule.
+     */
+    public final boolean loadModule(String name) {
+        if (null == name) return false;
+        try {
+            Class<StartupModule> superClass = StartupModule.class;
+            Class<?> itemClass = Class.forName(name);
+            if (superClass.isAssignableFrom(itemClass)) {
+                StartupModule item = (StartupModule) itemClass.newInstance();
+                if (item.isAvailable(AppContextHolder.current().getApplication())) {
+                    modules.add(item);
+                }
+                return true;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+
+
+    public void init() {
+        if (initialized) return;
+        initialized = true;
+        loadAll();
+        if (classNames.size() > 0) {
+            scheduleInit();
+        } else {
+            runStage(1);
+        }
+    }
+
+    public void scheduleInit() {
+        UiHandler.loaded(new Runnable() {
+            @Override
+            public void run() {
+                runStage(2);
+            }
+        }, 5000L);
+    }
+
+    public void runStage(int index) {
+        String stageName = StringTable.lookup(new byte[]{  }, 24) + index;
+        Logger2.log(StringTable.lookup(new byte[]{  }, 142), stageName);
+        if (label != null) {
+            if (index == 2) {
+                Logger2.log(StringTable.lookup(new byte[]{  }, 78), StringPool.resolve(new byte[]{  }, 177));
+            }
+            UiHandler.reader(new Runnable() {
+                @Override
+                public void run() {
+                    if (label != null) {
+                        label.onFinish();
+                        label = null;
+                    }
+                }
+            });
+        }
+    }
+
+
+    public FinishListener label = null;
+    public void setFinishListener(FinishListener listener) {
+        label = listener;
+    }
+
+    public interface StageHook {}
+
+    public interface FinishListener {
+        void onFinish();
+    }
+
+}

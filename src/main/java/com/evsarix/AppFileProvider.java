@@ -1,0 +1,10 @@
+package com.evsarix;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider and only gives the provider its own class name.
+ */
+public class AppFileProvider extends FileProvider {
+
+}

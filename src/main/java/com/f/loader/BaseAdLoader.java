@@ -1,0 +1,191 @@
+package com.f.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import app.core.ads.cache.AdPayload;
+import app.core.ads.cache.CachedAd;
+import app.core.ads.core.ActivityHolder;
+import app.order.pay.AdListener;
+import app.core.ads.core.AdRequest;
+import app.core.ads.core.AdResult;
+import app.core.ads.core.AppContextHolder;
+import app.core.ads.core.AppInfo;
+import app.core.ads.sdk.LookupCallback;
+import app.core.util.base.os.Logger2;
+import app.core.util.base.os.UiHandler;
+import app.util.util.base.base.Json;
+import app.util.util.base.base.KeyDecoder;
+
+public abstract class BaseAdLoader {
+
+	public Listener callback;
+	public AppInfo config = null;
+	public boolean loaded = false;
+	public boolean ready = false;
+	public AdListener adListener = null;
+
+	public abstract int getAdType();
+
+	public abstract int getErrorCode();
+
+	public AppInfo getConfig() {
+		return config;
+	}
+
+	public String getAdUnitId() {
+		return config.getPlacement();
+	}
+
+	public void handleIntent(Intent intent) {
+	}
+
+	public abstract boolean canShow(Context context);
+
+	public boolean show(Context context) {
+		return loadAd(context, getPlacement());
+	}
+
+	public abstract String getPlacement();
+
+	public boolean loadAd(Context context, String placement) {
+		if (context == null) {
+			return false;
+		}
+
+		AppContextHolder.getInstance().registerListener(loadListener);
+		config = new AppInfo();
+		config.setFirst(context, placement);
+		config.load();
+		return true;
+	}
+
+	public static interface Listener {
+		void onComplete(AdResult info);
+	}
+
+	public volatile AppContextHolder.ResultCallback loadListener = new AppContextHolder.ResultCallback() {
+		@Override
+		public void onResult(CachedAd source, AdPayload data) {
+			ActivityHolder.getInstance().addItem(source, data);
+		}
+	};
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public boolean isReady() {
+		return ready;
+	}
+
+	public void markReady() {
+		loaded = true;
+		ready = true;
+		ActivityHolder.getInstance().onReady(this);
+	}
+
+	public void onActivityPause(Activity activity) {
+	}
+
+	public void onActivityResume(Activity activity) {
+	}
+
+	public void setLoadListener(Listener listener) {
+		this.callback = listener;
+	}
+
+	public void logError(String event, String slot, int code, String action,
+			String email, String id, int retry, int level, String reason) {
+	}
+
+	public void onActivityStop(Activity activity) {
+	}
+
+	public void onActivityStart(Activity activity) {
+	}
+
+	public abstract void onActivityResult(Activity activity, AdResult result);
+
+	public void onActivityResult(Activity activity, int req, int resCode,
+			Intent data) {
+	}
+
+	public void onResult(AdResult info) {
+		AdListener listener = adListener;
+		if (listener != null) {
+			listener.onAdResult(info);
+		}
+
+		String placement = info.getSource();
+		int adType = info.getAdType();
+		String message = Json.decode2(new byte[0], 0x4f) + adType;
+		Logger2.d(Json.decode2(new byte[0], 0x3c), message);
+
+		if (info.getIndex() == 0) {
+			handleErrorCode(placement, adType);
+		}
+
+		ActivityHolder.getInstance().notifyEvent(info);
+
+		Listener complete = callback;
+		if (complete != null) {
+			complete.onComplete(info);
+		}
+	}
+
+	public final void handleErrorCode(final String placement, int adType) {
+		if (AppContextHolder.getInstance().isBlocked()) {
+			return;
+		}
+
+		switch (adType) {
+		case 10:
+		case 11:
+			AppContextHolder.getInstance().sendLog(
+					Json.decode2(new byte[0], 0x6a), placement);
+			break;
+		case 104:
+		case 106:
+		case 107:
+			AppContextHolder.getInstance().sendLog(
+					Json.decode2(new byte[0], 0x1b), placement);
+			break;
+		}
+
+		boolean hasKey = AppContextHolder.getInstance().containsValue(
+				KeyDecoder.decode(new byte[0], 0x31), placement);
+		if (hasKey) {
+			AppContextHolder.getInstance().removeValue(
+					Json.decode2(new byte[0], 0xc6), placement);
+			return;
+		}
+		boolean met = AdRequest.isVersionValid();
+		if (!met) {
+			return;
+		}
+
+		// Look the placement up again after a 2 s delay
+		UiHandler.postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				AppContextHolder.getInstance().runOrSchedule(placement,
+						new LookupCallback() {
+							@Override
+							public void onResult(CachedAd ad,
+									AdPayload payload) {
+								if (ad != null && ad.isLoaded()) {
+									AppContextHolder.getInstance().removeValue(
+											KeyDecoder.decode(new byte[0],
+													0xdb), placement);
+									AppContextHolder.getInstance().dispatch(
+											ad.getAdUnitId(),
+											placement);
+								}
+							}
+						});
+			}
+		}, 2000L);
+	}
+}

@@ -1,0 +1,36 @@
+package com.xiaomi.onetrack.cache;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.xiaomi.onetrack.util.Logger2;
+import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
+import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
+
+public final class CacheUploader implements Runnable {
+    public final com.xiaomi.onetrack.api.EventTracker callback;
+
+    public CacheUploader(com.xiaomi.onetrack.api.EventTracker callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            List<JSONObject> events = EventCache2.readEvents();
+            if (events != null && events.size() > 0) {
+                for (JSONObject e : events) {
+                    String event = e.optString(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 151));
+                    String data = e.optString(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 149));
+                    callback.track(event, data);
+                }
+            }
+            EventCache2.deleteCacheFiles(true);
+        } catch (Exception e) {
+            Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223),
+                    u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 26) + e.toString());
+        }
+        EventCache2.setUploading(false);
+    }
+}

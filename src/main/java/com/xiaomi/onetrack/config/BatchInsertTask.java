@@ -1,0 +1,26 @@
+package com.xiaomi.onetrack.config;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import stringguard.runtime.text.codec.impl.StubHolder;
+import stringguard.runtime.text.codec.impl.StringDecoder;
+
+public class BatchInsertTask implements Runnable {
+    public final ConfigManager manager;
+    public final ArrayList records;
+
+    public BatchInsertTask(ConfigManager configManager, ArrayList records) {
+        this.manager = configManager;
+        this.records = records;
+    }
+
+    @Override
+    public void run() {
+        if (Logger2.DEBUG) {
+            Logger2.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + records);
+        }
+        ConfigManager.writeEntriesTo(manager, records);
+    }
+}

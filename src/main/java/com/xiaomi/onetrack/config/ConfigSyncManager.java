@@ -1,0 +1,415 @@
+package com.xiaomi.onetrack.config;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.event.AppContext;
+import com.xiaomi.onetrack.http.HttpUtil;
+import com.xiaomi.onetrack.net.NetworkUtil;
+import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.ConfigHelper;
+import com.xiaomi.onetrack.util.ConfigStore;
+import com.xiaomi.onetrack.util.ThreadPool;
+import com.xiaomi.onetrack.util.oaid.OaidManager;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import stringguard.runtime.core.text.decode.StubHolder;
+import stringguard.runtime.core.text.decode.StringDecoder;
+
+public class ConfigSyncManager {
+    private static AtomicBoolean requesting = new AtomicBoolean(false);
+    private static final long CACHE_VALID_MS = 172800000L;
+    private static final long REFETCH_INTERVAL_MS = 1800000L;
+    private static final int CONFIG_TYPE_DEFAULT = 0;
+    private static final int CONFIG_TYPE_CUSTOM = 1;
+    private static final int CONFIG_TYPE_FULL = 2;
+    private static final int MAX_PERCENT = 100;
+    private static final int MSG_RESPONSE = 0;
+    private static ConcurrentHashMap<String, Long> nextFetchTimes = new ConcurrentHashMap();
+    private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
+    private static ConcurrentHashMap<String, Boolean> stateMap = new ConcurrentHashMap();
+    private static final String KEY_IOTA = StringDecoder.decode(new byte[]{}, 19);
+    public static final String KEY_ALPHA = StringDecoder.decode(new byte[]{}, 193);
+    public static final String KEY_BETA = StubHolder.decode(new byte[]{}, 55);
+    public static final String KEY_GAMMA = StubHolder.decode(new byte[]{}, 49);
+    public static final String KEY_DELTA = StubHolder.decode(new byte[]{}, 194);
+    public static final String KEY_EPSILON = StringDecoder.decode(new byte[]{}, 209);
+    public static final String KEY_ZETA = StringDecoder.decode(new byte[]{}, 35);
+    public static final String KEY_ETA = StringDecoder.decode(new byte[]{}, 90);
+    private static final String KEY_KAPPA = StubHolder.decode(new byte[]{}, 137);
+    private static final String KEY_LAMBDA = StubHolder.decode(new byte[]{}, 214);
+    private static final String KEY_MU = StringDecoder.decode(new byte[]{}, 92);
+    public static final String KEY_THETA = StubHolder.decode(new byte[]{}, 166);
+    private static final String KEY_NU = StringDecoder.decode(new byte[]{}, 197);
+    private static final String KEY_XI = StringDecoder.decode(new byte[]{}, 164);
+    private static final String KEY_OMICRON = StringDecoder.decode(new byte[]{}, 160);
+    private static final String KEY_PI = StringDecoder.decode(new byte[]{}, 17);
+
+    public static class ConfigHandler extends Handler {
+        private ConfigHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message message) {
+            Logger2.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
+            if (message.what == MSG_RESPONSE) {
+                Object obj = message.obj;
+                if (obj != null) {
+                    try {
+                        String response = (String) obj;
+                        Logger2.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
+                        ThreadPool.execute(new ResponseTask(this, response));
+                        return;
+                    } catch (Exception e) {
+                        Logger2.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
+                        return;
+                    }
+                }
+                Logger2.debug(StubHolder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118));
+            }
+        }
+    }
+
+    public static ConcurrentHashMap getStateMap() {
+        return stateMap;
+    }
+
+    public static ConfigHandler getHandler() {
+        return handler;
+    }
+
+    public static boolean shouldFetch(String str) {
+        return isFetchExpired(str);
+    }
+
+    private static boolean isCacheStale(String str) {
+        if (!NetworkUtil.isConnected()) {
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
+            return false;
+        }
+        EventRecord entry = ConfigManager.getInstance().getEntry(str);
+        if (entry == null) {
+            return true;
+        }
+        long expiry = entry.timestamp;
+        return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > CACHE_VALID_MS;
+    }
+
+    private static boolean isFetchExpired(String str) {
+        Long nextTime = nextFetchTimes.get(str);
+        return nextTime == null || nextTime - System.currentTimeMillis() < 0L || nextTime - System.currentTimeMillis() > REFETCH_INTERVAL_MS;
+    }
+
+    public static void requestConfigs(List list) {
+        doRequest(list);
+    }
+
+    public static void requestConfig(String str) {
+        if (isCacheStale(str)) {
+            ArrayList<String> keys = new ArrayList<>();
+            keys.add(str);
+            doRequest(keys);
+            return;
+        }
+        Logger2.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
+    }
+
+    private static String buildRequestPayload(List<String> list) {
+        JSONArray payload = new JSONArray();
+        try {
+            for (int i = 0; i < list.size(); i++) {
+                JSONObject entry = new JSONObject();
+                String key = list.get(i);
+                entry.put(StubHolder.decode(new byte[]{}, 211), key);
+                entry.put(StringDecoder.decode(new byte[]{}, 171), ConfigManager.getInstance().getData(key));
+                payload.put(entry);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return payload.toString();
+    }
+
+    public static void postRequest(String str) {
+        ThreadPool.execute(new StringTask(str));
+    }
+
+    public static void parseResponse(String str, List<String> list) {
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                JSONObject response = new JSONObject(str);
+                if (response.optInt(StubHolder.decode(new byte[]{}, 169)) == 0) {
+                    markFetched(list);
+                    applyConfigs(response.optJSONObject(StubHolder.decode(new byte[]{}, 184)).optJSONArray(StringDecoder.decode(new byte[]{}, 137)), list);
+                }
+            } catch (Exception e) {
+                Logger2.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
+            }
+        }
+    }
+
+    private static void markFetched(List<String> list) {
+        if (list != null && list.size() != 0) {
+            for (int i = 0; i < list.size(); i++) {
+                nextFetchTimes.put(list.get(i), System.currentTimeMillis() + REFETCH_INTERVAL_MS);
+            }
+        }
+    }
+
+    private static void doRequest(List<String> list) {
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
+        if (ConfigHelper.isDisabled(StubHolder.decode(new byte[]{}, 227))) {
+            return;
+        }
+        if (requesting.compareAndSet(false, true)) {
+            try {
+                Map<String, String> params = new HashMap<>();
+                Context context = AppContext.getContext();
+                params.put(StringDecoder.decode(new byte[]{}, 133), OaidManager.getInstance().getOaid(context));
+                params.put(StringDecoder.decode(new byte[]{}, 96), ConfigHelper.getOsVersion());
+                params.put(StubHolder.decode(new byte[]{}, 90), ConfigHelper.getModel());
+                params.put(StringDecoder.decode(new byte[]{}, 119), ConfigHelper.isInternational() ? StubHolder.decode(new byte[]{}, 145) : StubHolder.decode(new byte[]{}, 165));
+                params.put(StubHolder.decode(new byte[]{}, 38), StubHolder.decode(new byte[]{}, 5));
+                params.put(StubHolder.decode(new byte[]{}, 16), AppContext.getAppId());
+                params.put(StubHolder.decode(new byte[]{}, 139), ConfigHelper.getRegion());
+                params.put(StubHolder.decode(new byte[]{}, 12), DeviceUtil.getDeviceInfo());
+                params.put(StringDecoder.decode(new byte[]{}, 63), ConfigHelper.getBuildVariant());
+                params.put(StubHolder.decode(new byte[]{}, 71), buildRequestPayload(list));
+                params.put(StringDecoder.decode(new byte[]{}, 13), AppContext.getAppVersion());
+                params.put(StubHolder.decode(new byte[]{}, 196), StubHolder.decode(new byte[]{}, 220));
+                params.put(StubHolder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 234));
+                String url = ConfigStore.getInstance().getConfigUrl();
+                Logger2.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
+                String response = HttpUtil.post(url, params, true);
+                Logger2.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
+                parseResponse(response, list);
+            } catch (Exception e) {
+                Logger2.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
+            } finally {
+                requesting.set(false);
+            }
+        }
+    }
+
+    private static void applyConfigs(JSONArray configs, List<String> list) throws JSONException {
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
+        long currentTimeMillis = System.currentTimeMillis();
+        // expires between one and two days from now, spread randomly
+        long expiry = currentTimeMillis + (86400000 + ((long) new Random().nextInt(86400000)));
+        if (configs != null && configs.length() > 0) {
+            List<String> receivedKeys = new ArrayList<>();
+            for (int i = 0; i < configs.length(); i++) {
+                JSONObject config = configs.optJSONObject(i);
+                String key = config == null ? "" : config.optString(StringDecoder.decode(new byte[]{}, 129));
+                Logger2.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
+                if (!TextUtils.isEmpty(key)) {
+                    receivedKeys.add(key);
+                    applyConfig(key, config, expiry);
+                }
+            }
+            cleanupStaleKeys(list, expiry, receivedKeys);
+        } else {
+            saveKeys(list, expiry);
+        }
+    }
+
+    private static void applyConfig(String str, JSONObject config, long j) throws JSONException {
+        int version;
+        if (config == null) {
+            version = 0;
+        } else {
+            version = config.optInt(StubHolder.decode(new byte[]{}, 247));
+        }
+        int localVersion = ConfigManager.getInstance().getIntField(str);
+        Logger2.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
+        if (localVersion > 0 && version <= localVersion) {
+            saveSimpleConfig(config, j);
+            return;
+        }
+        int type;
+        if (config != null) {
+            type = config.optInt(StubHolder.decode(new byte[]{}, 32));
+        } else {
+            type = -1;
+        }
+        Logger2.debug(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 112) + type);
+        switch (type) {
+            case CONFIG_TYPE_DEFAULT:
+            case CONFIG_TYPE_CUSTOM:
+                saveConfig(config, j, version);
+                return;
+            case CONFIG_TYPE_FULL:
+                saveFullConfig(config, j);
+                return;
+            default:
+                Logger2.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
+                return;
+        }
+    }
+
+    private static void saveFullConfig(JSONObject config, long j) {
+        ArrayList<EventRecord> records = new ArrayList<>();
+        if (config != null && config.has(StubHolder.decode(new byte[]{}, 119))) {
+            EventRecord eventRecord = new EventRecord();
+            eventRecord.content = config.optString(StringDecoder.decode(new byte[]{}, 206));
+            String type = eventRecord.type = config.optString(StubHolder.decode(new byte[]{}, 204));
+            eventRecord.priority = parsePercent(config);
+            eventRecord.timestamp = j;
+            eventRecord.extras = mergeLocalConfig(type, config);
+            records.add(eventRecord);
+        } else {
+            Logger2.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
+        }
+        if (records.isEmpty()) {
+            Logger2.debug(StubHolder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162));
+            return;
+        }
+        ConfigManager.getInstance().saveEntriesAsync(records);
+    }
+
+    private static void saveSimpleConfig(JSONObject config, long j) {
+        ArrayList<EventRecord> records = new ArrayList<>();
+        if (config != null) {
+            EventRecord eventRecord = new EventRecord();
+            eventRecord.type = config.optString(StubHolder.decode(new byte[]{}, 30));
+            eventRecord.timestamp = j;
+            records.add(eventRecord);
+        }
+        if (records.isEmpty()) {
+            Logger2.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
+        } else {
+            ConfigManager.getInstance().saveEntriesAsync(records);
+        }
+    }
+
+    private static void saveConfig(JSONObject config, long j, int version) throws JSONException {
+        ArrayList<EventRecord> records = new ArrayList<>();
+        if (config != null) {
+            EventRecord eventRecord = new EventRecord();
+            eventRecord.content = config.optString(StubHolder.decode(new byte[]{}, 41));
+            eventRecord.type = config.optString(StringDecoder.decode(new byte[]{}, 174));
+            eventRecord.priority = parsePercent(config);
+            eventRecord.timestamp = j;
+            if (!config.has(StubHolder.decode(new byte[]{}, 194))) {
+                // carry over the array kept in the stored entry
+                EventRecord entry = ConfigManager.getInstance().getEntry(eventRecord.type);
+                if (entry != null) {
+                    JSONObject storedExtras = entry.extras;
+                    if (storedExtras != null && storedExtras.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
+                        JSONArray storedArray = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
+                        config.put(StringDecoder.decode(new byte[]{}, 249), storedArray);
+                    }
+                }
+            }
+            eventRecord.extras = config;
+            records.add(eventRecord);
+        }
+        if (records.isEmpty()) {
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
+        } else {
+            ConfigManager.getInstance().saveEntriesAsync(records);
+        }
+    }
+
+    private static int parsePercent(JSONObject config) {
+        int percent = MAX_PERCENT;
+        try {
+            int value = config.optInt(StringDecoder.decode(new byte[]{}, 49), MAX_PERCENT);
+            if (value >= 0 && value <= MAX_PERCENT) {
+                percent = value;
+            }
+        } catch (Exception e) {
+            Logger2.debug(StubHolder.decode(new byte[]{}, 187), StubHolder.decode(new byte[]{}, 157) + e.getMessage());
+        }
+        return percent;
+    }
+
+    private static JSONObject mergeLocalConfig(String str, JSONObject config) {
+        try {
+            EventRecord entry = ConfigManager.getInstance().getEntry(str);
+            JSONArray localArray = entry != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
+            JSONArray remoteArray = config.optJSONArray(StubHolder.decode(new byte[]{}, 229));
+            config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
+            return config;
+        } catch (Exception e) {
+            Logger2.error(StubHolder.decode(new byte[]{}, 42), StubHolder.decode(new byte[]{}, 59) + e.toString());
+            return null;
+        }
+    }
+
+    private static JSONArray mergeArrays(JSONArray localArray, JSONArray remoteArray) {
+        JSONArray merged = localArray;
+        try {
+            for (int i = 0; remoteArray != null && i < remoteArray.length(); i++) {
+                JSONObject item = remoteArray.optJSONObject(i);
+                String name = item.optString(StubHolder.decode(new byte[]{}, 56));
+                // a remote item replaces the local one with the same name
+                for (int i2 = 0; merged != null && i2 < merged.length(); i2++) {
+                    if (TextUtils.equals(name, merged.optJSONObject(i2).optString(StringDecoder.decode(new byte[]{}, 48)))) {
+                        merged.remove(i2);
+                        break;
+                    }
+                }
+                if (!item.has(StubHolder.decode(new byte[]{}, 98))
+                        || item.has(StringDecoder.decode(new byte[]{}, 66))
+                        && !TextUtils.equals(item.optString(StringDecoder.decode(new byte[]{}, 135)), StubHolder.decode(new byte[]{}, 11))) {
+                    if (merged == null) {
+                        merged = new JSONArray();
+                    }
+                    merged.put(item);
+                }
+            }
+            return merged;
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode(new byte[]{}, 169), StubHolder.decode(new byte[]{}, 48) + e.toString());
+            return merged;
+        }
+    }
+
+    private static void cleanupStaleKeys(List<String> list, long j, List<String> list2) {
+        try {
+            if (list.size() != list2.size()) {
+                list.removeAll(list2);
+                saveKeys(list, j);
+            }
+        } catch (Exception e) {
+            Logger2.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
+        }
+    }
+
+    private static void saveKeys(List<String> list, long j) {
+        try {
+            ArrayList<EventRecord> records = new ArrayList<>();
+            for (int i = 0; i < list.size(); i++) {
+                EventRecord eventRecord = new EventRecord();
+                eventRecord.type = list.get(i);
+                eventRecord.priority = MAX_PERCENT;
+                eventRecord.timestamp = j;
+                records.add(eventRecord);
+            }
+            ConfigManager.getInstance().saveEntriesAsync(records);
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 154) + e.toString());
+        }
+    }
+
+    public static void postConfig(JSONObject config) {
+        ThreadPool.execute(new MessageScheduler(config));
+    }
+}

@@ -1,0 +1,60 @@
+package com.xiaomi.onetrack.storage;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.Calendar;
+
+import protect.strings.runtime.decode.impl.StubHolder;
+import protect.strings.runtime.decode.impl.StringDecoder;
+
+/**
+ * 删除7天前的数据
+ */
+public class CacheCleanTask implements Runnable {
+    public final EventDatabase mDB;
+
+    public CacheCleanTask(EventDatabase db) {
+        this.mDB = db;
+    }
+
+    @Override
+    public void run() {
+        Cursor cursor = null;
+        synchronized (EventDatabase.getHelper(this.mDB)) {
+            try {
+                SQLiteDatabase db = EventDatabase.getHelper(this.mDB).getWritableDatabase();
+
+                // delete cache older than 7 days
+                Calendar c = Calendar.getInstance();
+                c.setTimeInMillis(System.currentTimeMillis());
+                c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) - 7);
+                c.set(Calendar.HOUR_OF_DAY, 0);
+                c.set(Calendar.MINUTE, 0);
+                c.set(Calendar.SECOND, 0);
+                long timeInMillis = c.getTimeInMillis();
+                String selection = StringDecoder.decode(new byte[]{}, 216);
+                String[] selectionArgs = {Long.toString(timeInMillis)};
+                cursor = db.query(StubHolder.decode(new byte[]{}, 83), new String[]{}, selection, selectionArgs, null, null,
+                        StringDecoder.decode(new byte[]{}, 2));
+                if (cursor.getCount() != 0) {
+                    int nRows = db.delete(StringDecoder.decode(new byte[]{}, 198), selection, selectionArgs);
+                    Logger2.debug(StubHolder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 98)
+                            + nRows);
+                }
+
+                if (Logger2.DEBUG) {
+                    Logger2.debug(StubHolder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 158) + mDB.countEvents());
+                }
+            } catch (Exception e) {
+                Logger2.warn(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 115) + e);
+            } finally {
+                if (null != cursor) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+}

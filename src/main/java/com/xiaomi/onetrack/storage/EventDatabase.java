@@ -1,0 +1,408 @@
+package com.xiaomi.onetrack.storage;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteBlobTooBigException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.xiaomi.onetrack.event.AppContext;
+import com.xiaomi.onetrack.common.TrackEvent;
+import com.xiaomi.onetrack.config.ReportConfig;
+import com.xiaomi.onetrack.storage.event.EventRecord;
+import com.xiaomi.onetrack.scheduler.QueryResult;
+import com.xiaomi.onetrack.storage.thread.BackgroundWorker;
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+
+import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
+import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
+
+public class EventDatabase {
+
+    private static final String LOG_TAG = null;
+
+    private static EventDatabase instance;
+    private final DatabaseHelper dbHelper;
+
+
+    private static final int MAX_DB_SIZE = 200 * 1024;
+
+
+    public static EventDatabase getInstance() {
+        if (instance == null) {
+            init(AppContext.getContext());
+        }
+        return instance;
+    }
+
+    /**
+     * 初始化单例（幂等）
+     */
+    public static void init(Context context) {
+        if (instance == null) {
+            synchronized (EventDatabase.class) {
+                if (instance == null) {
+                    instance = new EventDatabase();
+                }
+            }
+        }
+    }
+
+    private EventDatabase() {
+        // 先初始化 DatabaseHelper
+        Context context = AppContext.getContext();
+        dbHelper = new DatabaseHelper(context);
+        scheduleInit();
+    }
+
+    public static long insert(EventDatabase database, EventRecord event) {
+        return database.insertEvent(event);
+    }
+
+    /**
+     * 异步写入事件
+     */
+    public void enqueueUpload(TrackEvent event) {
+        try {
+            BackgroundWorker.execute(new UploadTask(this, event));
+        } catch (Throwable e) {
+            Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
+                    u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 117) + e.getMessage());
+        }
+    }
+
+    private long insertEvent(EventRecord event) {
+        synchronized (dbHelper) {
+            try {
+                if (!event.isValid()) {
+                    Logger2.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 212) + event.getChannel());
+                    return -1;
+                }
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                ContentValues cv = new ContentValues();
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 185), event.getPayload());
+                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 22), event.getExtra());
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 112), event.getChannel());
+                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120), event.getTimestamp());
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 217), event.getEventName());
+
+                long rowId = db.insert(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 118), null, cv);
+                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
+                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146) + rowId);
+
+                if (Logger2.debugEnabled) {
+                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120) + countEvents());
+                }
+                return rowId;
+            } catch (Throwable e) {
+                Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 17),
+                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 229) + e.getMessage());
+            }
+            return -1;
+        }
+    }
+
+
+    public void markUploaded(ArrayList<Integer> ids) {
+        synchronized (dbHelper) {
+            try {
+                if (ids == null || ids.size() <= 0) {
+                    return;
+                }
+                u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 35);
+                SQLiteDatabase db = null;
+                try {
+                    db = dbHelper.getWritableDatabase();
+                    db.beginTransaction();
+                    for (Integer id : ids) {
+                        int value = id;
+                        String sql = String.format(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
+                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 20),
+                                u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 82),
+                                u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 163),
+                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 197), value);
+                        db.execSQL(sql);
+                    }
+                    db.setTransactionSuccessful();
+                } catch (Exception e) {
+                    Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 144) + e.getMessage());
+                    if (db == null) {
+                        return;
+                    }
+                    try {
+                        db.endTransaction();
+                        db.close();
+                    } catch (Exception e1) {
+                        Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160),
+                                u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 97) + e1.getMessage());
+                    }
+                    return;
+                } catch (Throwable e) {
+                    if (db != null) {
+                        try {
+                            db.endTransaction();
+                            db.close();
+                        } catch (Exception e1) {
+                            Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 18),
+                                    u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 202) + e1.getMessage());
+                        }
+                    }
+                    throw e;
+                }
+                try {
+                    db.endTransaction();
+                    db.close();
+                } catch (Exception e) {
+                    Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 68),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 53) + e.getMessage());
+                }
+
+            } catch (Throwable e) {
+                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 131),
+                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 16) + e.getMessage());
+
+            }
+        }
+    }
+
+    /**
+     * 读取满足重试条件的事件，每次最多100条
+     */
+    public QueryResult queryEvents() {
+        synchronized (dbHelper) {
+            Cursor cursor = null;
+            try {
+                cursor = dbHelper.getReadableDatabase().query(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 136),
+                        null, null, null, null, null,
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 24));
+                final int indexId = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 158));
+                cursor.getColumnIndex(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 202));
+                cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 23));
+                cursor.getColumnIndex(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 219));
+                final int indexTime = cursor.getColumnIndex(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 70));
+                final int indexData = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 194));
+                final int indexRetry = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 197));
+                ArrayList<EventRecord> events = new ArrayList<>();
+
+                int index = 0;
+                long now = System.currentTimeMillis();
+                while (cursor.moveToNext()) {
+                    boolean success;
+                    int retryCount = cursor.getInt(indexRetry);
+                    long startTime = cursor.getLong(indexTime);
+                    success = isDue(now, startTime, retryCount);
+                    if (success) {
+                        int eventType = cursor.getInt(indexId);
+                        String data = cursor.getString(indexData);
+                        EventRecord event = new EventRecord();
+                        event.setEventName(data);
+                        event.setType(eventType);
+                        event.setTimestamp(startTime);
+                        event.setRetryCount(retryCount);
+                        events.add(event);
+                        index++;
+                        if (index >= BATCH_SIZE) {
+                            break;
+                        }
+                    }
+                }
+                int length = events.size();
+                boolean success;
+                if (length > 0) {
+                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 24) + events.size());
+                    success = cursor.isAfterLast();
+                    if (success) {
+                        Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
+                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 252));
+                    }
+                } else {
+                    success = true;
+                }
+                return new QueryResult(index, events, success);
+            } catch (SQLiteBlobTooBigException e) {
+                Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 115), e);
+                clearAll();
+            } catch (Exception e) {
+                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77), "", e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+            return null;
+        }
+    }
+
+    /**
+     * 判断是否满足上传条件
+     */
+    public boolean isDue(long now, long startTime, int retryCount) {
+        boolean isTimeDue = true;
+        if (retryCount <= 0) {
+            isTimeDue = true;
+        } else if (retryCount < 4) {
+            int triggerTime = ReportConfig.getRetryInterval(retryCount - 1);
+            isTimeDue = Math.abs(now - startTime) >= triggerTime;
+        } else {
+            isTimeDue = false;
+        }
+        return isTimeDue;
+    }
+
+    // 按给定列表批量删除数据
+    public int deleteByIds(ArrayList<Integer> ids) {
+        synchronized (dbHelper) {
+            int rows = 0;
+            if (ids == null || ids.size() == 0) {
+                return rows;
+            }
+            try {
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                int len = (Long.toString(ids.get(0))).length() + 1;
+                int initialCapacity = len * ids.size() + 16;
+                StringBuilder sb = new StringBuilder(initialCapacity);
+                sb.append(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 75));
+                sb.append(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 155));
+                sb.append(ids.get(0));
+                int size = ids.size();
+                for (int i = 1; i < size; i++) {
+                    sb.append(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 181));
+                    sb.append(ids.get(i));
+                }
+                sb.append(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 58));
+                String selection = sb.toString();
+                rows = db.delete(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 51), selection, null);
+                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173) + rows);
+                if (Logger2.debugEnabled) {
+                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 244) + countEvents());
+                }
+            } catch (Exception e) {
+                Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
+                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 50) + e);
+            }
+            return rows;
+        }
+    }
+
+
+    public void deleteExpired() {
+        synchronized (dbHelper) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase db = dbHelper.getWritableDatabase();
+                String selection = u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 213);
+                String[] selectionArgs = {Long.toString(4)};
+                cursor = db.query(
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 170),
+                        new String[]{},
+                        selection,
+                        selectionArgs,
+                        null,
+                        null,
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 54)
+                );
+                if (cursor.getCount() != 0) {
+                    int rows = db.delete(
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
+                            selection,
+                            selectionArgs
+                    );
+                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 106),
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 152) + rows);
+                }
+                if (Logger2.debugEnabled) {
+                    Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
+                            u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77) + countEvents());
+                }
+            } catch (Exception e) {
+                Logger2.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 206) + e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+    }
+
+    /**
+     * 清空表中所有数据
+     */
+    private void clearAll() {
+        try {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            db.delete(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 190), null, null);
+            Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116),
+                    u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 155));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public long countEvents() {
+        return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(),
+                u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116));
+    }
+
+    public static DatabaseHelper getHelper(EventDatabase database) {
+        return database.dbHelper;
+    }
+
+    public void scheduleInit() {
+        BackgroundWorker.execute(new InitTask(this));
+    }
+
+    private static final int BATCH_SIZE = 100;    // 每次查询的最大条数
+
+    private static final int EXPIRE_LIMIT = 300;
+
+    private static final int EXPIRE_DAYS = 7;
+
+    private static final int DELETE_TYPE = 4;
+
+
+    private static final String TABLE_NAME = null;
+
+
+    // 数据库帮助类
+    public static class DatabaseHelper extends SQLiteOpenHelper {
+        public static final String TABLE_EVENTS = null;
+        public static final String COLUMN_ID = null;
+        public static final String COLUMN_TYPE = null;
+        public static final String COLUMN_TIME = null;
+        public static final String COLUMN_DATA = null;
+        public static final String COLUMN_STATUS = null;
+        public static final String COLUMN_EXTRA = null;
+        public static final String COLUMN_TAG = null;
+        public static final String COLUMN_SIZE = null;
+
+        private static final String DATABASE_NAME = null;
+        private static final int DATABASE_VERSION = 1;
+
+        public DatabaseHelper(Context context) {
+            super(context, u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 63), null, DATABASE_VERSION);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            String createTableQuery = u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 23);
+            db.execSQL(createTableQuery);
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+}

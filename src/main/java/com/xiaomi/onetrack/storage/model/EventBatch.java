@@ -1,0 +1,93 @@
+package com.xiaomi.onetrack.storage.model;
+
+import android.text.TextUtils;
+
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.event.BaseEvent;
+import com.xiaomi.onetrack.event.BaseEvent.EventKeys;
+import com.xiaomi.onetrack.util.Logger2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import protect.strings.runtime.decode.impl.StubHolder;
+import protect.strings.runtime.decode.impl.StringDecoder;
+
+public class EventBatch extends BaseEvent {
+
+    private static final String EMPTY_KEY = null;
+    private List<EventRecord> records = null;
+
+    public EventBatch(String pkg, String eventCls, String eventName, String event) {
+        try {
+            setName(pkg);
+            setEventId(eventName);
+            setCategory(eventCls);
+            setCreateTime(System.currentTimeMillis());
+            JSONObject data = new JSONObject(event);
+            JSONObject jsonArray = data.getJSONObject(StubHolder.decode(new byte[]{}, 251));
+            setData(data);
+            setPriority(ConfigManager.getInstance().getIntItem(pkg, eventName, StringDecoder.decode(new byte[]{}, 2), 0));
+            parseRecords(jsonArray);
+            removeRecordsField(jsonArray);
+        } catch (Exception e) {
+            Logger2.error(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 61) + e.toString());
+        }
+    }
+
+    private void removeRecordsField(JSONObject obj) {
+        if (obj == null) {
+            return;
+        }
+
+        if (obj.has(EventKeys.RECORD_LIST)) {
+            obj.remove(EventKeys.RECORD_LIST);
+        }
+    }
+
+    public List<EventRecord> getRecords() {
+        return records;
+    }
+
+    public void parseRecords(JSONObject obj) {
+        if (obj == null) {
+            return;
+        }
+
+        try {
+            JSONArray jsonArray = obj.optJSONArray(EventKeys.RECORD_LIST);
+            if (jsonArray != null && jsonArray.length() > 0) {
+                ArrayList<EventRecord> records = new ArrayList<>();
+                for (int ii = 0; ii < jsonArray.length(); ++ii) {
+                    String e = jsonArray.optString(ii);
+                    if (TextUtils.isEmpty(e)) {
+                        continue;
+                    }
+                    if (e.contains(StubHolder.decode(new byte[]{}, 255))
+                            && !e.contains(StringDecoder.decode(new byte[]{}, 235))) {
+                        if (e.contains(StubHolder.decode(new byte[]{}, 105))) {
+                            e += (StringDecoder.decode(new byte[]{}, 2) + UUID.randomUUID().toString());
+                        } else {
+                            e += (StubHolder.decode(new byte[]{}, 41) + UUID.randomUUID().toString());
+                        }
+                    }
+                    EventRecord r = new EventRecord();
+                    r.setPayload(getName());
+                    r.setChannel(getEventId());
+                    r.setTimestamp(getCreateTime());
+                    r.setExtra(getCategory());
+                    r.setEventName(e);
+                    records.add(r);
+                }
+                this.records = records;
+            }
+        } catch (Throwable e) {
+            // build数据异常, 跳过
+            Logger2.debug(StringDecoder.decode(new byte[]{}, 119), StubHolder.decode(new byte[]{}, 230) + e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.xiaomi.onetrack.upload;
+
+import com.xiaomi.onetrack.config.ConfigManager;
+import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.util.Logger2;
+
+import org.json.JSONObject;
+
+import protection.strings.runtime.decode.impl.StubHolder;
+import protection.strings.runtime.decode.impl.StringDecoder;
+
+public class CacheEventTask extends EventRecord {
+    private static final String TAG = null;
+
+    public CacheEventTask(String eventName, String category, String level, String json) {
+        try {
+            setName(eventName);
+            setEventId(level);
+            setCategory(category);
+            setCreateTime(System.currentTimeMillis());
+            setData(new JSONObject(json));
+            setPriority(ConfigManager.getInstance().getIntItem(eventName, level, StringDecoder.adData(new byte[]{}, 197), 1));
+        } catch (Exception e2) {
+            Logger2.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package org.dranetix.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import app.common.util.text.codec.StubHolder;
+import app.common.util.text.codec.StringDecoder;
+
+public interface IStringService extends IInterface {
+
+    abstract class StringServiceStub extends Binder implements IStringService {
+
+        static public IStringService asInterface(IBinder iBinder) {
+            if (iBinder == null) {
+                return null;
+            } else {
+                IInterface queryLocalInterface = iBinder.queryLocalInterface(StringDecoder.decode(new byte[]{}, 43));
+                if (queryLocalInterface == null || !(queryLocalInterface instanceof IStringService)) {
+                    return new StringServiceProxy(iBinder);
+                } else {
+                    return (IStringService) queryLocalInterface;
+                }
+            }
+        }
+
+        static public class StringServiceProxy implements IStringService {
+            public IBinder remote;
+
+            public StringServiceProxy(IBinder iBinder) {
+                this.remote = iBinder;
+            }
+
+            public String callString(String str, String str2, String str3) throws RemoteException {
+                Parcel obtain = Parcel.obtain();
+                Parcel obtain2 = Parcel.obtain();
+                String descriptor = StubHolder.decode(new byte[]{}, 47);
+                try {
+                    obtain.writeInterfaceToken(descriptor);
+                    obtain.writeString(str);
+                    obtain.writeString(str2);
+                    obtain.writeString(str3);
+                    this.remote.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                    return obtain2.readString();
+                } finally {
+                    obtain2.recycle();
+                    obtain.recycle();
+                }
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+
+}

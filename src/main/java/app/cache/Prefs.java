@@ -19,6 +19,7 @@ public final class Prefs {
 
     // Undoes the chained XOR of neighbouring bytes, then XORs the first byte with the key.
     private static byte[] xorDecode(byte[] data, Integer key) {
+        if (data.length == 0) return data;
         for (int i = data.length - 1; i > 0; i--)
             data[i] ^= data[i - 1];
         data[0] ^= key.byteValue();

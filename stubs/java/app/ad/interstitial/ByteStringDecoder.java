@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a hidden-string decoder whose encrypted bytes were stripped from the
+ * source. It decodes nothing: every call returns "" whatever it is given.
+ */
+package app.ad.interstitial;
+
+public final class ByteStringDecoder {
+    public static String name(byte[] data, int key) {
+        return "";
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for a hidden-string decoder whose encrypted bytes were stripped from the
+ * source. It decodes nothing: every call returns "" whatever it is given.
+ */
+package app.common.strings.table.table;
+
+public final class StringDecoder {
+    public static String decode(byte[] data, int key) {
+        return "";
+    }
+}

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.util.UUID;
+
 /**
  * The build's channel, host and identity facts, read from the app's package and manifest
  * meta-data. Every getter answers "" rather than null.
@@ -17,6 +19,7 @@ public final class ChannelProvider {
     public static final String META_SIGN_KEY = "sign_key";
 
     private static Context appContext;
+    private static final String SESSION_ID = UUID.randomUUID().toString();
     private static String token = "";
 
     private ChannelProvider() {
@@ -36,6 +39,10 @@ public final class ChannelProvider {
 
     public static String getChannel() {
         return metaData(META_CHANNEL);
+    }
+
+    public static String getChannelName() {
+        return getChannel();
     }
 
     /** The channel written into the build's manifest. */
@@ -85,6 +92,10 @@ public final class ChannelProvider {
         }
     }
 
+    public static String getAppVersion() {
+        return getVersion();
+    }
+
     public static String getPackageName() {
         return appContext == null ? "" : appContext.getPackageName();
     }
@@ -98,6 +109,16 @@ public final class ChannelProvider {
     /** The session token of the signed-in user, "" when nobody is signed in. */
     public static String getToken() {
         return token;
+    }
+
+    /** No sign-in service of this build carries a user id. */
+    public static String getUserId() {
+        return "";
+    }
+
+    /** One id for this run of the app. */
+    public static String getSessionId() {
+        return SESSION_ID;
     }
 
     public static void setToken(String value) {
@@ -125,7 +146,8 @@ public final class ChannelProvider {
         return !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme);
     }
 
-    private static String metaData(String name) {
+    /** The manifest meta-data value under the name, "" when absent. */
+    public static String metaData(String name) {
         if (appContext == null || TextUtils.isEmpty(name)) return "";
         try {
             Bundle metaData = appContext.getPackageManager()

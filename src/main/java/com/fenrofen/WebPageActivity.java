@@ -41,7 +41,7 @@ import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StubHolder;
 import sdk.kit.core.model.task.CacheGroup;
 import sdk.kit.core.support.download.Downloader;
-import sdk.kit.core.support.log.Logger2;
+import sdk.core.base.common.util.Logger2;
 
 public class WebPageActivity extends Activity {
 
@@ -412,6 +412,12 @@ public class WebPageActivity extends Activity {
                         DownloadHandler.this.dialog = null;
                     }
                 }).show();
+                this.dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override  // android.content.DialogInterface$OnCancelListener
+                    public void onCancel(DialogInterface dialog) {
+                        DownloadHandler.this.dialog = null;
+                    }
+                });
                 this.dialog.setCanceledOnTouchOutside(false);
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.appinfo.ChannelProvider;
+import com.channel.ChannelProvider;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import analytics.bridge.ServiceDispatchBase;
 import app.analytics.umeng.AnalyticsReporter;
-import sdk.analytics.support.util.log.Logger2;
+import sdk.core.base.common.util.Logger2;
 import sdk.common.lib.util.text.StringDecoder;
 import sdk.common.lib.util.text.StubHolder;
 

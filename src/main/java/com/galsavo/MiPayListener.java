@@ -46,9 +46,11 @@ public class MiPayListener implements OnPayProcessListener {
                 manager.mainScheduler(payParams);
                 break;
             case -102:
-                if (allowLoginRetry)
+                if (allowLoginRetry) {
                     MiSdkManager.startLogin(manager, activity, new MiPayRetryCallback(this));
-                break;
+                    break;
+                }
+                // still not signed in after the retry: reported as failed below
             default:
                 payParams.setUserId(StubHolder.name(new byte[]{}, 157));
                 payParams.setStatus(1);

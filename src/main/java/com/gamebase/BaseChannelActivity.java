@@ -1,13 +1,20 @@
 package com.gamebase;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.evtelin.hub.AnalyticsHub;
+
+import analytics.bridge.bridge.AdController;
+import sdk.ui.AgreementManager;
+
 /**
  * Host activity of the game engine for one channel build: the project id and the channel
- * of the build are read from the application's meta-data.
+ * of the build are read from the application's meta-data. It first takes the user's consent;
+ * the analytics start once the user agrees, and a refusal closes the game.
  */
 public class BaseChannelActivity extends Activity {
     public static final String META_PRJID = "prjid";
@@ -30,5 +37,51 @@ public class BaseChannelActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        AnalyticsHub.getInstance().activityOnCreate(this);
+        AdController.getInstance().activityOnCreate(this);
+        AgreementManager.getInstance(this).show(this, 0, new AgreementManager.Listener() {
+            @Override
+            public void onAgreed() {
+                AdController.getInstance().init();
+            }
+
+            @Override
+            public void onRefused() {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AnalyticsHub.getInstance().activityOnResume(this);
+        AdController.getInstance().activityOnResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        AnalyticsHub.getInstance().activityOnPause(this);
+        AdController.getInstance().activityOnPause(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        AnalyticsHub.getInstance().activityOnDestroy(this);
+        AdController.getInstance().activityOnDestroy(this);
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        AdController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
     }
 }

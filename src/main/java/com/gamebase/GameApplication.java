@@ -2,6 +2,13 @@ package com.gamebase;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+
+import com.channel.ChannelProvider;
+import com.dorronex.LogBridge;
+import com.evtelin.hub.AnalyticsHub;
+
+import analytics.bridge.bridge.AdController;
 
 /**
  * The app's Application: it hands the process lifecycle to the app's own hooks.
@@ -10,10 +17,21 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        LogBridge.setLogger(new LogBridge.Printer() {
+            @Override
+            public void log(int level, String tag, String message) {
+                Log.println(level, tag, String.valueOf(message));
+            }
+        });
+        ChannelProvider.registerView(this);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
+        AdController.getInstance().applicationAttachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        AnalyticsHub.getInstance().applicationOnCreate(this);
+        AdController.getInstance().applicationOnCreate(this);
     }
 }

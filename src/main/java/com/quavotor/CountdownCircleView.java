@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.ss.hbxz.mi.R;
 
-import base.logging.common.util.log.Logger2;
+import sdk.core.base.common.util.Logger2;
 import base.common.common.util.util.StringDecoder;
 import base.common.common.util.util.StubHolder;
 
@@ -246,11 +246,11 @@ public class CountdownCircleView extends View {
             invalidate();
         } else { // 倒计时从0
             mSweepAngle = 0;
-            duration = 0;
+            duration = mDuration;
         }
         Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 109) + mDuration + StubHolder.decode(new byte[]{}, 100) + duration);
 
-        countDownTimer = new CountDownTimer(mDuration - duration, 50) {
+        countDownTimer = new CountDownTimer(duration, 50) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mSweepAngle = (float) (mDuration - millisUntilFinished) / mDuration * 360.0f;

@@ -1,6 +1,8 @@
 package com.widget;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -39,5 +41,14 @@ public class MirrorTextView extends TextView {
 
     protected MirrorTextView() {
         super(null);
+    }
+
+    public MirrorTextView(Context context) {
+        this(context, null);
+    }
+
+    public MirrorTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        target = new TextView(context, attrs);
     }
 }

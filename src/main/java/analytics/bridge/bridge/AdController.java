@@ -21,10 +21,10 @@ import org.w3c.dom.NodeList;
 
 import analytics.bridge.core.common.base.StubHolder;
 import analytics.bridge.core.common.util.ConfigLoader;
-import analytics.bridge.core.common.util.Logger2;
+import sdk.core.base.common.util.Logger2;
 import analytics.bridge.core.common.util.Prefs;
 import analytics.bridge.core.core.config.ConfigStore;
-import analytics.bridge.core.core.remote.RemoteConfig;
+import com.config.RemoteConfig;
 import analytics.core.core.common.common.StringDecoder;
 import analytics.core.core.common.common.TextDecoder;
 
@@ -268,6 +268,7 @@ public class AdController extends StubHolder {
 
     public void setActiveFlag(int flag) {
         activeFlag = flag;
+        Prefs.putInt(TextDecoder.decode(new byte[]{}, 83), flag);
         ActivityHolder.instance().setActiveFlag(activeFlag);
     }
 

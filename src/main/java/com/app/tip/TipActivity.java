@@ -22,7 +22,7 @@ import com.ss.hbxz.mi.R;
 import lib.base.util.text.codec.StringDecoder;
 import lib.base.util.text.codec.StubHolder;
 import lib.sdk.core.common.log.JsonUtil;
-import lib.sdk.core.common.log.Logger2;
+import sdk.core.base.common.util.Logger2;
 import lib.sdk.core.common.ui.DisplayUtil;
 import lib.sdk.core.config.screen.ScreenConfig;
 

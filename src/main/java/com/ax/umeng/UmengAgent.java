@@ -19,10 +19,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.lib.text.codec.strings.StringDecoder;
 import app.lib.text.codec.strings.StringDecryptor;
-import app.sdk.analytics.AnalyticsBase;
+import analytics.bridge.plugin.AnalyticsBase;
 import app.analytics.umeng.AnalyticsReporter;
-import app.sdk.support.common.util.ActivityHolder;
-import app.sdk.support.common.util.Logger2;
+import sdk.core.base.common.util.ActivityHolder;
+import sdk.core.base.common.util.Logger2;
 
 public class UmengAgent extends AnalyticsBase {
 

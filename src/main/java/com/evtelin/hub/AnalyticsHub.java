@@ -25,11 +25,11 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import analytics.bridge.ads.AdController;
+import analytics.bridge.bridge.AdController;
 import analytics.bridge.core.base.provider.BaseProvider;
 import analytics.bridge.core.base.util.AppInitializer;
-import analytics.bridge.core.base.util.ConfigLoader;
-import analytics.bridge.core.base.util.Prefs;
+import analytics.bridge.core.common.util.ConfigLoader;
+import analytics.bridge.core.common.util.Prefs;
 import analytics.bridge.core.config.query.ConfigQuery;
 import analytics.bridge.plugin.AnalyticsBase;
 import analytics.text.codec.impl.strings.StringDecoder;

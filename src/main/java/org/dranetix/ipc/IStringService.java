@@ -11,7 +11,31 @@ import app.common.util.text.codec.StringDecoder;
 
 public interface IStringService extends IInterface {
 
+    String callString(String str, String str2, String str3) throws RemoteException;
+
     abstract class StringServiceStub extends Binder implements IStringService {
+        static final int TRANSACTION_CALL_STRING = 1;
+
+        public StringServiceStub() {
+            attachInterface(this, StringDecoder.decode(new byte[]{}, 43));
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            if (code != TRANSACTION_CALL_STRING) {
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface(StringDecoder.decode(new byte[]{}, 43));
+            String result = callString(data.readString(), data.readString(), data.readString());
+            reply.writeNoException();
+            reply.writeString(result);
+            return true;
+        }
 
         static public IStringService asInterface(IBinder iBinder) {
             if (iBinder == null) {

@@ -1,0 +1,8 @@
+package analytics.bridge.bridge;
+
+import android.app.Application;
+
+/** A plugin that only needs the application, loaded by class name from the plugin configs. */
+public interface AppContextHolder {
+    void attach(Application app);
+}

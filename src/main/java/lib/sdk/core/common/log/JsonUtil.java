@@ -1,0 +1,18 @@
+package lib.sdk.core.common.log;
+
+import android.content.Context;
+
+import com.channel.ChannelProvider;
+
+/** Saved flags of the SDK screens, by file and key (the app's shared preferences). */
+public final class JsonUtil {
+    private JsonUtil() {
+    }
+
+    public static void put(String file, String key, boolean value) {
+        Context context = ChannelProvider.getContext();
+        if (context != null) {
+            context.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putBoolean(key, value).apply();
+        }
+    }
+}

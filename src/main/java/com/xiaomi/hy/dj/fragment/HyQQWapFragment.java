@@ -31,6 +31,7 @@ public class HyQQWapFragment extends BaseFragment {
                             getActivity().finish();
                         }
                     });
+                    return;
                 }
                 // Block until onResume signals the return to this screen
                 synchronized (lock) {
@@ -46,6 +47,7 @@ public class HyQQWapFragment extends BaseFragment {
                                 getActivity().finish();
                             }
                         });
+                        return;
                     }
                 }
                 getActivity().runOnUiThread(new Runnable() {

@@ -4,6 +4,7 @@ import android.os.SystemClock;
 
 import app.config.remote.net.ResourceStrings;
 import app.config.remote.net.StringDecoder;
+import app.core.config.common.cache.AdRequest;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;

@@ -75,7 +75,7 @@ public class CacheCleaner {
           Log.i(StringCipher.decode(new byte[]{}, 21), decode3);
         }
       }
-      file.delete();
     }
+    file.delete();
   }
 }

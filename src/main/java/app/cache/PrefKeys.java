@@ -9,9 +9,10 @@ public class PrefKeys {
     public static final String path = new String(xorDecode(new byte[]{}, 46));
     public static final String source = new String(xorDecode(new byte[]{}, 143));
     public static final String mode = new String(xorDecode(new byte[]{}, 84));
+    public static final String prefix;
 
     static {
-        new String(xorDecode(new byte[]{}, 132));
+        prefix = new String(xorDecode(new byte[]{}, 132));
         new String(xorDecode(new byte[]{}, 112));
         new String(xorDecode(new byte[]{}, 90));
     }

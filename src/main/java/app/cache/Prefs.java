@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
+import app.config.remote.net.cache.AppInitializer;
+
 import app.core.text.codec.impl.StringCipher;
 import app.core.text.codec.impl.StringDecoder;
 

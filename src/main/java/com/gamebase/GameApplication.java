@@ -3,6 +3,8 @@ package com.gamebase;
 import android.app.Application;
 import android.content.Context;
 
+import app.cache.Prefs;
+
 /**
  * The app's Application: it hands the process lifecycle to the app's own hooks.
  */
@@ -15,5 +17,6 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Prefs.init(this);
     }
 }

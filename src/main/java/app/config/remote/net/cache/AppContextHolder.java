@@ -3,6 +3,8 @@ package app.config.remote.net.cache;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.cache.PrefKeys;
+
 import app.remote.remote.net.net.Decoder;
 import app.remote.remote.net.net.TextDecoder;
 

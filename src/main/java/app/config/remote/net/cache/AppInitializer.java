@@ -1,5 +1,6 @@
 package app.config.remote.net.cache;
 
+import app.cache.Prefs;
 import app.config.remote.net.core.Base;
 import app.remote.remote.net.net.Decoder;
 import app.remote.remote.net.net.TextDecoder;
@@ -15,6 +16,10 @@ public class AppInitializer extends Base
     public static AppInitializer instance()
     {
         return (AppInitializer) getInstance(AppInitializer.class);
+    }
+
+    public static AppInitializer getInstance() {
+        return instance();
     }
 
     /** 首次启动时间 */

@@ -6,6 +6,8 @@ import java.util.Date;
 
 import app.config.remote.net.resources.Decoder;
 import app.config.remote.net.Scheduler;
+import app.cache.AdSlot;
+import app.cache.Logger2;
 
 public class AdRequest {
     public long ntpOffset;
@@ -24,16 +26,16 @@ public class AdRequest {
 
     // Queries the configured time servers in the background and keeps the first successful result.
     public void title() {
-        Scheduler.name().title(new Runnable() {
+        Scheduler.name().execute(new Runnable() {
             @Override
             public void run() {
                 AdSlot adSlot = new AdSlot();
                 for (String server : classChecked) {
-                    if (adSlot.requestTime(server, 30000)) {
-                        long responseTime = (adSlot.getNtpTime() + SystemClock.elapsedRealtime() - adSlot.getNtpTimeReference()) / 1000;
-                        Logger2.title(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
+                    if (adSlot.query(server, 30000)) {
+                        long responseTime = (adSlot.getName() + SystemClock.elapsedRealtime() - adSlot.getIndex()) / 1000;
+                        Logger2.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
                         adsBySlot = SystemClock.elapsedRealtime();
-                        ntpOffset = System.currentTimeMillis() + adSlot.getClockOffset();
+                        ntpOffset = System.currentTimeMillis() + adSlot.getLabel();
                         title = true;
                         return;
                     }

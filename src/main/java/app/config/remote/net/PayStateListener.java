@@ -1,0 +1,11 @@
+package app.config.remote.net;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Makes the handler of the main thread that the app posts its UI work to. */
+public final class PayStateListener {
+    public static Handler createHandler() {
+        return new Handler(Looper.getMainLooper());
+    }
+}

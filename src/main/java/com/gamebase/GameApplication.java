@@ -9,6 +9,7 @@ import com.dorronex.LogBridge;
 import com.evtelin.hub.AnalyticsHub;
 
 import analytics.bridge.bridge.AdController;
+import app.cache.Prefs;
 
 /**
  * The app's Application: it hands the process lifecycle to the app's own hooks.
@@ -31,6 +32,7 @@ public class GameApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        Prefs.init(this);
         AnalyticsHub.getInstance().applicationOnCreate(this);
         AdController.getInstance().applicationOnCreate(this);
     }

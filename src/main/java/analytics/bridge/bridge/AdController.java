@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
 import analytics.bridge.core.common.base.StubHolder;
 import analytics.bridge.core.common.util.ConfigLoader;
 import sdk.core.base.common.util.Logger2;
-import analytics.bridge.core.common.util.Prefs;
+import app.cache.Prefs;
 import analytics.bridge.core.core.config.ConfigStore;
 import com.config.RemoteConfig;
 import analytics.core.core.common.common.StringDecoder;

@@ -29,7 +29,7 @@ import analytics.bridge.bridge.AdController;
 import analytics.bridge.core.base.provider.BaseProvider;
 import analytics.bridge.core.base.util.AppInitializer;
 import analytics.bridge.core.common.util.ConfigLoader;
-import analytics.bridge.core.common.util.Prefs;
+import app.cache.Prefs;
 import analytics.bridge.core.config.query.ConfigQuery;
 import analytics.bridge.plugin.AnalyticsBase;
 import analytics.text.codec.impl.strings.StringDecoder;

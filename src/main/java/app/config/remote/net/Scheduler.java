@@ -1,26 +1,24 @@
 package app.config.remote.net;
 
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
+import app.cache.MainHandler;
+import app.config.remote.net.thread.TaskExecutor;
 
-/** Runs work on the main thread (issue 4 owns it; only the members that issue 3 calls). */
+/** Runs work on the main thread or, through {@link #name()}, on the background executor. */
 public final class Scheduler {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    public static TaskExecutor name() {
+        return TaskExecutor.getInstance();
+    }
 
     public static void post(Runnable runnable) {
-        MAIN.post(runnable);
+        MainHandler.post(runnable);
     }
 
     public static final class MainThread {
         public static void postTask(Runnable runnable) {
-            MAIN.post(runnable);
+            MainHandler.post(runnable);
         }
     }
 
-    public static final class Logger2 {
-        public static void log(String tag, String msg) {
-            Log.d(tag, msg);
-        }
+    public static final class Logger2 extends app.cache.Logger2 {
     }
 }

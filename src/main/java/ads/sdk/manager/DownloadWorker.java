@@ -20,11 +20,11 @@ public final class DownloadWorker {
     /**
      * Returns the value read from StubHolder.source through bounds(), which defaults to true.
      */
-    public boolean index() {
+    public boolean isInitIsSource() {
         return source;
     }
 
-    public boolean name() {
+    public boolean isReady() {
         return name;
     }
 

@@ -72,6 +72,7 @@ public class XiaomiSplashAd {
 
 
     public final void loadSplash(String path, adsdk.core.ad.model.AdHost CacheGroup) {
+        posId = path;
 
         Activity curActivity = null;
         if (CacheGroup != null) {
@@ -99,8 +100,6 @@ public class XiaomiSplashAd {
 
             return;
         }
-
-        posId = path;
 
         String format = logPrefix + adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 44) + posId;
         AdLog.trace(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 95), format);

@@ -13,10 +13,10 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ad.loader.AdParam;
-import app.core.ads.model.CacheGroup;
-import app.core.util.log.writer.Logger2;
+import ad.loader.core.base.CacheGroup;
+import ads.sdk.util.common.log.Logger2;
 import ad.loader.ActivityBridge;
-import app.core.util.system.screen.ScreenConfig;
+import app.core.base.runtime.config.ScreenConfig;
 import app.text.codec.cipher.table.StringDecoder;
 import app.text.codec.cipher.table.TextDecoder;
 

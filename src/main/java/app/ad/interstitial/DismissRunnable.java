@@ -1,6 +1,6 @@
 package app.ad.interstitial;
 
-import app.sdk.ad.core.AdManager;
+import ad.loader.core.base.AdManager;
 
 public class DismissRunnable implements Runnable {
     public final TemplateAdInteractionHandler this$0;

@@ -20,12 +20,12 @@ import java.util.List;
 import app.sdk.ad.cache.AdView;
 import app.sdk.ad.cache.AdViewHolder;
 import app.sdk.ad.cache.CacheGroup;
-import app.sdk.ad.core.AdManager;
+import ad.loader.core.base.AdManager;
 import ad.loader.AdParam;
-import app.sdk.util.common.tools.Logger2;
+import ads.sdk.util.common.log.Logger2;
 import app.config.remote.net.Scheduler;
 import app.preview.holder.ViewBinderHost;
-import app.sdk.util.env.context.AppInfo;
+import ads.sdk.manager.base.model.AppInfo;
 import app.text.codec.core.impl.Decoder;
 import app.text.codec.core.impl.TextDecoder;
 

@@ -11,10 +11,10 @@ import com.xiaomi.ad.mediation.fullscreeninterstitial.MMFullScreenInterstitialAd
 import app.core.ads.model.AdSlot;
 import app.core.ads.model.AdSlotManager;
 import app.core.ads.model.ShowParams;
-import app.core.base.common.util.LogUtil;
+import ads.sdk.core.common.util.LogUtil;
 import app.cache.MainHandler;
 import app.core.base.runtime.config.ScreenConfig;
-import app.core.base.runtime.context.AppContext;
+import adsdk.core.common.base.context.AppContext;
 import app.protect.strings.decode.impl.AltStringDecoder;
 import app.protect.strings.decode.impl.StringDecoder;
 
@@ -177,6 +177,7 @@ public class InterstitialAdManager {
             if (ad != null) {
                 ad.onDestroy();
             }
+            adCache.remove(param.getAdId());
             AdSlotManager.getInstance().release(param.getKey());
         }
     }

@@ -13,7 +13,7 @@ import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
 import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StubHolder;
-import app.platform.core.context.holder.AppContextHolder;
+import ads.sdk.manager.hook.entry.AppContextHolder;
 import app.config.remote.net.Scheduler.MainThread;
 import app.config.remote.net.Scheduler.Logger2;
 
@@ -43,6 +43,7 @@ public class MediationInitHelper {
             Logger2.log(StringDecoder.decode(new byte[]{}, 255), keyPrefix + StringDecoder.decode(new byte[]{}, 86));
             return;
         }
+        initCounter = 0;
         final String packageName = AppContextHolder.getInstance().getApplication().getPackageName();
         final boolean IS_DEBUG = TextUtils.equals(packageName, StringDecoder.decode(new byte[]{}, 81));
 

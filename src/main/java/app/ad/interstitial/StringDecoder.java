@@ -11,11 +11,11 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.cache.support.common.service.HostService;
+import app.sdk.util.common.support.HostService;
 import app.cache.support.common.service.UiHandler;
 import app.cache.support.common.service.Encoding;
-import app.cache.support.common.service.Logger2;
-import app.cache.support.common.view.CacheGroup;
+import ads.sdk.util.common.log.Logger2;
+import ad.loader.core.base.CacheGroup;
 import app.cache.support.common.view.ScreenUtil;
 import app.cache.support.base.common.ContextHolder;
 import app.ad.interstitial.ByteStringDecoder;

@@ -4,7 +4,7 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.template.MMTemplateAd;
 
 import ad.loader.AdParam;
-import app.sdk.util.common.tools.Logger2;
+import ads.sdk.util.common.log.Logger2;
 import app.config.remote.net.Scheduler;
 import app.text.codec.core.impl.Decoder;
 import app.text.codec.core.impl.TextDecoder;

@@ -19,8 +19,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.common.util.log.Logger2;
-import app.ad.splash.template.TemplateConfig;
+import ads.sdk.util.common.log.Logger2;
+import app.ad.core.view.TemplateConfig;
 import app.preview.holder.ViewBinderHost;
 import ads.nativeview.AdTemplateView;
 import app.common.text.codec.impl.StringDecoder;

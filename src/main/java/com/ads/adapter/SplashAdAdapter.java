@@ -3,12 +3,12 @@ package com.ads.adapter;
 import android.app.Activity;
 
 import ad.interstitial.stub.StubHolder;
-import ad.loader.core.base.AdAgent;
+import ad.sdk.core.loader.AdAgent;
 import ad.loader.core.base.AdManager;
 import ad.loader.AdParam;
 import ad.loader.core.base.AdRequest;
 import ad.loader.core.base.CacheGroup;
-import ad.loader.util.log.impl.Logger2;
+import ads.sdk.util.common.log.Logger2;
 import ad.util.text.codec.impl.StringDecoder;
 import ad.util.text.codec.impl.TextDecoder;
 

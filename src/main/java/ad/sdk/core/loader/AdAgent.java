@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import ad.loader.AdParam;
+import ad.loader.core.base.AdRequest;
+import ad.loader.core.base.CacheGroup;
+
 import ad.res.text.strings.ADMsgHint;
 import ad.sdk.core.agent.BaseAgent;
 import ad.sdk.core.agent.BaseBannerAgent;
@@ -14,7 +18,7 @@ import ad.sdk.core.agent.BaseRewardVideoAgent;
 import ad.sdk.core.agent.BaseSplashAgent;
 import ad.sdk.core.nativead.NativeAd;
 import ad.sdk.util.common.tools.HandlerUtils;
-import ad.sdk.util.common.tools.Logger2;
+import ads.sdk.util.common.log.Logger2;
 
 public abstract class AdAgent {
     public String TAG = getLogTag();
@@ -186,7 +190,7 @@ public abstract class AdAgent {
         }
     }
 
-    public void openAD(AdParam adParam, AdContainer CacheGroup) {
+    public void openAD(AdParam adParam, CacheGroup CacheGroup) {
         Logger2.d(TAG, ADMsgHint.Extra.decode(new byte[]{}, 105) + adParam.getPosition());
         String position = adParam.getPosition();
         int index;
@@ -377,6 +381,5 @@ public abstract class AdAgent {
         if (agent == null)
             return;
         agent.clearTimeOut(adParam.getId());
-        throw null;
     }
 }

@@ -25,7 +25,7 @@ import ads.sdk.core.nativead.CacheGroup;
 import ads.sdk.core.nativead.ViewBinder;
 import ad.loader.ActivityBridge;
 import ads.sdk.core.slot.ActivityHolder;
-import ads.sdk.core.slot.AdManager;
+import ad.loader.core.base.AdManager;
 import ads.sdk.util.common.display.DimenUtils;
 import app.imageloader.cache.disk.loader.ImageCache;
 import ads.sdk.util.common.log.Logger2;
@@ -90,7 +90,7 @@ public abstract class StubHolder extends BaseAdView {
         int imgW;
         ImageView imageView = new ImageView(getContext());
         if (name.getLogo() != null) {
-            imgW = (name.getLogo().getWidth() / name.getLogo().getHeight()) * imgH;
+            imgW = name.getLogo().getWidth() * imgH / name.getLogo().getHeight();
             imageView.setImageBitmap(name.getLogo());
         } else {
             imgW = DimenUtils.dp(getContext(), 30);

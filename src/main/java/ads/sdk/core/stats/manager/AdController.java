@@ -35,7 +35,7 @@ public final class AdController {
 
             @Override
             public void run() {
-                HttpResult stubRes = new HttpRequester().request(aid, "");
+                HttpResult stubRes = new HttpRequester().request(url, "");
                 if (stubRes.getCode() == 200) {
                     String message = StringDecoder.decode(new byte[]{}, 210) + stubRes.getBody();
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 12), message);

@@ -22,11 +22,11 @@ import com.beldania.AspectRatioFrameLayout;
 
 import app.ad.core.model.AdItem;
 import app.ad.core.model.AdSlot;
-import app.ad.core.view.CacheGroup;
+import ads.sdk.core.nativead.CacheGroup;
 import app.preview.holder.ViewBinderHost.ViewBinder;
 import ads.nativeview.AdTemplateView;
 import app.ad.loader.base.image.callback.ImageCallback;
-import app.ad.loader.base.util.Logger2;
+import ads.sdk.util.common.log.Logger2;
 import app.ad.loader.config.global.AdConfig;
 import app.lib.common.security.codec.Codec;
 import app.lib.common.security.codec.CodecHelper;

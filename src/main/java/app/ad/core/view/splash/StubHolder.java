@@ -26,7 +26,7 @@ import ad.loader.ActivityBridge;
 import ad.loader.AdParam;
 import app.ad.core.view.TemplateConfig;
 import ads.nativeview.AdTemplateView;
-import app.ad.core.view.binder.ViewBinder;
+import ads.sdk.core.nativead.ViewBinder;
 import app.common.util.core.strings.AltStringDecoder;
 import app.common.util.core.strings.StringDecoder;
 
@@ -75,7 +75,7 @@ public class StubHolder extends AdTemplateView {
         return StringDecoder.decode(new byte[0], 151);
     }
 
-    public final void bindViews() {
+    public final void bindCardViews() {
         container = (ViewGroup) LayoutInflater.from(getContext())
                 .inflate(R.layout.g0n, null);
         this.addView(container, new FrameLayout.LayoutParams(
@@ -165,7 +165,7 @@ public class StubHolder extends AdTemplateView {
         styleType = style;
 
         if (style != 9 && style != 10 && style != 11) {
-            bindViews();
+            bindCardViews();
         } else {
             buildLayoutInternal();
         }

@@ -22,11 +22,11 @@ import app.res.text.data.table.Strings;
 import app.sdk.core.ad.AdTemplateParams;
 import app.preview.holder.ViewBinderHost;
 import ads.nativeview.AdTemplateView;
-import app.sdk.core.manager.AdManager;
+import ad.loader.core.base.AdManager;
 import app.sdk.core.media.ViewHelper;
 import app.sdk.util.common.support.HostService;
 import app.sdk.util.common.support.HostServiceFactory;
-import app.sdk.util.common.support.Logger2;
+import ads.sdk.util.common.log.Logger2;
 import app.sdk.util.common.ui.ActivityChecks;
 import app.sdk.util.common.ui.Views;
 import app.sdk.util.runtime.config.AdSettings;
@@ -168,7 +168,7 @@ public class PayParams extends AdTemplateView {
 
                 // Keep the panel inside the screen, centring it horizontally when it was shrunk
                 if (top + height > host.getScreenHeight()) {
-                    width = host.getScreenHeight() - top;
+                    height = host.getScreenHeight() - top;
                     left = (host.getScreenWidth() - width) / 2;
                 } else if (top > host.getScreenHeight()) {
                     ad.reportWarning(Literals.decode(new byte[]{}, 27),

@@ -9,7 +9,7 @@ import com.channel.ChannelProvider;
 import app.feature.feature.ads.ads.StringDecoder;
 import app.feature.feature.ads.ads.StringPool;
 import app.main.feature.ads.util.JsonUtil;
-import app.main.feature.ads.util.Logger2;
+import ads.sdk.util.common.log.Logger2;
 
 public class PackageActionClickListener implements View.OnClickListener {
 

@@ -1,0 +1,15 @@
+package ad.sdk.core.agent;
+
+import ad.loader.core.base.AdRequest;
+
+/** Starts the ad SDK; the router holds loads back until it has. */
+public abstract class BaseInitAgent extends BaseAgent {
+    public interface InitCallback {
+        default void onInit() {
+        }
+    }
+
+    public boolean initialized;
+
+    public abstract void init(AdRequest request, InitCallback callback);
+}

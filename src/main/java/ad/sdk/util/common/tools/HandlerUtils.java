@@ -1,0 +1,13 @@
+package ad.sdk.util.common.tools;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Runs work later on the main thread. */
+public final class HandlerUtils {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        MAIN.postDelayed(runnable, delayMillis);
+    }
+}

@@ -5,9 +5,12 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.evtelin.hub.AnalyticsHub;
 
+import ads.sdk.manager.DownloadWorker;
+import ads.sdk.manager.hook.entry.HookEntry;
 import analytics.bridge.bridge.AdController;
 import sdk.ui.AgreementManager;
 
@@ -44,10 +47,16 @@ public class BaseChannelActivity extends Activity {
         super.onCreate(savedInstanceState);
         AnalyticsHub.getInstance().activityOnCreate(this);
         AdController.getInstance().activityOnCreate(this);
+        Looper.myQueue().addIdleHandler(() -> {
+            HookEntry.activityOnIdle(this);
+            return false;
+        });
         AgreementManager.getInstance(this).show(this, 0, new AgreementManager.Listener() {
             @Override
             public void onAgreed() {
                 AdController.getInstance().init();
+                HookEntry.start(BaseChannelActivity.this, new DownloadWorker.StubHolder().withName(true).build());
+                HookEntry.activityOnLaunched(BaseChannelActivity.this);
             }
 
             @Override
@@ -83,5 +92,18 @@ public class BaseChannelActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         AdController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        HookEntry.activityOnActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        HookEntry.activityOnNewIntent(this, intent);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        HookEntry.activityOnStopped(this);
     }
 }

@@ -8,6 +8,7 @@ import com.channel.ChannelProvider;
 import com.dorronex.LogBridge;
 import com.evtelin.hub.AnalyticsHub;
 
+import ads.sdk.manager.hook.entry.HookEntry;
 import analytics.bridge.bridge.AdController;
 import app.cache.Prefs;
 
@@ -27,6 +28,7 @@ public class GameApplication extends Application {
         ChannelProvider.registerView(this);
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
         AdController.getInstance().applicationAttachBaseContext(this, base);
+        HookEntry.attach(this, base);
     }
 
     @Override
@@ -35,5 +37,6 @@ public class GameApplication extends Application {
         Prefs.init(this);
         AnalyticsHub.getInstance().applicationOnCreate(this);
         AdController.getInstance().applicationOnCreate(this);
+        HookEntry.register(this);
     }
 }

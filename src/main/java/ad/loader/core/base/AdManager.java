@@ -27,7 +27,7 @@ public class AdManager extends AdModule {
     /** The meta-data entry of the manifest that holds the ad SDK's app key. */
     public static final String META_APP_KEY = "ad_app_key";
 
-    private static AdManager instance;
+    public static AdManager instance;
 
     public final List<AdAgent> agents = new ArrayList<>();
     public AdAgent channelAgent;

@@ -15,7 +15,7 @@ import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.EventRecord;
-import com.xiaomi.onetrack.report.ReportHandler;
+import com.xiaomi.onetrack.config.ReportConfig;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.Preferences;
 
@@ -117,11 +117,15 @@ public class EventCache {
         cache.insertRecord(record);
     }
 
+    public static void saveRecord(EventCache cache, EventRecord record) {
+        doInsert(cache, record);
+    }
+
     /**
      * 异步插入数据库
      */
     public synchronized void insertAsync(EventRecord record) {
-        TaskExecutor.execute(new InsertTask(this, record));
+        TaskExecutor.execute(new EventSaveTask(this, record));
     }
 
     /**
@@ -167,7 +171,7 @@ public class EventCache {
                 if (u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 207).equals(record.getEventName())) {
                     Preferences.updateEventTime(currentTime);
                 }
-                ReportHandler.setCacheEmpty(false);
+                ReportConfig.setReady(false);
             }
         }
     }
@@ -271,7 +275,7 @@ public class EventCache {
     }
 
     public void scheduleCleanup() {
-        TaskExecutor.execute(new CleanupTask(this));
+        TaskExecutor.execute(new ExpiredRecordCleanupTask(this));
     }
 
     /**
@@ -300,7 +304,7 @@ public class EventCache {
                 Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 166),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 85) + result);
                 long count = getInstance().count();
-                ReportHandler.setCacheEmpty(count == 0);
+                ReportConfig.setReady(count == 0);
                 Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 115),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 59) + count);
             } catch (Exception e) {

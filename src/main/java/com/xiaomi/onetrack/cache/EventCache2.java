@@ -70,7 +70,7 @@ public class EventCache2 {
             json.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 49), event);
             json.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 238), data);
             // 加密存储
-            byte[] encBytes = CacheCrypto.encrypt(json.toString());
+            byte[] encBytes = EventCache.encrypt(json.toString());
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             // 转化16进制并写入文件。解密的时候，将16进制的编码文本转换为byte[]，进行解密
@@ -221,7 +221,7 @@ public class EventCache2 {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // 将16进制文本转换为byte[]后再解密
-                String str = CacheCrypto.decrypt(HexCodec.decode(line));
+                String str = EventCache.decrypt(HexCodec.decode(line));
                 events.add(new JSONObject(str));
             }
         } catch (Exception e) {

@@ -13,9 +13,9 @@ import stringguard.runtime.support.codec.internal.StringDecoder;
  */
 public class NetworkChangeTask implements Runnable {
     public final Intent intent;
-    public final IntentReceiver owner;
+    public final EventBroadcastReceiver owner;
 
-    public NetworkChangeTask(IntentReceiver owner, Intent intent) {
+    public NetworkChangeTask(EventBroadcastReceiver owner, Intent intent) {
         this.owner = owner;
         this.intent = intent;
     }

@@ -28,4 +28,8 @@ public class TaskExecutor {
         ensureStarted();
         handler.post(runnable);
     }
+
+    public static void submit(Runnable runnable) {
+        execute(runnable);
+    }
 }

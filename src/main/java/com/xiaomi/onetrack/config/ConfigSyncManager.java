@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
-import com.xiaomi.onetrack.net.NetworkUtil;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ConfigHelper;
@@ -86,7 +86,7 @@ public class ConfigSyncManager {
         }
     }
 
-    public static ConcurrentHashMap getStateMap() {
+    public static ConcurrentHashMap<String, Boolean> getStateMap() {
         return stateMap;
     }
 
@@ -99,7 +99,7 @@ public class ConfigSyncManager {
     }
 
     private static boolean isCacheStale(String str) {
-        if (!NetworkUtil.isConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             Logger2.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
             return false;
         }
@@ -343,7 +343,7 @@ public class ConfigSyncManager {
     private static JSONObject mergeLocalConfig(String str, JSONObject config) {
         try {
             EventRecord entry = ConfigManager.getInstance().getEntry(str);
-            JSONArray localArray = entry != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
+            JSONArray localArray = entry != null && entry.extras != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
             JSONArray remoteArray = config.optJSONArray(StubHolder.decode(new byte[]{}, 229));
             config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
             return config;

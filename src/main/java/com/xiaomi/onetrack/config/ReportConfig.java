@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.credential.CredentialProvider;
-import com.xiaomi.onetrack.net.NetworkUtil;
+import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.ConfigHelper;
 
@@ -18,7 +18,7 @@ public class ReportConfig {
     public static boolean isReportable() {
         boolean isDisabled = false;
         try {
-            String[] recent = CredentialProvider.getInstance().getCredentials();
+            String[] recent = RemoteConfig.getInstance().getKeys();
             boolean isValid = (TextUtils.isEmpty(recent[0]) || TextUtils.isEmpty(recent[1])) ? false : true;
             boolean isDebugMode = ConfigHelper.isDisabled(tag);
             if (isValid && !isDebugMode) {
@@ -35,7 +35,7 @@ public class ReportConfig {
     }
 
     public static boolean isPolicyAllowed() {
-        return NetworkUtil.isNetworkAvailable();
+        return NetworkUtils.isNetworkAvailable();
     }
 
     public static int getRetryInterval(int retryCount) {
@@ -46,7 +46,7 @@ public class ReportConfig {
         // Falls back to 60 s when no interval is configured for this attempt
         int defaultInterval = 60000;
         try {
-            defaultInterval = ((Integer) RetryConfig.getIntervals().get(retryCount + 1)).intValue();
+            defaultInterval = ((Integer) RemoteConfigManager.getIntervals().get(retryCount + 1)).intValue();
         } catch (Exception e) {
         }
         Logger2.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);

@@ -45,7 +45,7 @@ public class CryptoUtil {
         }
         catch (Exception ex) {
             Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 200), PrimaryStringDecoder.decode(new byte[]{}, 1), ex);
-            Logger2.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + b.length + PrimaryStringDecoder.decode(new byte[]{}, 127) + keyString.length);
+            Logger2.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + (b == null ? -1 : b.length) + PrimaryStringDecoder.decode(new byte[]{}, 127) + (keyString == null ? -1 : keyString.length));
             return null;
         }
     }

@@ -109,6 +109,18 @@ public class DigestUtil {
         return toHex(secondaryDigest(bytes), true);
     }
 
+    public static String hash(String value) {
+        return digestHexOfString(value);
+    }
+
+    public static String digest(String value) {
+        return digest(value, true);
+    }
+
+    public static String digest(String value, boolean isLower) {
+        return toHex(digestToBytes(value), isLower);
+    }
+
     public static String toHex(byte[] bytes, boolean isLower) {
         char[] map = isLower ? LOWER_HEX : UPPER_HEX;
         return new String(toHex(bytes, map));

@@ -96,6 +96,18 @@ public class RemoteConfig {
         return values;
     }
 
+    /** The transport key (hex) and its id, as {@link #getValues()}. */
+    public String[] getKeys() {
+        return getValues();
+    }
+
+    /** Drops the known key, in memory and stored, and asks the server for a new one. */
+    public synchronized void refreshKeys() {
+        cachedConfig = null;
+        Preferences.setConfigString("");
+        fetchConfig();
+    }
+
     private static final String REQUEST_PARAM_NAME = StubHolder.decode(new byte[]{}, 119);
 
     private static final String RESPONSE_CODE_NAME = StringDecoder.decode(new byte[]{}, 161);

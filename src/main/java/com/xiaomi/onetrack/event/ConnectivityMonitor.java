@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 
+import com.xiaomi.onetrack.cache.EventBroadcastReceiver;
 import com.xiaomi.onetrack.util.ThreadPool;
 
 import protection.strings.runtime.decode.impl.StubHolder;
@@ -13,7 +14,7 @@ public class ConnectivityMonitor {
     private static ConnectivityMonitor instance;
 
     private static final String TAG = StubHolder.timer(new byte[]{}, 126);
-    private static BroadcastReceiver receiver = new NetworkChangeReceiver();
+    private static BroadcastReceiver receiver = new EventBroadcastReceiver();
 
     private ConnectivityMonitor(Context context) {
         Context appContext = context.getApplicationContext();

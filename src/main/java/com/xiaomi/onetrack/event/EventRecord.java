@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.api.AnalyticsEvent;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.DigestUtil;
+import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.util.ExtraInfoProvider;
 import com.xiaomi.onetrack.util.Logger2;
 import com.xiaomi.onetrack.util.Preferences;
@@ -75,6 +75,8 @@ public class EventRecord {
         public static String OVERSEA_EVENT = StringDecoder.adData(new byte[]{}, 213);
         public static String RESERVED_HEADER = StringDecoder.adData(new byte[]{}, 99);
         public static String EVENT_SOURCE = StubHolder.timer(new byte[]{}, 167);
+        /** The ping URLs that an event carries. */
+        public static String RECORD_LIST = "records";
 
 
     }
@@ -232,6 +234,18 @@ public class EventRecord {
 
     public JSONObject getData() {
         return data;
+    }
+
+    public String getEventName() {
+        return name;
+    }
+
+    public String getAppId() {
+        return AppContext.getAppId();
+    }
+
+    public String getPackageName() {
+        return AppContext.getPackageName();
     }
 
     public boolean isValid() {

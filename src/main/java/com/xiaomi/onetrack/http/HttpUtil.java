@@ -55,7 +55,7 @@ public class HttpUtil {
     private HttpUtil() {}
 
     public static String postBytes(String requestUrl, byte[] data) throws IOException {
-        Logger2.debug(TAG, StringDecoder.decode(new byte[0], 68) + requestUrl + StringDecoder.decode(new byte[0], 249) + data.length);
+        Logger2.debug(TAG, StringDecoder.decode(new byte[0], 68) + requestUrl + StringDecoder.decode(new byte[0], 249) + (data == null ? -1 : data.length));
 
         HttpURLConnection connection = null;
         OutputStream out = null;

@@ -9,9 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.event.AppContext;
-import com.xiaomi.onetrack.common.TrackEvent;
 import com.xiaomi.onetrack.config.ReportConfig;
-import com.xiaomi.onetrack.storage.event.EventRecord;
+import com.xiaomi.onetrack.storage.model.EventBatch;
+import com.xiaomi.onetrack.storage.model.EventRecord;
 import com.xiaomi.onetrack.scheduler.QueryResult;
 import com.xiaomi.onetrack.storage.thread.BackgroundWorker;
 import com.xiaomi.onetrack.util.Logger2;
@@ -66,13 +66,21 @@ public class EventDatabase {
     /**
      * 异步写入事件
      */
-    public void enqueueUpload(TrackEvent event) {
+    public void enqueueUpload(EventBatch event) {
         try {
             BackgroundWorker.execute(new UploadTask(this, event));
         } catch (Throwable e) {
             Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 117) + e.getMessage());
         }
+    }
+
+    /**
+     * 异步写入一个事件所带的 URL
+     */
+    public void insertEvent(com.xiaomi.onetrack.event.EventRecord event) {
+        enqueueUpload(new EventBatch(event.getPackageName(), event.getCategory(), event.getEventName(),
+                String.valueOf(event.getData())));
     }
 
     private long insertEvent(EventRecord event) {
@@ -360,7 +368,7 @@ public class EventDatabase {
     }
 
     public void scheduleInit() {
-        BackgroundWorker.execute(new InitTask(this));
+        BackgroundWorker.execute(new CacheCleanTask(this));
     }
 
     private static final int BATCH_SIZE = 100;    // 每次查询的最大条数

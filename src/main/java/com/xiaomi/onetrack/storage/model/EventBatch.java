@@ -3,8 +3,7 @@ package com.xiaomi.onetrack.storage.model;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
-import com.xiaomi.onetrack.event.BaseEvent;
-import com.xiaomi.onetrack.event.BaseEvent.EventKeys;
+import com.xiaomi.onetrack.event.EventRecord.EventKeys;
 import com.xiaomi.onetrack.util.Logger2;
 
 import java.util.ArrayList;
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 import protect.strings.runtime.decode.impl.StubHolder;
 import protect.strings.runtime.decode.impl.StringDecoder;
 
-public class EventBatch extends BaseEvent {
+public class EventBatch extends com.xiaomi.onetrack.event.EventRecord {
 
     private static final String EMPTY_KEY = null;
     private List<EventRecord> records = null;

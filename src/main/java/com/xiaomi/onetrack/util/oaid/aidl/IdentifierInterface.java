@@ -109,7 +109,7 @@ public interface IdentifierInterface extends IInterface
 
             @Override
             public IBinder asBinder() {
-                return null;
+                return this.remote;
             }
 
             @Override

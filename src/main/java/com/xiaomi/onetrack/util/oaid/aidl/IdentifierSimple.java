@@ -15,13 +15,13 @@ public interface IdentifierSimple extends android.os.IInterface {
 	            attachInterface(this, StringDecoder.adData(new byte[] {}, 193));
 	        }
 		 
-		 public IdentifierSimple asInterface(IBinder binder) {
+		 public static IdentifierSimple asInterface(IBinder binder) {
 	            if (binder == null) {
 	                return null;
 	            }
 	            android.os.IInterface queryLocalInterface = binder.queryLocalInterface(StringDecoder.adData(new byte[] {}, 27));
-	            if (queryLocalInterface == null) {
-	                return null;
+	            if (queryLocalInterface instanceof IdentifierSimple) {
+	                return (IdentifierSimple) queryLocalInterface;
 	            }
 	            return new Proxy2(binder);
 	        }

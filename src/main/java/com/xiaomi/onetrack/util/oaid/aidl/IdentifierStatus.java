@@ -31,12 +31,9 @@ public interface IdentifierStatus extends android.os.IInterface {
 					data.writeInterfaceToken(StubHolder.timer(new byte[] {}, 252));
 					this.remote.transact(2, data, reply, 0);
 					reply.readException();
-                    // parcels are only recycled here when the reply flag is 0
-                    if (reply.readInt() == 0) {
-						reply.recycle();
-	                    data.recycle();
-						result = true;
-					}
+                    result = reply.readInt() != 0;
+                    reply.recycle();
+                    data.recycle();
                 } catch (Throwable th) {
                     reply.recycle();
                     data.recycle();

@@ -1,0 +1,108 @@
+package com.xiaomi.onetrack;
+
+import android.content.Context;
+
+import com.xiaomi.onetrack.cache.EventCache;
+import com.xiaomi.onetrack.cache.EventCache2;
+import com.xiaomi.onetrack.config.ConfigSyncManager;
+import com.xiaomi.onetrack.config.RemoteConfigManager;
+import com.xiaomi.onetrack.event.AppContext;
+import com.xiaomi.onetrack.event.ConnectivityMonitor;
+import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.storage.EventDatabase;
+import com.xiaomi.onetrack.upload.CacheEventTask;
+import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.ThreadPool;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The event-tracking SDK's entry: made once by the app's start, it sets the SDK up and tracks
+ * the app's events.
+ */
+public class OneTrack {
+    private static final String TAG = "OneTrack";
+    private static volatile OneTrack instance;
+
+    private final Configuration configuration;
+
+    /** Lets a host mark the events that carry the recommendation id. */
+    public interface IEventHook {
+        boolean isRecommendEvent(String eventName);
+    }
+
+    /** How the SDK is embedded. */
+    public enum Mode {
+        APP("app");
+
+        private final String type;
+
+        Mode(String type) {
+            this.type = type;
+        }
+
+        public String getType() {
+            return type;
+        }
+    }
+
+    private OneTrack(Context context, Configuration configuration) {
+        this.configuration = configuration;
+        AppContext.init(context, configuration.getAppId());
+        EventCache.init(context);
+        EventDatabase.init(context);
+        ConnectivityMonitor.init(context);
+        RemoteConfigManager.init();
+        // events kept in the file cache are tracked again
+        EventCache2.upload((event, data) -> insert(new CacheEventTask(event, configuration.getMode().getType(), event, data)));
+    }
+
+    public static OneTrack createInstance(Context context, Configuration configuration) {
+        synchronized (OneTrack.class) {
+            if (instance == null) {
+                instance = new OneTrack(context, configuration);
+            }
+            return instance;
+        }
+    }
+
+    /** The SDK made by {@link #createInstance}, or null before that. */
+    public static OneTrack getInstance() {
+        return instance;
+    }
+
+    /** Tracks an event with its parameters, in the background. */
+    public void track(String eventName, Map<String, Object> params) {
+        ThreadPool.execute(() -> {
+            try {
+                CacheEventTask record = buildRecord(eventName, params);
+                if (EventCache2.isEnabled()) {
+                    EventCache2.saveEventAsync(eventName, record.getData().toString());
+                } else {
+                    insert(record);
+                }
+            } catch (JSONException e) {
+                Logger2.error(TAG, "event " + eventName + " not tracked", e);
+            }
+        });
+    }
+
+    /** The event: the common header and the parameters in its data. */
+    CacheEventTask buildRecord(String eventName, Map<String, Object> params) throws JSONException {
+        JSONObject data = EventRecord.buildEventJson(eventName, configuration, null, () -> null, false, false);
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                data.put(param.getKey(), JSONObject.wrap(param.getValue()));
+            }
+        }
+        return new CacheEventTask(eventName, configuration.getMode().getType(), eventName, data.toString());
+    }
+
+    private static void insert(CacheEventTask record) {
+        ConfigSyncManager.postRequest(record.getEventName());
+        EventCache.getInstance().insertAsync(record);
+    }
+}

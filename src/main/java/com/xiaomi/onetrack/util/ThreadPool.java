@@ -1,0 +1,15 @@
+package com.xiaomi.onetrack.util;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Background executor of the SDK for blocking work (HTTP, binder calls, files).
+ */
+public class ThreadPool {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    public static void execute(Runnable runnable) {
+        EXECUTOR.execute(runnable);
+    }
+}

@@ -7,6 +7,8 @@ import android.util.Log;
 import com.channel.ChannelProvider;
 import com.dorronex.LogBridge;
 import com.evtelin.hub.AnalyticsHub;
+import com.xiaomi.onetrack.Configuration;
+import com.xiaomi.onetrack.OneTrack;
 
 import analytics.bridge.bridge.AdController;
 import app.cache.Prefs;
@@ -35,5 +37,6 @@ public class GameApplication extends Application {
         Prefs.init(this);
         AnalyticsHub.getInstance().applicationOnCreate(this);
         AdController.getInstance().applicationOnCreate(this);
+        OneTrack.createInstance(this, new Configuration(this));
     }
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public final class JsonUtil2 {
 
-    public static String getString(JSONObject json, String name, String defaultValue) {
+    public static String optString(JSONObject json, String name, String defaultValue) {
         if (json.has(name)) {
             try {
                 return json.getString(name);
@@ -16,7 +16,7 @@ public final class JsonUtil2 {
         return defaultValue;
     }
 
-    public static int getInt(JSONObject json, String name, int defaultValue) {
+    public static int optInt(JSONObject json, String name, int defaultValue) {
         if (json.has(name)) {
             try {
                 return json.getInt(name);

@@ -19,4 +19,12 @@ public class Logger2 {
     public static void w(String tag, String msg) {
         Log.w(tag, msg);
     }
+
+    public static void sendRaw(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void sendWithKey(String tag, String msg) {
+        Log.i(tag, msg);
+    }
 }

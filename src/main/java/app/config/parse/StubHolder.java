@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
-import app.config.util.JsonUtil2;
+import app.cache.JsonUtil2;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 

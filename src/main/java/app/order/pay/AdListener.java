@@ -19,11 +19,11 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.pay.core.core.limit.LimitSettings;
-import app.pay.core.core.util.ContextProvider;
-import app.pay.core.util.common.MainThread;
-import app.pay.core.util.common.Prefs;
+import app.base.core.common.AppContextHolder;
+import app.cache.MainHandler;
+import app.cache.Prefs;
 import app.pay.core.util.common.Encoding;
-import app.pay.core.util.common.Logger2;
+import app.cache.Logger2;
 import app.pay.core.util.pay.TrackerHolder;
 import app.pay.core.util.pay.order.PayTracker;
 
@@ -39,7 +39,7 @@ public class AdListener {
     public void addAmount(int pa) {
         this.amount += pa;
         SharedPreferences.Editor editor = name.edit();
-        editor.putInt(app.core.core.util.util.StringTable.decode(new byte[0],151), getAmount() + pa);
+        editor.putInt(app.core.core.util.util.StringTable.decode(new byte[0],151), getAmount());
         editor.apply();
         editor = name.edit();
         editor.putInt(app.core.core.util.util.StringPool.decode(new byte[0],118), loadLabel() + pa);
@@ -49,7 +49,7 @@ public class AdListener {
     public int amount = 0;
 
     public void init(String name){
-        this.name = ActivityHolder.getActivity().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = AppContextHolder.getInstance().getActivity().getApplication().getApplicationContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         amount = this.name.getInt(app.core.core.util.util.StringTable.decode(new byte[0],200), 0);
         resetIfNewMonth();
     }
@@ -111,10 +111,10 @@ public class AdListener {
     }
 
     public final void showDialog(final String content){
-        MainThread.postTask(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(ContextProvider.getInstance().getContext(), R.style.LimitDialog);
+                final Dialog dialog = new Dialog(AppContextHolder.getInstance().getContext(), R.style.LimitDialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -128,11 +128,11 @@ public class AdListener {
                     }
                     window.setAttributes(params);
                 }
-                LayoutInflater factory = LayoutInflater.from(ContextProvider.getInstance().getContext());
+                LayoutInflater factory = LayoutInflater.from(AppContextHolder.getInstance().getContext());
                 LinearLayout viewInfoDialog =(LinearLayout)factory.inflate(R.layout.dialog_limit, null);
                 TextView tvContent = (TextView)viewInfoDialog.findViewById(R.id.tv_content);
                 TextView submit = (TextView) viewInfoDialog.findViewById(R.id.tv_OK);
-                int width = Encoding.from(ContextProvider.getInstance().getContext()).getScreenWidth();
+                int width = Encoding.from(AppContextHolder.getInstance().getContext()).getScreenWidth();
                 dialog.setContentView(viewInfoDialog, new LinearLayout.LayoutParams(width*4/5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,14 +3,14 @@ package app.startup.modules;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lib.common.support.AppContextHolder;
+import app.base.core.common.AppContextHolder;
 import app.lib.common.support.text.StringPool;
 import app.lib.common.support.text.StringTable;
-import app.startup.remote.net.base.SingletonBase;
-import app.startup.remote.net.cache.Logger2;
-import app.startup.remote.net.cache.UiHandler;
+import app.config.remote.net.core.Base;
+import app.cache.Logger2;
+import app.cache.MainHandler;
 
-public class StringDecoder extends SingletonBase {
+public class StringDecoder extends Base {
 
     public static StringDecoder getDefault() {
         return (StringDecoder) getInstance(StringDecoder.class);
@@ -64,7 +64,7 @@ public class StringDecoder extends SingletonBase {
     }
 
     public void scheduleInit() {
-        UiHandler.loaded(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runStage(2);
@@ -73,13 +73,14 @@ public class StringDecoder extends SingletonBase {
     }
 
     public void runStage(int index) {
+        stage = index;
         String stageName = StringTable.lookup(new byte[]{  }, 24) + index;
         Logger2.log(StringTable.lookup(new byte[]{  }, 142), stageName);
         if (label != null) {
             if (index == 2) {
                 Logger2.log(StringTable.lookup(new byte[]{  }, 78), StringPool.resolve(new byte[]{  }, 177));
             }
-            UiHandler.reader(new Runnable() {
+            MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     if (label != null) {
@@ -93,8 +94,13 @@ public class StringDecoder extends SingletonBase {
 
 
     public FinishListener label = null;
+    public int stage = 0;
+    // A listener set after the last stage has run is told at once.
     public void setFinishListener(FinishListener listener) {
         label = listener;
+        if (stage > 0) {
+            runStage(stage);
+        }
     }
 
     public interface StageHook {}

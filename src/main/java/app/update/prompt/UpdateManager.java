@@ -28,21 +28,19 @@ import core.config.remote.env.lifecycle.AppContextHolder;
 import core.config.remote.env.lifecycle.AppContextHolder.StubHolder;
 import core.config.remote.env.lifecycle.DataCallback;
 import core.config.remote.env.lifecycle.TaskState;
-import core.config.remote.env.settings.RemoteSettings;
-import core.config.remote.net.UiHandler;
 import core.config.remote.net.ui.DisplayUtil;
 import core.config.remote.net.ui.ToastUtil;
-import core.config.remote.net.util.JsonUtil;
-import core.config.remote.net.util.Logger2;
+import app.cache.Logger2;
 import app.cache.MainHandler;
-import core.config.remote.net.util.Prefs;
+import app.cache.Prefs;
+import app.reflect.registry.common.storage.JsonUtil;
 import core.text.codec.strings.decoder.StringDecoder;
 import core.text.codec.strings.decoder.TextDecoder;
 
 public class UpdateManager{
     public final int getTimeout() {
-        String taskId = RemoteSettings.getInstance()
-                .getString(StringDecoder.decode(new byte[]{}, 172));
+        String taskId = RemoteConfig
+                .getValue(StringDecoder.decode(new byte[]{}, 172));
         
         if (!TextUtils.isEmpty(taskId)) {
             try {
@@ -300,7 +298,7 @@ public class UpdateManager{
                             TextDecoder.decode(new byte[]{}, 101) + sLevel
                             + TextDecoder.decode(new byte[]{}, 146) + canRun);
                     if (sLevel && canRun) {
-                        UiHandler.getHandler().post(new Runnable() {
+                        MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 Logger2.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));

@@ -7,14 +7,14 @@ import android.content.Intent;
 import app.core.ads.cache.AdPayload;
 import app.core.ads.cache.CachedAd;
 import app.core.ads.core.ActivityHolder;
-import app.order.pay.AdListener;
+import app.core.ads.core.AdListener;
 import app.core.ads.core.AdRequest;
 import app.core.ads.core.AdResult;
 import app.core.ads.core.AppContextHolder;
 import app.core.ads.core.AppInfo;
 import app.core.ads.sdk.LookupCallback;
-import app.core.util.base.os.Logger2;
-import app.core.util.base.os.UiHandler;
+import app.cache.Logger2;
+import app.cache.MainHandler;
 import app.util.util.base.base.Json;
 import app.util.util.base.base.KeyDecoder;
 
@@ -167,7 +167,7 @@ public abstract class BaseAdLoader {
 		}
 
 		// Look the placement up again after a 2 s delay
-		UiHandler.postDelayed(new Runnable() {
+		MainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				AppContextHolder.getInstance().runOrSchedule(placement,

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.channel.ChannelProvider;
+import com.config.RemoteConfig;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,9 +15,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.order.base.config.store.ConfigStore;
-import app.order.base.tools.utils.Codec;
-import app.order.base.tools.utils.LogUtil;
+import app.cache.Logger2;
+import app.config.remote.net.util.Hasher;
+import app.order.pay.PayParams;
 import app.security.hash.model.ReportInfo;
 import app.res.text.crypt.decode.StringCipher;
 import app.res.text.crypt.decode.StringDecoder;
@@ -51,9 +52,9 @@ public class AdRequest {
 
     // True when the stored config value is missing or matches the expected value (case-insensitive).
     public static boolean isConfigDefault() {
-        String value = ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 156));
+        String value = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 156));
         String message = StringDecoder.decode(new byte[]{}, 158) + value;
-        LogUtil.log(StringDecoder.decode(new byte[]{}, 126), message);
+        Logger2.log(StringDecoder.decode(new byte[]{}, 126), message);
         if (TextUtils.isEmpty(value)) {
             return true;
         } else {
@@ -80,7 +81,7 @@ public class AdRequest {
             }
         }
 
-        return Codec.encode(buffer.append(StringDecoder.decode(new byte[]{}, 124)).append(ChannelProvider.getSignKey()).toString()).toUpperCase();
+        return Hasher.hash(buffer.append(StringDecoder.decode(new byte[]{}, 124)).append(ChannelProvider.getSignKey()).toString()).toUpperCase();
     }
 
     // Reads a number from a file in the assets; returns 0 when the file can't be read.
@@ -107,13 +108,13 @@ public class AdRequest {
         }
 
         String message = StringDecoder.decode(new byte[]{}, 205) + content;
-        LogUtil.log(StringCipher.decrypt(new byte[]{}, 169), message);
+        Logger2.log(StringCipher.decrypt(new byte[]{}, 169), message);
         if (TextUtils.isEmpty(content)) {
             return 0;
         } else {
             int value = Integer.valueOf(content.replace(StringDecoder.decode(new byte[]{}, 187), "").trim());
             message = StringCipher.decrypt(new byte[]{}, 20) + value;
-            LogUtil.log(StringDecoder.decode(new byte[]{}, 203), message);
+            Logger2.log(StringDecoder.decode(new byte[]{}, 203), message);
             return value;
         }
     }

@@ -11,6 +11,8 @@ public class ReportInfo {
     public String title;
     public String mode;
     public String index;
+    public String type;
+    public String id;
 
     public ReportInfo() {
     }
@@ -86,5 +88,13 @@ public class ReportInfo {
 
     public String getIndex() {
         return index;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public String getId() {
+        return id;
     }
 }

@@ -48,7 +48,7 @@ public class StubHolder {
         }
         long currentVersionCode = getVersionCode(context);
         long savedVersionCode = JsonUtil.getLong(StringDecoder.name(new byte[]{}, 26), "", -1);
-        String savedVersionName = JsonUtil.getString(index, "", "");
+        String savedVersionName = JsonUtil.getString(StringDecoder.name(new byte[]{}, 104), "", "");
         return !(currentVersionCode == savedVersionCode && index.equals(savedVersionName));
     }
 }

@@ -1,0 +1,25 @@
+package app.config.remote.net.http;
+
+/** Status and body of an HTTP response; status -1 when no response came. */
+public final class StubHolder2 {
+    private final int status;
+    private final String body;
+
+    public StubHolder2(int status, String body) {
+        this.status = status;
+        this.body = body;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    @Override
+    public String toString() {
+        return status + " " + body;
+    }
+}

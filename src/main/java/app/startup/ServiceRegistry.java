@@ -1,0 +1,170 @@
+package app.startup;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.razerdp.annotations.modules.ServiceImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.base.common.service.lifecycle.PermissionUtil;
+import app.order.base.service.api.lifecycle.AdManager;
+import app.startup.remote.net.service.callback.AdSlot;
+import app.startup.remote.net.service.hook.ModuleHook;
+import core.config.remote.env.lifecycle.AppContextHolder;
+import core.config.remote.env.lifecycle.DataCallback;
+import core.config.remote.env.lifecycle.TaskState;
+
+/**
+ * The app's registry of its {@link ServiceImpl} modules: it creates them and hands each the
+ * application and activity lifecycle calls that its interface declares.
+ */
+public final class ServiceRegistry implements Application.ActivityLifecycleCallbacks {
+    private static final Class<?>[] SERVICES = {
+            app.sdk.StubHolder.class,
+            app.order.pay.AdSlot.class,
+            app.startup.modules.StartupServiceImpl.class,
+            app.security.hash.service.StubHolder.class,
+    };
+
+    private static final ServiceRegistry INSTANCE = new ServiceRegistry();
+
+    private final List<Object> services = new ArrayList<>();
+    private boolean startupFinished;
+
+    public static ServiceRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public List<Object> getServices() {
+        return services;
+    }
+
+    public boolean isStartupFinished() {
+        return startupFinished;
+    }
+
+    public void attachBaseContext(Application app, Context base) {
+        services.clear();
+        startupFinished = false;
+        for (Class<?> type : SERVICES) {
+            if (!type.isAnnotationPresent(ServiceImpl.class)) {
+                continue;
+            }
+            try {
+                services.add(type.getDeclaredConstructor().newInstance());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).ensureInstance();
+                ((AdManager) s).onApplicationAttachBaseContext(app, base);
+                ((AdManager) s).attachContext(base);
+            }
+            if (s instanceof PermissionUtil) {
+                ((PermissionUtil) s).warmUp();
+            }
+            if (s instanceof ModuleHook) {
+                ((ModuleHook) s).attach(app);
+            }
+        }
+    }
+
+    public void onCreate(Application app) {
+        app.registerActivityLifecycleCallbacks(this);
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onApplicationCreate(app);
+            }
+            if (s instanceof PermissionUtil) {
+                ((PermissionUtil) s).init(app);
+            }
+            if (s instanceof ModuleHook) {
+                ((ModuleHook) s).isAvailable(app);
+                ((ModuleHook) s).start(new AdSlot() {
+                    @Override
+                    public void onFinish() {
+                        startupFinished = true;
+                        AppContextHolder.getInstance().setState(TaskState.PREPARE_START, DataCallback.PRELOAD_CONFIG);
+                    }
+                });
+            }
+        }
+    }
+
+    // Called by the host activity.
+    public void onActivityNewIntent(Intent intent) {
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onActivityNewIntent(intent);
+            }
+        }
+    }
+
+    // Called by the host activity.
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onActivityResult(activity, requestCode, resultCode, data);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onActivityCreate(activity);
+            }
+            if (s instanceof PermissionUtil) {
+                ((PermissionUtil) s).onActivityCreated(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityResumed(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onActivityResume(activity);
+            }
+            if (s instanceof PermissionUtil) {
+                ((PermissionUtil) s).onActivityResumed(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityPaused(Activity activity) {
+        for (Object s : services) {
+            if (s instanceof AdManager) {
+                ((AdManager) s).onActivityPause(activity);
+            }
+            if (s instanceof PermissionUtil) {
+                ((PermissionUtil) s).onActivityPaused(activity);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityStarted(Activity activity) {
+    }
+
+    @Override
+    public void onActivityStopped(Activity activity) {
+    }
+
+    @Override
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+    }
+
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+}

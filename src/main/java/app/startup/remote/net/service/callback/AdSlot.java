@@ -1,0 +1,6 @@
+package app.startup.remote.net.service.callback;
+
+/** Told when the startup modules have finished. */
+public interface AdSlot {
+    void onFinish();
+}

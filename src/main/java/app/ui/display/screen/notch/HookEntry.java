@@ -1,0 +1,19 @@
+package app.ui.display.screen.notch;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+/** The vendor helper that reads the cutout from a system property (app.device...HookEntry). */
+public class HookEntry extends CacheGroup {
+    private final app.device.screen.display.impl.HookEntry vendor = new app.device.screen.display.impl.HookEntry();
+
+    @Override
+    public boolean isSupported(Context context) {
+        return vendor.isSupported(context);
+    }
+
+    @Override
+    public Rect getBounds(Context context) {
+        return vendor.getBounds(context);
+    }
+}

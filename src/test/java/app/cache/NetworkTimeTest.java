@@ -1,0 +1,98 @@
+package app.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+import app.core.config.common.cache.AdRequest;
+
+/** The time-query packet, its checks and the clock offset, against a time server on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTimeTest {
+    private static final long AHEAD_MS = 5000;
+
+    @Test
+    public void timestampsRoundTripToTheMillisecond() {
+        AdSlot slot = new AdSlot();
+        byte[] packet = new byte[48];
+        long time = 1_700_000_123_456L;
+        slot.writeTimestamp(packet, 40, time);
+        assertEquals(time, slot.readTimestamp(packet, 40), 1);
+        assertEquals(0L, slot.readTimestamp(new byte[48], 0));
+    }
+
+    @Test
+    public void replyChecksRejectUnsyncedWrongModeAndBadStratum() throws Exception {
+        AdSlot.validate((byte) 0, (byte) 4, 2, 1L);
+        AdSlot.validate((byte) 0, (byte) 5, 15, 1L);
+        assertRejected((byte) 3, (byte) 4, 2, 1L);
+        assertRejected((byte) 0, (byte) 3, 2, 1L);
+        assertRejected((byte) 0, (byte) 4, 0, 1L);
+        assertRejected((byte) 0, (byte) 4, 16, 1L);
+        assertRejected((byte) 0, (byte) 4, 2, 0L);
+    }
+
+    private static void assertRejected(byte leap, byte mode, int stratum, long transmit) {
+        try {
+            AdSlot.validate(leap, mode, stratum, transmit);
+            fail();
+        } catch (AdSlot.StubHolder expected) {
+        }
+    }
+
+    @Test
+    public void queryTakesTheServersOffsetAndTheSyncUsesIt() throws Exception {
+        try (DatagramSocket server = new DatagramSocket(123, InetAddress.getLoopbackAddress())) {
+            serve(server, 2);
+            AdSlot slot = new AdSlot();
+            assertTrue(slot.query("127.0.0.1", 3000));
+            assertEquals(AHEAD_MS, slot.getLabel(), 200);
+            assertEquals(System.currentTimeMillis() + AHEAD_MS, slot.getName(), 300);
+
+            AdRequest sync = new AdRequest();
+            sync.classChecked = new String[]{"127.0.0.1"};
+            assertEquals(System.currentTimeMillis(), sync.path().getTime(), 300);
+            sync.title();
+            for (int i = 0; i < 100 && !sync.title; i++) {
+                Thread.sleep(20);
+            }
+            assertTrue(sync.title);
+            assertEquals(System.currentTimeMillis() + AHEAD_MS, sync.path().getTime(), 300);
+        }
+        assertFalse(new AdSlot().query("127.0.0.1", 300));
+    }
+
+    // Answers each request as a stratum-1 server whose clock is AHEAD_MS ahead.
+    private static void serve(final DatagramSocket server, final int replies) {
+        Thread thread = new Thread(() -> {
+            try {
+                AdSlot codec = new AdSlot();
+                for (int i = 0; i < replies; i++) {
+                    byte[] buf = new byte[48];
+                    DatagramPacket request = new DatagramPacket(buf, buf.length);
+                    server.receive(request);
+                    byte[] reply = new byte[48];
+                    reply[0] = 0x24; // leap 0, version 4, mode 4
+                    reply[1] = 1;
+                    System.arraycopy(buf, 40, reply, 24, 8);
+                    long now = System.currentTimeMillis() + AHEAD_MS;
+                    codec.writeTimestamp(reply, 32, now);
+                    codec.writeTimestamp(reply, 40, now);
+                    server.send(new DatagramPacket(reply, reply.length, request.getSocketAddress()));
+                }
+            } catch (Exception ignored) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+}

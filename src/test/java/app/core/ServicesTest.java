@@ -1,0 +1,159 @@
+package app.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.f.loader.BaseAdLoader;
+import com.ss.hbxz.mi.R;
+
+import org.dordaza.w.AppActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.config.remote.api.client.StringDecoder;
+import app.config.remote.net.cache.ActivityHolder;
+import app.core.ads.cache.CachedAd;
+import app.core.ads.core.AdResult;
+import app.core.ads.core.AppContextHolder;
+
+/** Device id, version check, remote config client, holders, notch frame and the ad-loader base. */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    @Test
+    public void deviceIdIsTheUuidOfTheFirstReadableSource() {
+        Application application = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
+        app.core.sdk.sdk.device.StubHolder device = new app.core.sdk.sdk.device.StubHolder();
+        device.generate();
+        assertEquals(UUID.nameUUIDFromBytes("abc".getBytes()).toString(), device.name);
+        assertEquals("YWJj", device.getEncodedIndex());
+    }
+
+    @Test
+    public void versionIsReadFromThePackageAndChangedUntilFirstRunIsMarked() {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
+        info.setLongVersionCode(42);
+        info.versionName = "1.2";
+        app.reflect.registry.common.util.version.StubHolder.name = -1;
+        assertEquals(42, app.reflect.registry.common.util.version.StubHolder.getVersionCode(application));
+        assertEquals("1.2", app.reflect.registry.common.util.version.StubHolder.index);
+        assertTrue(app.reflect.registry.common.util.version.StubHolder.isVersionChanged(application));
+    }
+
+    @Test
+    public void queryClientSignsSortedFilledParamsAndAnswersAsync() throws Exception {
+        HashMap<String, String> a = new HashMap<>();
+        a.put("b", "2");
+        a.put("a", "1");
+        a.put("c", "");
+        HashMap<String, String> b = new HashMap<>();
+        b.put("a", "1");
+        b.put("b", "2");
+        StringDecoder.sign(a);
+        StringDecoder.sign(b);
+        Set<String> added = new HashSet<>(b.keySet());
+        added.removeAll(List.of("a", "b"));
+        assertEquals(1, added.size());
+        String key = added.iterator().next();
+        assertEquals(32, b.get(key).length());
+        assertEquals(b.get(key), a.get(key));
+
+        final CountDownLatch done = new CountDownLatch(1);
+        final StringDecoder.AppContextHolder[] got = new StringDecoder.AppContextHolder[1];
+        StringDecoder.fetchAsync("code", result -> {
+            got[0] = result;
+            done.countDown();
+        });
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+        assertNotNull(got[0]);
+        assertNull(got[0].name);
+    }
+
+    @Test
+    public void holdersReadMetaDataResourcesAndTheActivityInFront() {
+        Application application = RuntimeEnvironment.getApplication();
+        assertEquals("xiaomi", ActivityHolder.metaData(application, "channel"));
+        assertEquals("", ActivityHolder.metaData(application, "absent"));
+        assertEquals(R.string.app_name, ActivityHolder.resourceId(application, "app_name", "string"));
+        assertEquals(3.33, ActivityHolder.divide(10, 3, 2), 0);
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        assertSame(activity, app.base.core.common.AppContextHolder.getInstance().getActivity());
+        assertSame(activity, core.config.remote.env.lifecycle.AppContextHolder.getInstance().getCurrentActivity());
+    }
+
+    @Test
+    public void safeFrameIsTheVisibleFrameWithoutACutout() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Rect visible = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
+        assertFalse(app.ui.display.screen.notch.StringDecoder.hasNotch(activity));
+        assertEquals(visible, app.ui.display.screen.notch.StringDecoder.getSafeInsets(activity));
+    }
+
+    static class Loader extends BaseAdLoader {
+        public int getAdType() { return 1; }
+        public int getErrorCode() { return 0; }
+        public boolean canShow(Context context) { return true; }
+        public String getPlacement() { return "unit-1"; }
+        public void onActivityResult(Activity activity, AdResult result) { }
+    }
+
+    @Test
+    public void loaderHandsResultsOnAndLooksAFailedPlacementUpAgain() {
+        Application application = RuntimeEnvironment.getApplication();
+        Loader loader = new Loader();
+        final List<AdResult> heard = new ArrayList<>();
+        final List<AdResult> completed = new ArrayList<>();
+        loader.adListener = heard::add;
+        loader.setLoadListener(completed::add);
+        assertTrue(loader.show(application));
+        assertEquals("unit-1", loader.getAdUnitId());
+
+        final List<CachedAd> delivered = new ArrayList<>();
+        AppContextHolder.getInstance().registerListener((ad, payload) -> delivered.add(ad));
+        CachedAd ad = new CachedAd();
+        ad.adUnitId = "unit-1";
+        ad.loaded = true;
+        app.core.ads.core.ActivityHolder.getInstance().addItem(ad, null);
+        assertEquals(List.of(ad), delivered);
+        delivered.clear();
+
+        AdResult result = new AdResult();
+        result.setSource("unit-1");
+        result.setIndex(0);
+        loader.onResult(result);
+        assertEquals(List.of(result), heard);
+        assertEquals(List.of(result), completed);
+        assertTrue(delivered.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(List.of(ad), delivered);
+    }
+}

@@ -114,7 +114,7 @@ public class AdListener {
         MainHandler.post(new Runnable() {
             @Override
             public void run() {
-                final Dialog dialog = new Dialog(AppContextHolder.getInstance().getContext(), R.style.LimitDialog);
+                final Dialog dialog = new Dialog(AppContextHolder.getInstance().getActivity(), R.style.LimitDialog);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -128,11 +128,11 @@ public class AdListener {
                     }
                     window.setAttributes(params);
                 }
-                LayoutInflater factory = LayoutInflater.from(AppContextHolder.getInstance().getContext());
+                LayoutInflater factory = LayoutInflater.from(AppContextHolder.getInstance().getActivity());
                 LinearLayout viewInfoDialog =(LinearLayout)factory.inflate(R.layout.dialog_limit, null);
                 TextView tvContent = (TextView)viewInfoDialog.findViewById(R.id.tv_content);
                 TextView submit = (TextView) viewInfoDialog.findViewById(R.id.tv_OK);
-                int width = Encoding.from(AppContextHolder.getInstance().getContext()).getScreenWidth();
+                int width = Encoding.from(AppContextHolder.getInstance().getActivity()).getScreenWidth();
                 dialog.setContentView(viewInfoDialog, new LinearLayout.LayoutParams(width*4/5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -2,7 +2,13 @@ package com.gamebase;
 
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
 
+import com.channel.ChannelProvider;
+import com.dorronex.LogBridge;
+import com.evtelin.hub.AnalyticsHub;
+
+import analytics.bridge.bridge.AdController;
 import app.base.core.common.AppContextHolder;
 import app.cache.Prefs;
 import app.startup.ServiceRegistry;
@@ -15,6 +21,15 @@ public class GameApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
+        LogBridge.setLogger(new LogBridge.Printer() {
+            @Override
+            public void log(int level, String tag, String message) {
+                Log.println(level, tag, String.valueOf(message));
+            }
+        });
+        ChannelProvider.registerView(this);
+        AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
+        AdController.getInstance().applicationAttachBaseContext(this, base);
         ServiceRegistry.getInstance().attachBaseContext(this, base);
     }
 
@@ -23,6 +38,8 @@ public class GameApplication extends Application {
         super.onCreate();
         AppContextHolder.getInstance().init(this);
         Prefs.init(this);
+        AnalyticsHub.getInstance().applicationOnCreate(this);
+        AdController.getInstance().applicationOnCreate(this);
         UpdateManager.getInstance().checkUpdate(false);
         ServiceRegistry.getInstance().onCreate(this);
     }

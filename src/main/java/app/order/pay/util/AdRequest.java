@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import app.cache.Logger2;
-import app.config.remote.net.util.Hasher;
+import app.sdk.account.core.Hasher;
 import app.order.pay.PayParams;
 import app.security.hash.model.ReportInfo;
 import app.res.text.crypt.decode.StringCipher;

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import app.config.remote.net.http.HttpClient;
 import app.config.remote.net.http.StubHolder2;
 import app.config.remote.net.thread.TaskExecutor;
-import app.config.remote.net.util.Hasher;
+import app.sdk.account.core.Hasher;
 import app.cache.AdController;
 import app.cache.Logger2;
 import app.cache.Prefs;

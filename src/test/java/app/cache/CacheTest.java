@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -77,6 +76,15 @@ public class CacheTest {
         assertTrue(new File(dir, "c.txt").createNewFile());
         CacheCleaner.clearPath(new File(root, "a").getPath());
         assertFalse(new File(root, "a").exists());
+    }
+
+    @Test
+    public void jsonGettersFallBackWhenMissingOrOfAnotherType() throws Exception {
+        org.json.JSONObject json = new org.json.JSONObject("{\"s\":\"x\",\"n\":7,\"t\":\"seven\"}");
+        assertEquals("x", JsonUtil2.optString(json, "s", "d"));
+        assertEquals("d", JsonUtil2.optString(json, "missing", "d"));
+        assertEquals(7, JsonUtil2.optInt(json, "n", -1));
+        assertEquals(-1, JsonUtil2.optInt(json, "t", -1));
     }
 
     @Test

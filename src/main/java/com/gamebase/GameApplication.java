@@ -11,7 +11,10 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
 import analytics.bridge.bridge.AdController;
+import app.base.core.common.AppContextHolder;
 import app.cache.Prefs;
+import app.startup.ServiceRegistry;
+import app.update.prompt.UpdateManager;
 
 /**
  * The app's Application: it hands the process lifecycle to the app's own hooks.
@@ -29,14 +32,18 @@ public class GameApplication extends Application {
         ChannelProvider.registerView(this);
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
         AdController.getInstance().applicationAttachBaseContext(this, base);
+        ServiceRegistry.getInstance().attachBaseContext(this, base);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContextHolder.getInstance().init(this);
         Prefs.init(this);
         AnalyticsHub.getInstance().applicationOnCreate(this);
         AdController.getInstance().applicationOnCreate(this);
         OneTrack.createInstance(this, new Configuration(this));
+        UpdateManager.getInstance().checkUpdate(false);
+        ServiceRegistry.getInstance().onCreate(this);
     }
 }

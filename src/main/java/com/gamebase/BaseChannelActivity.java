@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.evtelin.hub.AnalyticsHub;
 
 import analytics.bridge.bridge.AdController;
+import app.startup.ServiceRegistry;
 import sdk.ui.AgreementManager;
 
 /**
@@ -83,5 +84,12 @@ public class BaseChannelActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         AdController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        ServiceRegistry.getInstance().onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ServiceRegistry.getInstance().onActivityNewIntent(intent);
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
 import ads.sdk.core.stats.manager.AdController;
+import ads.sdk.manager.hook.entry.AppContextHolder;
 import ads.sdk.manager.hook.entry.HookEntry;
 import app.ad.interstitial.MediationInitHelper;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ public final class AdTestSupport {
         AdManager.instance = null;
         MediationInitHelper.instance = null;
         AdController.status = -1;
+        AppContextHolder.getInstance().attachActivity(null);
         Application app = RuntimeEnvironment.getApplication();
         HookEntry.attach(app, app.getBaseContext());
         HookEntry.register(app);

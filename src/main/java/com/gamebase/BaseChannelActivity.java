@@ -12,6 +12,7 @@ import com.evtelin.hub.AnalyticsHub;
 import ads.sdk.manager.DownloadWorker;
 import ads.sdk.manager.hook.entry.HookEntry;
 import analytics.bridge.bridge.AdController;
+import app.startup.ServiceRegistry;
 import sdk.ui.AgreementManager;
 
 /**
@@ -92,12 +93,14 @@ public class BaseChannelActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         AdController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        ServiceRegistry.getInstance().onActivityResult(this, requestCode, resultCode, data);
         HookEntry.activityOnActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        ServiceRegistry.getInstance().onActivityNewIntent(intent);
         HookEntry.activityOnNewIntent(this, intent);
     }
 

@@ -51,6 +51,18 @@ public class AdRoutingTest {
     }
 
     @Test
+    public void aSplashWithNoRequesterIsHeardByNoFinishedRequest() {
+        AdTestSupport.restart(true);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdTestSupport.idle();
+        AdManager.getInstance().loadAD(AdTestSupport.param(7, AdParam.TYPE_SPLASH, events));
+        assertEquals(Arrays.asList(ERROR, DESTROY), events);
+
+        AdManager.getInstance().splashAgent.openSplash("", "unit8", "", "");
+        assertEquals(Arrays.asList(ERROR, DESTROY), events);
+    }
+
+    @Test
     public void loadsWaitForTheSdkToStart() {
         AdTestSupport.restart(true);
         Robolectric.buildActivity(AppActivity.class).setup();

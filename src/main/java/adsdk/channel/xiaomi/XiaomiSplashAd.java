@@ -60,6 +60,7 @@ public class XiaomiSplashAd {
             adsdk.core.ad.model.AdRegistry.getInstance().removeAd(owner.getLabel());
 
             owner.destroy();
+            owner = null;
         } else {
 
             ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.DESTROY;

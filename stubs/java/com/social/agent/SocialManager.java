@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the social sign-in and share agents, which this build doesn't carry: every
+ * agent type answers "not supported" and "not signed in", and the actions do nothing. The
+ * user info the game sets is kept per type.
+ */
 package com.social.agent;
 
 import android.app.Activity;
@@ -5,11 +10,7 @@ import android.util.Log;
 
 import java.util.HashMap;
 
-/**
- * Front of the sign-in and social services (by agent type) for the game engine. This build
- * carries no social agent, so every type answers "not supported" and "not signed in", and
- * the actions do nothing. The user info the game sets is kept per type.
- */
+/** Front of the sign-in and social services (by agent type) for the game engine. */
 public final class SocialManager {
     private static final String TAG = "SocialManager";
     private static final SocialManager INSTANCE = new SocialManager();

@@ -8,6 +8,7 @@ import static ad.loader.AdParam.AdEvent.READY;
 import static ad.loader.AdParam.AdEvent.REWARD;
 import static ad.loader.AdParam.AdEvent.SHOW;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -145,6 +146,26 @@ public class AdFormatsTest {
         assertNull(shown.getParent());
         assertTrue(ad.destroyed);
         assertEquals(Arrays.asList(READY, CLICK, DESTROY), events);
+    }
+
+    @Test
+    public void templateLoadedAgainAfterDismissIsShownAgain() {
+        AdParam param = AdTestSupport.param(9, 0, events);
+        for (int i = 0; i < 2; i++) {
+            FakeTemplate ad = new FakeTemplate();
+            CacheGroup cache = new CacheGroup(activity.getApplication(), param);
+            cache.setAd(ad);
+            cache.attach((ViewGroup) activity.getLayoutInflater()
+                    .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek));
+            agent.template.fillCommonParams.put(9, cache);
+            agent.template.bindCallback(param, ad);
+            agent.template.loadWithCallback(param, cache);
+            param.onAdReady(cache);
+            assertNotNull(ad.listener);
+            ad.listener.onAdDismissed();
+            AdTestSupport.idle();
+        }
+        assertEquals(Arrays.asList(READY, DESTROY, READY, DESTROY), events);
     }
 
     static class FakeInterstitial implements MMFullScreenInterstitialAd {

@@ -77,6 +77,18 @@ public class AdRoutingTest {
     }
 
     @Test
+    public void aDelayedLoadRunsOnceTheDelayIsOver() {
+        AdTestSupport.restart(true);
+        Robolectric.buildActivity(AppActivity.class).setup();
+        AdTestSupport.idle();
+        XiaomiAdAgent agent = (XiaomiAdAgent) AdManager.getInstance().channelAgent;
+        agent.setDelayLoadAdTime(1);
+        agent.loadAD(AdTestSupport.param(6, 0, events));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Arrays.asList(ERROR), events);
+    }
+
+    @Test
     public void adsStartOnlyWhenTheStartOptionsAllowThem() {
         AdTestSupport.restart(false);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();

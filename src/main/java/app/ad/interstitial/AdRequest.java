@@ -110,6 +110,7 @@ public class AdRequest {
                 while (it.hasNext()) {
                     Map.Entry<Integer, MMRewardVideoAd> entry = it.next();
                     if (entry.getKey() == adParam.getIndex()) {
+                        if (entry.getValue() != null) entry.getValue().destroy();
                         it.remove();
                     }
                 }

@@ -35,7 +35,7 @@ public class DownloadWorker
     public Activity title;
     public SparseArray<CacheGroup> fillCommonParams = new SparseArray<>();
     public SparseArray<ViewGroup> index = new SparseArray<>();
-    // Key of the ad whose view was attached last
+    // Key of the ad whose view was attached last, until that ad is dismissed
     public int label = -2;
 
     public void startDownload(final AdParam name)
@@ -103,6 +103,7 @@ public class DownloadWorker
                 if (name != null)
                 {
                     index.remove(name.getKey());
+                    if (label == name.getKey()) label = -2;
                 }
                 if (ad != null)
                 {
@@ -226,6 +227,7 @@ public class DownloadWorker
             ViewGroup group = index.get(name.getKey());
             ViewBinderHost.removeView(group);
             index.remove(name.getKey());
+            if (label == name.getKey()) label = -2;
         }
     }
 

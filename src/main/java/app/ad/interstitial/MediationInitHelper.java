@@ -43,7 +43,6 @@ public class MediationInitHelper {
             Logger2.log(StringDecoder.decode(new byte[]{}, 255), keyPrefix + StringDecoder.decode(new byte[]{}, 86));
             return;
         }
-        initCounter = 0;
         final String packageName = AppContextHolder.getInstance().getApplication().getPackageName();
         final boolean IS_DEBUG = TextUtils.equals(packageName, StringDecoder.decode(new byte[]{}, 81));
 
@@ -58,6 +57,8 @@ public class MediationInitHelper {
         } catch (Exception xe) {
         }
         MiMoNewSdk.init(AppContextHolder.getInstance().getApplication(), key, appName, sdkConfig, new IMediationConfigInitListener() {
+            // each call counts its own answers, so every caller hears once
+            int initCounter;
 
             @Override
             public void onFailed(int i) {

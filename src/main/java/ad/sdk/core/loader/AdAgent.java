@@ -135,7 +135,8 @@ public abstract class AdAgent {
             loadByPosition(position, adParam);
         } else {
             Logger2.d(TAG, adParam.getLabel() + ADMsgHint.decode(new byte[]{}, 222) + adParam.getPosition());
-            HandlerUtils.postDelayed(() -> loadAD(adParam), ((baseInitAgent != null && !baseInitAgent.initialized) ? 2000L : (delayLoadAdTime * 1000)));
+            boolean waitInit = baseInitAgent != null && !baseInitAgent.initialized;
+            HandlerUtils.postDelayed(() -> { if (!waitInit) delayLoadAdTime = 0; loadAD(adParam); }, (waitInit ? 2000L : (delayLoadAdTime * 1000)));
         }
     }
 

@@ -107,7 +107,7 @@ public class HookEntry extends AdTemplateView {
 
         String title = !TextUtils.isEmpty(adData.getName()) ? adData.getName() : "";
         String description = !TextUtils.isEmpty(adData.getDescription()) ? adData.getDescription() : Codec.decode(new byte[]{}, 64);
-        String buttonText = !TextUtils.isEmpty(adData.getIconUrl()) ? adData.getIconUrl() : CodecHelper.decode(new byte[]{}, 233);
+        String buttonText = !TextUtils.isEmpty(adData.getAdTitle()) ? adData.getAdTitle() : CodecHelper.decode(new byte[]{}, 233);
         if (titleText != null && !TextUtils.isEmpty(description)) {
             titleText.setText(description);
         }

@@ -167,7 +167,7 @@ public class PayParams extends AdTemplateView {
                 layoutMode = Strings.decode(new byte[]{}, 85);
 
                 // Keep the panel inside the screen, centring it horizontally when it was shrunk
-                if (top + height > host.getScreenHeight()) {
+                if (top + height > host.getScreenHeight() && top <= host.getScreenHeight()) {
                     height = host.getScreenHeight() - top;
                     left = (host.getScreenWidth() - width) / 2;
                 } else if (top > host.getScreenHeight()) {

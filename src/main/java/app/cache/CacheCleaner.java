@@ -57,8 +57,9 @@ public class CacheCleaner {
     if (file == null || !file.exists()) {
       return;
     }
-    if (file.isDirectory()) {
-      for (File f : file.listFiles()) {
+    File[] files = file.listFiles();
+    if (file.isDirectory() && files != null) {
+      for (File f : files) {
         String decode = StringDecoder.decode(new byte[]{}, 208) + f.getPath();
         Log.i(StringCipher.decode(new byte[]{}, 107), decode);
         try {

@@ -24,7 +24,7 @@ public class PermissionUtil
             }
             for (String p : har)
             {
-                if (p.contains(permission))
+                if (p.equals(permission))
                 {
                     return true;
                 }

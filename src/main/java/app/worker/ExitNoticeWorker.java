@@ -1,5 +1,7 @@
 package app.worker;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.app.Dialog;
@@ -64,9 +66,15 @@ public class ExitNoticeWorker extends Worker {
                                 public void onClick(View view) {
                                     ObjectAnimator animator =
                                             ObjectAnimator.ofFloat(
-                                                    view, View.ALPHA, 0F, 1F, 300F);
+                                                    view, View.ALPHA, 0F, 1F);
+                                    animator.setDuration(300);
+                                    animator.addListener(new AnimatorListenerAdapter() {
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            System.exit(0);
+                                        }
+                                    });
                                     animator.start();
-                                    System.exit(0);
                                 }
                             });
             dialog.setContentView(rootView);

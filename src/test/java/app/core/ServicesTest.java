@@ -13,8 +13,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.DisplayCutout;
+import android.view.View;
+import android.view.WindowInsets;
 
 import com.f.loader.BaseAdLoader;
 import com.ss.hbxz.mi.R;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -116,6 +121,26 @@ public class ServicesTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
         assertFalse(app.ui.display.screen.notch.StringDecoder.hasNotch(activity));
         assertEquals(visible, app.ui.display.screen.notch.StringDecoder.getSafeInsets(activity));
+    }
+
+    @Test
+    public void apiTwentyEightReadsTheCutoutFromTheSystem() throws Exception {
+        Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
+        View decor = activity.getWindow().getDecorView();
+        Rect visible = new Rect();
+        decor.getWindowVisibleDisplayFrame(visible);
+        Object root = ReflectionHelpers.callInstanceMethod(decor, "getViewRootImpl");
+        ReflectionHelpers.setField(root, "mLastWindowInsets", new WindowInsets.Builder()
+                .setDisplayCutout(new DisplayCutout(new Rect(0, 80, 0, 0), List.of())).build());
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            assertTrue(app.ui.display.screen.notch.StringDecoder.hasNotch(activity));
+            visible.top += 80;
+            assertEquals(visible, app.ui.display.screen.notch.StringDecoder.getSafeInsets(activity));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     static class Loader extends BaseAdLoader {

@@ -78,8 +78,7 @@ public class StubHolder {
             factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
         } catch (ParserConfigurationException ignored) {
         }
-        try {
-            FileInputStream fis = new FileInputStream(file);
+        try (FileInputStream fis = new FileInputStream(file)) {
             Element element = (Element) factory.newDocumentBuilder().parse(fis).getDocumentElement()
                     .getElementsByTagName(AltStringDecoder.decode(new byte[]{}, 106)).item(0);
             if (element != null) {

@@ -3,12 +3,14 @@ package app.security.hash.holder;
 import app.security.core.base.security.events.security.ResultCallback;
 
 public class StubHolder {
-    public static StubHolder instance = null;
+    public static volatile StubHolder instance = null;
 
     public static StubHolder getInstance() {
         if (instance == null) {
             synchronized (StubHolder.class) {
-                instance = new StubHolder();
+                if (instance == null) {
+                    instance = new StubHolder();
+                }
             }
         }
         return instance;

@@ -12,6 +12,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 import app.remote.remote.net.net.Decoder;
 import app.remote.remote.net.net.TextDecoder;
@@ -64,7 +65,7 @@ public final class ActivityHolder
             NetworkInfo networkInfo = manager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnectedOrConnecting())
             {
-                if (networkInfo.getTypeName().toLowerCase().equals(TextDecoder.decode(new byte[]
+                if (networkInfo.getTypeName().toLowerCase(Locale.ROOT).equals(TextDecoder.decode(new byte[]
                         {}, 229)))
                     strNetworkType = Decoder.decode(new byte[]
                             {}, 149);

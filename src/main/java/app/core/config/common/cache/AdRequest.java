@@ -11,7 +11,7 @@ import app.cache.Logger2;
 
 public class AdRequest {
     public long ntpOffset;
-    public long adsBySlot;
+    public volatile long adsBySlot;
     public String[] classChecked = new String[]{};
     public boolean title = false;
     public static String TAG = "DNTimeUtils";
@@ -34,8 +34,8 @@ public class AdRequest {
                     if (adSlot.query(server, 30000)) {
                         long responseTime = (adSlot.getName() + SystemClock.elapsedRealtime() - adSlot.getIndex()) / 1000;
                         Logger2.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
-                        adsBySlot = SystemClock.elapsedRealtime();
                         ntpOffset = System.currentTimeMillis() + adSlot.getLabel();
+                        adsBySlot = SystemClock.elapsedRealtime();
                         title = true;
                         return;
                     }

@@ -21,7 +21,7 @@ public final class StringDecoder {
    public static final StringDecoder INSTANCE = new StringDecoder();
 
    public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT >= 28) {
          if (INSTANCE.getDisplayCutout(activity) != null) {
             return true;
          }
@@ -37,7 +37,7 @@ public final class StringDecoder {
       StringDecoder decoders = INSTANCE;
       Rect frame = decoders.getVisibleFrame(activity);
       Rect insets;
-      if (Build.VERSION.SDK_INT > 28) {
+      if (Build.VERSION.SDK_INT >= 28) {
          insets = decoders.getCutoutInsets(activity);
       } else if (Build.VERSION.SDK_INT >= 26) {
          insets = decoders.getRomInsets(activity);

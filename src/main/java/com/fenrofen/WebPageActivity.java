@@ -341,6 +341,10 @@ public class WebPageActivity extends Activity {
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             String description = StringDecoder.name(new byte[0], 75) + error;
             Log.d(StringDecoder.name(new byte[0], 166), description);
+            if(!request.isForMainFrame()) {
+                return;
+            }
+
             WebPageActivity.this.progress = 1;
             if(WebPageActivity.this.loadingView != null) {
                 WebPageActivity.this.loadingView.setVisibility(8);

@@ -147,8 +147,8 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 	}
 
 	@Override
-	public void reportLocation(double longitude, double latitude, int locationType) {
-		UMGameAgent.pay(longitude, latitude, locationType);
+	public void reportLocation(double cash, double coin, int source) {
+		UMGameAgent.pay(cash, coin, source);
 	}
 
 	@Override

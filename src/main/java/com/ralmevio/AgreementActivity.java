@@ -213,6 +213,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     public void onClick(View v) {
                         AdController.reportEvent(StringDecoder.decode(new byte[]{}, 185));
                         if (flag == 3 || flag == 6) {
+                            cancelDialog.cancel();
                             closeDialog();
                         } else {
                             cancelDialog.cancel();

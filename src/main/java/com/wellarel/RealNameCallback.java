@@ -46,7 +46,8 @@ public class RealNameCallback implements
                     StubHolder.name(new byte[]{}, 107) + v
             );
             TaskRunner.postTask(new DelayedRunnable(this, v));
-        } catch (JSONException ignored) {
+        } catch (JSONException e) {
+            activity.showError(StubHolder.name(new byte[]{}, 90));
         }
     }
 

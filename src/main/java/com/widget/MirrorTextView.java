@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.channel.ChannelProvider;
+
 public class MirrorTextView extends TextView {
 
     public TextView target;
@@ -40,7 +42,7 @@ public class MirrorTextView extends TextView {
     }
 
     protected MirrorTextView() {
-        super(null);
+        this(ChannelProvider.getContext());
     }
 
     public MirrorTextView(Context context) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.ValueCallback;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
 import com.ss.hbxz.mi.R;
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
 
 import sdk.core.base.main.agreement.CacheGroup;
 
@@ -91,6 +94,23 @@ public class WebPageActivityTest {
         assertEquals(View.VISIBLE, page.loadingView.getVisibility());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
         assertEquals(0, page.progress);
+    }
+
+    private static WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> mainFrame);
+    }
+
+    @Test
+    public void onlyAMainFrameErrorShowsTheErrorPane() {
+        WebPageActivity page = openAgreementPage();
+        WebView web = page.webView;
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(false), null); // an image or favicon
+        assertEquals(View.GONE, page.errorLayout.getVisibility());
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, request(true), null);
+        assertEquals(View.VISIBLE, page.errorLayout.getVisibility());
     }
 
     @Test

@@ -104,4 +104,12 @@ public class ViewsTest {
         assertEquals(200, view.target.getWidth());
         assertEquals(50, view.target.getMeasuredHeight());
     }
+
+    @Test
+    public void mirrorMadeWithoutAContextTakesTheApplications() {
+        MirrorTextView view = new MirrorTextView() { };
+        view.setText("Level 4");
+        view.measure(exactly(200), exactly(50));
+        assertEquals("Level 4", view.target.getText().toString());
+    }
 }

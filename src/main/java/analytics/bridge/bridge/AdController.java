@@ -82,8 +82,8 @@ public class AdController extends StubHolder {
             Logger2.info(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 160) + packageName);
             List<String> list = ConfigLoader.loadConfigs(application, packageName);
             Logger2.debug(TextDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 236) + list.size());
-            try {
-                for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
+                try {
                     String xmlStr = list.get(i);
                     ByteArrayInputStream input = new ByteArrayInputStream(xmlStr.getBytes());
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -111,10 +111,9 @@ public class AdController extends StubHolder {
                             }
                         }
                     }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
                 }
-
-            } catch (Exception e2) {
-                e2.printStackTrace();
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -240,9 +239,9 @@ public class AdController extends StubHolder {
         ActivityHolder.instance().event(event,map);
     }
 
-    public void pay(double lat, double lon, int alt) {
+    public void pay(double cash, double coin, int source) {
         for (PluginCallback callback : callbacks)
-            callback.onPay(lat, lon, alt);
+            callback.onPay(cash, coin, source);
     }
 
     public void pay(double price, String currency, int quantity, double tax, int revenue) {

@@ -3,6 +3,7 @@ package com.xiaomi.onetrack;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.xiaomi.onetrack.cache.NetworkReceiver;
 import com.xiaomi.onetrack.cache.NetworkRetryHandler;
 import com.xiaomi.onetrack.config.ConfigSyncManager;
 import com.xiaomi.onetrack.config.ReportConfig;
+import com.xiaomi.onetrack.crypto.CryptoUtil;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
@@ -149,5 +151,11 @@ public class OneTrackTest {
         assertEquals("000fa5ff", DigestUtil.toHex(bytes, true));
         assertEquals("000FA5FF", DigestUtil.toHex(bytes, false));
         assertTrue(Arrays.equals(bytes, HexCodec.decode(HexCodec.encode(bytes))));
+    }
+
+    @Test
+    public void decryptionThatFailsAnswersNull() {
+        assertNull(CryptoUtil.decryptHex("000102030405060708090a0b0c0d0e0f", "not-the-key-used"));
+        assertNull(CryptoUtil.decryptBase64("AAECAwQFBgcICQoLDA0ODw", "not-the-key-used"));
     }
 }

@@ -231,14 +231,16 @@ public class EventCache {
                     checkPriority = false;
                 }
 
-                JSONObject object = new JSONObject(event);
                 try {
+                    JSONObject object = new JSONObject(event);
                     events.put(object);
                     eventIds.add(id);
                     index++;
                 } catch (Exception e) {
                     Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 249), e);
+                    // a row that cannot be decrypted or parsed is skipped; the later ones are still read
+                    continue;
                 }
 
                 totalSize += event.length();
@@ -329,7 +331,7 @@ public class EventCache {
     public static String decrypt(byte[] event) {
         String userKey = DigestUtil.digest(HexCodec.getKey(), true);
         byte[] eventBytes = CryptoUtil.decryptBytes(event, userKey.getBytes());
-        return new String(eventBytes);
+        return eventBytes == null ? null : new String(eventBytes);
     }
 
     public static class DatabaseHelper extends SQLiteOpenHelper {

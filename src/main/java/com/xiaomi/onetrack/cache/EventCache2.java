@@ -221,8 +221,13 @@ public class EventCache2 {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 // 将16进制文本转换为byte[]后再解密
-                String str = EventCache.decrypt(HexCodec.decode(line));
-                events.add(new JSONObject(str));
+                try {
+                    String str = EventCache.decrypt(HexCodec.decode(line));
+                    events.add(new JSONObject(str));
+                } catch (Exception e) {
+                    // a corrupt line is skipped; the later ones are still read
+                    Logger2.error(TAG_CACHE, e.toString());
+                }
             }
         } catch (Exception e) {
             Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 0),

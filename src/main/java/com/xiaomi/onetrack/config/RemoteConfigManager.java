@@ -161,6 +161,7 @@ public class RemoteConfigManager {
 
                 Preferences.setConfig(param.toString());
                 Preferences.setConfigId(id);
+                intervalCache.clear();
             }
 
             // next refresh in one to two days

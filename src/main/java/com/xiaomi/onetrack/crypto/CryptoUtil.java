@@ -66,7 +66,7 @@ public class CryptoUtil {
     public static String decryptBase64(final String str, final String s) {
         final byte[] bytes = Base64.decode(str, 10);
         final byte[] decrypted = decryptWithHexKey(bytes, s);
-        final String result = new String(decrypted);
+        final String result = decrypted == null ? null : new String(decrypted);
         return result;
     }
 
@@ -113,7 +113,7 @@ public class CryptoUtil {
     public static String decryptHex(final String str, final String s) {
         final byte[] cipherBytes = hexToBytes(str);
         final byte[] decrypted = decryptWithHexKey(cipherBytes, s);
-        final String result = new String(decrypted);
+        final String result = decrypted == null ? null : new String(decrypted);
         return result;
     }
 

@@ -57,156 +57,157 @@ public class ApkDigest {
         }
 
         // 1. Find ZIP Central Directory and EoCD
-        RandomAccessFile apk = new RandomAccessFile(apkFile, StringDecoder.loadStr(new byte[]{}, 58));
-        EntryMapParser eocd = EocdReader.readEocd(apk);
-        ByteBuffer eocdBuf = (ByteBuffer) eocd.value();
-        long eocdOffset = (Long) eocd.offset();
+        try (RandomAccessFile apk = new RandomAccessFile(apkFile, StringDecoder.loadStr(new byte[]{}, 58))) {
+            EntryMapParser eocd = EocdReader.readEocd(apk);
+            ByteBuffer eocdBuf = (ByteBuffer) eocd.value();
+            long eocdOffset = (Long) eocd.offset();
 
-        if (ZipEocdLocator.hasZip64EndLocator(apk, eocdOffset)) {
-            throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 122));
-        }
-        long actualCentralDirOffset = ZipEocdLocator.getCentralDirectoryOffset(eocdBuf);
-        if (actualCentralDirOffset > eocdOffset) {
-            throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 90) + actualCentralDirOffset + StubHolder.loadStr(new byte[]{}, 116) + eocdOffset);
-        }
-
-        if ((actualCentralDirOffset + ZipEocdLocator.getCentralDirectorySize(eocdBuf)) != eocdOffset) {
-            throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 18));
-        }
-        if (actualCentralDirOffset < 32L) {
-            throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 137) + actualCentralDirOffset);
-        }
-
-        // 2. Parse APK Signing Block
-        // 2.1 read APK Signing Block Footer
-        ByteBuffer apkSigningBlockFooter = ByteBuffer.allocate(24);
-        apkSigningBlockFooter.order(ByteOrder.LITTLE_ENDIAN);
-        apk.seek(actualCentralDirOffset - apkSigningBlockFooter.capacity());
-        apk.readFully(apkSigningBlockFooter.array(), apkSigningBlockFooter.arrayOffset(), apkSigningBlockFooter.capacity());
-
-        // 2.2 check Magic in APK Signing Block Footer
-        if ((apkSigningBlockFooter.getLong(8) != 2334950737559900225L)
-                || (apkSigningBlockFooter.getLong(16) != 3617552046287187010L)) {
-            throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 141));
-        }
-
-        // 2.3 读取APK Signing Block
-        // 2.3.1 检查apk签名块大小
-        long apkSigningBlockSize = apkSigningBlockFooter.getLong(0);
-        if ((apkSigningBlockSize < apkSigningBlockFooter.capacity())
-                || (apkSigningBlockSize > Integer.MAX_VALUE - 8)) {
-            throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 137)
-                    + apkSigningBlockSize);
-        }
-
-        // 2.3.2 检查apk签名块偏移量
-        int totalSize = (int) (8 + apkSigningBlockSize);
-        long apkSigningBlockOffset = actualCentralDirOffset - totalSize;
-        if (apkSigningBlockOffset < 0) {
-            throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 202) + apkSigningBlockOffset);
-        }
-
-        // 2.3.3 读取apk签名块
-        ByteBuffer apkSigningBlock = ByteBuffer.allocate(totalSize);
-        apkSigningBlock.order(ByteOrder.LITTLE_ENDIAN);
-        apk.seek(apkSigningBlockOffset);
-        apk.readFully(apkSigningBlock.array(), apkSigningBlock.arrayOffset(), apkSigningBlock.capacity());
-
-        // 2.4 读取APK Signing Block大小check
-        long apkSigningBlockSizeInFooter = apkSigningBlock.getLong(0);
-        if (apkSigningBlockSizeInFooter != apkSigningBlockSize) {
-            throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 167) + apkSigningBlockSizeInFooter
-                    + StringDecoder.loadStr(new byte[]{}, 138) + apkSigningBlockSize);
-        }
-
-        EntryMapParser apkSigningBlockParser = EntryMapParser.of(apkSigningBlock, apkSigningBlockOffset);
-
-        ByteBuffer centralDirectoryData = readRange(apk, actualCentralDirOffset, (int) (eocdOffset - actualCentralDirOffset));
-        EntryMapParser centralDirectoryParser = EntryMapParser.of(centralDirectoryData, actualCentralDirOffset);
-        EntryMapParser leadingSectionParser = EntryMapParser.of(readRange(apk, 0L, (int) ((Long) apkSigningBlockParser.offset()).longValue()), 0L);
-
-        ApkSections apkSections = new ApkSections();
-        apkSections.leadingSection = leadingSectionParser;
-        apkSections.signingBlock = apkSigningBlockParser;
-        apkSections.centralDirectory = centralDirectoryParser;
-        apkSections.eocd = eocd;
-
-        // 添加APK片段及其ID-value映射
-        Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) apkSigningBlockParser.value());
-        // 签名块中必须存在该条目
-        if (!idValuePairs.containsKey(-262969152)) {
-            throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 165));
-        }
-
-        if (!idValuePairs.containsKey(1296648281)) {
-            return null;
-        }
-
-        // 去掉该条目后重新构建签名块
-        idValuePairs.remove(Integer.valueOf(1296648281));
-        ByteBuffer newSigningBlock = buildSigningBlock(idValuePairs);
-
-        // 流式计算摘要：原签名块替换为新签名块，EoCD中的中央目录偏移量同步修正
-        byte[] signingBlockOutBytes = newSigningBlock.array();
-        int leadingSectionSize = ((ByteBuffer) apkSections.leadingSection.value()).remaining();
-        long signingBlockSize = ((ByteBuffer) apkSections.signingBlock.value()).remaining();
-
-        long centralDirectoryOff = (Long) apkSections.centralDirectory.offset();
-        int signingBlockOffsetInFile = (int) ((Long) apkSections.eocd.offset()).longValue() + 16;
-
-        RandomAccessFile in = new RandomAccessFile(apkPath, StubHolder.loadStr(new byte[]{}, 51));
-
-        byte[] buf = new byte[8192];
-        int bufLength;
-        long length = in.length();
-        MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
-
-        boolean skipCentralDir = false;
-        boolean skipSigningBlock = false;
-        boolean skipEocd = false;
-        boolean skipLeadingSection = false;
-
-        int done = 0;
-        while (done < length) {
-            if (skipLeadingSection && !skipSigningBlock) {
-                messageDigest.update(signingBlockOutBytes);
-                in.seek(centralDirectoryOff);
-                done += signingBlockSize;
-                skipSigningBlock = true;
+            if (ZipEocdLocator.hasZip64EndLocator(apk, eocdOffset)) {
+                throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 122));
+            }
+            long actualCentralDirOffset = ZipEocdLocator.getCentralDirectoryOffset(eocdBuf);
+            if (actualCentralDirOffset > eocdOffset) {
+                throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 90) + actualCentralDirOffset + StubHolder.loadStr(new byte[]{}, 116) + eocdOffset);
             }
 
-            if (skipEocd && !skipCentralDir) {
-                int newCentralDirOffset = (int) ((Long) apkSections.centralDirectory.offset() - (signingBlockSize - newSigningBlock.remaining()));
-                byte[] centralDirOutsetBuffer = {(byte)newCentralDirOffset, (byte)(newCentralDirOffset >> 8), (byte)(newCentralDirOffset >> 16), (byte)(newCentralDirOffset >>> 24)};
-                messageDigest.update(centralDirOutsetBuffer);
-                in.skipBytes(4);
-                done += 4;
-                skipCentralDir = true;
+            if ((actualCentralDirOffset + ZipEocdLocator.getCentralDirectorySize(eocdBuf)) != eocdOffset) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 18));
+            }
+            if (actualCentralDirOffset < 32L) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 137) + actualCentralDirOffset);
             }
 
-            if (!skipLeadingSection && (done + buf.length) > leadingSectionSize) {
-                bufLength = leadingSectionSize - done;
-                skipLeadingSection = true;
-            } else if (!skipEocd && (done + buf.length) > signingBlockOffsetInFile) {
-                bufLength = signingBlockOffsetInFile - done;
-                skipEocd = true;
-            } else {
-                // 重置读取大小
-                bufLength = (length - done > buf.length) ? buf.length : (int) (length - done);
+            // 2. Parse APK Signing Block
+            // 2.1 read APK Signing Block Footer
+            ByteBuffer apkSigningBlockFooter = ByteBuffer.allocate(24);
+            apkSigningBlockFooter.order(ByteOrder.LITTLE_ENDIAN);
+            apk.seek(actualCentralDirOffset - apkSigningBlockFooter.capacity());
+            apk.readFully(apkSigningBlockFooter.array(), apkSigningBlockFooter.arrayOffset(), apkSigningBlockFooter.capacity());
+
+            // 2.2 check Magic in APK Signing Block Footer
+            if ((apkSigningBlockFooter.getLong(8) != 2334950737559900225L)
+                    || (apkSigningBlockFooter.getLong(16) != 3617552046287187010L)) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 141));
             }
 
-            int read = in.read(buf, 0, bufLength);
-            if (read == -1) {
-                break;
+            // 2.3 读取APK Signing Block
+            // 2.3.1 检查apk签名块大小
+            long apkSigningBlockSize = apkSigningBlockFooter.getLong(0);
+            if ((apkSigningBlockSize < apkSigningBlockFooter.capacity())
+                    || (apkSigningBlockSize > Integer.MAX_VALUE - 8)) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 137)
+                        + apkSigningBlockSize);
             }
 
-            messageDigest.update(buf, 0, read);
-            done += read;
+            // 2.3.2 检查apk签名块偏移量
+            int totalSize = (int) (8 + apkSigningBlockSize);
+            long apkSigningBlockOffset = actualCentralDirOffset - totalSize;
+            if (apkSigningBlockOffset < 0) {
+                throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 202) + apkSigningBlockOffset);
+            }
+
+            // 2.3.3 读取apk签名块
+            ByteBuffer apkSigningBlock = ByteBuffer.allocate(totalSize);
+            apkSigningBlock.order(ByteOrder.LITTLE_ENDIAN);
+            apk.seek(apkSigningBlockOffset);
+            apk.readFully(apkSigningBlock.array(), apkSigningBlock.arrayOffset(), apkSigningBlock.capacity());
+
+            // 2.4 读取APK Signing Block大小check
+            long apkSigningBlockSizeInFooter = apkSigningBlock.getLong(0);
+            if (apkSigningBlockSizeInFooter != apkSigningBlockSize) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 167) + apkSigningBlockSizeInFooter
+                        + StringDecoder.loadStr(new byte[]{}, 138) + apkSigningBlockSize);
+            }
+
+            EntryMapParser apkSigningBlockParser = EntryMapParser.of(apkSigningBlock, apkSigningBlockOffset);
+
+            ByteBuffer centralDirectoryData = readRange(apk, actualCentralDirOffset, (int) (eocdOffset - actualCentralDirOffset));
+            EntryMapParser centralDirectoryParser = EntryMapParser.of(centralDirectoryData, actualCentralDirOffset);
+            EntryMapParser leadingSectionParser = EntryMapParser.of(readRange(apk, 0L, (int) ((Long) apkSigningBlockParser.offset()).longValue()), 0L);
+
+            ApkSections apkSections = new ApkSections();
+            apkSections.leadingSection = leadingSectionParser;
+            apkSections.signingBlock = apkSigningBlockParser;
+            apkSections.centralDirectory = centralDirectoryParser;
+            apkSections.eocd = eocd;
+
+            // 添加APK片段及其ID-value映射
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) apkSigningBlockParser.value());
+            // 签名块中必须存在该条目
+            if (!idValuePairs.containsKey(-262969152)) {
+                throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 165));
+            }
+
+            if (!idValuePairs.containsKey(1296648281)) {
+                return null;
+            }
+
+            // 去掉该条目后重新构建签名块
+            idValuePairs.remove(Integer.valueOf(1296648281));
+            ByteBuffer newSigningBlock = buildSigningBlock(idValuePairs);
+
+            // 流式计算摘要：原签名块替换为新签名块，EoCD中的中央目录偏移量同步修正
+            byte[] signingBlockOutBytes = newSigningBlock.array();
+            int leadingSectionSize = ((ByteBuffer) apkSections.leadingSection.value()).remaining();
+            long signingBlockSize = ((ByteBuffer) apkSections.signingBlock.value()).remaining();
+
+            long centralDirectoryOff = (Long) apkSections.centralDirectory.offset();
+            int signingBlockOffsetInFile = (int) ((Long) apkSections.eocd.offset()).longValue() + 16;
+
+            RandomAccessFile in = new RandomAccessFile(apkPath, StubHolder.loadStr(new byte[]{}, 51));
+
+            byte[] buf = new byte[8192];
+            int bufLength;
+            long length = in.length();
+            MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
+
+            boolean skipCentralDir = false;
+            boolean skipSigningBlock = false;
+            boolean skipEocd = false;
+            boolean skipLeadingSection = false;
+
+            int done = 0;
+            while (done < length) {
+                if (skipLeadingSection && !skipSigningBlock) {
+                    messageDigest.update(signingBlockOutBytes);
+                    in.seek(centralDirectoryOff);
+                    done += signingBlockSize;
+                    skipSigningBlock = true;
+                }
+
+                if (skipEocd && !skipCentralDir) {
+                    int newCentralDirOffset = (int) ((Long) apkSections.centralDirectory.offset() - (signingBlockSize - newSigningBlock.remaining()));
+                    byte[] centralDirOutsetBuffer = {(byte)newCentralDirOffset, (byte)(newCentralDirOffset >> 8), (byte)(newCentralDirOffset >> 16), (byte)(newCentralDirOffset >>> 24)};
+                    messageDigest.update(centralDirOutsetBuffer);
+                    in.skipBytes(4);
+                    done += 4;
+                    skipCentralDir = true;
+                }
+
+                if (!skipLeadingSection && (done + buf.length) > leadingSectionSize) {
+                    bufLength = leadingSectionSize - done;
+                    skipLeadingSection = true;
+                } else if (!skipEocd && (done + buf.length) > signingBlockOffsetInFile) {
+                    bufLength = signingBlockOffsetInFile - done;
+                    skipEocd = true;
+                } else {
+                    // 重置读取大小
+                    bufLength = (length - done > buf.length) ? buf.length : (int) (length - done);
+                }
+
+                int read = in.read(buf, 0, bufLength);
+                if (read == -1) {
+                    break;
+                }
+
+                messageDigest.update(buf, 0, read);
+                done += read;
+            }
+            in.close();
+
+            byte[] digest = messageDigest.digest();
+            return HexUtil.toHex(digest);
         }
-        in.close();
-
-        byte[] digest = messageDigest.digest();
-        return HexUtil.toHex(digest);
     }
 
     /**

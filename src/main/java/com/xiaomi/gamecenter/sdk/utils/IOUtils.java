@@ -153,13 +153,15 @@ public class IOUtils {
                         FileOutputStream out = new FileOutputStream(unZipDirPath + entryTemp.getName());
                         BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entryTemp));
 
-                        int readLen;
-                        while((readLen = bis.read(buffer, 0, 1024)) != -1) {
-                            out.write(buffer, 0, readLen);
+                        try {
+                            int readLen;
+                            while((readLen = bis.read(buffer, 0, 1024)) != -1) {
+                                out.write(buffer, 0, readLen);
+                            }
+                        } finally {
+                            closeQuietly(bis);
+                            closeQuietly(out);
                         }
-
-                        closeQuietly(bis);
-                        closeQuietly(out);
                     }
                 }
             } catch (Exception ex) {
@@ -212,13 +214,15 @@ public class IOUtils {
                             FileOutputStream out = new FileOutputStream(unZipDirPath + entryTemp.getName());
                             BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entryTemp));
 
-                            int readLen;
-                            while((readLen = bis.read(buffer, 0, 1024)) != -1) {
-                                out.write(buffer, 0, readLen);
+                            try {
+                                int readLen;
+                                while((readLen = bis.read(buffer, 0, 1024)) != -1) {
+                                    out.write(buffer, 0, readLen);
+                                }
+                            } finally {
+                                closeQuietly(bis);
+                                closeQuietly(out);
                             }
-
-                            closeQuietly(bis);
-                            closeQuietly(out);
                         }
                     }
                 }
@@ -270,13 +274,16 @@ public class IOUtils {
                     ensureParentDirectory(unZipDirPath, szName);
                     FileOutputStream out = new FileOutputStream(unZipDirPath + szName);
 
-                    int len;
-                    while((len = inZip.read(buffer, 0, buffer.length)) != -1) {
-                        out.write(buffer, 0, len);
-                    }
+                    try {
+                        int len;
+                        while((len = inZip.read(buffer, 0, buffer.length)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
 
-                    inZip.closeEntry();
-                    out.close();
+                        inZip.closeEntry();
+                    } finally {
+                        out.close();
+                    }
                 }
 
                 inZip.close();

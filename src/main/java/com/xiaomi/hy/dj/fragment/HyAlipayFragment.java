@@ -73,6 +73,12 @@ public class HyAlipayFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Logger.e(StubHolder.timer(new byte[0], 129), StubHolder.timer(new byte[0], 209));
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getActivity().finish();
+                        }
+                    });
                 }
             }
         }).start();

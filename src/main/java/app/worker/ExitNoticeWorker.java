@@ -30,8 +30,8 @@ public class ExitNoticeWorker extends Worker {
     }
 
 
-    public static void showFromWorker(ExitNoticeWorker CacheGroup, Context context) {
-        CacheGroup.showExitDialog(context);
+    public static void showFromWorker(ExitNoticeWorker worker, Context context) {
+        worker.showExitDialog(context);
     }
 
     @NonNull

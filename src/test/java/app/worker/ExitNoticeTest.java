@@ -57,11 +57,11 @@ public class ExitNoticeTest {
     // The separators are hidden strings, so the parts run together.
     @Test
     public void playTimeSplitsIntoHoursMinutesAndSeconds() {
-        assertEquals("0059", StringDecoder.formatTime(59));
-        assertEquals("010", StringDecoder.formatTime(60));
-        assertEquals("100", StringDecoder.formatTime(3600));
-        assertEquals("1059", StringDecoder.formatTime(3659));
-        assertEquals("125", StringDecoder.formatTime(3725));
-        assertEquals("2590", StringDecoder.formatTime(2 * 3600 + 59 * 60));
+        assertEquals("0059", TimeFormatter.formatTime(59));
+        assertEquals("010", TimeFormatter.formatTime(60));
+        assertEquals("100", TimeFormatter.formatTime(3600));
+        assertEquals("1059", TimeFormatter.formatTime(3659));
+        assertEquals("125", TimeFormatter.formatTime(3725));
+        assertEquals("2590", TimeFormatter.formatTime(2 * 3600 + 59 * 60));
     }
 }

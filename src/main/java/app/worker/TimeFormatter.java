@@ -1,6 +1,6 @@
 package app.worker;
 
-public class StringDecoder {
+public class TimeFormatter {
 
 
     public static String formatTime(int time) {

@@ -24,7 +24,7 @@ import java.util.List;
 
 import app.order.pay.OrderPayManager;
 import app.startup.modules.StartupModule;
-import app.startup.modules.StringDecoder;
+import app.startup.modules.StartupModuleLoader;
 
 /** The @ServiceImpl registry driven from the start, and the startup stages. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ServiceRegistryTest {
 
     @After
     public void clearModules() {
-        StringDecoder.classNames.clear();
+        StartupModuleLoader.classNames.clear();
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ServiceRegistryTest {
 
     @Test
     public void withoutModulesStageOneEndsAtOnceAndALateListenerIsTold() {
-        StringDecoder loader = new StringDecoder();
+        StartupModuleLoader loader = new StartupModuleLoader();
         loader.init();
         assertEquals(1, loader.stage);
         final int[] told = {0};
@@ -81,10 +81,10 @@ public class ServiceRegistryTest {
 
     @Test
     public void modulesAreLoadedByNameAndStageTwoEndsAfterFiveSeconds() {
-        StringDecoder.classNames.add(Available.class.getName());
-        StringDecoder.classNames.add(Unavailable.class.getName());
-        StringDecoder.classNames.add("no.such.Module");
-        StringDecoder loader = new StringDecoder();
+        StartupModuleLoader.classNames.add(Available.class.getName());
+        StartupModuleLoader.classNames.add(Unavailable.class.getName());
+        StartupModuleLoader.classNames.add("no.such.Module");
+        StartupModuleLoader loader = new StartupModuleLoader();
         final int[] told = {0};
         loader.setFinishListener(() -> told[0]++);
         loader.init();

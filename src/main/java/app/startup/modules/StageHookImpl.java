@@ -1,5 +1,5 @@
 package app.startup.modules;
 
-public class StageHookImpl implements StringDecoder.StageHook {
+public class StageHookImpl implements StartupModuleLoader.StageHook {
 
 }

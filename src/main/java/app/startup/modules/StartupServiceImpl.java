@@ -13,7 +13,7 @@ public class StartupServiceImpl implements ModuleHook {
 
     @Override
     public void isAvailable(Context context) {
-        StringDecoder.getDefault().init();
+        StartupModuleLoader.getDefault().init();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class StartupServiceImpl implements ModuleHook {
 
     @Override
     public void start(AdSlot name) {
-        StringDecoder.getDefault().setFinishListener(new StringDecoder.FinishListener() {
+        StartupModuleLoader.getDefault().setFinishListener(new StartupModuleLoader.FinishListener() {
             @Override
             public void onFinish() {
                 if (name != null) {

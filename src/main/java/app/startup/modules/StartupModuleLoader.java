@@ -10,10 +10,10 @@ import app.config.remote.net.core.Base;
 import app.cache.Logger2;
 import app.cache.MainHandler;
 
-public class StringDecoder extends Base {
+public class StartupModuleLoader extends Base {
 
-    public static StringDecoder getDefault() {
-        return (StringDecoder) getInstance(StringDecoder.class);
+    public static StartupModuleLoader getDefault() {
+        return (StartupModuleLoader) getInstance(StartupModuleLoader.class);
     }
 
     public static final List<String> classNames = new ArrayList<>();
@@ -76,16 +76,16 @@ public class StringDecoder extends Base {
         stage = index;
         String stageName = StringTable.lookup(new byte[]{  }, 24) + index;
         Logger2.log(StringTable.lookup(new byte[]{  }, 142), stageName);
-        if (label != null) {
+        if (finishListener != null) {
             if (index == 2) {
                 Logger2.log(StringTable.lookup(new byte[]{  }, 78), StringPool.resolve(new byte[]{  }, 177));
             }
             MainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (label != null) {
-                        label.onFinish();
-                        label = null;
+                    if (finishListener != null) {
+                        finishListener.onFinish();
+                        finishListener = null;
                     }
                 }
             });
@@ -93,11 +93,11 @@ public class StringDecoder extends Base {
     }
 
 
-    public FinishListener label = null;
+    public FinishListener finishListener = null;
     public int stage = 0;
     // A listener set after the last stage has run is told at once.
     public void setFinishListener(FinishListener listener) {
-        label = listener;
+        finishListener = listener;
         if (stage > 0) {
             runStage(stage);
         }

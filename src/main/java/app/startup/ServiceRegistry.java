@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.base.common.service.lifecycle.PermissionUtil;
 import app.order.base.service.api.lifecycle.AdManager;
-import app.startup.remote.net.service.callback.AdSlot;
+import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
 import core.config.remote.env.lifecycle.AppContextHolder;
 import core.config.remote.env.lifecycle.DataCallback;
@@ -86,8 +86,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
                 ((PermissionUtil) s).init(app);
             }
             if (s instanceof ModuleHook) {
-                ((ModuleHook) s).isAvailable(app);
-                ((ModuleHook) s).start(new AdSlot() {
+                ((ModuleHook) s).init(app);
+                ((ModuleHook) s).start(new StartupFinishCallback() {
                     @Override
                     public void onFinish() {
                         startupFinished = true;

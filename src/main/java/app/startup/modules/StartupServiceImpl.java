@@ -5,14 +5,14 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.startup.remote.net.service.callback.AdSlot;
+import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
 
 @ServiceImpl
 public class StartupServiceImpl implements ModuleHook {
 
     @Override
-    public void isAvailable(Context context) {
+    public void init(Context context) {
         StartupModuleLoader.getDefault().init();
     }
 
@@ -22,12 +22,12 @@ public class StartupServiceImpl implements ModuleHook {
     }
 
     @Override
-    public void start(AdSlot name) {
+    public void start(StartupFinishCallback callback) {
         StartupModuleLoader.getDefault().setFinishListener(new StartupModuleLoader.FinishListener() {
             @Override
             public void onFinish() {
-                if (name != null) {
-                    name.onFinish();
+                if (callback != null) {
+                    callback.onFinish();
                 }
             }
         });

@@ -3,13 +3,13 @@ package app.startup.remote.net.service.hook;
 import android.app.Application;
 import android.content.Context;
 
-import app.startup.remote.net.service.callback.AdSlot;
+import app.startup.remote.net.service.callback.StartupFinishCallback;
 
 /** Lifecycle of the startup-module service. */
 public interface ModuleHook {
-    void isAvailable(Context context);
+    void init(Context context);
 
     void attach(Application application);
 
-    void start(AdSlot callback);
+    void start(StartupFinishCallback callback);
 }

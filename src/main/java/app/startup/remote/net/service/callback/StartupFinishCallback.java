@@ -1,6 +1,6 @@
 package app.startup.remote.net.service.callback;
 
 /** Told when the startup modules have finished. */
-public interface AdSlot {
+public interface StartupFinishCallback {
     void onFinish();
 }

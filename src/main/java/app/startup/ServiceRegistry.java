@@ -25,7 +25,7 @@ import core.config.remote.env.lifecycle.TaskState;
  */
 public final class ServiceRegistry implements Application.ActivityLifecycleCallbacks {
     private static final Class<?>[] SERVICES = {
-            app.sdk.StubHolder.class,
+            app.sdk.SocialService.class,
             app.order.pay.AdSlot.class,
             app.startup.modules.StartupServiceImpl.class,
             app.security.hash.service.StubHolder.class,

@@ -9,7 +9,7 @@ import com.social.agent.SocialManager;
 import app.base.common.service.lifecycle.PermissionUtil;
 
 @ServiceImpl
-public class StubHolder implements PermissionUtil {
+public class SocialService implements PermissionUtil {
     @Override
     public void onActivityCreated(Activity activity) {
         SocialManager.getInstance().activityOnCreate(activity);

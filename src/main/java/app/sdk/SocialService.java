@@ -6,10 +6,10 @@ import android.content.Context;
 import com.razerdp.annotations.modules.ServiceImpl;
 import com.social.agent.SocialManager;
 
-import app.base.common.service.lifecycle.PermissionUtil;
+import app.base.common.service.lifecycle.SocialServiceLifecycle;
 
 @ServiceImpl
-public class SocialService implements PermissionUtil {
+public class SocialService implements SocialServiceLifecycle {
     @Override
     public void onActivityCreated(Activity activity) {
         SocialManager.getInstance().activityOnCreate(activity);

@@ -11,7 +11,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.common.service.lifecycle.PermissionUtil;
+import app.base.common.service.lifecycle.SocialServiceLifecycle;
 import app.order.base.service.api.lifecycle.AdManager;
 import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
@@ -67,8 +67,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
                 ((AdManager) s).onApplicationAttachBaseContext(app, base);
                 ((AdManager) s).attachContext(base);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).warmUp();
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).warmUp();
             }
             if (s instanceof ModuleHook) {
                 ((ModuleHook) s).attach(app);
@@ -82,8 +82,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             if (s instanceof AdManager) {
                 ((AdManager) s).onApplicationCreate(app);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).init(app);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).init(app);
             }
             if (s instanceof ModuleHook) {
                 ((ModuleHook) s).init(app);
@@ -122,8 +122,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             if (s instanceof AdManager) {
                 ((AdManager) s).onActivityCreate(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityCreated(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityCreated(activity);
             }
         }
     }
@@ -134,8 +134,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             if (s instanceof AdManager) {
                 ((AdManager) s).onActivityResume(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityResumed(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityResumed(activity);
             }
         }
     }
@@ -146,8 +146,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             if (s instanceof AdManager) {
                 ((AdManager) s).onActivityPause(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityPaused(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityPaused(activity);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /** Lifecycle of the social service module. */
-public interface PermissionUtil {
+public interface SocialServiceLifecycle {
     void onActivityCreated(Activity activity);
 
     void onActivityPaused(Activity activity);

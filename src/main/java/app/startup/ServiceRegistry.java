@@ -26,7 +26,7 @@ import core.config.remote.env.lifecycle.TaskState;
 public final class ServiceRegistry implements Application.ActivityLifecycleCallbacks {
     private static final Class<?>[] SERVICES = {
             app.sdk.SocialService.class,
-            app.order.pay.AdSlot.class,
+            app.order.pay.OrderPayService.class,
             app.startup.modules.StartupServiceImpl.class,
             app.security.hash.service.StubHolder.class,
     };

@@ -56,7 +56,7 @@ public class ServiceRegistryTest {
         for (Object s : registry.getServices()) {
             types.add(s.getClass());
         }
-        assertEquals(List.of(app.sdk.SocialService.class, app.order.pay.AdSlot.class,
+        assertEquals(List.of(app.sdk.SocialService.class, app.order.pay.OrderPayService.class,
                 app.startup.modules.StartupServiceImpl.class, app.security.hash.service.StubHolder.class), types);
         assertSame(RuntimeEnvironment.getApplication(), OrderPayManager.getInstance().getContext());
 

@@ -10,7 +10,7 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import app.order.base.service.api.lifecycle.AdManager;
 
 @ServiceImpl
-public class AdSlot implements AdManager {
+public class OrderPayService implements AdManager {
     @Override
     public void attachContext(Context baseContext) {
         OrderPayManager.getInstance().init(baseContext);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base.common.service.lifecycle.SocialServiceLifecycle;
-import app.order.base.service.api.lifecycle.AdManager;
+import app.order.base.service.api.lifecycle.OrderPayLifecycle;
 import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
 import core.config.remote.env.lifecycle.AppContextHolder;
@@ -62,10 +62,10 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             }
         }
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).ensureInstance();
-                ((AdManager) s).onApplicationAttachBaseContext(app, base);
-                ((AdManager) s).attachContext(base);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).ensureInstance();
+                ((OrderPayLifecycle) s).onApplicationAttachBaseContext(app, base);
+                ((OrderPayLifecycle) s).attachContext(base);
             }
             if (s instanceof SocialServiceLifecycle) {
                 ((SocialServiceLifecycle) s).warmUp();
@@ -79,8 +79,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     public void onCreate(Application app) {
         app.registerActivityLifecycleCallbacks(this);
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onApplicationCreate(app);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onApplicationCreate(app);
             }
             if (s instanceof SocialServiceLifecycle) {
                 ((SocialServiceLifecycle) s).init(app);
@@ -101,8 +101,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     // Called by the host activity.
     public void onActivityNewIntent(Intent intent) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityNewIntent(intent);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityNewIntent(intent);
             }
         }
     }
@@ -110,8 +110,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     // Called by the host activity.
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityResult(activity, requestCode, resultCode, data);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityResult(activity, requestCode, resultCode, data);
             }
         }
     }
@@ -119,8 +119,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityCreate(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityCreate(activity);
             }
             if (s instanceof SocialServiceLifecycle) {
                 ((SocialServiceLifecycle) s).onActivityCreated(activity);
@@ -131,8 +131,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityResumed(Activity activity) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityResume(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityResume(activity);
             }
             if (s instanceof SocialServiceLifecycle) {
                 ((SocialServiceLifecycle) s).onActivityResumed(activity);
@@ -143,8 +143,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityPaused(Activity activity) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityPause(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityPause(activity);
             }
             if (s instanceof SocialServiceLifecycle) {
                 ((SocialServiceLifecycle) s).onActivityPaused(activity);

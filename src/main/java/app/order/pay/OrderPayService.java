@@ -7,10 +7,10 @@ import android.content.Intent;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.order.base.service.api.lifecycle.AdManager;
+import app.order.base.service.api.lifecycle.OrderPayLifecycle;
 
 @ServiceImpl
-public class OrderPayService implements AdManager {
+public class OrderPayService implements OrderPayLifecycle {
     @Override
     public void attachContext(Context baseContext) {
         OrderPayManager.getInstance().init(baseContext);

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /** Lifecycle of the order/pay service module. */
-public interface AdManager {
+public interface OrderPayLifecycle {
     void attachContext(Context baseContext);
 
     void onActivityNewIntent(Intent intent);

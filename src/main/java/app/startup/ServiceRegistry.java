@@ -28,7 +28,7 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             app.sdk.SocialService.class,
             app.order.pay.OrderPayService.class,
             app.startup.modules.StartupServiceImpl.class,
-            app.security.hash.service.StubHolder.class,
+            app.security.hash.service.SecurityService.class,
     };
 
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();

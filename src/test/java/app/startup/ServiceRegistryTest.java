@@ -57,7 +57,7 @@ public class ServiceRegistryTest {
             types.add(s.getClass());
         }
         assertEquals(List.of(app.sdk.SocialService.class, app.order.pay.OrderPayService.class,
-                app.startup.modules.StartupServiceImpl.class, app.security.hash.service.StubHolder.class), types);
+                app.startup.modules.StartupServiceImpl.class, app.security.hash.service.SecurityService.class), types);
         assertSame(RuntimeEnvironment.getApplication(), OrderPayManager.getInstance().getContext());
 
         assertFalse(registry.isStartupFinished());

@@ -1,5 +1,5 @@
 package app.security.core.base.security.hash;
 
 /** The security service module; it declares no lifecycle calls. */
-public interface JsonUtil2 {
+public interface SecurityModule {
 }

@@ -5,7 +5,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import app.core.core.base.base.TextDecoder;
 
-public class StringDecoder {
+public class MacUtil {
     /**
      * 计算 MAC 并逐字节格式化
      * @param originalText 原值

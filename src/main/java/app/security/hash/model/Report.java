@@ -3,70 +3,70 @@ package app.security.hash.model;
 import app.core.core.base.base.StringDecoder;
 import app.core.core.base.base.TextDecoder;
 
-public class StubHolder {
+public class Report {
     public String index;
     public String title;
     public String path;
     public int name = -1;
     public boolean label = false;
 
-    public StubHolder(BatchHandler batchHandler) {
-        this.name = BatchHandler.getName(batchHandler);
-        this.index = BatchHandler.getIndex(batchHandler);
-        this.label = BatchHandler.isLabel(batchHandler);
-        this.title = BatchHandler.getTitle(batchHandler);
-        this.path = BatchHandler.getPath(batchHandler);
+    public Report(Builder builder) {
+        this.name = Builder.getName(builder);
+        this.index = Builder.getIndex(builder);
+        this.label = Builder.isLabel(builder);
+        this.title = Builder.getTitle(builder);
+        this.path = Builder.getPath(builder);
     }
 
-    public static class BatchHandler {
+    public static class Builder {
         public String index;
         public String title;
         public String path;
         public int name = -1;
         public boolean label = false;
 
-        public BatchHandler label(boolean label) {
+        public Builder label(boolean label) {
             this.label = label;
             return this;
         }
 
-        public BatchHandler index(String index) {
+        public Builder index(String index) {
             this.index = index;
             return this;
         }
 
-        public BatchHandler name(int name) {
+        public Builder name(int name) {
             this.name = name;
             return this;
         }
 
-        public BatchHandler title(String title) {
+        public Builder title(String title) {
             this.title = title;
             return this;
         }
 
-        public static String getTitle(BatchHandler batchHandler) {
-            return batchHandler.title;
+        public static String getTitle(Builder builder) {
+            return builder.title;
         }
 
-        public static int getName(BatchHandler batchHandler) {
-            return batchHandler.name;
+        public static int getName(Builder builder) {
+            return builder.name;
         }
 
-        public static boolean isLabel(BatchHandler batchHandler) {
-            return batchHandler.label;
+        public static boolean isLabel(Builder builder) {
+            return builder.label;
         }
 
-        public static String getIndex(BatchHandler batchHandler) {
-            return batchHandler.index;
+        public static String getIndex(Builder builder) {
+            return builder.index;
         }
 
-        public static String getPath(BatchHandler batchHandler) {
-            return batchHandler.path;
+        public static String getPath(Builder builder) {
+            return builder.path;
         }
 
-        public StubHolder build() {
-            return new StubHolder(this);
+        public Report build() {
+            return new Report(this);
         }
 
     }

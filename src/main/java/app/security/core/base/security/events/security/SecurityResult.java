@@ -1,5 +1,5 @@
 package app.security.core.base.security.events.security;
 
 /** A result handed to the security result holder. */
-public interface ResultCallback {
+public interface SecurityResult {
 }

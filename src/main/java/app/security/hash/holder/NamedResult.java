@@ -1,9 +1,9 @@
 package app.security.hash.holder;
 
 import app.core.core.base.base.TextDecoder;
-import app.security.core.base.security.events.security.ResultCallback;
+import app.security.core.base.security.events.security.SecurityResult;
 
-public class StringDecoder implements ResultCallback {
+public class NamedResult implements SecurityResult {
 
     public String name;
     public String index;

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 /** The vendor helper that reads the cutout from a system property (app.device...HookEntry). */
 public class HookEntry extends CacheGroup {
-    private final app.device.screen.display.impl.HookEntry vendor = new app.device.screen.display.impl.HookEntry();
+    private final app.device.screen.display.impl.PropertyCutoutHelper vendor = new app.device.screen.display.impl.PropertyCutoutHelper();
 
     @Override
     public boolean isSupported(Context context) {

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import java.lang.reflect.InvocationTargetException;
 
 /** Base of the vendor cutout helpers: the generic helper under the names they override. */
-public class StubHolder extends app.reflect.registry.common.display.StubHolder {
+public class VendorCutoutHelper extends app.reflect.registry.common.display.CutoutHelper {
     public boolean isSupported(Context context) throws IllegalAccessException, InvocationTargetException {
         return hasCutout(context);
     }

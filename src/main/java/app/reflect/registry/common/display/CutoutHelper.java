@@ -13,7 +13,7 @@ import app.text.codec.strings.table.StringCipher;
 import app.text.codec.strings.table.StringDecoder;
 import runtime.lang.checks.ReflectionHelper;
 
-public class StubHolder {
+public class CutoutHelper {
 
     public boolean hasCutout(Context context) throws IllegalAccessException, InvocationTargetException {
         ReflectionHelper.invoke(context, StringCipher.decode(new byte[]{}, 98));

@@ -10,8 +10,8 @@ import app.core.util.text.decode.HookEntry_2;
 import app.core.util.text.decode.ResourceStrings;
 import support.lang.runtime.NullChecks;
 
-public final class HookEntry extends StubHolder {
-    public final String name = HookEntry_2.name(new byte[]{}, 208);
+public final class PropertyCutoutHelper extends VendorCutoutHelper {
+    public final String className = HookEntry_2.name(new byte[]{}, 208);
 
     @Override
     public boolean isSupported(Context context) {
@@ -31,14 +31,14 @@ public final class HookEntry extends StubHolder {
                 super.getBounds(context) : createBounds(context, dimensionPixelSize);
     }
 
-    // Reflectively calls a static (String, String) method on the class named by the name field;
+    // Reflectively calls a static (String, String) method on the class named by the className field;
     // any failure yields the fallback value.
     @SuppressLint("PrivateApi")
     public final String getProperty(String key, String defaultValue) {
         NullChecks.checkParameter(key, ResourceStrings.name(new byte[]{}, 94));
         NullChecks.checkParameter(defaultValue, HookEntry_2.name(new byte[]{}, 22));
         try {
-            Class<?> cls = Class.forName(name);
+            Class<?> cls = Class.forName(className);
             NullChecks.checkValue(cls, ResourceStrings.name(new byte[]{}, 247));
             String methodName = HookEntry_2.name(new byte[]{}, 41);
             Method method = cls.getMethod(methodName, String.class, String.class);

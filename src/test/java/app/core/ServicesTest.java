@@ -119,8 +119,8 @@ public class ServicesTest {
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         Rect visible = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visible);
-        assertFalse(app.ui.display.screen.notch.StringDecoder.hasNotch(activity));
-        assertEquals(visible, app.ui.display.screen.notch.StringDecoder.getSafeInsets(activity));
+        assertFalse(app.ui.display.screen.notch.NotchUtils.hasNotch(activity));
+        assertEquals(visible, app.ui.display.screen.notch.NotchUtils.getSafeInsets(activity));
     }
 
     @Test
@@ -135,9 +135,9 @@ public class ServicesTest {
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
         try {
-            assertTrue(app.ui.display.screen.notch.StringDecoder.hasNotch(activity));
+            assertTrue(app.ui.display.screen.notch.NotchUtils.hasNotch(activity));
             visible.top += 80;
-            assertEquals(visible, app.ui.display.screen.notch.StringDecoder.getSafeInsets(activity));
+            assertEquals(visible, app.ui.display.screen.notch.NotchUtils.getSafeInsets(activity));
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }

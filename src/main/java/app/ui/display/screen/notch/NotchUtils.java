@@ -16,9 +16,9 @@ import java.util.Locale;
 import app.util.text.codec.strings.StringTable;
 import app.util.text.codec.strings.StubHolder;
 
-public final class StringDecoder {
+public final class NotchUtils {
 
-   public static final StringDecoder INSTANCE = new StringDecoder();
+   public static final NotchUtils INSTANCE = new NotchUtils();
 
    public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
       if (Build.VERSION.SDK_INT >= 28) {
@@ -34,13 +34,13 @@ public final class StringDecoder {
 
    // Visible display frame shrunk by the safe insets of the cutout.
    public static final Rect getSafeInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
-      StringDecoder decoders = INSTANCE;
-      Rect frame = decoders.getVisibleFrame(activity);
+      NotchUtils notchUtils = INSTANCE;
+      Rect frame = notchUtils.getVisibleFrame(activity);
       Rect insets;
       if (Build.VERSION.SDK_INT >= 28) {
-         insets = decoders.getCutoutInsets(activity);
+         insets = notchUtils.getCutoutInsets(activity);
       } else if (Build.VERSION.SDK_INT >= 26) {
-         insets = decoders.getRomInsets(activity);
+         insets = notchUtils.getRomInsets(activity);
       } else {
          insets = new Rect(0, 0, 0, 0);
       }
@@ -82,15 +82,14 @@ public final class StringDecoder {
    }
 
    public final String getBrand() {
-      String brand = Build.BRAND;
-      return brand;
+      return Build.BRAND;
    }
 
    @RequiresApi(
       api = 26
    )
    public final Rect getRomInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
-      CacheGroup helper = getRomHelper();
+      NotchHelper helper = getRomHelper();
       Rect insets;
       if (helper.isSupported(activity)) {
          insets = helper.getVisibleFrame(activity);
@@ -105,32 +104,32 @@ public final class StringDecoder {
    @RequiresApi(
       api = 26
    )
-   public final CacheGroup getRomHelper() {
+   public final NotchHelper getRomHelper() {
       String brand = getBrand();
       Locale locale = Locale.ROOT;
       String upperBrand = brand.toUpperCase(locale);
       switch (upperBrand.hashCode()) {
          case -1706170181:
             if (upperBrand.equals(StringTable.name(new byte[]{}, 226))) {
-               return new HookEntry();
+               return new PropertyNotchHelper();
             }
             break;
          case 2432928:
             if (upperBrand.equals(StubHolder.name(new byte[]{}, 40))) {
-               return new DownloadWorker();
+               return new VendorNotchHelperA();
             }
             break;
          case 2634924:
             if (upperBrand.equals(StringTable.name(new byte[]{}, 138))) {
-               return new AdController();
+               return new VendorNotchHelperB();
             }
             break;
          case 2141820391:
             if (upperBrand.equals(StubHolder.name(new byte[]{}, 9))) {
-               return new AppContextHolder();
+               return new VendorNotchHelperC();
             }
       }
 
-      return new CacheGroup();
+      return new NotchHelper();
    }
 }

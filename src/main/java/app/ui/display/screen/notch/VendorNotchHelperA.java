@@ -1,5 +1,5 @@
 package app.ui.display.screen.notch;
 
 /** A vendor's cutout helper; nothing in the app tells its vendor check, so it is the generic one. */
-public class DownloadWorker extends CacheGroup {
+public class VendorNotchHelperA extends NotchHelper {
 }

@@ -11,18 +11,18 @@ import java.lang.reflect.InvocationTargetException;
 
 import app.text.codec.strings.table.StringCipher;
 import app.text.codec.strings.table.StringDecoder;
-import runtime.lang.checks.ReflectionHelper;
+import support.lang.runtime.NullChecks;
 
 public class CutoutHelper {
 
     public boolean hasCutout(Context context) throws IllegalAccessException, InvocationTargetException {
-        ReflectionHelper.invoke(context, StringCipher.decode(new byte[]{}, 98));
+        NullChecks.checkParameter(context, StringCipher.decode(new byte[]{}, 98));
         return false;
     }
 
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
     public Rect getStatusBarInsets(Context context) {
-        ReflectionHelper.invoke(context, StringDecoder.name(new byte[]{}, 133));
+        NullChecks.checkParameter(context, StringDecoder.name(new byte[]{}, 133));
         int statusBarHeight = 0;
         int statusBarHeightId = context.getResources().getIdentifier(StringDecoder.name(new byte[]{}, 240),
                 StringCipher.decode(new byte[]{}, 112), StringCipher.decode(new byte[]{}, 2));
@@ -33,13 +33,13 @@ public class CutoutHelper {
     }
 
     public final Rect getInsets(Context context, int safeInset) {
-        ReflectionHelper.invoke(context, StringDecoder.name(new byte[]{}, 80));
+        NullChecks.checkParameter(context, StringDecoder.name(new byte[]{}, 80));
         Object service = context.getSystemService(StringCipher.decode(new byte[]{}, 136));
         if (service == null) {
             throw new NullPointerException(StringCipher.decode(new byte[]{}, 14));
         }
         Display display = ((WindowManager) service).getDefaultDisplay();
-        ReflectionHelper.invokeOnDisplay(display, StringDecoder.name(new byte[]{}, 78));
+        NullChecks.checkValue(display, StringDecoder.name(new byte[]{}, 78));
         // Puts the inset on the edge that matches the current display rotation.
         switch (display.getRotation()) {
             case Surface.ROTATION_0:

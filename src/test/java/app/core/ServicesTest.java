@@ -67,10 +67,10 @@ public class ServicesTest {
         PackageInfo info = shadowOf(application.getPackageManager()).getInternalMutablePackageInfo(application.getPackageName());
         info.setLongVersionCode(42);
         info.versionName = "1.2";
-        app.reflect.registry.common.util.version.StubHolder.name = -1;
-        assertEquals(42, app.reflect.registry.common.util.version.StubHolder.getVersionCode(application));
-        assertEquals("1.2", app.reflect.registry.common.util.version.StubHolder.index);
-        assertTrue(app.reflect.registry.common.util.version.StubHolder.isVersionChanged(application));
+        app.reflect.registry.common.util.version.VersionInfo.versionCode = -1;
+        assertEquals(42, app.reflect.registry.common.util.version.VersionInfo.getVersionCode(application));
+        assertEquals("1.2", app.reflect.registry.common.util.version.VersionInfo.versionName);
+        assertTrue(app.reflect.registry.common.util.version.VersionInfo.isVersionChanged(application));
     }
 
     @Test

@@ -8,6 +8,6 @@ public final class AdRequest {
     // True when the app's own version code can be read.
     public static boolean isVersionValid() {
         Context context = AppContextHolder.getInstance().getContext();
-        return context != null && app.reflect.registry.common.util.version.StubHolder.getVersionCode(context) != -1;
+        return context != null && app.reflect.registry.common.util.version.VersionInfo.getVersionCode(context) != -1;
     }
 }

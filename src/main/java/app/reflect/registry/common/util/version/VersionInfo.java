@@ -9,34 +9,33 @@ import app.reflect.registry.common.storage.JsonUtil;
 import app.text.codec.strings.table.StringCipher;
 import app.text.codec.strings.table.StringDecoder;
 
-public class StubHolder {
+public class VersionInfo {
 
-    public static long name = -1;
-    public static String index = "";
+    public static long versionCode = -1;
+    public static String versionName = "";
 
     public static long getVersionCode(Context context) {
-        if (name == -1) {
+        if (versionCode == -1) {
             PackageManager pm = context.getPackageManager();
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
                 if (Build.VERSION.SDK_INT >= 28) {
-                    name = packageInfo.getLongVersionCode();
+                    versionCode = packageInfo.getLongVersionCode();
                 } else {
-                    name = packageInfo.versionCode;
+                    versionCode = packageInfo.versionCode;
                 }
-                index = packageInfo.versionName;
+                versionName = packageInfo.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                name = -1;
+                versionCode = -1;
             }
         }
-        return name;
+        return versionCode;
     }
 
     public static void saveVersionInfo(Context context) {
         long versionCode = getVersionCode(context);
         JsonUtil.putLong(StringDecoder.name(new byte[]{}, 12), "", versionCode);
-        String versionName = index;
         JsonUtil.putString(StringDecoder.name(new byte[]{}, 104), "", versionName);
     }
 
@@ -49,6 +48,6 @@ public class StubHolder {
         long currentVersionCode = getVersionCode(context);
         long savedVersionCode = JsonUtil.getLong(StringDecoder.name(new byte[]{}, 26), "", -1);
         String savedVersionName = JsonUtil.getString(StringDecoder.name(new byte[]{}, 104), "", "");
-        return !(currentVersionCode == savedVersionCode && index.equals(savedVersionName));
+        return !(currentVersionCode == savedVersionCode && versionName.equals(savedVersionName));
     }
 }

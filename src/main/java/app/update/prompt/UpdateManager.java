@@ -33,7 +33,7 @@ import core.config.remote.net.ui.ToastUtil;
 import app.cache.Logger2;
 import app.cache.MainHandler;
 import app.cache.Prefs;
-import app.reflect.registry.common.storage.JsonUtil;
+import app.reflect.registry.common.storage.SettingsStore;
 import core.text.codec.strings.decoder.StringDecoder;
 import core.text.codec.strings.decoder.TextDecoder;
 
@@ -62,7 +62,7 @@ public class UpdateManager{
 
     public void checkUpdate(boolean autoUpgrade) {
         Logger2.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
-        boolean isFastConfigLoaded = JsonUtil.getBoolean(StringDecoder.decode(new byte[]{}, 152),
+        boolean isFastConfigLoaded = SettingsStore.getBoolean(StringDecoder.decode(new byte[]{}, 152),
                 StringDecoder.decode(new byte[]{}, 203), false);
         Logger2.i(StringDecoder.decode(new byte[]{}, 226),
                 StringDecoder.decode(new byte[]{}, 107) + isFastConfigLoaded);
@@ -235,7 +235,7 @@ public class UpdateManager{
                 default:
                     break;
             }
-            JsonUtil.putBoolean(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 254), true);
+            SettingsStore.putBoolean(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 254), true);
         }
     }
 
@@ -302,7 +302,7 @@ public class UpdateManager{
                             @Override
                             public void run() {
                                 Logger2.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));
-                                JsonUtil.putBoolean(StringDecoder.decode(new byte[]{}, 67),
+                                SettingsStore.putBoolean(StringDecoder.decode(new byte[]{}, 67),
                                         StringDecoder.decode(new byte[]{}, 206), true);
                                 EventReporter.reportEvent(TextDecoder.decode(new byte[]{}, 38));
                                 ToastUtil.show(activity, activity.getResources().getString(R.string.k8f));

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.reflect.registry.common.storage.JsonUtil;
+import app.reflect.registry.common.storage.SettingsStore;
 import app.text.codec.strings.table.StringCipher;
 import app.text.codec.strings.table.StringDecoder;
 
@@ -35,19 +35,19 @@ public class VersionInfo {
 
     public static void saveVersionInfo(Context context) {
         long versionCode = getVersionCode(context);
-        JsonUtil.putLong(StringDecoder.name(new byte[]{}, 12), "", versionCode);
-        JsonUtil.putString(StringDecoder.name(new byte[]{}, 104), "", versionName);
+        SettingsStore.putLong(StringDecoder.name(new byte[]{}, 12), "", versionCode);
+        SettingsStore.putString(StringDecoder.name(new byte[]{}, 104), "", versionName);
     }
 
     public static boolean isVersionChanged(Context context) {
-        boolean isFirstRun = JsonUtil.getBoolean(StringCipher.decode(new byte[]{}, 34), "");
+        boolean isFirstRun = SettingsStore.getBoolean(StringCipher.decode(new byte[]{}, 34), "");
         // The second flag is only read when the first one is set.
-        if (!isFirstRun || !JsonUtil.getBoolean(StringCipher.decode(new byte[]{}, 28), "")) {
+        if (!isFirstRun || !SettingsStore.getBoolean(StringCipher.decode(new byte[]{}, 28), "")) {
             return true;
         }
         long currentVersionCode = getVersionCode(context);
-        long savedVersionCode = JsonUtil.getLong(StringDecoder.name(new byte[]{}, 26), "", -1);
-        String savedVersionName = JsonUtil.getString(StringDecoder.name(new byte[]{}, 104), "", "");
+        long savedVersionCode = SettingsStore.getLong(StringDecoder.name(new byte[]{}, 26), "", -1);
+        String savedVersionName = SettingsStore.getString(StringDecoder.name(new byte[]{}, 104), "", "");
         return !(currentVersionCode == savedVersionCode && versionName.equals(savedVersionName));
     }
 }

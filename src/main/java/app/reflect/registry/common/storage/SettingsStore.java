@@ -9,7 +9,7 @@ import app.base.core.common.AppContextHolder;
  * Small settings store: (key, file, value), each file a SharedPreferences file of the app, ""
  * the default one. A value read as another type than it was stored gives the default.
  */
-public final class JsonUtil {
+public final class SettingsStore {
     private static final String DEFAULT_FILE = "settings";
 
     private static SharedPreferences prefs(String file) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.update.prompt.UpdateManager;
-import app.update.prompt.dialog.DialogHolder;
+import app.update.prompt.dialog.UpdateDialog;
 
 /** The update prompt: its check waits for the start, its dialog and its width rule. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class UpdateManagerTest {
         Robolectric.buildActivity(AppActivity.class).setup();
         UpdateManager manager = new UpdateManager();
         manager.showDialog();
-        DialogHolder dialog = manager.dialog;
+        UpdateDialog dialog = manager.dialog;
         assertTrue(dialog.isShowing());
         assertEquals(256, dialog.getWindow().getAttributes().width);
     }

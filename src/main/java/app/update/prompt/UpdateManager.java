@@ -22,7 +22,7 @@ import com.config.RemoteConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.update.prompt.dialog.DialogHolder;
+import app.update.prompt.dialog.UpdateDialog;
 import app.update.prompt.state.UpdateState;
 import core.config.remote.env.lifecycle.AppContextHolder;
 import core.config.remote.env.lifecycle.AppContextHolder.StubHolder;
@@ -39,12 +39,12 @@ import core.text.codec.strings.decoder.TextDecoder;
 
 public class UpdateManager{
     public final int getTimeout() {
-        String taskId = RemoteConfig
+        String value = RemoteConfig
                 .getValue(StringDecoder.decode(new byte[]{}, 172));
         
-        if (!TextUtils.isEmpty(taskId)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(taskId);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return 20000;
             }
@@ -58,7 +58,7 @@ public class UpdateManager{
         return instance;
     }
     public boolean busy;
-    public DialogHolder dialog;
+    public UpdateDialog dialog;
 
     public void checkUpdate(boolean autoUpgrade) {
         Logger2.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
@@ -73,16 +73,16 @@ public class UpdateManager{
 
         AppContextHolder.getInstance().addListener(new StubHolder() {
             @Override
-            public void onStateChanged(TaskState ad, DataCallback cacheGroup) {
-                if (ad != null && ad == TaskState.PREPARE_START
-                        && cacheGroup != null && cacheGroup == DataCallback.PRELOAD_CONFIG) {
+            public void onStateChanged(TaskState state, DataCallback data) {
+                if (state != null && state == TaskState.PREPARE_START
+                        && data != null && data == DataCallback.PRELOAD_CONFIG) {
                     if(busy){
                         return;
                     }
 
                     Logger2.i(StringDecoder.decode(new byte[]{}, 81),
-                            TextDecoder.decode(new byte[]{}, 6) + ad
-                            + TextDecoder.decode(new byte[]{}, 90) + cacheGroup);
+                            TextDecoder.decode(new byte[]{}, 6) + state
+                            + TextDecoder.decode(new byte[]{}, 90) + data);
                     busy = true;
                     MainHandler.postDelayed(new Runnable() {
                         @Override
@@ -243,7 +243,7 @@ public class UpdateManager{
     public void showDialog() {
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            dialog = new DialogHolder(activity, R.style.r85);
+            dialog = new UpdateDialog(activity, R.style.r85);
             dialog.show();
             EventReporter.reportEvent(TextDecoder.decode(new byte[]{}, 4));
             WindowManager.LayoutParams attributes = getDialogParams();
@@ -289,15 +289,15 @@ public class UpdateManager{
             @Override
             public void run() {
                 while (true) {
-                    boolean sLevel = Prefs.getBoolean(UpdateManager.prefKey, false);
+                    boolean updateReady = Prefs.getBoolean(UpdateManager.prefKey, false);
                     boolean canRun = true;
                     if (UpdateState.hasUpdated() || UpdateState.isAutoUpgrade()) {
                         canRun = false;
                     }
                     Logger2.w(StringDecoder.decode(new byte[]{}, 148),
-                            TextDecoder.decode(new byte[]{}, 101) + sLevel
+                            TextDecoder.decode(new byte[]{}, 101) + updateReady
                             + TextDecoder.decode(new byte[]{}, 146) + canRun);
-                    if (sLevel && canRun) {
+                    if (updateReady && canRun) {
                         MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -312,7 +312,7 @@ public class UpdateManager{
                     }
 
                     // Once the flag is set, polling stops either way
-                    if (sLevel && !canRun) {
+                    if (updateReady && !canRun) {
                         break;
                     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import com.ss.hbxz.mi.R;
 
 /** The update prompt: a notice that a new version is out, closed by its button. */
-public class DialogHolder extends Dialog {
-    public DialogHolder(Activity activity, int theme) {
+public class UpdateDialog extends Dialog {
+    public UpdateDialog(Activity activity, int theme) {
         super(activity, theme);
     }
 

@@ -22,11 +22,11 @@ public class MMAdConfig {
     public Activity activity;
     public ViewGroup container;
 
-    public void setSplashActivity(Activity a) { activity = a; }
-    public void setInsertActivity(Activity a) { activity = a; }
-    public void setRewardVideoActivity(Activity a) { activity = a; }
-    public void setBannerActivity(Activity a) { activity = a; }
-    public void setSplashContainer(ViewGroup g) { container = g; }
-    public void setTemplateContainer(ViewGroup g) { container = g; }
-    public void setBannerContainer(ViewGroup g) { container = g; }
+    public void setSplashActivity(Activity activity) { this.activity = activity; }
+    public void setInsertActivity(Activity activity) { this.activity = activity; }
+    public void setRewardVideoActivity(Activity activity) { this.activity = activity; }
+    public void setBannerActivity(Activity activity) { this.activity = activity; }
+    public void setSplashContainer(ViewGroup container) { this.container = container; }
+    public void setTemplateContainer(ViewGroup container) { this.container = container; }
+    public void setBannerContainer(ViewGroup container) { this.container = container; }
 }

@@ -18,7 +18,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
      * 1：高度按宽度和比例计算
      * 其他值：不调整
      */
-    private int screenOrientation = -1;
+    private int resizeMode = -1;
 
     public float getRatio() {
         return ratio;
@@ -36,7 +36,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         ratio = typedArray.getFloat(0, 0f);
         // Indices 0 and 1 follow the order of the attribute array. Inflated views default to mode
         // 0, while the code-only constructor keeps -1, which means no adjustment.
-        screenOrientation = typedArray.getInt(1, 0);
+        resizeMode = typedArray.getInt(1, 0);
         typedArray.recycle();
     }
 
@@ -49,27 +49,27 @@ public class AspectRatioFrameLayout extends FrameLayout {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Adjust given size specs based on aspect ratio
         // 0: width follows height
-        if (screenOrientation == 0) {
+        if (resizeMode == 0) {
 
-            int width = MeasureSpec.getSize(heightMeasureSpec);
+            int height = MeasureSpec.getSize(heightMeasureSpec);
 
             if (ratio != 0f) {
                 // Width is height times ratio, truncated to int. A height of 400 with ratio 1.5
                 // gives an exact width of 600. A ratio of 0 leaves both specs as given.
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width * ratio),
+                widthMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height * ratio),
                         MeasureSpec
                                 .EXACTLY);
             }
         }
         // 1: height follows width
-        else if (screenOrientation == 1) {
+        else if (resizeMode == 1) {
 
-            int height = MeasureSpec.getSize(widthMeasureSpec);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
 
             if (ratio != 0f) {
                 // Height is width divided by ratio, so a width of 600 with ratio 1.5 gives 400.
                 // The zero check keeps this from dividing by zero.
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (height / ratio),
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (width / ratio),
                         MeasureSpec
                                 .EXACTLY);
             }
@@ -81,7 +81,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         this.ratio = ratio;
     }
 
-    public void setScreenOrientation(int screenOrientation) {
-        this.screenOrientation = screenOrientation;
+    public void setResizeMode(int resizeMode) {
+        this.resizeMode = resizeMode;
     }
 }

@@ -33,12 +33,12 @@ public class ViewsTest {
         layout.measure(exactly(100), exactly(400));
         assertEquals(100, layout.getMeasuredWidth()); // mode -1 of the code constructor: as given
 
-        layout.setScreenOrientation(0);
+        layout.setResizeMode(0);
         layout.measure(exactly(100), exactly(400));
         assertEquals(600, layout.getMeasuredWidth());
         assertEquals(400, layout.getMeasuredHeight());
 
-        layout.setScreenOrientation(1);
+        layout.setResizeMode(1);
         layout.measure(exactly(600), exactly(100));
         assertEquals(400, layout.getMeasuredHeight());
 

@@ -69,9 +69,9 @@ public class HookEntry extends AdTemplateView {
         viewBinder = binder;
 
         if (orientation == 0)
-            mediaContainer.setScreenOrientation(0);
+            mediaContainer.setResizeMode(0);
         else
-            mediaContainer.setScreenOrientation(1);
+            mediaContainer.setResizeMode(1);
 
         countDownTimer = new CountDownTimer(4 * 1000, 100) {
             @Override

@@ -214,7 +214,7 @@ public class PayParams extends AdTemplateView {
                 if (!ActivityChecks.isValid(RuntimeHost.getInstance().getActivity())) {
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     mediaView.setRatio(1.0f);
-                    mediaView.setScreenOrientation(0);
+                    mediaView.setResizeMode(0);
                 } else {
                     layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 }

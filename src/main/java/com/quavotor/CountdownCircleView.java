@@ -180,7 +180,7 @@ public class CountdownCircleView extends View {
      */
     public interface CountdownListener {
         void onStart();
-        void onFinish2();
+        void onFinish();
     }
 
     public CountDownTimer countDownTimer = null;
@@ -233,10 +233,10 @@ public class CountdownCircleView extends View {
             countDownTimer.cancel(); // 重置倒计时
         }
 
-        // 倒计时，已用时间displayedSecond
+        // 倒计时，已用时间elapsed
         if (duration > 0) {
-            long displayedSecond = mDuration - duration; // 已用时间
-            mSweepAngle = (float) displayedSecond / mDuration * 360.0f;
+            long elapsed = mDuration - duration; // 已用时间
+            mSweepAngle = (float) elapsed / mDuration * 360.0f;
             mText = String.valueOf(duration / 1000);
 
             if (mText.equals(StubHolder.decode(new byte[]{}, 231)) && duration / 50 > 0) {
@@ -269,7 +269,7 @@ public class CountdownCircleView extends View {
                 invalidate();
 
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();

@@ -57,7 +57,7 @@ public class ViewsTest {
         }
 
         @Override
-        public void onFinish2() {
+        public void onFinish() {
             finished++;
         }
     }

@@ -11,7 +11,7 @@ import com.evtelin.hub.AnalyticsHub;
 
 import ads.sdk.manager.DownloadWorker;
 import ads.sdk.manager.hook.entry.HookEntry;
-import analytics.bridge.bridge.AdController;
+import analytics.bridge.bridge.BehaviorController;
 import app.startup.ServiceRegistry;
 import sdk.ui.AgreementManager;
 
@@ -47,7 +47,7 @@ public class BaseChannelActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHub.getInstance().activityOnCreate(this);
-        AdController.getInstance().activityOnCreate(this);
+        BehaviorController.getInstance().activityOnCreate(this);
         Looper.myQueue().addIdleHandler(() -> {
             HookEntry.activityOnIdle(this);
             return false;
@@ -55,7 +55,7 @@ public class BaseChannelActivity extends Activity {
         AgreementManager.getInstance(this).show(this, 0, new AgreementManager.Listener() {
             @Override
             public void onAgreed() {
-                AdController.getInstance().init();
+                BehaviorController.getInstance().init();
                 HookEntry.start(BaseChannelActivity.this, new DownloadWorker.StubHolder().withName(true).build());
                 HookEntry.activityOnLaunched(BaseChannelActivity.this);
             }
@@ -71,20 +71,20 @@ public class BaseChannelActivity extends Activity {
     protected void onResume() {
         super.onResume();
         AnalyticsHub.getInstance().activityOnResume(this);
-        AdController.getInstance().activityOnResume(this);
+        BehaviorController.getInstance().activityOnResume(this);
     }
 
     @Override
     protected void onPause() {
         AnalyticsHub.getInstance().activityOnPause(this);
-        AdController.getInstance().activityOnPause(this);
+        BehaviorController.getInstance().activityOnPause(this);
         super.onPause();
     }
 
     @Override
     protected void onDestroy() {
         AnalyticsHub.getInstance().activityOnDestroy(this);
-        AdController.getInstance().activityOnDestroy(this);
+        BehaviorController.getInstance().activityOnDestroy(this);
         super.onDestroy();
     }
 
@@ -92,7 +92,7 @@ public class BaseChannelActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         AnalyticsHub.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
-        AdController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
+        BehaviorController.getInstance().activityOnActivityResult(this, requestCode, resultCode, data);
         ServiceRegistry.getInstance().onActivityResult(this, requestCode, resultCode, data);
         HookEntry.activityOnActivityResult(this, requestCode, resultCode, data);
     }

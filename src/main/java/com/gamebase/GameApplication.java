@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.Configuration;
 import com.xiaomi.onetrack.OneTrack;
 
 import ads.sdk.manager.hook.entry.HookEntry;
-import analytics.bridge.bridge.AdController;
+import analytics.bridge.bridge.BehaviorController;
 import app.base.core.common.AppContextHolder;
 import app.cache.Prefs;
 import app.startup.ServiceRegistry;
@@ -32,7 +32,7 @@ public class GameApplication extends Application {
         });
         ChannelProvider.registerView(this);
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
-        AdController.getInstance().applicationAttachBaseContext(this, base);
+        BehaviorController.getInstance().applicationAttachBaseContext(this, base);
         ServiceRegistry.getInstance().attachBaseContext(this, base);
         HookEntry.attach(this, base);
     }
@@ -43,7 +43,7 @@ public class GameApplication extends Application {
         AppContextHolder.getInstance().init(this);
         Prefs.init(this);
         AnalyticsHub.getInstance().applicationOnCreate(this);
-        AdController.getInstance().applicationOnCreate(this);
+        BehaviorController.getInstance().applicationOnCreate(this);
         OneTrack.createInstance(this, new Configuration(this));
         UpdateManager.getInstance().checkUpdate(false);
         ServiceRegistry.getInstance().onCreate(this);

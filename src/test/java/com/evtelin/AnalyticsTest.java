@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import analytics.bridge.bridge.AdController;
+import analytics.bridge.bridge.BehaviorController;
 
 /** The analytics: the event front, the hub, its plugins and the behaviour controller's stats. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +33,7 @@ public class AnalyticsTest {
     public void reportedEventReachesTheBehaviourStats() {
         long before = System.currentTimeMillis();
         EventReporter.reportEventWithParams("level_up", Collections.singletonMap("level", 3));
-        AdController controller = AdController.getInstance();
+        BehaviorController controller = BehaviorController.getInstance();
         assertTrue(controller.isQueryEventTrigger("level_up"));
         assertTrue(controller.queryEventTriggerNewTime("level_up") >= before);
         assertFalse(controller.isQueryEventTrigger("never_reported"));
@@ -45,13 +45,13 @@ public class AnalyticsTest {
         Method register = AnalyticsHub.class.getDeclaredMethod("registerPlugin", String.class, android.content.Context.class);
         register.setAccessible(true);
         register.invoke(AnalyticsHub.getInstance(), UmengAgent.class.getName(), RuntimeEnvironment.getApplication());
-        Method load = AdController.class.getDeclaredMethod("loadPlugin", String.class);
+        Method load = BehaviorController.class.getDeclaredMethod("loadPlugin", String.class);
         load.setAccessible(true);
-        assertTrue((Boolean) load.invoke(AdController.getInstance(), "com.galrovan.AnalyticsBridge"));
+        assertTrue((Boolean) load.invoke(BehaviorController.getInstance(), "com.galrovan.AnalyticsBridge"));
 
         ShadowLog.clear();
         EventReporter.reportEvent("open_shop");
-        AdController.getInstance().event("open_bag", new HashMap<String, String>());
+        BehaviorController.getInstance().event("open_bag", new HashMap<String, String>());
         String log = logText();
         assertTrue(log, log.contains("open_shop")); // UmengAgent.event
         assertTrue(log, log.contains("open_bag")); // AnalyticsBridge.trackEvent
@@ -59,7 +59,7 @@ public class AnalyticsTest {
 
     @Test
     public void adShowsOutsideTheAppAreCountedApart() {
-        AdController controller = AdController.getInstance();
+        BehaviorController controller = BehaviorController.getInstance();
         ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
         controller.activityOnResume(screen.get());
         controller.event("banner_show", (HashMap<String, String>) null);
@@ -72,7 +72,7 @@ public class AnalyticsTest {
 
     @Test
     public void onlyDesignatedBehavioursReachTheGamesListener() {
-        AdController controller = AdController.getInstance();
+        BehaviorController controller = BehaviorController.getInstance();
         final ArrayList<String> told = new ArrayList<String>();
         controller.registerMonitorEvent(new ArrayList<String>(Collections.singletonList("boss_win")));
         controller.setAppointEventListener((event, params) -> told.add(event + params));
@@ -83,10 +83,10 @@ public class AnalyticsTest {
 
     @Test
     public void activeFlagThatIsSetIsReadBack() {
-        AdController.getInstance().setActiveFlag(2);
-        assertEquals(2, AdController.getInstance().getActiveFlag());
-        AdController.getInstance().setActiveFlag(0);
-        assertEquals(0, AdController.getInstance().getActiveFlag());
+        BehaviorController.getInstance().setActiveFlag(2);
+        assertEquals(2, BehaviorController.getInstance().getActiveFlag());
+        BehaviorController.getInstance().setActiveFlag(0);
+        assertEquals(0, BehaviorController.getInstance().getActiveFlag());
     }
 
     @Test

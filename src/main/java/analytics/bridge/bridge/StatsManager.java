@@ -14,7 +14,7 @@ public final class StatsManager {
     private static final StatsManager INSTANCE = new StatsManager();
 
     /** Told of each designated behaviour as it happens. */
-    public interface ConfigEntry {
+    public interface BehaviorListener {
         void onEvent(String event, HashMap<String, String> params);
     }
 
@@ -22,7 +22,7 @@ public final class StatsManager {
     private final Map<String, Integer> frontCounts = new HashMap<String, Integer>();
     private final Map<String, Long> triggerTimes = new HashMap<String, Long>();
     private final Set<String> monitored = new HashSet<String>();
-    private ConfigEntry listener;
+    private BehaviorListener listener;
 
     public static StatsManager getInstance() {
         return INSTANCE;
@@ -32,7 +32,7 @@ public final class StatsManager {
     public synchronized void recordEvent(String event, HashMap<String, String> params) {
         if (event == null) return;
         add(counts, event);
-        if (ActivityHolder.instance().isInFront()) add(frontCounts, event);
+        if (KeyBehaviorTracker.instance().isInFront()) add(frontCounts, event);
     }
 
     public synchronized int getDisplayCount(String adType) {
@@ -48,7 +48,7 @@ public final class StatsManager {
     /** Notes a key behaviour and tells the listener when it is a designated one. */
     public void trigger(String event, HashMap<String, String> params) {
         if (event == null) return;
-        ConfigEntry target;
+        BehaviorListener target;
         synchronized (this) {
             triggerTimes.put(event, System.currentTimeMillis());
             target = monitored.contains(event) ? listener : null;
@@ -70,8 +70,8 @@ public final class StatsManager {
         if (events != null) monitored.addAll(events);
     }
 
-    public synchronized void setAppointEventListener(ConfigEntry entry) {
-        listener = entry;
+    public synchronized void setAppointEventListener(BehaviorListener listener) {
+        this.listener = listener;
     }
 
     private static void add(Map<String, Integer> map, String key) {

@@ -25,9 +25,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import analytics.bridge.bridge.AdController;
-import analytics.bridge.core.base.provider.BaseProvider;
-import analytics.bridge.core.base.util.AppInitializer;
+import analytics.bridge.bridge.BehaviorController;
+import analytics.bridge.core.base.provider.SingletonBase;
+import analytics.bridge.core.base.util.InstallInfo;
 import analytics.bridge.core.common.util.ConfigLoader;
 import app.cache.Prefs;
 import analytics.bridge.core.config.query.ConfigQuery;
@@ -35,10 +35,10 @@ import analytics.bridge.plugin.AnalyticsBase;
 import analytics.text.codec.impl.strings.StringDecoder;
 import analytics.text.codec.impl.strings.StubHolder;
 
-public class AnalyticsHub extends BaseProvider {
+public class AnalyticsHub extends SingletonBase {
 
     private final List<AnalyticsBase> plugins = new ArrayList<AnalyticsBase>();
-    // -1: not checked yet, 0: AdController unavailable, 1: AdController available
+    // -1: not checked yet, 0: BehaviorController unavailable, 1: BehaviorController available
     private int initState = -1;
 
     private boolean initialized = false;
@@ -94,21 +94,21 @@ public class AnalyticsHub extends BaseProvider {
     }
 
     public static AnalyticsHub getInstance() {
-        return (AnalyticsHub) BaseProvider.getInstance(AnalyticsHub.class);
+        return (AnalyticsHub) SingletonBase.getInstance(AnalyticsHub.class);
     }
 
     public void sendBehaviorEvent(String event, HashMap<String, String> values) {
         if (initState == -1) {
             initState = 0;
             try {
-                AdController.getInstance();
+                BehaviorController.getInstance();
                 initState = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         if (initState == 1) {
-            AdController.getInstance().keyBehaviorEvent(event, values);
+            BehaviorController.getInstance().keyBehaviorEvent(event, values);
         }
     }
 
@@ -155,9 +155,9 @@ public class AnalyticsHub extends BaseProvider {
         }
     }
 
-    public void bonus(double mGrossBonus, int currencyType) {
+    public void bonus(double coin, int currencyType) {
         for (AnalyticsBase plugin : plugins) {
-            plugin.bonus(mGrossBonus, currencyType);
+            plugin.bonus(coin, currencyType);
         }
     }
 
@@ -176,14 +176,14 @@ public class AnalyticsHub extends BaseProvider {
     public void event(Context context, String eventId) {
         if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StubHolder.decode(new byte[]{}, 199))) {
             HashMap<String, String> map = new HashMap<String, String>();
-            int localproductPrice = AppInitializer.getInstance().getLimit();
-            if (localproductPrice > 40) {
+            int installDays = InstallInfo.getInstance().getInstallDays();
+            if (installDays > 40) {
                 map.put(StubHolder.decode(new byte[]{}, 16), "" + 40);
                 map.put(StubHolder.decode(new byte[]{}, 7), StubHolder.decode(new byte[]{}, 214));
             } else {
-                map.put(StringDecoder.decode(new byte[]{}, 43), "" + localproductPrice);
+                map.put(StringDecoder.decode(new byte[]{}, 43), "" + installDays);
             }
-            map.put(StubHolder.decode(new byte[]{}, 82), "" + localproductPrice);
+            map.put(StubHolder.decode(new byte[]{}, 82), "" + installDays);
             event(context, eventId, map);
         } else {
             for (AnalyticsBase plugin : plugins) {
@@ -260,12 +260,12 @@ public class AnalyticsHub extends BaseProvider {
         }
         String device = DeviceInfo.getDeviceId();
         map.put(StringDecoder.decode(new byte[]{}, 223), device);
-        String ver = "" + DeviceInfo.getAppVersion();
-        map.put(StubHolder.decode(new byte[]{}, 193), ver);
-        String adsType = "" + DeviceInfo.getOsVersion();
-        map.put(StubHolder.decode(new byte[]{}, 93), adsType);
-        String country = "" + DeviceInfo.getNetworkType();
-        map.put(StubHolder.decode(new byte[]{}, 122), country);
+        String version = "" + DeviceInfo.getAppVersion();
+        map.put(StubHolder.decode(new byte[]{}, 193), version);
+        String osVersion = "" + DeviceInfo.getOsVersion();
+        map.put(StubHolder.decode(new byte[]{}, 93), osVersion);
+        String networkType = "" + DeviceInfo.getNetworkType();
+        map.put(StubHolder.decode(new byte[]{}, 122), networkType);
         for (AnalyticsBase plugin : plugins) {
             plugin.event(context, eventId, map);
         }
@@ -357,9 +357,9 @@ public class AnalyticsHub extends BaseProvider {
         }
     }
 
-    public void use(String mItem, int itemNumber, double priceInVirtualCurrency) {
+    public void use(String itemId, int itemNumber, double priceInVirtualCurrency) {
         for (AnalyticsBase plugin : plugins) {
-            plugin.use(mItem, itemNumber, priceInVirtualCurrency);
+            plugin.use(itemId, itemNumber, priceInVirtualCurrency);
         }
     }
 

@@ -7,7 +7,7 @@ import java.util.Map;
  * Base of the analytics singletons: one instance per class, made on first use with the
  * class's no-argument constructor.
  */
-public class BaseProvider {
+public class SingletonBase {
     private static final Map<Class<?>, Object> INSTANCES = new HashMap<Class<?>, Object>();
 
     public static Object getInstance(Class<?> cls) {

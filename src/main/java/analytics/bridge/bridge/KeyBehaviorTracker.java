@@ -9,13 +9,13 @@ import java.util.HashMap;
  * front (so that the stats can tell ads shown outside the app), keeps the active flag, and
  * hands each key behaviour on as a trigger to the stats.
  */
-public final class ActivityHolder {
-    private static final ActivityHolder INSTANCE = new ActivityHolder();
+public final class KeyBehaviorTracker {
+    private static final KeyBehaviorTracker INSTANCE = new KeyBehaviorTracker();
 
     private int activeFlag;
     private boolean inFront;
 
-    public static ActivityHolder instance() {
+    public static KeyBehaviorTracker instance() {
         return INSTANCE;
     }
 
@@ -25,21 +25,21 @@ public final class ActivityHolder {
     }
 
     /** A new screen is being made: not in front until it shows. */
-    public synchronized void pauseAll() {
+    public synchronized void onScreenCreated() {
         inFront = false;
     }
 
     /** A screen shows. */
-    public synchronized void startAll() {
+    public synchronized void onScreenResumed() {
         inFront = true;
     }
 
     /** The screen goes to the back. */
-    public synchronized void saveAll() {
+    public synchronized void onScreenPaused() {
         inFront = false;
     }
 
-    public synchronized void onActivityChanged(Activity activity) {
+    public synchronized void onScreenDestroyed(Activity activity) {
         inFront = false;
     }
 
@@ -51,7 +51,7 @@ public final class ActivityHolder {
         return inFront;
     }
 
-    public void event(String event, HashMap<String, String> params) {
+    public void onKeyBehavior(String event, HashMap<String, String> params) {
         StatsManager.getInstance().trigger(event, params);
     }
 }

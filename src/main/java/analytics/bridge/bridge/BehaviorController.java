@@ -19,7 +19,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import analytics.bridge.core.common.base.StubHolder;
+import analytics.bridge.core.base.provider.SingletonBase;
 import analytics.bridge.core.common.util.ConfigLoader;
 import sdk.core.base.common.util.Logger2;
 import app.cache.Prefs;
@@ -28,7 +28,7 @@ import com.config.RemoteConfig;
 import analytics.core.core.common.common.StringDecoder;
 import analytics.core.core.common.common.TextDecoder;
 
-public class AdController extends StubHolder {
+public class BehaviorController extends SingletonBase {
     private static final List<String> pluginClassNames = new ArrayList<String>();
     private final static List<String> delayedPluginClassNames = new ArrayList<String>();
     private int activeFlag = 0;
@@ -36,8 +36,8 @@ public class AdController extends StubHolder {
     private boolean initialized = false;
     private Application application = null;
 
-    public static AdController getInstance() {
-        return (AdController) StubHolder.getInstance(AdController.class);
+    public static BehaviorController getInstance() {
+        return (BehaviorController) SingletonBase.getInstance(BehaviorController.class);
     }
 
     private void loadPluginClasses() {
@@ -59,8 +59,8 @@ public class AdController extends StubHolder {
                     callbacks.add(callback);
                 return true;
             }
-            if (AppContextHolder.class.isAssignableFrom(clazz)) {
-                ((AppContextHolder) clazz.newInstance()).attach(application);
+            if (ApplicationPlugin.class.isAssignableFrom(clazz)) {
+                ((ApplicationPlugin) clazz.newInstance()).attach(application);
                 return true;
             }
         } catch (Exception e) {
@@ -130,27 +130,27 @@ public class AdController extends StubHolder {
             callback.onCreate(activity);
 
         Logger2.info(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 216));
-        ActivityHolder.instance().pauseAll();
+        KeyBehaviorTracker.instance().onScreenCreated();
     }
 
     public void activityOnDestroy(Activity activity) {
         for (PluginCallback callback : callbacks)
             callback.onDestroy(activity);
-        ActivityHolder.instance().onActivityChanged(activity);
+        KeyBehaviorTracker.instance().onScreenDestroyed(activity);
     }
 
     public void activityOnPause(Activity activity) {
         for (PluginCallback callback : callbacks)
             callback.onPause(activity);
         Logger2.info(StringDecoder.decode(new byte[]{}, 16), TextDecoder.decode(new byte[]{}, 61));
-        ActivityHolder.instance().saveAll();
+        KeyBehaviorTracker.instance().onScreenPaused();
     }
 
     public void activityOnResume(Activity activity) {
         for (PluginCallback callback : callbacks)
             callback.onResume(activity);
         Logger2.info(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 63));
-        ActivityHolder.instance().startAll();
+        KeyBehaviorTracker.instance().onScreenResumed();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
@@ -163,8 +163,8 @@ public class AdController extends StubHolder {
         loadPluginConfig();
         for (String className : delayedPluginClassNames)
             loadPlugin(className);
-        String s = TextDecoder.decode(new byte[]{}, 106) + delayedPluginClassNames.size() + TextDecoder.decode(new byte[]{}, 161) + pluginClassNames.size();
-        Logger2.info(TextDecoder.decode(new byte[]{}, 13), s);
+        String message = TextDecoder.decode(new byte[]{}, 106) + delayedPluginClassNames.size() + TextDecoder.decode(new byte[]{}, 161) + pluginClassNames.size();
+        Logger2.info(TextDecoder.decode(new byte[]{}, 13), message);
     }
 
     public void event(String event, String label) {
@@ -176,31 +176,31 @@ public class AdController extends StubHolder {
         if (map == null) {
             map = new HashMap<String, String>();
         }
-        String s = TextDecoder.decode(new byte[]{}, 186) + event + StringDecoder.decode(new byte[]{}, 39) + map.toString();
-        Logger2.info(StringDecoder.decode(new byte[]{}, 161), s);
-        HashMap<String, String> mMap = new HashMap<String, String>();
+        String message = TextDecoder.decode(new byte[]{}, 186) + event + StringDecoder.decode(new byte[]{}, 39) + map.toString();
+        Logger2.info(StringDecoder.decode(new byte[]{}, 161), message);
+        HashMap<String, String> params = new HashMap<String, String>();
         try {
             if(map.size() > 0){
-                mMap.putAll(map);
+                params.putAll(map);
             }
             for (PluginCallback callback : callbacks)
-                callback.onEventWithParams(getApplication(), event, new HashMap<String, String>(mMap));
+                callback.onEventWithParams(getApplication(), event, new HashMap<String, String>(params));
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
-        keyBehaviorEvent(event,mMap);
+        keyBehaviorEvent(event,params);
 
-        StatsManager.getInstance().recordEvent(event,mMap);
+        StatsManager.getInstance().recordEvent(event,params);
     }
 
     public int getActiveFlag() {
         try {
-            String s = RemoteConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 187));
-            if (!TextUtils.isEmpty(s)) {
-                int t = Integer.parseInt(s);
-                ActivityHolder.instance().setActiveFlag(t);
-                return t;
+            String value = RemoteConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 187));
+            if (!TextUtils.isEmpty(value)) {
+                int flag = Integer.parseInt(value);
+                KeyBehaviorTracker.instance().setActiveFlag(flag);
+                return flag;
 
             } else
                 return Prefs.getInt(TextDecoder.decode(new byte[]{}, 83), 0);
@@ -223,7 +223,7 @@ public class AdController extends StubHolder {
         initialized = true;
         AnalyticsFacade.initialize();
         loadPluginClasses();
-        ActivityHolder.instance().init();
+        KeyBehaviorTracker.instance().init();
     }
 
     public boolean isQueryEventTrigger(String event) {
@@ -234,9 +234,9 @@ public class AdController extends StubHolder {
         if (map == null) {
             map = new HashMap<String, String>();
         }
-        String s = TextDecoder.decode(new byte[]{}, 126) + event + StringDecoder.decode(new byte[]{}, 230) + map;
-        Logger2.info(TextDecoder.decode(new byte[]{}, 204), s);
-        ActivityHolder.instance().event(event,map);
+        String message = TextDecoder.decode(new byte[]{}, 126) + event + StringDecoder.decode(new byte[]{}, 230) + map;
+        Logger2.info(TextDecoder.decode(new byte[]{}, 204), message);
+        KeyBehaviorTracker.instance().onKeyBehavior(event,map);
     }
 
     public void pay(double cash, double coin, int source) {
@@ -244,9 +244,9 @@ public class AdController extends StubHolder {
             callback.onPay(cash, coin, source);
     }
 
-    public void pay(double price, String currency, int quantity, double tax, int revenue) {
+    public void pay(double cash, String item, int amount, double price, int source) {
         for (PluginCallback callback : callbacks)
-            callback.onPayDetail(price, currency, quantity, tax, revenue);
+            callback.onPayDetail(cash, item, amount, price, source);
     }
 
     public int queryAdTypeDisPlayCount(String adType) {
@@ -257,22 +257,22 @@ public class AdController extends StubHolder {
         return StatsManager.getInstance().getDisplayCountIgnoringOutside(adType);
     }
 
-    public long queryEventTriggerNewTime(String adType) {
-        return StatsManager.getInstance().getLatestTriggerTime(adType);
+    public long queryEventTriggerNewTime(String event) {
+        return StatsManager.getInstance().getLatestTriggerTime(event);
     }
 
-    public void registerMonitorEvent(ArrayList<String> EventList) {
-         StatsManager.getInstance().registerMonitorEvents(EventList);
+    public void registerMonitorEvent(ArrayList<String> events) {
+         StatsManager.getInstance().registerMonitorEvents(events);
     }
 
     public void setActiveFlag(int flag) {
         activeFlag = flag;
         Prefs.putInt(TextDecoder.decode(new byte[]{}, 83), flag);
-        ActivityHolder.instance().setActiveFlag(activeFlag);
+        KeyBehaviorTracker.instance().setActiveFlag(activeFlag);
     }
 
-    public void setAppointEventListener(StatsManager.ConfigEntry configEntry) {
-        StatsManager.getInstance().setAppointEventListener(configEntry);
+    public void setAppointEventListener(StatsManager.BehaviorListener listener) {
+        StatsManager.getInstance().setAppointEventListener(listener);
     }
 
 }

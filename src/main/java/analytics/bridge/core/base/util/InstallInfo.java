@@ -6,16 +6,16 @@ import android.content.pm.PackageManager;
 import com.channel.ChannelProvider;
 
 /** Install facts that the analytics attach to events. */
-public final class AppInitializer {
-    private static final AppInitializer INSTANCE = new AppInitializer();
+public final class InstallInfo {
+    private static final InstallInfo INSTANCE = new InstallInfo();
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
-    public static AppInitializer getInstance() {
+    public static InstallInfo getInstance() {
         return INSTANCE;
     }
 
     /** Whole days since the app was first installed; 0 when unknown. */
-    public int getLimit() {
+    public int getInstallDays() {
         Context context = ChannelProvider.getContext();
         if (context == null) return 0;
         try {

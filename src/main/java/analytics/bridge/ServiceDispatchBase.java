@@ -30,11 +30,11 @@ public abstract class ServiceDispatchBase implements PluginCallback {
 
     public abstract void activityOnResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    public abstract void reportLocation(double cash, double coin, int source);
+    public abstract void reportPay(double cash, double coin, int source);
 
-    public abstract void reportValue(double cash, String item, int amount, double price, int source);
+    public abstract void reportPayDetail(double cash, String item, int amount, double price, int source);
 
-    public abstract void setTag(Context context, String eventId, String label);
+    public abstract void trackEventLabel(Context context, String eventId, String label);
 
     @Override
     public boolean initialize(Application app) {
@@ -70,7 +70,7 @@ public abstract class ServiceDispatchBase implements PluginCallback {
 
     @Override
     public void onEvent(Application app, String eventId, String label) {
-        setTag(app, eventId, label);
+        trackEventLabel(app, eventId, label);
     }
 
     @Override
@@ -80,11 +80,11 @@ public abstract class ServiceDispatchBase implements PluginCallback {
 
     @Override
     public void onPay(double cash, double coin, int source) {
-        reportLocation(cash, coin, source);
+        reportPay(cash, coin, source);
     }
 
     @Override
     public void onPayDetail(double cash, String item, int amount, double price, int source) {
-        reportValue(cash, item, amount, price, source);
+        reportPayDetail(cash, item, amount, price, source);
     }
 }

@@ -24,8 +24,6 @@ import sdk.common.lib.util.text.StubHolder;
 
 public class AnalyticsBridge extends ServiceDispatchBase {
 
-	private static final String placeholder = null;
-
 	/**
 		记录统计事件，补充渠道与设备信息后通过MobclickAgent上报
 
@@ -87,22 +85,20 @@ public class AnalyticsBridge extends ServiceDispatchBase {
         }
 
         Logger2.log(StringDecoder.name(new byte[]{}, 206), StringDecoder.name(new byte[]{}, 119) + _eventId + StringDecoder.name(new byte[]{}, 59) + label + StubHolder.name(new byte[]{}, 13) + eventInfoMap.toString());
-	    final String eventId = _eventId;
 
         final HashMap eventInfoMapChild = AnalyticsReporter.buildEventInfo(eventInfoMap);
-        final String labelChild = label;
         if(label.length() > 0) {
             if(_eventId.equals(StringDecoder.name(new byte[]{}, 55)) || _eventId.equals(StringDecoder.name(new byte[]{}, 84)) || _eventId.equals(StringDecoder.name(new byte[]{}, 54))) {
                 MobclickAgent.onEventObject(_context, StringDecoder.name(new byte[]{}, 45) + _paramsMap.get(StringDecoder.name(new byte[]{}, 247)) + StringDecoder.name(new byte[]{}, 253) + label, eventInfoMapChild);
             }
             String _a = _paramsMap.get(StringDecoder.name(new byte[]{}, 180));
-            if(labelChild.contains(StubHolder.name(new byte[]{}, 145))) {
+            if(label.contains(StubHolder.name(new byte[]{}, 145))) {
                 _a = StringDecoder.name(new byte[]{}, 166);
             }
 
             MobclickAgent.onEventObject(_context, StringDecoder.name(new byte[]{}, 98) + _paramsMap.get(StringDecoder.name(new byte[]{}, 79)) + StubHolder.name(new byte[]{}, 207) + _a + StubHolder.name(new byte[]{}, 254) + label, eventInfoMapChild);
         } else {
-            MobclickAgent.onEventObject(_context, eventId, eventInfoMapChild);
+            MobclickAgent.onEventObject(_context, _eventId, eventInfoMapChild);
         }
 	}
 
@@ -147,17 +143,17 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 	}
 
 	@Override
-	public void reportLocation(double cash, double coin, int source) {
+	public void reportPay(double cash, double coin, int source) {
 		UMGameAgent.pay(cash, coin, source);
 	}
 
 	@Override
-	public void reportValue(double i, String s, int i1, double v, int i2) {
-		UMGameAgent.pay(i, s, i1, v, i2);
+	public void reportPayDetail(double cash, String item, int amount, double price, int source) {
+		UMGameAgent.pay(cash, item, amount, price, source);
 	}
 
 	@Override
-	public void setTag(Context context, String s, String s1) {
+	public void trackEventLabel(Context context, String eventId, String label) {
 
 	}
 }

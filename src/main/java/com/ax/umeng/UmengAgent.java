@@ -154,8 +154,8 @@ public class UmengAgent extends AnalyticsBase {
     }
 
     @Override
-    public void eventValue(Context context, String key, HashMap<String, String> params, int du) {
-        MobclickAgent.onEventValue(context, key, params, du);
+    public void eventValue(Context context, String key, HashMap<String, String> params, int duration) {
+        MobclickAgent.onEventValue(context, key, params, duration);
     }
 
     @Override
@@ -214,13 +214,13 @@ public class UmengAgent extends AnalyticsBase {
     }
 
     @Override
-    public void pay(double coin, double cash, int source) {
-        UMGameAgent.pay(coin, cash, convertPayType(source));
+    public void pay(double cash, double coin, int source) {
+        UMGameAgent.pay(cash, coin, convertPayType(source));
     }
 
     @Override
-    public void pay(double coin, String name, int amount, double price, int source) {
-        UMGameAgent.pay(coin, name, amount, price, convertPayType(source));
+    public void pay(double cash, String name, int amount, double price, int source) {
+        UMGameAgent.pay(cash, name, amount, price, convertPayType(source));
     }
 
     @Override

@@ -41,7 +41,7 @@ import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StubHolder;
 import sdk.kit.core.model.task.CacheGroup;
 import sdk.kit.core.support.download.Downloader;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 
 public class WebPageActivity extends Activity {
 
@@ -121,7 +121,7 @@ public class WebPageActivity extends Activity {
         }
 
         String info = StringDecoder.name(new byte[0], 169) + url;
-        Logger2.index(StringDecoder.name(new byte[0], 49), info);
+        AppLog.debug(StringDecoder.name(new byte[0], 49), info);
         this.retryButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override  // android.view.View$OnClickListener
             public void onClick(View view) {

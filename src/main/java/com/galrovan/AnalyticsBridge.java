@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import analytics.bridge.ServiceDispatchBase;
 import app.analytics.umeng.AnalyticsReporter;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import sdk.common.lib.util.text.StringDecoder;
 import sdk.common.lib.util.text.StubHolder;
 
@@ -34,7 +34,7 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 
 	@Override
 	public void trackEvent(Context _context, String _eventId, HashMap<String, String> _paramsMap) {
-		Logger2.log(StringDecoder.name(new byte[]{}, 119), StubHolder.name(new byte[]{}, 89) +_eventId);
+		AppLog.log(StringDecoder.name(new byte[]{}, 119), StubHolder.name(new byte[]{}, 89) +_eventId);
         String label = "";
 
 		HashMap<String,Object> eventInfoMap = new HashMap<String,Object>();
@@ -84,7 +84,7 @@ public class AnalyticsBridge extends ServiceDispatchBase {
             eventInfoMap.put(StubHolder.name(new byte[]{}, 34), ChannelProvider.getSessionId());
         }
 
-        Logger2.log(StringDecoder.name(new byte[]{}, 206), StringDecoder.name(new byte[]{}, 119) + _eventId + StringDecoder.name(new byte[]{}, 59) + label + StubHolder.name(new byte[]{}, 13) + eventInfoMap.toString());
+        AppLog.log(StringDecoder.name(new byte[]{}, 206), StringDecoder.name(new byte[]{}, 119) + _eventId + StringDecoder.name(new byte[]{}, 59) + label + StubHolder.name(new byte[]{}, 13) + eventInfoMap.toString());
 
         final HashMap eventInfoMapChild = AnalyticsReporter.buildEventInfo(eventInfoMap);
         if(label.length() > 0) {
@@ -111,7 +111,7 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 	**/
 	@Override
 	public boolean isEnabled(Context _context) {
-		Logger2.log(StubHolder.name(new byte[]{}, 77), StubHolder.name(new byte[]{}, 255));
+		AppLog.log(StubHolder.name(new byte[]{}, 77), StubHolder.name(new byte[]{}, 255));
         
 		AnalyticsReporter.init(_context);
 		return true;

@@ -27,7 +27,7 @@ public class MiPayListener implements OnPayProcessListener {
 
     @Override
     public void finishPayProcess(int r) {
-        LogUtil.name(
+        LogUtil.log(
                 StringDecoder.name(new byte[]{}, 33),
                 StubHolder.name(new byte[]{}, 8) + r
         );

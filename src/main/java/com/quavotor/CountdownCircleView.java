@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.ss.hbxz.mi.R;
 
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import base.common.common.util.util.StringDecoder;
 import base.common.common.util.util.StubHolder;
 
@@ -248,7 +248,7 @@ public class CountdownCircleView extends View {
             mSweepAngle = 0;
             duration = mDuration;
         }
-        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 109) + mDuration + StubHolder.decode(new byte[]{}, 100) + duration);
+        AppLog.log(TAG, StringDecoder.decode(new byte[]{}, 109) + mDuration + StubHolder.decode(new byte[]{}, 100) + duration);
 
         countDownTimer = new CountDownTimer(duration, 50) {
             @Override

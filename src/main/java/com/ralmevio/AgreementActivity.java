@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.ss.hbxz.mi.R;
 
 import sdk.core.base.common.util.ActivityHolder;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import sdk.core.base.main.agreement.CacheGroup;
 import sdk.core.base.main.common.AdController;
 import sdk.core.base.main.config.SdkConfig;
@@ -289,7 +289,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         // Android 8.x 上 targetSdk>=28 时只打日志，不设置屏幕方向
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 27));
+            AppLog.log(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 27));
         } else {
             setRequestedOrientation(SdkConfig.getInstance().getScreenOrientation());
         }
@@ -347,7 +347,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         //是否设置对应的图标
         ageAppropriateTips = (ImageView) findViewById(R.id.kdl);
 
-        Logger2.log(StubHolder.name(new byte[]{}, 152), StubHolder.name(new byte[]{}, 220) + SdkConfig.getInstance().getAgeLevel());
+        AppLog.log(StubHolder.name(new byte[]{}, 152), StubHolder.name(new byte[]{}, 220) + SdkConfig.getInstance().getAgeLevel());
 
         flag = SdkConfig.getInstance().getAgeLevel();
         switch (flag) {

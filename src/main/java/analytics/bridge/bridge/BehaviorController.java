@@ -21,7 +21,7 @@ import org.w3c.dom.NodeList;
 
 import analytics.bridge.core.base.provider.SingletonBase;
 import analytics.bridge.core.common.util.ConfigLoader;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import app.cache.Prefs;
 import analytics.bridge.core.core.config.ConfigStore;
 import com.config.RemoteConfig;
@@ -49,7 +49,7 @@ public class BehaviorController extends SingletonBase {
         if (className == null) {
             return false;
         }
-        Logger2.warn(StringDecoder.decode(new byte[]{}, 253), className);
+        AppLog.warn(StringDecoder.decode(new byte[]{}, 253), className);
         try {
             Class<?> superClazz = PluginCallback.class;
             Class<?> clazz = Class.forName(className);
@@ -79,9 +79,9 @@ public class BehaviorController extends SingletonBase {
         String packageName = null;
         try {
             packageName = ConfigStore.getInstance().getString(StringDecoder.decode(new byte[]{}, 38));
-            Logger2.info(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 160) + packageName);
+            AppLog.info(StringDecoder.decode(new byte[]{}, 10), StringDecoder.decode(new byte[]{}, 160) + packageName);
             List<String> list = ConfigLoader.loadConfigs(application, packageName);
-            Logger2.debug(TextDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 236) + list.size());
+            AppLog.debug(TextDecoder.decode(new byte[]{}, 34), StringDecoder.decode(new byte[]{}, 236) + list.size());
             for (int i = 0; i < list.size(); i++) {
                 try {
                     String xmlStr = list.get(i);
@@ -129,7 +129,7 @@ public class BehaviorController extends SingletonBase {
         for (PluginCallback callback : callbacks)
             callback.onCreate(activity);
 
-        Logger2.info(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 216));
+        AppLog.info(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 216));
         KeyBehaviorTracker.instance().onScreenCreated();
     }
 
@@ -142,20 +142,20 @@ public class BehaviorController extends SingletonBase {
     public void activityOnPause(Activity activity) {
         for (PluginCallback callback : callbacks)
             callback.onPause(activity);
-        Logger2.info(StringDecoder.decode(new byte[]{}, 16), TextDecoder.decode(new byte[]{}, 61));
+        AppLog.info(StringDecoder.decode(new byte[]{}, 16), TextDecoder.decode(new byte[]{}, 61));
         KeyBehaviorTracker.instance().onScreenPaused();
     }
 
     public void activityOnResume(Activity activity) {
         for (PluginCallback callback : callbacks)
             callback.onResume(activity);
-        Logger2.info(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 63));
+        AppLog.info(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 63));
         KeyBehaviorTracker.instance().onScreenResumed();
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
         this.application = application;
-        Logger2.info(TextDecoder.decode(new byte[]{}, 247), TextDecoder.decode(new byte[]{}, 11));
+        AppLog.info(TextDecoder.decode(new byte[]{}, 247), TextDecoder.decode(new byte[]{}, 11));
     }
 
     public void applicationOnCreate(Application application) {
@@ -164,7 +164,7 @@ public class BehaviorController extends SingletonBase {
         for (String className : delayedPluginClassNames)
             loadPlugin(className);
         String message = TextDecoder.decode(new byte[]{}, 106) + delayedPluginClassNames.size() + TextDecoder.decode(new byte[]{}, 161) + pluginClassNames.size();
-        Logger2.info(TextDecoder.decode(new byte[]{}, 13), message);
+        AppLog.info(TextDecoder.decode(new byte[]{}, 13), message);
     }
 
     public void event(String event, String label) {
@@ -177,7 +177,7 @@ public class BehaviorController extends SingletonBase {
             map = new HashMap<String, String>();
         }
         String message = TextDecoder.decode(new byte[]{}, 186) + event + StringDecoder.decode(new byte[]{}, 39) + map.toString();
-        Logger2.info(StringDecoder.decode(new byte[]{}, 161), message);
+        AppLog.info(StringDecoder.decode(new byte[]{}, 161), message);
         HashMap<String, String> params = new HashMap<String, String>();
         try {
             if(map.size() > 0){
@@ -207,7 +207,7 @@ public class BehaviorController extends SingletonBase {
         } catch (Throwable t) {
             t.printStackTrace();
             String msg = TextDecoder.decode(new byte[]{}, 125) + t;
-            Logger2.warn(StringDecoder.decode(new byte[]{}, 28), msg);
+            AppLog.warn(StringDecoder.decode(new byte[]{}, 28), msg);
             return activeFlag;
         }
     }
@@ -217,7 +217,7 @@ public class BehaviorController extends SingletonBase {
     }
 
     public void init() {
-        Logger2.info(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 216));
+        AppLog.info(StringDecoder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 216));
         if (initialized)
             return;
         initialized = true;
@@ -235,7 +235,7 @@ public class BehaviorController extends SingletonBase {
             map = new HashMap<String, String>();
         }
         String message = TextDecoder.decode(new byte[]{}, 126) + event + StringDecoder.decode(new byte[]{}, 230) + map;
-        Logger2.info(TextDecoder.decode(new byte[]{}, 204), message);
+        AppLog.info(TextDecoder.decode(new byte[]{}, 204), message);
         KeyBehaviorTracker.instance().onKeyBehavior(event,map);
     }
 

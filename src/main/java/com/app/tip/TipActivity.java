@@ -22,7 +22,7 @@ import com.ss.hbxz.mi.R;
 import lib.base.util.text.codec.StringDecoder;
 import lib.base.util.text.codec.StubHolder;
 import lib.sdk.core.common.log.JsonUtil;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import lib.sdk.core.common.ui.DisplayUtil;
 import lib.sdk.core.config.screen.ScreenConfig;
 
@@ -37,7 +37,7 @@ public class TipActivity extends Activity {
         final int orientation = ScreenConfig.getInstance().getOrientation();
 
         if (sdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            Logger2.write(StringDecoder.decode(new byte[]{}, 234), StubHolder.decode(new byte[]{}, 225));
+            AppLog.info(StringDecoder.decode(new byte[]{}, 234), StubHolder.decode(new byte[]{}, 225));
         } else {
             setRequestedOrientation(orientation);
         }
@@ -84,7 +84,7 @@ public class TipActivity extends Activity {
 
 
         if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-            Logger2.print(StringDecoder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 134));
+            AppLog.info(StringDecoder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 134));
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             titleView.setGravity(Gravity.LEFT);
 

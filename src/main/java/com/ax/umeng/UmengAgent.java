@@ -22,7 +22,7 @@ import app.lib.text.codec.strings.StringDecryptor;
 import analytics.bridge.plugin.AnalyticsBase;
 import app.analytics.umeng.AnalyticsReporter;
 import sdk.core.base.common.util.ActivityHolder;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 
 public class UmengAgent extends AnalyticsBase {
 
@@ -135,7 +135,7 @@ public class UmengAgent extends AnalyticsBase {
     @Override
     public void event(Context context, String eventId, HashMap<String, String> params) {
         HashMap eventParams = AnalyticsReporter.buildDeviceInfo(params);
-        Logger2.log(StringDecoder.name(new byte[]{}, 214), StringDecryptor.name(new byte[]{}, 98) + eventId + StringDecryptor.name(new byte[]{}, 41) + eventParams);
+        AppLog.log(StringDecoder.name(new byte[]{}, 214), StringDecryptor.name(new byte[]{}, 98) + eventId + StringDecryptor.name(new byte[]{}, 41) + eventParams);
 
         if (TextUtils.equals(eventId, StringDecryptor.name(new byte[]{}, 152)) && eventParams.containsKey(StringDecryptor.name(new byte[]{}, 159))) {
             try {

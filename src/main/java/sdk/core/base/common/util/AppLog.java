@@ -5,8 +5,8 @@ import android.util.Log;
 import com.dorronex.LogBridge;
 
 /** The app's log: every line goes to the pluggable log sink, by level. */
-public final class Logger2 {
-    private Logger2() {
+public final class AppLog {
+    private AppLog() {
     }
 
     public static void log(String tag, String message) {
@@ -17,19 +17,7 @@ public final class Logger2 {
         LogBridge.logMessage(Log.DEBUG, tag, message);
     }
 
-    public static void index(String tag, String message) {
-        LogBridge.logMessage(Log.DEBUG, tag, message);
-    }
-
     public static void info(String tag, String message) {
-        LogBridge.logMessage(Log.INFO, tag, message);
-    }
-
-    public static void print(String tag, String message) {
-        LogBridge.logMessage(Log.INFO, tag, message);
-    }
-
-    public static void write(String tag, String message) {
         LogBridge.logMessage(Log.INFO, tag, message);
     }
 

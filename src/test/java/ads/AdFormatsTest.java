@@ -71,17 +71,17 @@ public class AdFormatsTest {
     public void bannerGoesToTheBottomOfItsPlacementAndIsClearedOnClose() {
         agent.init(activity);
         android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
-        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.adData);
+        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.maxWidth);
         AdParam banner = AdTestSupport.param(4, AdParam.TYPE_BANNER, events);
         agent.baseBannerAgent.load(banner);
         AdTestSupport.idle();
-        FrameLayout layout = agent.banner.adItems.get(4);
+        FrameLayout layout = agent.banner.containers.get(4);
         assertEquals(81, ((FrameLayout.LayoutParams) layout.getLayoutParams()).gravity);
         assertSame(ActivityBridge.getInstance().findLayout(""), layout.getParent());
 
         agent.baseBannerAgent.close(banner);
         assertNull(layout.getParent());
-        assertSame(banner, agent.banner.title.get(4));
+        assertSame(banner, agent.banner.closedAds.get(4));
         assertEquals(Arrays.asList(ERROR, DESTROY), events);
     }
 

@@ -17,13 +17,13 @@ import ad.sdk.util.common.tools.HandlerUtils;
 import app.ad.interstitial.DownloadWorker;
 import app.ad.interstitial.InterstitialAdManager;
 import app.ad.interstitial.MediationInitHelper;
-import app.ad.interstitial.StringDecoder;
+import app.ad.interstitial.BannerAdManager;
 import app.core.ads.model.AdSlotManager;
 import app.core.ads.model.ShowParams;
 
 /** The channel's ad agent: each format goes to the mediation SDK's manager for it. */
 public class XiaomiAdAgent extends AdAgent {
-    public final StringDecoder banner = new StringDecoder();
+    public final BannerAdManager banner = new BannerAdManager();
     public final InterstitialAdManager interstitial = new InterstitialAdManager();
     public final app.ad.interstitial.AdRequest reward = new app.ad.interstitial.AdRequest();
     public final DownloadWorker template = new DownloadWorker();
@@ -51,7 +51,7 @@ public class XiaomiAdAgent extends AdAgent {
 
             @Override
             public void close(AdParam param) {
-                banner.cacheAd(param);
+                banner.closeAd(param);
             }
         };
         baseIntersitialAgent = new BaseIntersitialAgent() {

@@ -23,23 +23,23 @@ import app.util.text.codec.bytes.ByteStringReader;
 import ad.loader.ActivityBridge;
 import ad.loader.AdParam;
 
-public class StringDecoder {
+public class BannerAdManager {
 
-    public SparseArray<MMAdBanner> index = new SparseArray<>();
-    public SparseArray<FrameLayout> adItems = new SparseArray<>();
+    public SparseArray<MMAdBanner> banners = new SparseArray<>();
+    public SparseArray<FrameLayout> containers = new SparseArray<>();
     // ads whose banner was closed before it showed, keyed by ad id
-    public SparseArray<AdParam> title = new SparseArray<>();
-    public int path;
-    public int adData;
-    public StringDecoder() {
-        this.path = 0;
+    public SparseArray<AdParam> closedAds = new SparseArray<>();
+    public int showDelay;
+    public int maxWidth;
+    public BannerAdManager() {
+        this.showDelay = 0;
     }
-    public static SparseArray getTitle(StringDecoder decoder) {
-        return decoder.title;
+    public static SparseArray getClosedAds(BannerAdManager manager) {
+        return manager.closedAds;
     }
 
-    public static void showLoadedAd(StringDecoder decoder, AdParam param, MMBannerAd ad) {
-        decoder.showAd(param, ad);
+    public static void showLoadedAd(BannerAdManager manager, AdParam param, MMBannerAd ad) {
+        manager.showAd(param, ad);
     }
 
     public final void showAd(final AdParam param, final MMBannerAd ad) {
@@ -53,26 +53,25 @@ public class StringDecoder {
             @Override
             public void onAdShow() {
                 param.recordShow();
-                for (int i = 0; i < StringDecoder.getTitle(StringDecoder.this).size(); ++i) {
-                    int key = StringDecoder.getTitle(StringDecoder.this).keyAt(i);
-                    AdParam pending = (AdParam) StringDecoder.getTitle(StringDecoder.this).get(key);
+                for (int i = 0; i < BannerAdManager.getClosedAds(BannerAdManager.this).size(); ++i) {
+                    int key = BannerAdManager.getClosedAds(BannerAdManager.this).keyAt(i);
+                    AdParam pending = (AdParam) BannerAdManager.getClosedAds(BannerAdManager.this).get(key);
                     if (pending.getId() == param.getId()) {
                         String message = ByteStringReader.read(new byte[0], 138) + key;
                         Logger2.log(ByteStringDecoder.name(new byte[0], 237), message);
-                        StringDecoder.this.removeAd(pending);
+                        BannerAdManager.this.removeAd(pending);
                     }
                 }
 
-                StringDecoder.getTitle(StringDecoder.this).clear();
+                BannerAdManager.getClosedAds(BannerAdManager.this).clear();
                 param.clearListeners();
             }
 
             @Override
             public void onAdRenderFail(int code, String message) {
                 Logger2.warn(ByteStringDecoder.name(new byte[0], 148), ByteStringReader.read(new byte[0], 140));
-                AdParam target = param;
                 String codeText = "" + code;
-                target.report(ByteStringDecoder.name(new byte[0], 222), "", codeText, message);
+                param.report(ByteStringDecoder.name(new byte[0], 222), "", codeText, message);
                 param.release();
             }
 
@@ -85,13 +84,13 @@ public class StringDecoder {
     }
 
     public void clearBanners() {
-        for (int i = this.index.size() - 1; i >= 0; --i) {
-            int key = this.index.keyAt(i);
-            this.index.remove(key);
-            FrameLayout layout = this.adItems.get(key);
+        for (int i = this.banners.size() - 1; i >= 0; --i) {
+            int key = this.banners.keyAt(i);
+            this.banners.remove(key);
+            FrameLayout layout = this.containers.get(key);
             if (layout != null) {
                 CacheGroup.removeView(layout);
-                this.adItems.remove(key);
+                this.containers.remove(key);
             }
         }
 
@@ -113,7 +112,7 @@ public class StringDecoder {
             config.supportDeeplink = true;
             config.imageWidth = 640;
             config.imageHeight = 100;
-            config.viewWidth = ScreenUtil.getWidth(activity, this.adData);
+            config.viewWidth = ScreenUtil.getWidth(activity, this.maxWidth);
             config.viewHeight = config.viewWidth * 54 / 360;
             config.setBannerContainer(layout);
             config.setBannerActivity(activity);
@@ -124,10 +123,9 @@ public class StringDecoder {
                 public void onBannerAdLoadError(MMAdError error) {
                     String message = ByteStringDecoder.name(new byte[0], 242) + error.errorCode + ByteStringReader.read(new byte[0], 223) + error.externalErrorCode + ByteStringDecoder.name(new byte[0], 2) + error.errorMessage;
                     Logger2.warn(ByteStringReader.read(new byte[0], 227), message);
-                    AdParam target = param;
                     String codeText = "" + error.errorCode;
                     String detail = ByteStringDecoder.name(new byte[0], 236) + error.externalErrorCode + ByteStringDecoder.name(new byte[0], 145) + error.errorMessage;
-                    target.report(ByteStringDecoder.name(new byte[0], 224), "", codeText, detail);
+                    param.report(ByteStringDecoder.name(new byte[0], 224), "", codeText, detail);
                 }
 
                 @Override
@@ -136,7 +134,7 @@ public class StringDecoder {
                     if (param.getAdType() == AdParam.TYPE_BANNER) {
                         if (ads != null && ads.size() > 0) {
                             Logger2.log(ByteStringDecoder.name(new byte[0], 215), ByteStringReader.read(new byte[0], 209));
-                            StringDecoder.showLoadedAd(StringDecoder.this, param, ads.get(0));
+                            BannerAdManager.showLoadedAd(BannerAdManager.this, param, ads.get(0));
                         } else {
                             Logger2.warn(ByteStringDecoder.name(new byte[0], 229), ByteStringDecoder.name(new byte[0], 232));
                             param.report(ByteStringReader.read(new byte[0], 170), ByteStringReader.read(new byte[0], 190), "", "");
@@ -147,8 +145,8 @@ public class StringDecoder {
 
                 }
             });
-            this.index.put(param.getId(), banner);
-            this.adItems.put(param.getId(), layout);
+            this.banners.put(param.getId(), banner);
+            this.containers.put(param.getId(), layout);
         }
     }
 
@@ -157,9 +155,9 @@ public class StringDecoder {
         UiHandler.post(new Runnable() {
             @Override
             public void run() {
-                StringDecoder.this.loadBanner(param, bridge);
+                BannerAdManager.this.loadBanner(param, bridge);
             }
-        }, this.path);
+        }, this.showDelay);
     }
 
     public void showCached(AdParam param) {
@@ -167,15 +165,15 @@ public class StringDecoder {
     }
 
     // Removes the current banners and remembers the ad so it is removed once it shows.
-    public void cacheAd(AdParam param) {
+    public void closeAd(AdParam param) {
         this.clearBanners();
         if (param != null) {
-            MMAdBanner banner = this.index.get(param.getId());
+            MMAdBanner banner = this.banners.get(param.getId());
             if (banner != null) {
-                this.index.remove(param.getId());
+                this.banners.remove(param.getId());
             }
 
-            this.title.put(param.getId(), param);
+            this.closedAds.put(param.getId(), param);
             param.release();
         }
     }
@@ -183,14 +181,14 @@ public class StringDecoder {
     public void removeAd(AdParam param) {
         try {
             int id = param.getId();
-            this.index.remove(id);
-            FrameLayout layout = this.adItems.get(id);
+            this.banners.remove(id);
+            FrameLayout layout = this.containers.get(id);
             if (layout != null) {
                 CacheGroup.removeView(layout);
-                this.adItems.remove(id);
+                this.containers.remove(id);
             }
 
-            this.title.remove(id);
+            this.closedAds.remove(id);
         } catch (Exception e) {
         }
 
@@ -198,10 +196,10 @@ public class StringDecoder {
 
     public boolean initialize(String... args) {
         HostService service = Encoding.getHostService(ContextHolder.getContext().getApplication());
-        this.adData = service.getAdId();
+        this.maxWidth = service.getAdId();
         int limit = service.getLimit();
-        if (this.adData > limit) {
-            this.adData = limit;
+        if (this.maxWidth > limit) {
+            this.maxWidth = limit;
         }
 
         return true;

@@ -132,11 +132,11 @@ public class AdFormatsTest {
         CacheGroup cache = new CacheGroup(activity.getApplication(), param);
         cache.setAd(ad);
         cache.attach(container);
-        agent.template.fillCommonParams.put(9, cache);
+        agent.template.loadedAds.put(9, cache);
         agent.template.bindCallback(param, ad);
-        agent.template.loadWithCallback(param, cache);
+        agent.template.setAttachListener(param, cache);
         param.onAdReady(cache);
-        ViewGroup shown = agent.template.index.get(9);
+        ViewGroup shown = agent.template.shownViews.get(9);
         assertSame(container.getParent(), shown);
         assertSame(ActivityBridge.getInstance().findLayout("pos9"), shown.getParent());
 
@@ -157,9 +157,9 @@ public class AdFormatsTest {
             cache.setAd(ad);
             cache.attach((ViewGroup) activity.getLayoutInflater()
                     .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek));
-            agent.template.fillCommonParams.put(9, cache);
+            agent.template.loadedAds.put(9, cache);
             agent.template.bindCallback(param, ad);
-            agent.template.loadWithCallback(param, cache);
+            agent.template.setAttachListener(param, cache);
             param.onAdReady(cache);
             assertNotNull(ad.listener);
             ad.listener.onAdDismissed();

@@ -14,7 +14,7 @@ import ad.sdk.core.agent.BaseRewardVideoAgent;
 import ad.sdk.core.agent.BaseSplashAgent;
 import ad.sdk.core.loader.AdAgent;
 import ad.sdk.util.common.tools.HandlerUtils;
-import app.ad.interstitial.DownloadWorker;
+import app.ad.interstitial.TemplateAdManager;
 import app.ad.interstitial.InterstitialAdManager;
 import app.ad.interstitial.MediationInitHelper;
 import app.ad.interstitial.BannerAdManager;
@@ -26,7 +26,7 @@ public class XiaomiAdAgent extends AdAgent {
     public final BannerAdManager banner = new BannerAdManager();
     public final InterstitialAdManager interstitial = new InterstitialAdManager();
     public final app.ad.interstitial.AdRequest reward = new app.ad.interstitial.AdRequest();
-    public final DownloadWorker template = new DownloadWorker();
+    public final TemplateAdManager template = new TemplateAdManager();
 
     public XiaomiAdAgent() {
         baseInitAgent = new BaseInitAgent() {
@@ -89,7 +89,7 @@ public class XiaomiAdAgent extends AdAgent {
         baseMsgAgent = new BaseMsgAgent() {
             @Override
             public void load(AdParam param) {
-                template.startDownload(param);
+                template.loadAd(param);
             }
         };
         baseSplashAgent = new BaseSplashAgent() {

@@ -3,15 +3,15 @@ package app.ad.interstitial;
 import ad.loader.core.base.AdManager;
 
 public class DismissRunnable implements Runnable {
-    public final TemplateAdInteractionHandler this$0;
+    public final TemplateAdInteractionHandler handler;
 
-    public DismissRunnable(TemplateAdInteractionHandler mutualexclusivefix) {
-        this$0 = mutualexclusivefix;
+    public DismissRunnable(TemplateAdInteractionHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void run() {
-        AdManager.getHolder().removeView(this$0.val$name.getViewKey());
-        this$0.val$name.release();
+        AdManager.getHolder().removeView(handler.param.getViewKey());
+        handler.param.release();
     }
 }

@@ -10,16 +10,16 @@ import app.text.codec.core.impl.Decoder;
 import app.text.codec.core.impl.TextDecoder;
 
 public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInteractionListener {
-    public final AdParam val$name;
+    public final AdParam param;
 
-    public TemplateAdInteractionHandler(DownloadWorker mutualexclusivefix, AdParam adParam) {
-        val$name = adParam;
+    public TemplateAdInteractionHandler(TemplateAdManager manager, AdParam adParam) {
+        param = adParam;
     }
 
     @Override
     public void onAdClicked() {
         Logger2.log(TextDecoder.name(new byte[]{}, 175), Decoder.name(new byte[]{}, 133));
-        val$name.click();
+        param.click();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInte
     @Override
     public void onAdRenderFailed() {
         Logger2.error(TextDecoder.name(new byte[]{}, 245), TextDecoder.name(new byte[]{}, 165));
-        val$name.fail(Decoder.name(new byte[]{}, 254), TextDecoder.name(new byte[]{}, 224), "", "");
+        param.fail(Decoder.name(new byte[]{}, 254), TextDecoder.name(new byte[]{}, 224), "", "");
     }
 
     @Override
@@ -47,6 +47,6 @@ public class TemplateAdInteractionHandler implements MMTemplateAd.TemplateAdInte
     @Override
     public void onError(MMAdError adError) {
         Logger2.error(TextDecoder.name(new byte[]{}, 24), Decoder.name(new byte[]{}, 40) + adError.errorCode + Decoder.name(new byte[]{}, 100) + adError.externalErrorCode + TextDecoder.name(new byte[]{}, 197) + adError.errorMessage);
-        val$name.fail(Decoder.name(new byte[]{}, 254), "", String.valueOf(adError.errorCode), Decoder.name(new byte[]{}, 60) + adError.externalErrorCode + Decoder.name(new byte[]{}, 213) + adError.errorMessage);
+        param.fail(Decoder.name(new byte[]{}, 254), "", String.valueOf(adError.errorCode), Decoder.name(new byte[]{}, 60) + adError.externalErrorCode + Decoder.name(new byte[]{}, 213) + adError.errorMessage);
     }
 }

@@ -30,35 +30,35 @@ import app.text.codec.core.impl.Decoder;
 import app.text.codec.core.impl.TextDecoder;
 
 // Loads Xiaomi template ads and shows them in the placement's container.
-public class DownloadWorker
+public class TemplateAdManager
 {
-    public Activity title;
-    public SparseArray<CacheGroup> fillCommonParams = new SparseArray<>();
-    public SparseArray<ViewGroup> index = new SparseArray<>();
+    public Activity activity;
+    public SparseArray<CacheGroup> loadedAds = new SparseArray<>();
+    public SparseArray<ViewGroup> shownViews = new SparseArray<>();
     // Key of the ad whose view was attached last, until that ad is dismissed
-    public int label = -2;
+    public int attachedKey = -2;
 
-    public void startDownload(final AdParam name)
+    public void loadAd(final AdParam param)
     {
         Scheduler.post(new Runnable()
         {
             @Override
             public void run()
             {
-                loadTemplate(name);
+                loadTemplate(param);
             }
         });
     }
 
-    public final void checkLayout(AdParam name)
+    public final void checkLayout(AdParam param)
     {
-        String placement = name.getTag();
+        String placement = param.getTag();
         if (TextDecoder.name(new byte[]{}, 177).equals(placement))
         {
             return;
         }
 
-        if (isLandscape(name))
+        if (isLandscape(param))
         {
             // Landscape
             return;
@@ -76,34 +76,34 @@ public class DownloadWorker
         return true;
     }
 
-    public final boolean isLandscape(AdParam name)
+    public final boolean isLandscape(AdParam param)
     {
-        String placementName = name.getPlacement();
+        String placementName = param.getPlacement();
         int orientation = AppInfo.get().getActivity().getResources().getConfiguration().orientation;
         return placementName.contains(Decoder.name(new byte[]{}, 239)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void checkPermissions(final AdParam name, CacheGroup cacheGroup)
+    public void checkPermissions(final AdParam param, CacheGroup cacheGroup)
     {
     }
 
     // Dismiss ad
-    public void dismissAd(final AdParam name)
+    public void dismissAd(final AdParam param)
     {
-        removeView(name);
+        removeView(param);
     }
 
-    public final void bindCallback(final AdParam name, final MMTemplateAd ad)
+    public final void bindCallback(final AdParam param, final MMTemplateAd ad)
     {
-        name.setOnDestroyListener(new AdParam.OnDestroyListener()
+        param.setOnDestroyListener(new AdParam.OnDestroyListener()
         {
             @Override
             public void onDestroy()
             {
-                if (name != null)
+                if (param != null)
                 {
-                    index.remove(name.getKey());
-                    if (label == name.getKey()) label = -2;
+                    shownViews.remove(param.getKey());
+                    if (attachedKey == param.getKey()) attachedKey = -2;
                 }
                 if (ad != null)
                 {
@@ -113,36 +113,36 @@ public class DownloadWorker
         });
     }
 
-    public final void loadTemplate(final AdParam name)
+    public final void loadTemplate(final AdParam param)
     {
-        title = AppInfo.get().getActivity();
-        if (title == null)
+        activity = AppInfo.get().getActivity();
+        if (activity == null)
         {
             Logger2.error(Decoder.name(new byte[]{}, 48), TextDecoder.name(new byte[]{}, 7));
-            name.fail(Decoder.name(new byte[]{}, 181), TextDecoder.name(new byte[]{}, 118), "", "");
+            param.fail(Decoder.name(new byte[]{}, 181), TextDecoder.name(new byte[]{}, 118), "", "");
             return;
         }
 
-        String message = TextDecoder.name(new byte[]{}, 136) + name.getAdId();
+        String message = TextDecoder.name(new byte[]{}, 136) + param.getAdId();
         Logger2.log(TextDecoder.name(new byte[]{}, 80), message);
-        ViewGroup ftv = (ViewGroup) title
+        ViewGroup container = (ViewGroup) activity
                 .getLayoutInflater().inflate(R.layout.mi_template_msg, null, false)
                 .findViewById(R.id.lek);
 
-        loadInto(title, name, ftv);
+        loadInto(activity, param, container);
     }
 
-    public final void loadInto(Activity title, final AdParam name, final ViewGroup index)
+    public final void loadInto(Activity activity, final AdParam param, final ViewGroup container)
     {
         Logger2.log(Decoder.name(new byte[]{}, 118), Decoder.name(new byte[]{}, 106));
-        MMAdTemplate templateAd = new MMAdTemplate(title, name.getAdId());
+        MMAdTemplate templateAd = new MMAdTemplate(activity, param.getAdId());
         templateAd.onCreate();
         MMAdConfig adConfig = new MMAdConfig();
         adConfig.imageHeight = 1920;
         adConfig.imageWidth = 1080;
         adConfig.adCount = 1;
-        index.setPadding(1, 1, 1, 1);
-        adConfig.setTemplateContainer(index);
+        container.setPadding(1, 1, 1, 1);
+        adConfig.setTemplateContainer(container);
         templateAd.load(adConfig, new MMAdTemplate.TemplateAdListener()
         {
 
@@ -155,41 +155,41 @@ public class DownloadWorker
                 Logger2.error(TextDecoder.name(new byte[]{}, 249), message);
                 String errorCode = String.valueOf(adError.errorCode);
                 String detail = Decoder.name(new byte[]{}, 164) + adError.externalErrorCode + Decoder.name(new byte[]{}, 28) + adError.errorMessage;
-                name.loadFailed(Decoder.name(new byte[]{}, 99), "", errorCode, detail);
-                removeView(name);
+                param.loadFailed(Decoder.name(new byte[]{}, 99), "", errorCode, detail);
+                removeView(param);
             }
 
             @Override
             public void onTemplateAdLoaded(List<MMTemplateAd> list)
             {
-                name.markLoaded();
+                param.markLoaded();
                 if (list == null || list.size() <= 0 || list.get(0) == null)
                 {
                     Logger2.error(Decoder.name(new byte[]{}, 161), Decoder.name(new byte[]{}, 62));
-                    name.loadFailed(TextDecoder.name(new byte[]{}, 203), TextDecoder.name(new byte[]{}, 14), "", "");
+                    param.loadFailed(TextDecoder.name(new byte[]{}, 203), TextDecoder.name(new byte[]{}, 14), "", "");
                     return;
                 }
 
                 MMTemplateAd ad = list.get(0);
                 // cache
-                CacheGroup CacheGroup = new CacheGroup(AppInfo.get().getApplication(), name);
+                CacheGroup cache = new CacheGroup(AppInfo.get().getApplication(), param);
                 Bitmap bitmap = BitmapFactory.decodeResource(AppInfo.get().getApplication().getResources(), R.drawable.mi_adlogo)
                         .copy(Bitmap.Config.RGB_565, true);
-                CacheGroup.setBitmap(bitmap);
-                CacheGroup.setAd(ad);
-                CacheGroup.setLabel(Decoder.name(new byte[]{}, 185));
-                CacheGroup.attach(index);
-                fillCommonParams.put(name.getKey(), CacheGroup);
-                bindCallback(name, ad);
-                loadWithCallback(name, CacheGroup);
-                name.onAdReady(CacheGroup);
-                String ins2 = TextDecoder.name(new byte[]{}, 110) + name.getKey();
-                Logger2.log(TextDecoder.name(new byte[]{}, 19), ins2);
+                cache.setBitmap(bitmap);
+                cache.setAd(ad);
+                cache.setLabel(Decoder.name(new byte[]{}, 185));
+                cache.attach(container);
+                loadedAds.put(param.getKey(), cache);
+                bindCallback(param, ad);
+                setAttachListener(param, cache);
+                param.onAdReady(cache);
+                String message = TextDecoder.name(new byte[]{}, 110) + param.getKey();
+                Logger2.log(TextDecoder.name(new byte[]{}, 19), message);
             }
         });
     }
 
-    public final void loadWithCallback(final AdParam name, final CacheGroup cacheGroup)
+    public final void setAttachListener(final AdParam param, final CacheGroup cacheGroup)
     {
         cacheGroup.setOnClick(new AdView.OnClick()
         {
@@ -197,49 +197,49 @@ public class DownloadWorker
             public void onClick(AdViewHolder holder, List<View> clickableViews, FrameLayout.LayoutParams lp)
             {
                 Logger2.log(TextDecoder.name(new byte[]{}, 49), TextDecoder.name(new byte[]{}, 67));
-                boolean validLaunch = label != name.getKey();
+                boolean validLaunch = attachedKey != param.getKey();
                 if (validLaunch)
                 {
-                    checkLayout(name);
-                    label = name.getKey();
+                    checkLayout(param);
+                    attachedKey = param.getKey();
                     ViewGroup parent = (ViewGroup) holder.getView();
-                    index.put(name.getKey(), parent);
-                    attachView(name, parent);
+                    shownViews.put(param.getKey(), parent);
+                    attachView(param, parent);
                 }
             }
         });
     }
 
-    public final void attachView(final AdParam name, ViewGroup parent)
+    public final void attachView(final AdParam param, ViewGroup parent)
     {
         Logger2.log(Decoder.name(new byte[]{}, 22), TextDecoder.name(new byte[]{}, 103));
-        CacheGroup cacheGroup = fillCommonParams.get(name.getKey());
-        fillCommonParams.remove(name.getKey());
+        CacheGroup cacheGroup = loadedAds.get(param.getKey());
+        loadedAds.remove(param.getKey());
         ((MMTemplateAd) cacheGroup.getAd())
-                .showAd(new TemplateAdInteractionHandler(this, name));
+                .showAd(new TemplateAdInteractionHandler(this, param));
     }
 
-    public final void removeView(final AdParam name)
+    public final void removeView(final AdParam param)
     {
         Logger2.log(TextDecoder.name(new byte[]{}, 212), TextDecoder.name(new byte[]{}, 115));
-        if (name != null)
+        if (param != null)
         {
-            ViewGroup group = index.get(name.getKey());
+            ViewGroup group = shownViews.get(param.getKey());
             ViewBinderHost.removeView(group);
-            index.remove(name.getKey());
-            if (label == name.getKey()) label = -2;
+            shownViews.remove(param.getKey());
+            if (attachedKey == param.getKey()) attachedKey = -2;
         }
     }
 
-    public void releaseAd(AdParam name)
+    public void releaseAd(AdParam param)
     {
         try
         {
-            int key = name.getKey();
+            int key = param.getKey();
             // 1.移除对象
-            fillCommonParams.remove(key);
+            loadedAds.remove(key);
             // 2.移除View
-            index.remove(key);
+            shownViews.remove(key);
         }
         catch (Exception e)
         {

@@ -109,15 +109,15 @@ public class AdFormatsTest {
     public void rewardIsReportedOnlyWhenEarned() {
         AdParam earned = AdTestSupport.param(8, 0, events);
         FakeReward ad = new FakeReward();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdReward(ad, new MMAdReward());
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(REWARD, CLOSE), events);
-        assertTrue(agent.reward.index.isEmpty());
+        assertTrue(agent.reward.loadedAds.isEmpty());
 
         events.clear();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(ERROR, CLOSE), events);

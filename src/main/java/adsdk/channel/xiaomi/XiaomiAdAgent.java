@@ -17,6 +17,7 @@ import ad.sdk.util.common.tools.HandlerUtils;
 import app.ad.interstitial.TemplateAdManager;
 import app.ad.interstitial.InterstitialAdManager;
 import app.ad.interstitial.MediationInitHelper;
+import app.ad.interstitial.RewardVideoAdManager;
 import app.ad.interstitial.BannerAdManager;
 import app.core.ads.model.AdSlotManager;
 import app.core.ads.model.ShowParams;
@@ -25,7 +26,7 @@ import app.core.ads.model.ShowParams;
 public class XiaomiAdAgent extends AdAgent {
     public final BannerAdManager banner = new BannerAdManager();
     public final InterstitialAdManager interstitial = new InterstitialAdManager();
-    public final app.ad.interstitial.AdRequest reward = new app.ad.interstitial.AdRequest();
+    public final RewardVideoAdManager reward = new RewardVideoAdManager();
     public final TemplateAdManager template = new TemplateAdManager();
 
     public XiaomiAdAgent() {

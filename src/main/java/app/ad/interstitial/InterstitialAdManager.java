@@ -23,18 +23,18 @@ public class InterstitialAdManager {
     public SparseArray<MMFullScreenInterstitialAd> adCache = new SparseArray<>();
 
     // true once the current ad has been shown
-    public boolean pendingShow;
+    public boolean shown;
 
     public static SparseArray getAdCache(InterstitialAdManager manager) {
         return manager.adCache;
     }
 
-    public static boolean isPendingShow(InterstitialAdManager manager) {
-        return manager.pendingShow;
+    public static boolean isShown(InterstitialAdManager manager) {
+        return manager.shown;
     }
 
-    public static boolean setPendingShow(InterstitialAdManager manager, boolean value) {
-        manager.pendingShow = value;
+    public static boolean setShown(InterstitialAdManager manager, boolean value) {
+        manager.shown = value;
         return value;
     }
 
@@ -51,25 +51,25 @@ public class InterstitialAdManager {
             param.onError(StringDecoder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 174), "", "");
             return;
         }
-        MMAdConfig mInterstitialConfig = new MMAdConfig();
-        mInterstitialConfig.supportDeeplink = true;
-        mInterstitialConfig.setInsertActivity(activity);
+        MMAdConfig config = new MMAdConfig();
+        config.supportDeeplink = true;
+        config.setInsertActivity(activity);
         if (ScreenConfig.getInstance().getOrientation() == 0) {
-            mInterstitialConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
-            mInterstitialConfig.imageHeight = 1080;
-            mInterstitialConfig.imageWidth = 1920;
-            mInterstitialConfig.viewWidth = 1920;
-            mInterstitialConfig.viewHeight = 1080;
+            config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
+            config.imageHeight = 1080;
+            config.imageWidth = 1920;
+            config.viewWidth = 1920;
+            config.viewHeight = 1080;
         } else {
-            mInterstitialConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
-            mInterstitialConfig.imageHeight = 1920;
-            mInterstitialConfig.imageWidth = 1080;
-            mInterstitialConfig.viewWidth = 1080;
-            mInterstitialConfig.viewHeight = 1920;
+            config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_VERTICAL;
+            config.imageHeight = 1920;
+            config.imageWidth = 1080;
+            config.viewWidth = 1080;
+            config.viewHeight = 1920;
         }
         MMAdFullScreenInterstitial ad = new MMAdFullScreenInterstitial(AppContext.getInstance().getApplication(), param.getPlacementId());
         ad.onCreate();
-        ad.load(mInterstitialConfig, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
+        ad.load(config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
             @Override
             public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd mmAd) {
                 String loadedMessage = AltStringDecoder.decode(new byte[]{}, 118) + param.getAdId();
@@ -92,24 +92,24 @@ public class InterstitialAdManager {
         });
     }
 
-    public void show(AdSlot param, ShowParams param2) {
+    public void show(AdSlot param, ShowParams showParams) {
         String message = AltStringDecoder.decode(new byte[]{}, 193) + param.getAdId();
         LogUtil.d(StringDecoder.decode(new byte[]{}, 231), message);
         final MMFullScreenInterstitialAd ad = adCache.get(param.getAdId());
-        if (param2.getActivity() == null) {
+        if (showParams.getActivity() == null) {
             LogUtil.d(StringDecoder.decode(new byte[]{}, 144), StringDecoder.decode(new byte[]{}, 185));
             param.onError(AltStringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 138), "", "");
-        } else if (ad == null || param2.getActivity() == null) {
+        } else if (ad == null || showParams.getActivity() == null) {
             LogUtil.d(StringDecoder.decode(new byte[]{}, 216), AltStringDecoder.decode(new byte[]{}, 95));
             param.onError(StringDecoder.decode(new byte[]{}, 6), AltStringDecoder.decode(new byte[]{}, 129), "", "");
         } else {
-            pendingShow = false;
+            shown = false;
             ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFullScreenInterstitialAd mmAd) {
                     String shownMessage = StringDecoder.decode(new byte[]{}, 94) + param.getAdId();
                     LogUtil.d(AltStringDecoder.decode(new byte[]{}, 66), shownMessage);
-                    pendingShow = true;
+                    shown = true;
                     param.onShown();
                 }
 
@@ -130,30 +130,30 @@ public class InterstitialAdManager {
                 }
 
                 @Override
-                public void onAdRenderFail(MMFullScreenInterstitialAd p0, int error, String message) {
+                public void onAdRenderFail(MMFullScreenInterstitialAd shownAd, int error, String message) {
                     String failMessage = StringDecoder.decode(new byte[]{}, 184) + error + StringDecoder.decode(new byte[]{}, 178) + message;
                     LogUtil.d(StringDecoder.decode(new byte[]{}, 62), failMessage);
                     param.onError(AltStringDecoder.decode(new byte[]{}, 223), "", "" + error, message);
                     adCache.remove(param.getAdId());
-                    p0.onDestroy();
+                    shownAd.onDestroy();
                 }
 
                 @Override
-                public void onAdClosed(MMFullScreenInterstitialAd p0) {
+                public void onAdClosed(MMFullScreenInterstitialAd shownAd) {
                     LogUtil.d(AltStringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 139));
-                    if (isPendingShow(InterstitialAdManager.this)) {
+                    if (isShown(InterstitialAdManager.this)) {
                         param.onShowFinished();
                     }
                     param.onClosed();
                     adCache.remove(param.getAdId());
-                    p0.onDestroy();
+                    shownAd.onDestroy();
                 }
 
             });
             MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ad.showAd(param2.getActivity());
+                    ad.showAd(showParams.getActivity());
                 }
             }, 500);
         }

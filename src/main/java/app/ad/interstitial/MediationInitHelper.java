@@ -21,7 +21,7 @@ public class MediationInitHelper {
 
     public static MediationInitHelper instance;
     public int initCounter;
-    public String keyPrefix = StubHolder.decode(new byte[]{}, 207);
+    public String logPrefix = StubHolder.decode(new byte[]{}, 207);
     public boolean initialized = false;
 
     public static MediationInitHelper getInstance() {
@@ -40,20 +40,20 @@ public class MediationInitHelper {
             if (callback != null) {
                 callback.onSuccess();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 255), keyPrefix + StringDecoder.decode(new byte[]{}, 86));
+            Logger2.log(StringDecoder.decode(new byte[]{}, 255), logPrefix + StringDecoder.decode(new byte[]{}, 86));
             return;
         }
         final String packageName = AppContextHolder.getInstance().getApplication().getPackageName();
-        final boolean IS_DEBUG = TextUtils.equals(packageName, StringDecoder.decode(new byte[]{}, 81));
+        final boolean staging = TextUtils.equals(packageName, StringDecoder.decode(new byte[]{}, 81));
 
         final String appName = getAppName();
 
         final boolean debug = ChannelProvider.getDebugMode() == 1;
-        MIMOAdSdkConfig sdkConfig = new MIMOAdSdkConfig.Builder().setDebug(debug).setStaging(IS_DEBUG).build();
+        MIMOAdSdkConfig sdkConfig = new MIMOAdSdkConfig.Builder().setDebug(debug).setStaging(staging).build();
         try {
             BaseAction baseAction = new BaseAction.Builder(AppContextHolder.getInstance().getApplication()).action(StringDecoder.decode(new byte[]{}, 7)).tagId("").triggerId("").build();
             String trackValue = baseAction.mContent.optString(StubHolder.decode(new byte[]{}, 133));
-            Logger2.log(StubHolder.decode(new byte[]{}, 0), keyPrefix + StringDecoder.decode(new byte[]{}, 214) + trackValue);
+            Logger2.log(StubHolder.decode(new byte[]{}, 0), logPrefix + StringDecoder.decode(new byte[]{}, 214) + trackValue);
         } catch (Exception xe) {
         }
         MiMoNewSdk.init(AppContextHolder.getInstance().getApplication(), key, appName, sdkConfig, new IMediationConfigInitListener() {
@@ -62,7 +62,7 @@ public class MediationInitHelper {
 
             @Override
             public void onFailed(int i) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 127), keyPrefix + StringDecoder.decode(new byte[]{}, 12) + i);
+                Logger2.log(StringDecoder.decode(new byte[]{}, 127), logPrefix + StringDecoder.decode(new byte[]{}, 12) + i);
                 if (initCounter == 0) {
                     initCounter++;
                     initialized = false;
@@ -79,7 +79,7 @@ public class MediationInitHelper {
 
             @Override
             public void onSuccess() {
-                Logger2.log(StubHolder.decode(new byte[]{}, 35), keyPrefix + StubHolder.decode(new byte[]{}, 212));
+                Logger2.log(StubHolder.decode(new byte[]{}, 35), logPrefix + StubHolder.decode(new byte[]{}, 212));
                 if (initCounter == 0) {
                     initCounter++;
                     initialized = true;

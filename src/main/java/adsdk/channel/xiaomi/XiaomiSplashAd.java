@@ -27,18 +27,18 @@ public class XiaomiSplashAd {
         return instance;
     }
 
-    public void onAttach(ad.loader.AdParam holder) {
+    public void onAttach(ad.loader.AdParam param) {
 
-        owner = holder;
-        String path = holder.getPath();
+        owner = param;
+        String path = param.getPath();
 
         loadSplash(path, null);
 
     }
 
-    public static void finishSplash(XiaomiSplashAd adParam) {
+    public static void finishSplash(XiaomiSplashAd splashAd) {
 
-        adParam.release();
+        splashAd.release();
     }
 
     public static ad.loader.AdParam getOwner(XiaomiSplashAd splashAd) {
@@ -63,21 +63,19 @@ public class XiaomiSplashAd {
             owner = null;
         } else {
 
-            ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.DESTROY;
-            String format1 = posId;
-            ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 168), format, format1);
+            ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 168), ad.loader.AdParam.AdEvent.DESTROY, posId);
         }
 
         adsdk.core.common.util.view.ViewUtils.removeView(container);
     }
 
 
-    public final void loadSplash(String path, adsdk.core.ad.model.AdHost CacheGroup) {
+    public final void loadSplash(String path, adsdk.core.ad.model.AdHost host) {
         posId = path;
 
         Activity curActivity = null;
-        if (CacheGroup != null) {
-            curActivity = CacheGroup.getActivity();
+        if (host != null) {
+            curActivity = host.getActivity();
 
         } else {
             curActivity = adsdk.core.common.base.context.AppContext.getInstance().getActivity();
@@ -92,9 +90,7 @@ public class XiaomiSplashAd {
                 owner.onError(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 109), adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 148), "", "");
             } else {
 
-                ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.ERROR;
-                String format2 = posId;
-                ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 98), format, format2);
+                ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 98), ad.loader.AdParam.AdEvent.ERROR, posId);
             }
 
             release();
@@ -120,17 +116,17 @@ public class XiaomiSplashAd {
 
         try {
 
-            if (CacheGroup != null) {
+            if (host != null) {
 
 
-                CacheGroup.onViewAction(container, adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 139));
+                host.onViewAction(container, adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 139));
             } else {
 
-                View action = adsdk.core.common.base.ui.ViewFactory.getInstance().getViewFor(adsdk.core.common.base.context.AppContext.getInstance().getPath(), false);
+                View placementView = adsdk.core.common.base.ui.ViewFactory.getInstance().getViewFor(adsdk.core.common.base.context.AppContext.getInstance().getPath(), false);
 
 
-                if (action != null) {
-                    container.addView(action, new FrameLayout.LayoutParams(-1, -1));
+                if (placementView != null) {
+                    container.addView(placementView, new FrameLayout.LayoutParams(-1, -1));
                 }
 
 
@@ -161,12 +157,8 @@ public class XiaomiSplashAd {
                     owner.onShown();
                     owner.clear();
                 } else {
-                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.SHOW;
-                    String format1 = posId;
-                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 77), format, format1);
-                    ad.loader.AdParam.AdEvent format2 = ad.loader.AdParam.AdEvent.EXPOSURE;
-                    String format3 = posId;
-                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 10), format2, format3);
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 77), ad.loader.AdParam.AdEvent.SHOW, posId);
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 10), ad.loader.AdParam.AdEvent.EXPOSURE, posId);
                 }
             }
 
@@ -181,9 +173,7 @@ public class XiaomiSplashAd {
 
                 } else {
 
-                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.CLICK;
-                    String format2 = posId;
-                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 0), format, format2);
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.KeyedStringDecoder.decode(new byte[]{}, 0), ad.loader.AdParam.AdEvent.CLICK, posId);
                 }
             }
 
@@ -224,9 +214,7 @@ public class XiaomiSplashAd {
 
                 } else {
 
-                    ad.loader.AdParam.AdEvent format = ad.loader.AdParam.AdEvent.ERROR;
-                    String format2 = posId;
-                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 112), format, format2);
+                    ad.loader.AdParam.report(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 112), ad.loader.AdParam.AdEvent.ERROR, posId);
                 }
 
                 finishSplash(XiaomiSplashAd.this);
@@ -238,12 +226,12 @@ public class XiaomiSplashAd {
 
     }
 
-    public void attachOwner(ad.loader.AdParam adParam, adsdk.core.ad.model.AdHost CacheGroup) {
+    public void attachOwner(ad.loader.AdParam adParam, adsdk.core.ad.model.AdHost host) {
 
         owner = adParam;
         String path = adParam.getPath();
 
 
-        loadSplash(path, CacheGroup);
+        loadSplash(path, host);
     }
 }

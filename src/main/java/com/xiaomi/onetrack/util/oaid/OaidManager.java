@@ -116,7 +116,7 @@ public class OaidManager {
             case "simple":
                 return IdentifierSimple.Stub.asInterface(binder).getId();
             case "status": {
-                IdentifierStatus service = new IdentifierStatus.Stub.Proxy2(binder);
+                IdentifierStatus service = new IdentifierStatus.Stub.Proxy(binder);
                 return service.isLimitEnabled() ? null : service.getAdId();
             }
             default:

@@ -31,17 +31,17 @@ public interface IdentifierCallback extends IInterface {
                 return (IdentifierCallback) queryLocalInterface;
             }
 
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         /**
          * Proxy
          */
-        public static class Proxy2 implements IdentifierCallback {
+        public static class Proxy implements IdentifierCallback {
 
 			public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -45,7 +45,7 @@ public interface IdentifierInterface extends IInterface
                 return (IdentifierInterface) queryLocalInterface;
             }
 
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         @Override
@@ -99,11 +99,11 @@ public interface IdentifierInterface extends IInterface
         /**
          * Proxy
          */
-        public static class Proxy2 implements IdentifierInterface {
+        public static class Proxy implements IdentifierInterface {
 
 			private IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -32,17 +32,17 @@ public interface IdentifierServiceV3 extends IInterface{
                 return (IdentifierServiceV3) queryLocalInterface;
             }
 
-            return new Proxy2(binder);
+            return new Proxy(binder);
         }
 
         /**
          * Proxy
          */
-        public static class Proxy2 implements IdentifierServiceV3 {
+        public static class Proxy implements IdentifierServiceV3 {
 
 			public IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -23,14 +23,14 @@ public interface IdentifierSimple extends android.os.IInterface {
 	            if (queryLocalInterface instanceof IdentifierSimple) {
 	                return (IdentifierSimple) queryLocalInterface;
 	            }
-	            return new Proxy2(binder);
+	            return new Proxy(binder);
 	        }
 	 }
 	 
-	 class Proxy2 implements IdentifierSimple{
+	 class Proxy implements IdentifierSimple{
 		 private IBinder remote;
 		 
-		 public Proxy2(IBinder binder) {
+		 public Proxy(IBinder binder) {
 	            this.remote = binder;
 	        }
 		 

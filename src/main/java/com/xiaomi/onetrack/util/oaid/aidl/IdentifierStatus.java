@@ -15,10 +15,10 @@ public interface IdentifierStatus extends android.os.IInterface {
 
 	public static abstract class Stub extends Binder implements IdentifierStatus {
 		
-		public static class Proxy2 implements IdentifierStatus {
+		public static class Proxy implements IdentifierStatus {
             private IBinder remote;
 
-            public Proxy2(IBinder remote) {
+            public Proxy(IBinder remote) {
                 this.remote = remote;
             }
 

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.event.ConnectivityMonitor;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.storage.EventDatabase;
 import com.xiaomi.onetrack.upload.CacheEventTask;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
 
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class OneTrack {
                     insert(record);
                 }
             } catch (JSONException e) {
-                Logger2.error(TAG, "event " + eventName + " not tracked", e);
+                Logger.error(TAG, "event " + eventName + " not tracked", e);
             }
         });
     }

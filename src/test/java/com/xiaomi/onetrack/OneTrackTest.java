@@ -24,7 +24,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.EventRecord;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
 import com.xiaomi.onetrack.storage.EventDatabase;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,11 +129,11 @@ public class OneTrackTest {
         assertEquals(15_000, ReportConfig.getRetryInterval(1));
         assertEquals(900_000, ReportConfig.getRetryInterval(2));
         assertEquals(60_000, ReportConfig.getRetryInterval(3));
-        Logger2.VERBOSE = true;
+        Logger.VERBOSE = true;
         try {
             assertEquals(0, ReportConfig.getRetryInterval(2));
         } finally {
-            Logger2.VERBOSE = false;
+            Logger.VERBOSE = false;
         }
     }
 

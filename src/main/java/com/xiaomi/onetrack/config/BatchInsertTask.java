@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class BatchInsertTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger2.DEBUG) {
-            Logger2.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + records);
+        if (Logger.DEBUG) {
+            Logger.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + records);
         }
         ConfigManager.writeEntriesTo(manager, records);
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.cache.TaskExecutor;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -58,24 +58,24 @@ public class ConfigManager {
                     long existingCount = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 246), selection, new String[]{ entry.type });
                     if (existingCount > 0) {
                         int rows = db.update(StubHolder.decode(new byte[]{}, 241), values, selection, new String[]{ entry.type });
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 70) + rows);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 70) + rows);
                     } else {
                         long id = db.insert(StubHolder.decode(new byte[]{}, 45), null, values);
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 153) + id);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 153) + id);
                     }
                     dirty.put(entry.type, true);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 failed = true;
-                Logger2.error(StringDecoder.decode(new byte[]{}, 118), StubHolder.decode(new byte[]{}, 227), ex);
+                Logger.error(StringDecoder.decode(new byte[]{}, 118), StubHolder.decode(new byte[]{}, 227), ex);
             }
         } catch (Throwable t) {
             if (db != null) {
                 try {
                     db.endTransaction();
                 } catch (Exception ex) {
-                    Logger2.error(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 160) + ex);
+                    Logger.error(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 160) + ex);
                 }
             }
             throw t;
@@ -87,13 +87,13 @@ public class ConfigManager {
             try {
                 db.endTransaction();
             } catch (Exception ex) {
-                Logger2.error(StubHolder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 87) + ex);
+                Logger.error(StubHolder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 87) + ex);
             }
         } else {
             try {
                 db.endTransaction();
             } catch (Exception ex) {
-                Logger2.error(StubHolder.decode(new byte[]{}, 12), StubHolder.decode(new byte[]{}, 233) + ex);
+                Logger.error(StubHolder.decode(new byte[]{}, 12), StubHolder.decode(new byte[]{}, 233) + ex);
             }
         }
     }
@@ -113,8 +113,8 @@ public class ConfigManager {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject found = array.getJSONObject(i);
                         if (TextUtils.equals(item, found.optString(StubHolder.decode(new byte[]{}, 30)))) {
-                            if (Logger2.DEBUG) {
-                                Logger2.debug(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200) + (found != null ? found.toString() : ""));
+                            if (Logger.DEBUG) {
+                                Logger.debug(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200) + (found != null ? found.toString() : ""));
                             }
                             return found;
                         }
@@ -144,17 +144,17 @@ public class ConfigManager {
     }
 
     public EventRecord getEntry(String record) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + record);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + record);
         if (TextUtils.isEmpty(record)) {
             return null;
         }
-        Logger2.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(record));
+        Logger.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(record));
         try {
             if (entries.get(record) == null || dirty.containsKey(record) && dirty.get(record)) {
                 loadEntry(record);
             }
         } catch (Exception ex) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 246) + ex.getMessage());
+            Logger.error(StubHolder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 246) + ex.getMessage());
         }
         return entries.get(record);
     }
@@ -182,13 +182,13 @@ public class ConfigManager {
         try {
             JSONObject entry = findItem(record, item);
             if (entry == null) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 159));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 159));
                 return def;
             } else {
                 return entry.getBoolean(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 254) + ex.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 254) + ex.toString());
             return def;
         }
     }
@@ -205,13 +205,13 @@ public class ConfigManager {
         try {
             JSONObject entry = findItem(record, item);
             if (entry == null) {
-                Logger2.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 229));
+                Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 229));
                 return def;
             } else {
                 return entry.getString(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 206), StubHolder.decode(new byte[]{}, 199) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 206), StubHolder.decode(new byte[]{}, 199) + ex.toString());
             return def;
         }
     }
@@ -220,13 +220,13 @@ public class ConfigManager {
         try {
             JSONObject entry = findItem(record, item);
             if (entry == null) {
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 48), StubHolder.decode(new byte[]{}, 183));
+                Logger.debug(StringDecoder.decode(new byte[]{}, 48), StubHolder.decode(new byte[]{}, 183));
                 return def;
             } else {
                 return entry.getInt(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 112), StubHolder.decode(new byte[]{}, 222) + ex.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 112), StubHolder.decode(new byte[]{}, 222) + ex.toString());
             return def;
         }
     }
@@ -235,13 +235,13 @@ public class ConfigManager {
         try {
             JSONObject entry = findItem(record, item);
             if (entry == null) {
-                Logger2.debug(StubHolder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 45));
+                Logger.debug(StubHolder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 45));
                 return def;
             } else {
                 return entry.getLong(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 119) + ex.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 119) + ex.toString());
             return def;
         }
     }
@@ -250,13 +250,13 @@ public class ConfigManager {
         try {
             JSONObject entry = findItem(record, item);
             if (entry == null) {
-                Logger2.debug(StubHolder.decode(new byte[]{}, 224), StubHolder.decode(new byte[]{}, 71));
+                Logger.debug(StubHolder.decode(new byte[]{}, 224), StubHolder.decode(new byte[]{}, 71));
                 return def;
             } else {
                 return entry.getDouble(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 63), StubHolder.decode(new byte[]{}, 30) + ex.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 63), StubHolder.decode(new byte[]{}, 30) + ex.toString());
             return def;
         }
     }
@@ -270,12 +270,12 @@ public class ConfigManager {
             if (entry != null) {
                 entries.put(record, entry);
                 dirty.put(record, false);
-                if (Logger2.DEBUG) {
-                    Logger2.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + record + StubHolder.decode(new byte[]{}, 217) + entry.toString());
+                if (Logger.DEBUG) {
+                    Logger.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + record + StubHolder.decode(new byte[]{}, 217) + entry.toString());
                 }
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 71), StubHolder.decode(new byte[]{}, 59) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 71), StubHolder.decode(new byte[]{}, 59) + ex.toString());
         }
     }
 
@@ -288,7 +288,7 @@ public class ConfigManager {
                 return entry.extras.optBoolean(key);
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 28), StubHolder.decode(new byte[]{}, 22) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 28), StubHolder.decode(new byte[]{}, 22) + ex.toString());
         }
         return false;
     }
@@ -301,7 +301,7 @@ public class ConfigManager {
                 limit = val;
             }
         } catch (Exception ex) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 151) + ex.getMessage());
+            Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 151) + ex.getMessage());
         }
         return limit;
     }
@@ -323,17 +323,17 @@ public class ConfigManager {
                 if (value == -1) {
                     EventRecord entry = entries.get(item);
                     if (entry != null) {
-                        Logger2.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.priority);
+                        Logger.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.priority);
                         return entry.priority;
                     }
                 }
-                Logger2.debug(StubHolder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 75) + value);
+                Logger.debug(StubHolder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 75) + value);
                 return value;
             }
         } catch (Exception ex) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 201), StubHolder.decode(new byte[]{}, 142) + ex.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 201), StubHolder.decode(new byte[]{}, 142) + ex.toString());
         }
-        Logger2.debug(StubHolder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 154));
+        Logger.debug(StubHolder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 154));
         return DEFAULT_LIMIT;
     }
 

@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.ThreadPool;
@@ -67,21 +67,21 @@ public class ConfigSyncManager {
 
         @Override
         public void handleMessage(Message message) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
+            Logger.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
             if (message.what == MSG_RESPONSE) {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
                         String response = (String) obj;
-                        Logger2.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
+                        Logger.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
                         ThreadPool.execute(new ResponseTask(this, response));
                         return;
                     } catch (Exception e) {
-                        Logger2.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
+                        Logger.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
                         return;
                     }
                 }
-                Logger2.debug(StubHolder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118));
+                Logger.debug(StubHolder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118));
             }
         }
     }
@@ -100,7 +100,7 @@ public class ConfigSyncManager {
 
     private static boolean isCacheStale(String str) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
             return false;
         }
         EventRecord entry = ConfigManager.getInstance().getEntry(str);
@@ -127,7 +127,7 @@ public class ConfigSyncManager {
             doRequest(keys);
             return;
         }
-        Logger2.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
+        Logger.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
     }
 
     private static String buildRequestPayload(List<String> list) {
@@ -159,7 +159,7 @@ public class ConfigSyncManager {
                     applyConfigs(response.optJSONObject(StubHolder.decode(new byte[]{}, 184)).optJSONArray(StringDecoder.decode(new byte[]{}, 137)), list);
                 }
             } catch (Exception e) {
-                Logger2.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
+                Logger.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
             }
         }
     }
@@ -173,7 +173,7 @@ public class ConfigSyncManager {
     }
 
     private static void doRequest(List<String> list) {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
+        Logger.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
         if (ConfigHelper.isDisabled(StubHolder.decode(new byte[]{}, 227))) {
             return;
         }
@@ -195,12 +195,12 @@ public class ConfigSyncManager {
                 params.put(StubHolder.decode(new byte[]{}, 196), StubHolder.decode(new byte[]{}, 220));
                 params.put(StubHolder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 234));
                 String url = ConfigStore.getInstance().getConfigUrl();
-                Logger2.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
+                Logger.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
                 String response = HttpUtil.post(url, params, true);
-                Logger2.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
+                Logger.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
                 parseResponse(response, list);
             } catch (Exception e) {
-                Logger2.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
+                Logger.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
             } finally {
                 requesting.set(false);
             }
@@ -208,7 +208,7 @@ public class ConfigSyncManager {
     }
 
     private static void applyConfigs(JSONArray configs, List<String> list) throws JSONException {
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
+        Logger.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
         long currentTimeMillis = System.currentTimeMillis();
         // expires between one and two days from now, spread randomly
         long expiry = currentTimeMillis + (86400000 + ((long) new Random().nextInt(86400000)));
@@ -217,7 +217,7 @@ public class ConfigSyncManager {
             for (int i = 0; i < configs.length(); i++) {
                 JSONObject config = configs.optJSONObject(i);
                 String key = config == null ? "" : config.optString(StringDecoder.decode(new byte[]{}, 129));
-                Logger2.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
+                Logger.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
                 if (!TextUtils.isEmpty(key)) {
                     receivedKeys.add(key);
                     applyConfig(key, config, expiry);
@@ -237,7 +237,7 @@ public class ConfigSyncManager {
             version = config.optInt(StubHolder.decode(new byte[]{}, 247));
         }
         int localVersion = ConfigManager.getInstance().getIntField(str);
-        Logger2.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
+        Logger.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
         if (localVersion > 0 && version <= localVersion) {
             saveSimpleConfig(config, j);
             return;
@@ -248,7 +248,7 @@ public class ConfigSyncManager {
         } else {
             type = -1;
         }
-        Logger2.debug(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 112) + type);
+        Logger.debug(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 112) + type);
         switch (type) {
             case CONFIG_TYPE_DEFAULT:
             case CONFIG_TYPE_CUSTOM:
@@ -258,7 +258,7 @@ public class ConfigSyncManager {
                 saveFullConfig(config, j);
                 return;
             default:
-                Logger2.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
+                Logger.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
                 return;
         }
     }
@@ -274,10 +274,10 @@ public class ConfigSyncManager {
             eventRecord.extras = mergeLocalConfig(type, config);
             records.add(eventRecord);
         } else {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
+            Logger.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
         }
         if (records.isEmpty()) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162));
+            Logger.debug(StubHolder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162));
             return;
         }
         ConfigManager.getInstance().saveEntriesAsync(records);
@@ -292,7 +292,7 @@ public class ConfigSyncManager {
             records.add(eventRecord);
         }
         if (records.isEmpty()) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
+            Logger.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
         } else {
             ConfigManager.getInstance().saveEntriesAsync(records);
         }
@@ -321,7 +321,7 @@ public class ConfigSyncManager {
             records.add(eventRecord);
         }
         if (records.isEmpty()) {
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
+            Logger.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
         } else {
             ConfigManager.getInstance().saveEntriesAsync(records);
         }
@@ -335,7 +335,7 @@ public class ConfigSyncManager {
                 percent = value;
             }
         } catch (Exception e) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 187), StubHolder.decode(new byte[]{}, 157) + e.getMessage());
+            Logger.debug(StubHolder.decode(new byte[]{}, 187), StubHolder.decode(new byte[]{}, 157) + e.getMessage());
         }
         return percent;
     }
@@ -348,7 +348,7 @@ public class ConfigSyncManager {
             config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
             return config;
         } catch (Exception e) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 42), StubHolder.decode(new byte[]{}, 59) + e.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 42), StubHolder.decode(new byte[]{}, 59) + e.toString());
             return null;
         }
     }
@@ -377,7 +377,7 @@ public class ConfigSyncManager {
             }
             return merged;
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 169), StubHolder.decode(new byte[]{}, 48) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 169), StubHolder.decode(new byte[]{}, 48) + e.toString());
             return merged;
         }
     }
@@ -389,7 +389,7 @@ public class ConfigSyncManager {
                 saveKeys(list, j);
             }
         } catch (Exception e) {
-            Logger2.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
+            Logger.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
         }
     }
 
@@ -405,7 +405,7 @@ public class ConfigSyncManager {
             }
             ConfigManager.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 154) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 154) + e.toString());
         }
     }
 

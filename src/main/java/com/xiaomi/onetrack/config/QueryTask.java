@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -44,7 +44,7 @@ public class QueryTask implements Callable {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
                     }
                 }
                 return eventRecord;
@@ -53,20 +53,20 @@ public class QueryTask implements Callable {
                     cursor.close();
                     return null;
                 } catch (Exception e2) {
-                    Logger2.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
+                    Logger.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
                     return null;
                 }
             } else {
                 return null;
             }
         } catch (Exception e3) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
+            Logger.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                     return null;
                 } catch (Exception e4) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
                     return null;
                 }
             } else {
@@ -77,7 +77,7 @@ public class QueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e5) {
-                    Logger2.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
+                    Logger.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
                 }
             }
             throw th;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.RemoteConfig;
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ConfigHelper;
 
 import stringguard.runtime.text.codec.impl.StubHolder;
@@ -25,7 +25,7 @@ public class ReportConfig {
                 isDisabled = true;
             }
         } catch (Exception e) {
-            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 224), e);
+            Logger.log(tag, StringDecoder.decode(new byte[]{}, 224), e);
         }
         return isDisabled;
     }
@@ -39,8 +39,8 @@ public class ReportConfig {
     }
 
     public static int getRetryInterval(int retryCount) {
-        if (Logger2.VERBOSE) {
-            Logger2.log(tag, StringDecoder.decode(new byte[]{}, 181));
+        if (Logger.VERBOSE) {
+            Logger.log(tag, StringDecoder.decode(new byte[]{}, 181));
             return 0;
         }
         // Falls back to 60 s when no interval is configured for this attempt
@@ -49,7 +49,7 @@ public class ReportConfig {
             defaultInterval = ((Integer) RemoteConfigManager.getIntervals().get(retryCount + 1)).intValue();
         } catch (Exception e) {
         }
-        Logger2.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);
+        Logger.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);
         return defaultInterval;
     }
 

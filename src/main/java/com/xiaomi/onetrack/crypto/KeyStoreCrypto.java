@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -77,7 +77,7 @@ public class KeyStoreCrypto {
             s = new String(new byte[]{}, PrimaryStringDecoder.decode(new byte[]{}, 17));
         }
         catch (Exception ex) {
-            Logger2.log(PrimaryStringDecoder.decode(new byte[]{}, 176), ex.getMessage());
+            Logger.log(PrimaryStringDecoder.decode(new byte[]{}, 176), ex.getMessage());
             s = "";
         }
         return s;
@@ -97,7 +97,7 @@ public class KeyStoreCrypto {
             }
         }
         catch (Throwable t) {
-            Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 163), SecondaryStringDecoder.decode(new byte[]{}, 218), t);
+            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 163), SecondaryStringDecoder.decode(new byte[]{}, 218), t);
         }
     }
 

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.ConfigStore;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.Preferences;
 
 import java.util.HashMap;
@@ -47,12 +47,12 @@ public class RemoteConfig {
     }
 
     private void logStatus() {
-        if (Logger2.debug) {
+        if (Logger.debug) {
             if (!TextUtils.isEmpty(values[0]) && !TextUtils.isEmpty(values[1])) {
-                Logger2.d(StubHolder.decode(new byte[]{}, 114),
+                Logger.d(StubHolder.decode(new byte[]{}, 114),
                         StringDecoder.decode(new byte[]{}, 26));
             } else {
-                Logger2.d(StubHolder.decode(new byte[]{}, 133),
+                Logger.d(StubHolder.decode(new byte[]{}, 133),
                         StringDecoder.decode(new byte[]{}, 62));
             }
         }
@@ -159,7 +159,7 @@ public class RemoteConfig {
                 }
             }
         } catch (Exception ex) {
-            Logger2.e(StringDecoder.decode(new byte[]{}, 14),
+            Logger.e(StringDecoder.decode(new byte[]{}, 14),
                     StringDecoder.decode(new byte[]{}, 52) + ex.toString());
         }
 

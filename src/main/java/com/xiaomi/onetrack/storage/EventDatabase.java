@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.storage.model.EventBatch;
 import com.xiaomi.onetrack.storage.model.EventRecord;
 import com.xiaomi.onetrack.scheduler.QueryResult;
 import com.xiaomi.onetrack.storage.thread.BackgroundWorker;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class EventDatabase {
         try {
             BackgroundWorker.execute(new UploadTask(this, event));
         } catch (Throwable e) {
-            Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
+            Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 117) + e.getMessage());
         }
     }
@@ -87,7 +87,7 @@ public class EventDatabase {
         synchronized (dbHelper) {
             try {
                 if (!event.isValid()) {
-                    Logger2.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
+                    Logger.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 212) + event.getChannel());
                     return -1;
                 }
@@ -100,16 +100,16 @@ public class EventDatabase {
                 cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 217), event.getEventName());
 
                 long rowId = db.insert(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 118), null, cv);
-                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
+                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146) + rowId);
 
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
+                if (Logger.debugEnabled) {
+                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120) + countEvents());
                 }
                 return rowId;
             } catch (Throwable e) {
-                Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 17),
+                Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 17),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 229) + e.getMessage());
             }
             return -1;
@@ -139,7 +139,7 @@ public class EventDatabase {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243),
+                    Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 144) + e.getMessage());
                     if (db == null) {
                         return;
@@ -148,7 +148,7 @@ public class EventDatabase {
                         db.endTransaction();
                         db.close();
                     } catch (Exception e1) {
-                        Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160),
+                        Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160),
                                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 97) + e1.getMessage());
                     }
                     return;
@@ -158,7 +158,7 @@ public class EventDatabase {
                             db.endTransaction();
                             db.close();
                         } catch (Exception e1) {
-                            Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 18),
+                            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 18),
                                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 202) + e1.getMessage());
                         }
                     }
@@ -168,12 +168,12 @@ public class EventDatabase {
                     db.endTransaction();
                     db.close();
                 } catch (Exception e) {
-                    Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 68),
+                    Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 68),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 53) + e.getMessage());
                 }
 
             } catch (Throwable e) {
-                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 131),
+                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 131),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 16) + e.getMessage());
 
             }
@@ -224,11 +224,11 @@ public class EventDatabase {
                 int length = events.size();
                 boolean success;
                 if (length > 0) {
-                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
+                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 24) + events.size());
                     success = cursor.isAfterLast();
                     if (success) {
-                        Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
+                        Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
                                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 252));
                     }
                 } else {
@@ -236,11 +236,11 @@ public class EventDatabase {
                 }
                 return new QueryResult(index, events, success);
             } catch (SQLiteBlobTooBigException e) {
-                Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
+                Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 115), e);
                 clearAll();
             } catch (Exception e) {
-                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77), "", e);
+                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77), "", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -289,14 +289,14 @@ public class EventDatabase {
                 sb.append(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 58));
                 String selection = sb.toString();
                 rows = db.delete(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 51), selection, null);
-                Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
+                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173) + rows);
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
+                if (Logger.debugEnabled) {
+                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 244) + countEvents());
                 }
             } catch (Exception e) {
-                Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
+                Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 50) + e);
             }
             return rows;
@@ -326,15 +326,15 @@ public class EventDatabase {
                             selection,
                             selectionArgs
                     );
-                    Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 106),
+                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 106),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 152) + rows);
                 }
-                if (Logger2.debugEnabled) {
-                    Logger2.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
+                if (Logger.debugEnabled) {
+                    Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77) + countEvents());
                 }
             } catch (Exception e) {
-                Logger2.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
+                Logger.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 206) + e);
             } finally {
                 if (cursor != null) {
@@ -351,7 +351,7 @@ public class EventDatabase {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 190), null, null);
-            Logger2.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116),
+            Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 155));
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventRecord;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class CacheEventTask extends EventRecord {
             setData(new JSONObject(json));
             setPriority(ConfigManager.getInstance().getIntItem(eventName, level, StringDecoder.adData(new byte[]{}, 197), 1));
         } catch (Exception e2) {
-            Logger2.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
+            Logger.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
         }
     }
 }

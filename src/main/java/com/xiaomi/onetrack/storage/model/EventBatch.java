@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.EventRecord.EventKeys;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class EventBatch extends com.xiaomi.onetrack.event.EventRecord {
             parseRecords(jsonArray);
             removeRecordsField(jsonArray);
         } catch (Exception e) {
-            Logger2.error(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 61) + e.toString());
+            Logger.error(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 61) + e.toString());
         }
     }
 
@@ -86,7 +86,7 @@ public class EventBatch extends com.xiaomi.onetrack.event.EventRecord {
             }
         } catch (Throwable e) {
             // build数据异常, 跳过
-            Logger2.debug(StringDecoder.decode(new byte[]{}, 119), StubHolder.decode(new byte[]{}, 230) + e.getMessage());
+            Logger.debug(StringDecoder.decode(new byte[]{}, 119), StubHolder.decode(new byte[]{}, 230) + e.getMessage());
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.storage.model;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import protect.strings.runtime.decode.impl.StubHolder;
 import protect.strings.runtime.decode.impl.StringDecoder;
@@ -66,7 +66,7 @@ public class EventRecord {
             }
             return true;
         } catch (Exception e) {
-            Logger2.debug(StubHolder.decode(new byte[]{}, 122),StringDecoder.decode(new byte[]{}, 85)+ e.getMessage());
+            Logger.debug(StubHolder.decode(new byte[]{}, 122),StringDecoder.decode(new byte[]{}, 85)+ e.getMessage());
         }
         return false;
     }

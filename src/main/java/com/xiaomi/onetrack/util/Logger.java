@@ -6,7 +6,7 @@ import android.util.Log;
  * Logging of the event-tracking SDK: debug output only while the debug switch is on,
  * warnings and errors always.
  */
-public class Logger2 {
+public class Logger {
     private static final String PREFIX = "OneTrack-";
 
     /** Debug logging on (the names used by the SDK's classes). */

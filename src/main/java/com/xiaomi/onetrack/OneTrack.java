@@ -3,7 +3,7 @@ package com.xiaomi.onetrack;
 import android.content.Context;
 
 import com.xiaomi.onetrack.cache.EventCache;
-import com.xiaomi.onetrack.cache.EventCache2;
+import com.xiaomi.onetrack.cache.EventFileCache;
 import com.xiaomi.onetrack.config.ConfigSyncManager;
 import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.event.AppContext;
@@ -57,7 +57,7 @@ public class OneTrack {
         ConnectivityMonitor.init(context);
         RemoteConfigManager.init();
         // events kept in the file cache are tracked again
-        EventCache2.upload((event, data) -> insert(new CacheEventTask(event, configuration.getMode().getType(), event, data)));
+        EventFileCache.upload((event, data) -> insert(new CacheEventTask(event, configuration.getMode().getType(), event, data)));
     }
 
     public static OneTrack createInstance(Context context, Configuration configuration) {
@@ -79,8 +79,8 @@ public class OneTrack {
         ThreadPool.execute(() -> {
             try {
                 CacheEventTask record = buildRecord(eventName, params);
-                if (EventCache2.isEnabled()) {
-                    EventCache2.saveEventAsync(eventName, record.getData().toString());
+                if (EventFileCache.isEnabled()) {
+                    EventFileCache.saveEventAsync(eventName, record.getData().toString());
                 } else {
                     insert(record);
                 }

@@ -18,7 +18,7 @@ public final class CacheUploader implements Runnable {
     @Override
     public void run() {
         try {
-            List<JSONObject> events = EventCache2.readEvents();
+            List<JSONObject> events = EventFileCache.readEvents();
             if (events != null && events.size() > 0) {
                 for (JSONObject e : events) {
                     String event = e.optString(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 151));
@@ -26,11 +26,11 @@ public final class CacheUploader implements Runnable {
                     callback.track(event, data);
                 }
             }
-            EventCache2.deleteCacheFiles(true);
+            EventFileCache.deleteCacheFiles(true);
         } catch (Exception e) {
             Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 26) + e.toString());
         }
-        EventCache2.setUploading(false);
+        EventFileCache.setUploading(false);
     }
 }

@@ -14,6 +14,6 @@ public class CacheWriteTask implements Runnable {
 
     @Override
     public void run() {
-        EventCache2.cacheEvent(event, data);
+        EventFileCache.cacheEvent(event, data);
     }
 }

@@ -25,7 +25,7 @@ import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u
  * 本地事件缓存：事件加密后按日期写入应用私有目录下的缓存文件，可上传时读取并交给回调处理。
  */
 
-public class EventCache2 {
+public class EventFileCache {
     public static final long MODE_OFF = 0;
     public static final long MODE_ON = 1;
     public static final long MODE_FORCED = 2;
@@ -89,13 +89,12 @@ public class EventCache2 {
     }
 
     public static boolean setUploading(boolean uploading) {
-        return EventCache2.uploading = uploading;
+        return EventFileCache.uploading = uploading;
     }
 
     private static String getCacheDir() {
-        String ret = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator
                 + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 206);
-        return ret;
     }
 
     /**
@@ -103,7 +102,7 @@ public class EventCache2 {
      */
 
     public static void setEnabled(boolean enabled) {
-        EventCache2.enabled = enabled;
+        EventFileCache.enabled = enabled;
     }
 
     /**
@@ -146,21 +145,21 @@ public class EventCache2 {
     }
 
     public static void updateFlagFiles(boolean isOptIn) {
-        File flagFile1 = new File(AppContext.getContext().getFilesDir(),
+        File optInFlag = new File(AppContext.getContext().getFilesDir(),
                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 241));
-        File flagFile2 = new File(AppContext.getContext().getFilesDir(),
+        File optOutFlag = new File(AppContext.getContext().getFilesDir(),
                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 0));
 
         try {
             if (isOptIn) {
-                flagFile1.createNewFile();
-                if (flagFile2.exists()) {
-                    flagFile2.delete();
+                optInFlag.createNewFile();
+                if (optOutFlag.exists()) {
+                    optOutFlag.delete();
                 }
             } else {
-                flagFile2.createNewFile();
-                if (flagFile1.exists()) {
-                    flagFile1.delete();
+                optOutFlag.createNewFile();
+                if (optInFlag.exists()) {
+                    optInFlag.delete();
                 }
             }
 
@@ -222,8 +221,8 @@ public class EventCache2 {
             while ((line = bufferedReader.readLine()) != null) {
                 // 将16进制文本转换为byte[]后再解密
                 try {
-                    String str = EventCache.decrypt(HexCodec.decode(line));
-                    events.add(new JSONObject(str));
+                    String json = EventCache.decrypt(HexCodec.decode(line));
+                    events.add(new JSONObject(json));
                 } catch (Exception e) {
                     // a corrupt line is skipped; the later ones are still read
                     Logger.error(TAG_CACHE, e.toString());

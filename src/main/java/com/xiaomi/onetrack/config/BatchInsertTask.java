@@ -9,18 +9,18 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class BatchInsertTask implements Runnable {
     public final ConfigManager manager;
-    public final ArrayList records;
+    public final ArrayList entries;
 
-    public BatchInsertTask(ConfigManager configManager, ArrayList records) {
+    public BatchInsertTask(ConfigManager configManager, ArrayList entries) {
         this.manager = configManager;
-        this.records = records;
+        this.entries = entries;
     }
 
     @Override
     public void run() {
         if (Logger.DEBUG) {
-            Logger.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + records);
+            Logger.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + entries);
         }
-        ConfigManager.writeEntriesTo(manager, records);
+        ConfigManager.writeEntriesTo(manager, entries);
     }
 }

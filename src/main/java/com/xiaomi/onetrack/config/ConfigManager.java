@@ -25,9 +25,9 @@ import guard.strings.runtime.decode.core.StringDecoder;
 // Caches configuration records per type and keeps them in sync with the local database.
 public class ConfigManager {
     private static final String PLACEHOLDER = null;
-    private static final int DEFAULT_LIMIT = 100;
+    private static final int DEFAULT_PERCENT = 100;
 
-    private ConcurrentHashMap<String, EventRecord> entries = new ConcurrentHashMap<String, EventRecord>();
+    private ConcurrentHashMap<String, ConfigEntry> entries = new ConcurrentHashMap<String, ConfigEntry>();
     private ConcurrentHashMap<String, Boolean> dirty = new ConcurrentHashMap<String, Boolean>();
     private DatabaseHelper dbHelper;
 
@@ -36,7 +36,7 @@ public class ConfigManager {
         this.dbHelper = new DatabaseHelper(context);
     }
 
-    private void writeEntries(ArrayList<EventRecord> records) {
+    private void writeEntries(ArrayList<ConfigEntry> records) {
         SQLiteDatabase db = null;
         // Set when the batch failed, so the transaction is closed on the failure path.
         boolean failed = false;
@@ -45,25 +45,25 @@ public class ConfigManager {
                 db = dbHelper.getWritableDatabase();
                 db.beginTransaction();
                 String selection = StringDecoder.decode(new byte[]{}, 65);
-                for (EventRecord entry : records) {
+                for (ConfigEntry entry : records) {
                     ContentValues values = new ContentValues();
-                    values.put(StringDecoder.decode(new byte[]{}, 88), entry.type);
-                    values.put(StubHolder.decode(new byte[]{}, 137), entry.timestamp);
-                    if (entry.extras != null) {
-                        values.put(StringDecoder.decode(new byte[]{}, 186), entry.extras.toString());
+                    values.put(StringDecoder.decode(new byte[]{}, 88), entry.key);
+                    values.put(StubHolder.decode(new byte[]{}, 137), entry.expiryTime);
+                    if (entry.config != null) {
+                        values.put(StringDecoder.decode(new byte[]{}, 186), entry.config.toString());
                     }
                     if (entry.content != null) {
                         values.put(StringDecoder.decode(new byte[]{}, 243), entry.content);
                     }
-                    long existingCount = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 246), selection, new String[]{ entry.type });
+                    long existingCount = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 246), selection, new String[]{ entry.key });
                     if (existingCount > 0) {
-                        int rows = db.update(StubHolder.decode(new byte[]{}, 241), values, selection, new String[]{ entry.type });
+                        int rows = db.update(StubHolder.decode(new byte[]{}, 241), values, selection, new String[]{ entry.key });
                         Logger.debug(StringDecoder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 70) + rows);
                     } else {
                         long id = db.insert(StubHolder.decode(new byte[]{}, 45), null, values);
                         Logger.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 153) + id);
                     }
-                    dirty.put(entry.type, true);
+                    dirty.put(entry.key, true);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
@@ -98,17 +98,17 @@ public class ConfigManager {
         }
     }
 
-    private JSONObject findItem(String record, String item) {
-        if (TextUtils.isEmpty(record) || TextUtils.isEmpty(item)) {
+    private JSONObject findItem(String entryKey, String item) {
+        if (TextUtils.isEmpty(entryKey) || TextUtils.isEmpty(item)) {
             return null;
         }
         try {
-            if (entries.get(record) == null || dirty.containsKey(record) && dirty.get(record)) {
-                loadEntry(record);
+            if (entries.get(entryKey) == null || dirty.containsKey(entryKey) && dirty.get(entryKey)) {
+                loadEntry(entryKey);
             }
-            EventRecord entry = entries.get(record);
-            if (entry != null && entry.extras != null) {
-                JSONArray array = entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 71));
+            ConfigEntry entry = entries.get(entryKey);
+            if (entry != null && entry.config != null) {
+                JSONArray array = entry.config.optJSONArray(StubHolder.decode(new byte[]{}, 71));
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject found = array.getJSONObject(i);
@@ -127,48 +127,48 @@ public class ConfigManager {
         return null;
     }
 
-    public String getData(String item) {
-        EventRecord entry = getEntry(item);
+    public String getData(String entryKey) {
+        ConfigEntry entry = getEntry(entryKey);
         if (entry != null) {
             return entry.content;
         }
         return "";
     }
 
-    public int getIntField(String record) {
-        EventRecord entry = getEntry(record);
-        if (entry != null && entry.extras != null) {
-            return entry.extras.optInt(StubHolder.decode(new byte[]{}, 182));
+    public int getVersion(String entryKey) {
+        ConfigEntry entry = getEntry(entryKey);
+        if (entry != null && entry.config != null) {
+            return entry.config.optInt(StubHolder.decode(new byte[]{}, 182));
         }
         return 0;
     }
 
-    public EventRecord getEntry(String record) {
-        Logger.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + record);
-        if (TextUtils.isEmpty(record)) {
+    public ConfigEntry getEntry(String entryKey) {
+        Logger.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + entryKey);
+        if (TextUtils.isEmpty(entryKey)) {
             return null;
         }
-        Logger.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(record));
+        Logger.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(entryKey));
         try {
-            if (entries.get(record) == null || dirty.containsKey(record) && dirty.get(record)) {
-                loadEntry(record);
+            if (entries.get(entryKey) == null || dirty.containsKey(entryKey) && dirty.get(entryKey)) {
+                loadEntry(entryKey);
             }
         } catch (Exception ex) {
             Logger.error(StubHolder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 246) + ex.getMessage());
         }
-        return entries.get(record);
+        return entries.get(entryKey);
     }
 
     public static ConfigManager getInstance() {
         return InstanceHolder.getInstance();
     }
 
-    public void saveEntriesAsync(ArrayList<EventRecord> entries) {
+    public void saveEntriesAsync(ArrayList<ConfigEntry> entries) {
         TaskExecutor.submit(new BatchInsertTask(this, entries));
     }
 
-    public void refreshEntry(String record) {
-        DeleteTask task = new DeleteTask(this, record);
+    public void deleteEntry(String entryKey) {
+        DeleteTask task = new DeleteTask(this, entryKey);
         FutureTask<Void> futureTask = new FutureTask<Void>(task, null);
         TaskExecutor.submit(futureTask);
         try {
@@ -178,9 +178,9 @@ public class ConfigManager {
         }
     }
 
-    public boolean getBooleanItem(String record, String item, String key, boolean def) {
+    public boolean getBooleanItem(String entryKey, String item, String key, boolean def) {
         try {
-            JSONObject entry = findItem(record, item);
+            JSONObject entry = findItem(entryKey, item);
             if (entry == null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 159));
                 return def;
@@ -193,17 +193,17 @@ public class ConfigManager {
         }
     }
 
-    public String getString(String item) {
-        EventRecord entry = getEntry(item);
-        if (entry != null && entry.extras != null) {
-            return entry.extras.optString(StringDecoder.decode(new byte[]{}, 154));
+    public String getString(String entryKey) {
+        ConfigEntry entry = getEntry(entryKey);
+        if (entry != null && entry.config != null) {
+            return entry.config.optString(StringDecoder.decode(new byte[]{}, 154));
         }
         return "";
     }
 
-    public String getStringItem(String record, String item, String key, String def) {
+    public String getStringItem(String entryKey, String item, String key, String def) {
         try {
-            JSONObject entry = findItem(record, item);
+            JSONObject entry = findItem(entryKey, item);
             if (entry == null) {
                 Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 229));
                 return def;
@@ -216,9 +216,9 @@ public class ConfigManager {
         }
     }
 
-    public int getIntItem(String record, String item, String key, int def) {
+    public int getIntItem(String entryKey, String item, String key, int def) {
         try {
-            JSONObject entry = findItem(record, item);
+            JSONObject entry = findItem(entryKey, item);
             if (entry == null) {
                 Logger.debug(StringDecoder.decode(new byte[]{}, 48), StubHolder.decode(new byte[]{}, 183));
                 return def;
@@ -231,9 +231,9 @@ public class ConfigManager {
         }
     }
 
-    public long getLongItem(String record, String item, String key, long def) {
+    public long getLongItem(String entryKey, String item, String key, long def) {
         try {
-            JSONObject entry = findItem(record, item);
+            JSONObject entry = findItem(entryKey, item);
             if (entry == null) {
                 Logger.debug(StubHolder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 45));
                 return def;
@@ -246,9 +246,9 @@ public class ConfigManager {
         }
     }
 
-    public double getDoubleItem(String record, String item, String key, double def) {
+    public double getDoubleItem(String entryKey, String item, String key, double def) {
         try {
-            JSONObject entry = findItem(record, item);
+            JSONObject entry = findItem(entryKey, item);
             if (entry == null) {
                 Logger.debug(StubHolder.decode(new byte[]{}, 224), StubHolder.decode(new byte[]{}, 71));
                 return def;
@@ -261,17 +261,17 @@ public class ConfigManager {
         }
     }
 
-    public void loadEntry(String record) {
-        QueryTask task = new QueryTask(this, record);
-        FutureTask<EventRecord> futureTask = new FutureTask<EventRecord>(task);
+    public void loadEntry(String entryKey) {
+        QueryTask task = new QueryTask(this, entryKey);
+        FutureTask<ConfigEntry> futureTask = new FutureTask<ConfigEntry>(task);
         TaskExecutor.submit(futureTask);
         try {
-            EventRecord entry = futureTask.get(5, TimeUnit.SECONDS);
+            ConfigEntry entry = futureTask.get(5, TimeUnit.SECONDS);
             if (entry != null) {
-                entries.put(record, entry);
-                dirty.put(record, false);
+                entries.put(entryKey, entry);
+                dirty.put(entryKey, false);
                 if (Logger.DEBUG) {
-                    Logger.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + record + StubHolder.decode(new byte[]{}, 217) + entry.toString());
+                    Logger.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + entryKey + StubHolder.decode(new byte[]{}, 217) + entry.toString());
                 }
             }
         } catch (Exception ex) {
@@ -279,13 +279,13 @@ public class ConfigManager {
         }
     }
 
-    public boolean getFlag(String record, String key) {
+    public boolean getFlag(String entryKey, String key) {
         try {
-            EventRecord entry = getEntry(record);
-            if (entry == null || entry.extras == null || !entry.extras.has(key)) {
+            ConfigEntry entry = getEntry(entryKey);
+            if (entry == null || entry.config == null || !entry.config.has(key)) {
                 return false;
             } else {
-                return entry.extras.optBoolean(key);
+                return entry.config.optBoolean(key);
             }
         } catch (Exception ex) {
             Logger.error(StringDecoder.decode(new byte[]{}, 28), StubHolder.decode(new byte[]{}, 22) + ex.toString());
@@ -293,38 +293,38 @@ public class ConfigManager {
         return false;
     }
 
-    private static int readLimit(JSONObject entry) {
-        int limit = DEFAULT_LIMIT;
+    private static int readPercent(JSONObject entry) {
+        int percent = DEFAULT_PERCENT;
         try {
-            int val = entry.optInt(StringDecoder.decode(new byte[]{}, 50), DEFAULT_LIMIT);
-            if (val >= 0 && val <= DEFAULT_LIMIT) {
-                limit = val;
+            int val = entry.optInt(StringDecoder.decode(new byte[]{}, 50), DEFAULT_PERCENT);
+            if (val >= 0 && val <= DEFAULT_PERCENT) {
+                percent = val;
             }
         } catch (Exception ex) {
             Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 151) + ex.getMessage());
         }
-        return limit;
+        return percent;
     }
 
-    public static int parseLimit(JSONObject entry) {
-        return readLimit(entry);
+    public static int parsePercent(JSONObject entry) {
+        return readPercent(entry);
     }
 
-    public long getDuration(String item, String key) {
-        if (TextUtils.isEmpty(item)) {
-            return DEFAULT_LIMIT;
+    public long getPercent(String entryKey, String item) {
+        if (TextUtils.isEmpty(entryKey)) {
+            return DEFAULT_PERCENT;
         }
         try {
-            if (entries.get(item) == null) {
-                loadEntry(item);
+            if (entries.get(entryKey) == null) {
+                loadEntry(entryKey);
             }
-            if (entries.get(item) != null) {
-                int value = getIntItem(item, key, StringDecoder.decode(new byte[]{}, 235), -1);
+            if (entries.get(entryKey) != null) {
+                int value = getIntItem(entryKey, item, StringDecoder.decode(new byte[]{}, 235), -1);
                 if (value == -1) {
-                    EventRecord entry = entries.get(item);
+                    ConfigEntry entry = entries.get(entryKey);
                     if (entry != null) {
-                        Logger.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.priority);
-                        return entry.priority;
+                        Logger.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.percent);
+                        return entry.percent;
                     }
                 }
                 Logger.debug(StubHolder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 75) + value);
@@ -334,7 +334,7 @@ public class ConfigManager {
             Logger.error(StringDecoder.decode(new byte[]{}, 201), StubHolder.decode(new byte[]{}, 142) + ex.toString());
         }
         Logger.debug(StubHolder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 154));
-        return DEFAULT_LIMIT;
+        return DEFAULT_PERCENT;
     }
 
     public static class InstanceHolder {
@@ -352,7 +352,7 @@ public class ConfigManager {
         return instance.dbHelper;
     }
 
-    public static void writeEntriesTo(ConfigManager instance, ArrayList<EventRecord> entries) {
+    public static void writeEntriesTo(ConfigManager instance, ArrayList<ConfigEntry> entries) {
         instance.writeEntries(entries);
     }
 }

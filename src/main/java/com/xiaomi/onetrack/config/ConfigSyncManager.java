@@ -103,11 +103,11 @@ public class ConfigSyncManager {
             Logger.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
             return false;
         }
-        EventRecord entry = ConfigManager.getInstance().getEntry(str);
+        ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
         if (entry == null) {
             return true;
         }
-        long expiry = entry.timestamp;
+        long expiry = entry.expiryTime;
         return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > CACHE_VALID_MS;
     }
 
@@ -236,7 +236,7 @@ public class ConfigSyncManager {
         } else {
             version = config.optInt(StubHolder.decode(new byte[]{}, 247));
         }
-        int localVersion = ConfigManager.getInstance().getIntField(str);
+        int localVersion = ConfigManager.getInstance().getVersion(str);
         Logger.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
         if (localVersion > 0 && version <= localVersion) {
             saveSimpleConfig(config, j);
@@ -264,15 +264,15 @@ public class ConfigSyncManager {
     }
 
     private static void saveFullConfig(JSONObject config, long j) {
-        ArrayList<EventRecord> records = new ArrayList<>();
+        ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null && config.has(StubHolder.decode(new byte[]{}, 119))) {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.content = config.optString(StringDecoder.decode(new byte[]{}, 206));
-            String type = eventRecord.type = config.optString(StubHolder.decode(new byte[]{}, 204));
-            eventRecord.priority = parsePercent(config);
-            eventRecord.timestamp = j;
-            eventRecord.extras = mergeLocalConfig(type, config);
-            records.add(eventRecord);
+            ConfigEntry newEntry = new ConfigEntry();
+            newEntry.content = config.optString(StringDecoder.decode(new byte[]{}, 206));
+            String key = newEntry.key = config.optString(StubHolder.decode(new byte[]{}, 204));
+            newEntry.percent = parsePercent(config);
+            newEntry.expiryTime = j;
+            newEntry.config = mergeLocalConfig(key, config);
+            records.add(newEntry);
         } else {
             Logger.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
         }
@@ -284,12 +284,12 @@ public class ConfigSyncManager {
     }
 
     private static void saveSimpleConfig(JSONObject config, long j) {
-        ArrayList<EventRecord> records = new ArrayList<>();
+        ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null) {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.type = config.optString(StubHolder.decode(new byte[]{}, 30));
-            eventRecord.timestamp = j;
-            records.add(eventRecord);
+            ConfigEntry newEntry = new ConfigEntry();
+            newEntry.key = config.optString(StubHolder.decode(new byte[]{}, 30));
+            newEntry.expiryTime = j;
+            records.add(newEntry);
         }
         if (records.isEmpty()) {
             Logger.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
@@ -299,26 +299,26 @@ public class ConfigSyncManager {
     }
 
     private static void saveConfig(JSONObject config, long j, int version) throws JSONException {
-        ArrayList<EventRecord> records = new ArrayList<>();
+        ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null) {
-            EventRecord eventRecord = new EventRecord();
-            eventRecord.content = config.optString(StubHolder.decode(new byte[]{}, 41));
-            eventRecord.type = config.optString(StringDecoder.decode(new byte[]{}, 174));
-            eventRecord.priority = parsePercent(config);
-            eventRecord.timestamp = j;
+            ConfigEntry newEntry = new ConfigEntry();
+            newEntry.content = config.optString(StubHolder.decode(new byte[]{}, 41));
+            newEntry.key = config.optString(StringDecoder.decode(new byte[]{}, 174));
+            newEntry.percent = parsePercent(config);
+            newEntry.expiryTime = j;
             if (!config.has(StubHolder.decode(new byte[]{}, 194))) {
                 // carry over the array kept in the stored entry
-                EventRecord entry = ConfigManager.getInstance().getEntry(eventRecord.type);
+                ConfigEntry entry = ConfigManager.getInstance().getEntry(newEntry.key);
                 if (entry != null) {
-                    JSONObject storedExtras = entry.extras;
-                    if (storedExtras != null && storedExtras.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
-                        JSONArray storedArray = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
+                    JSONObject storedConfig = entry.config;
+                    if (storedConfig != null && storedConfig.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
+                        JSONArray storedArray = entry.config.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
                         config.put(StringDecoder.decode(new byte[]{}, 249), storedArray);
                     }
                 }
             }
-            eventRecord.extras = config;
-            records.add(eventRecord);
+            newEntry.config = config;
+            records.add(newEntry);
         }
         if (records.isEmpty()) {
             Logger.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
@@ -342,8 +342,8 @@ public class ConfigSyncManager {
 
     private static JSONObject mergeLocalConfig(String str, JSONObject config) {
         try {
-            EventRecord entry = ConfigManager.getInstance().getEntry(str);
-            JSONArray localArray = entry != null && entry.extras != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
+            ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
+            JSONArray localArray = entry != null && entry.config != null ? entry.config.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
             JSONArray remoteArray = config.optJSONArray(StubHolder.decode(new byte[]{}, 229));
             config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
             return config;
@@ -395,13 +395,13 @@ public class ConfigSyncManager {
 
     private static void saveKeys(List<String> list, long j) {
         try {
-            ArrayList<EventRecord> records = new ArrayList<>();
+            ArrayList<ConfigEntry> records = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
-                EventRecord eventRecord = new EventRecord();
-                eventRecord.type = list.get(i);
-                eventRecord.priority = MAX_PERCENT;
-                eventRecord.timestamp = j;
-                records.add(eventRecord);
+                ConfigEntry newEntry = new ConfigEntry();
+                newEntry.key = list.get(i);
+                newEntry.percent = MAX_PERCENT;
+                newEntry.expiryTime = j;
+                records.add(newEntry);
             }
             ConfigManager.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {

@@ -6,11 +6,11 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class DeleteTask implements Runnable {
     public final ConfigManager manager;
-    public final String eventId;
+    public final String key;
 
-    public DeleteTask(ConfigManager configManager, String eventId) {
+    public DeleteTask(ConfigManager configManager, String key) {
         this.manager = configManager;
-        this.eventId = eventId;
+        this.key = key;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class DeleteTask implements Runnable {
         try {
             SQLiteDatabase writableDatabase = ConfigManager.getDbHelper(this.manager).getWritableDatabase();
             String whereClause = StringDecoder.decode(new byte[]{}, 250);
-            writableDatabase.delete(StringDecoder.decode(new byte[]{}, 150), whereClause, new String[]{this.eventId});
+            writableDatabase.delete(StringDecoder.decode(new byte[]{}, 150), whereClause, new String[]{this.key});
         } catch (Exception e) {
             e.printStackTrace();
         }

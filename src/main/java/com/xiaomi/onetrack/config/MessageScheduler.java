@@ -33,7 +33,7 @@ public final class MessageScheduler implements Runnable {
 
                 if (!TextUtils.isEmpty(eventCode)) {
                     int desirable = json == null ? 0 : json.optInt(StubHolder.timer(new byte[]{}, 220));
-                    int current = ConfigManager.getInstance().getIntField(eventCode);
+                    int current = ConfigManager.getInstance().getVersion(eventCode);
                     boolean async = ConfigSyncManager.shouldFetch(eventCode);
                     boolean waiting = ConfigSyncManager.getStateMap().containsKey(eventCode) && ConfigSyncManager.getStateMap().get(eventCode);
                     Logger.debug(StringDecoder.adData(new byte[]{}, 164), StringDecoder.adData(new byte[]{}, 120) + current + StringDecoder.adData(new byte[]{}, 188) + desirable + StringDecoder.adData(new byte[]{}, 176) + async + StubHolder.timer(new byte[]{}, 68) + waiting);

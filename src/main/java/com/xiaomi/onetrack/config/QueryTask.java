@@ -14,32 +14,32 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class QueryTask implements Callable {
     public final ConfigManager manager;
-    public final String eventId;
+    public final String key;
 
-    public QueryTask(ConfigManager configManager, String eventId) {
+    public QueryTask(ConfigManager configManager, String key) {
         this.manager = configManager;
-        this.eventId = eventId;
+        this.key = key;
     }
 
-    public EventRecord queryEvent() throws Exception {
-        EventRecord eventRecord;
+    public ConfigEntry queryEntry() throws Exception {
+        ConfigEntry entry;
         Cursor cursor = null;
         try {
-            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.eventId}, null, null, null);
-            int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
-            int columnIndex2 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
-            int columnIndex3 = cursor.getColumnIndex(StubHolder.decode(new byte[]{}, 128));
-            int columnIndex4 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 59));
+            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.key}, null, null, null);
+            int keyColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
+            int configColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
+            int contentColumn = cursor.getColumnIndex(StubHolder.decode(new byte[]{}, 128));
+            int expiryColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 59));
             if (cursor.moveToNext()) {
-                eventRecord = new EventRecord();
-                eventRecord.type = cursor.getString(columnIndex);
-                String string = cursor.getString(columnIndex2);
-                if (!TextUtils.isEmpty(string)) {
-                    eventRecord.extras = new JSONObject(string);
+                entry = new ConfigEntry();
+                entry.key = cursor.getString(keyColumn);
+                String configJson = cursor.getString(configColumn);
+                if (!TextUtils.isEmpty(configJson)) {
+                    entry.config = new JSONObject(configJson);
                 }
-                eventRecord.priority = ConfigManager.parseLimit(eventRecord.extras);
-                eventRecord.content = cursor.getString(columnIndex3);
-                eventRecord.timestamp = cursor.getLong(columnIndex4);
+                entry.percent = ConfigManager.parsePercent(entry.config);
+                entry.content = cursor.getString(contentColumn);
+                entry.expiryTime = cursor.getLong(expiryColumn);
                 if (cursor != null) {
                     try {
                         cursor.close();
@@ -47,7 +47,7 @@ public class QueryTask implements Callable {
                         Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
                     }
                 }
-                return eventRecord;
+                return entry;
             } else if (cursor != null) {
                 try {
                     cursor.close();
@@ -86,6 +86,6 @@ public class QueryTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return queryEvent();
+        return queryEntry();
     }
 }

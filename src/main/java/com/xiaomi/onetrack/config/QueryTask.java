@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 
 import java.util.concurrent.Callable;
 
@@ -14,59 +14,59 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class QueryTask implements Callable {
     public final ConfigManager manager;
-    public final String eventId;
+    public final String key;
 
-    public QueryTask(ConfigManager configManager, String eventId) {
+    public QueryTask(ConfigManager configManager, String key) {
         this.manager = configManager;
-        this.eventId = eventId;
+        this.key = key;
     }
 
-    public EventRecord queryEvent() throws Exception {
-        EventRecord eventRecord;
+    public ConfigEntry queryEntry() throws Exception {
+        ConfigEntry entry;
         Cursor cursor = null;
         try {
-            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.eventId}, null, null, null);
-            int columnIndex = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
-            int columnIndex2 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
-            int columnIndex3 = cursor.getColumnIndex(StubHolder.decode(new byte[]{}, 128));
-            int columnIndex4 = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 59));
+            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.key}, null, null, null);
+            int keyColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
+            int configColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
+            int contentColumn = cursor.getColumnIndex(StubHolder.decode(new byte[]{}, 128));
+            int expiryColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 59));
             if (cursor.moveToNext()) {
-                eventRecord = new EventRecord();
-                eventRecord.type = cursor.getString(columnIndex);
-                String string = cursor.getString(columnIndex2);
-                if (!TextUtils.isEmpty(string)) {
-                    eventRecord.extras = new JSONObject(string);
+                entry = new ConfigEntry();
+                entry.key = cursor.getString(keyColumn);
+                String configJson = cursor.getString(configColumn);
+                if (!TextUtils.isEmpty(configJson)) {
+                    entry.config = new JSONObject(configJson);
                 }
-                eventRecord.priority = ConfigManager.parseLimit(eventRecord.extras);
-                eventRecord.content = cursor.getString(columnIndex3);
-                eventRecord.timestamp = cursor.getLong(columnIndex4);
+                entry.percent = ConfigManager.parsePercent(entry.config);
+                entry.content = cursor.getString(contentColumn);
+                entry.expiryTime = cursor.getLong(expiryColumn);
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        Logger2.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
+                        Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
                     }
                 }
-                return eventRecord;
+                return entry;
             } else if (cursor != null) {
                 try {
                     cursor.close();
                     return null;
                 } catch (Exception e2) {
-                    Logger2.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
+                    Logger.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
                     return null;
                 }
             } else {
                 return null;
             }
         } catch (Exception e3) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
+            Logger.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                     return null;
                 } catch (Exception e4) {
-                    Logger2.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
+                    Logger.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
                     return null;
                 }
             } else {
@@ -77,7 +77,7 @@ public class QueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e5) {
-                    Logger2.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
+                    Logger.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
                 }
             }
             throw th;
@@ -86,6 +86,6 @@ public class QueryTask implements Callable {
 
     @Override
     public Object call() throws Exception {
-        return queryEvent();
+        return queryEntry();
     }
 }

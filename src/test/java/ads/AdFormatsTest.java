@@ -71,17 +71,17 @@ public class AdFormatsTest {
     public void bannerGoesToTheBottomOfItsPlacementAndIsClearedOnClose() {
         agent.init(activity);
         android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
-        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.adData);
+        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.maxWidth);
         AdParam banner = AdTestSupport.param(4, AdParam.TYPE_BANNER, events);
         agent.baseBannerAgent.load(banner);
         AdTestSupport.idle();
-        FrameLayout layout = agent.banner.adItems.get(4);
+        FrameLayout layout = agent.banner.containers.get(4);
         assertEquals(81, ((FrameLayout.LayoutParams) layout.getLayoutParams()).gravity);
         assertSame(ActivityBridge.getInstance().findLayout(""), layout.getParent());
 
         agent.baseBannerAgent.close(banner);
         assertNull(layout.getParent());
-        assertSame(banner, agent.banner.title.get(4));
+        assertSame(banner, agent.banner.closedAds.get(4));
         assertEquals(Arrays.asList(ERROR, DESTROY), events);
     }
 
@@ -109,15 +109,15 @@ public class AdFormatsTest {
     public void rewardIsReportedOnlyWhenEarned() {
         AdParam earned = AdTestSupport.param(8, 0, events);
         FakeReward ad = new FakeReward();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdReward(ad, new MMAdReward());
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(REWARD, CLOSE), events);
-        assertTrue(agent.reward.index.isEmpty());
+        assertTrue(agent.reward.loadedAds.isEmpty());
 
         events.clear();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(ERROR, CLOSE), events);
@@ -132,11 +132,11 @@ public class AdFormatsTest {
         CacheGroup cache = new CacheGroup(activity.getApplication(), param);
         cache.setAd(ad);
         cache.attach(container);
-        agent.template.fillCommonParams.put(9, cache);
+        agent.template.loadedAds.put(9, cache);
         agent.template.bindCallback(param, ad);
-        agent.template.loadWithCallback(param, cache);
+        agent.template.setAttachListener(param, cache);
         param.onAdReady(cache);
-        ViewGroup shown = agent.template.index.get(9);
+        ViewGroup shown = agent.template.shownViews.get(9);
         assertSame(container.getParent(), shown);
         assertSame(ActivityBridge.getInstance().findLayout("pos9"), shown.getParent());
 
@@ -157,9 +157,9 @@ public class AdFormatsTest {
             cache.setAd(ad);
             cache.attach((ViewGroup) activity.getLayoutInflater()
                     .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek));
-            agent.template.fillCommonParams.put(9, cache);
+            agent.template.loadedAds.put(9, cache);
             agent.template.bindCallback(param, ad);
-            agent.template.loadWithCallback(param, cache);
+            agent.template.setAttachListener(param, cache);
             param.onAdReady(cache);
             assertNotNull(ad.listener);
             ad.listener.onAdDismissed();

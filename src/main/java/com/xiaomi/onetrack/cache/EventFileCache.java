@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.IOUtils;
-import com.xiaomi.onetrack.util.Logger2;
+import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
@@ -25,7 +25,7 @@ import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u
  * 本地事件缓存：事件加密后按日期写入应用私有目录下的缓存文件，可上传时读取并交给回调处理。
  */
 
-public class EventCache2 {
+public class EventFileCache {
     public static final long MODE_OFF = 0;
     public static final long MODE_ON = 1;
     public static final long MODE_FORCED = 2;
@@ -78,7 +78,7 @@ public class EventCache2 {
             bufferedWriter.newLine();
             pending = true;
         } catch (Exception e) {
-            Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175),
+            Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 18) + e.toString());
             e.printStackTrace();
         } finally {
@@ -89,13 +89,12 @@ public class EventCache2 {
     }
 
     public static boolean setUploading(boolean uploading) {
-        return EventCache2.uploading = uploading;
+        return EventFileCache.uploading = uploading;
     }
 
     private static String getCacheDir() {
-        String ret = AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator
+        return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator
                 + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 206);
-        return ret;
     }
 
     /**
@@ -103,7 +102,7 @@ public class EventCache2 {
      */
 
     public static void setEnabled(boolean enabled) {
-        EventCache2.enabled = enabled;
+        EventFileCache.enabled = enabled;
     }
 
     /**
@@ -146,26 +145,26 @@ public class EventCache2 {
     }
 
     public static void updateFlagFiles(boolean isOptIn) {
-        File flagFile1 = new File(AppContext.getContext().getFilesDir(),
+        File optInFlag = new File(AppContext.getContext().getFilesDir(),
                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 241));
-        File flagFile2 = new File(AppContext.getContext().getFilesDir(),
+        File optOutFlag = new File(AppContext.getContext().getFilesDir(),
                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 0));
 
         try {
             if (isOptIn) {
-                flagFile1.createNewFile();
-                if (flagFile2.exists()) {
-                    flagFile2.delete();
+                optInFlag.createNewFile();
+                if (optOutFlag.exists()) {
+                    optOutFlag.delete();
                 }
             } else {
-                flagFile2.createNewFile();
-                if (flagFile1.exists()) {
-                    flagFile1.delete();
+                optOutFlag.createNewFile();
+                if (optInFlag.exists()) {
+                    optInFlag.delete();
                 }
             }
 
         } catch (IOException e) {
-            Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
+            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 103) + isOptIn
                             + u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 185), e);
         }
@@ -198,7 +197,7 @@ public class EventCache2 {
             }
 
         } catch (Exception e) {
-            Logger2.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 138),
+            Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 138),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 242) + e.toString());
             e.printStackTrace();
         }
@@ -222,15 +221,15 @@ public class EventCache2 {
             while ((line = bufferedReader.readLine()) != null) {
                 // 将16进制文本转换为byte[]后再解密
                 try {
-                    String str = EventCache.decrypt(HexCodec.decode(line));
-                    events.add(new JSONObject(str));
+                    String json = EventCache.decrypt(HexCodec.decode(line));
+                    events.add(new JSONObject(json));
                 } catch (Exception e) {
                     // a corrupt line is skipped; the later ones are still read
-                    Logger2.error(TAG_CACHE, e.toString());
+                    Logger.error(TAG_CACHE, e.toString());
                 }
             }
         } catch (Exception e) {
-            Logger2.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 0),
+            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 0),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160) + e.toString());
             e.printStackTrace();
         } finally {

@@ -14,7 +14,7 @@ import java.util.Iterator;
 
 import analytics.bridge.ServiceDispatchBase;
 import app.analytics.umeng.AnalyticsReporter;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import sdk.common.lib.util.text.StringDecoder;
 import sdk.common.lib.util.text.StubHolder;
 
@@ -23,8 +23,6 @@ import sdk.common.lib.util.text.StubHolder;
 **/
 
 public class AnalyticsBridge extends ServiceDispatchBase {
-
-	private static final String placeholder = null;
 
 	/**
 		记录统计事件，补充渠道与设备信息后通过MobclickAgent上报
@@ -36,7 +34,7 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 
 	@Override
 	public void trackEvent(Context _context, String _eventId, HashMap<String, String> _paramsMap) {
-		Logger2.log(StringDecoder.name(new byte[]{}, 119), StubHolder.name(new byte[]{}, 89) +_eventId);
+		AppLog.log(StringDecoder.name(new byte[]{}, 119), StubHolder.name(new byte[]{}, 89) +_eventId);
         String label = "";
 
 		HashMap<String,Object> eventInfoMap = new HashMap<String,Object>();
@@ -86,23 +84,21 @@ public class AnalyticsBridge extends ServiceDispatchBase {
             eventInfoMap.put(StubHolder.name(new byte[]{}, 34), ChannelProvider.getSessionId());
         }
 
-        Logger2.log(StringDecoder.name(new byte[]{}, 206), StringDecoder.name(new byte[]{}, 119) + _eventId + StringDecoder.name(new byte[]{}, 59) + label + StubHolder.name(new byte[]{}, 13) + eventInfoMap.toString());
-	    final String eventId = _eventId;
+        AppLog.log(StringDecoder.name(new byte[]{}, 206), StringDecoder.name(new byte[]{}, 119) + _eventId + StringDecoder.name(new byte[]{}, 59) + label + StubHolder.name(new byte[]{}, 13) + eventInfoMap.toString());
 
         final HashMap eventInfoMapChild = AnalyticsReporter.buildEventInfo(eventInfoMap);
-        final String labelChild = label;
         if(label.length() > 0) {
             if(_eventId.equals(StringDecoder.name(new byte[]{}, 55)) || _eventId.equals(StringDecoder.name(new byte[]{}, 84)) || _eventId.equals(StringDecoder.name(new byte[]{}, 54))) {
                 MobclickAgent.onEventObject(_context, StringDecoder.name(new byte[]{}, 45) + _paramsMap.get(StringDecoder.name(new byte[]{}, 247)) + StringDecoder.name(new byte[]{}, 253) + label, eventInfoMapChild);
             }
             String _a = _paramsMap.get(StringDecoder.name(new byte[]{}, 180));
-            if(labelChild.contains(StubHolder.name(new byte[]{}, 145))) {
+            if(label.contains(StubHolder.name(new byte[]{}, 145))) {
                 _a = StringDecoder.name(new byte[]{}, 166);
             }
 
             MobclickAgent.onEventObject(_context, StringDecoder.name(new byte[]{}, 98) + _paramsMap.get(StringDecoder.name(new byte[]{}, 79)) + StubHolder.name(new byte[]{}, 207) + _a + StubHolder.name(new byte[]{}, 254) + label, eventInfoMapChild);
         } else {
-            MobclickAgent.onEventObject(_context, eventId, eventInfoMapChild);
+            MobclickAgent.onEventObject(_context, _eventId, eventInfoMapChild);
         }
 	}
 
@@ -115,7 +111,7 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 	**/
 	@Override
 	public boolean isEnabled(Context _context) {
-		Logger2.log(StubHolder.name(new byte[]{}, 77), StubHolder.name(new byte[]{}, 255));
+		AppLog.log(StubHolder.name(new byte[]{}, 77), StubHolder.name(new byte[]{}, 255));
         
 		AnalyticsReporter.init(_context);
 		return true;
@@ -147,17 +143,17 @@ public class AnalyticsBridge extends ServiceDispatchBase {
 	}
 
 	@Override
-	public void reportLocation(double cash, double coin, int source) {
+	public void reportPay(double cash, double coin, int source) {
 		UMGameAgent.pay(cash, coin, source);
 	}
 
 	@Override
-	public void reportValue(double i, String s, int i1, double v, int i2) {
-		UMGameAgent.pay(i, s, i1, v, i2);
+	public void reportPayDetail(double cash, String item, int amount, double price, int source) {
+		UMGameAgent.pay(cash, item, amount, price, source);
 	}
 
 	@Override
-	public void setTag(Context context, String s, String s1) {
+	public void trackEventLabel(Context context, String eventId, String label) {
 
 	}
 }

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.ss.hbxz.mi.R;
 
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 import base.common.common.util.util.StringDecoder;
 import base.common.common.util.util.StubHolder;
 
@@ -180,7 +180,7 @@ public class CountdownCircleView extends View {
      */
     public interface CountdownListener {
         void onStart();
-        void onFinish2();
+        void onFinish();
     }
 
     public CountDownTimer countDownTimer = null;
@@ -233,10 +233,10 @@ public class CountdownCircleView extends View {
             countDownTimer.cancel(); // 重置倒计时
         }
 
-        // 倒计时，已用时间displayedSecond
+        // 倒计时，已用时间elapsed
         if (duration > 0) {
-            long displayedSecond = mDuration - duration; // 已用时间
-            mSweepAngle = (float) displayedSecond / mDuration * 360.0f;
+            long elapsed = mDuration - duration; // 已用时间
+            mSweepAngle = (float) elapsed / mDuration * 360.0f;
             mText = String.valueOf(duration / 1000);
 
             if (mText.equals(StubHolder.decode(new byte[]{}, 231)) && duration / 50 > 0) {
@@ -248,7 +248,7 @@ public class CountdownCircleView extends View {
             mSweepAngle = 0;
             duration = mDuration;
         }
-        Logger2.log(TAG, StringDecoder.decode(new byte[]{}, 109) + mDuration + StubHolder.decode(new byte[]{}, 100) + duration);
+        AppLog.log(TAG, StringDecoder.decode(new byte[]{}, 109) + mDuration + StubHolder.decode(new byte[]{}, 100) + duration);
 
         countDownTimer = new CountDownTimer(duration, 50) {
             @Override
@@ -269,7 +269,7 @@ public class CountdownCircleView extends View {
                 invalidate();
 
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         }.start();

@@ -14,7 +14,7 @@ public final class OrderPayManager {
 
     private static final OrderPayManager INSTANCE = new OrderPayManager();
 
-    public final AdListener limit = new AdListener();
+    public final PayLimit limit = new PayLimit();
     private Context context;
 
     public static OrderPayManager getInstance() {

@@ -36,13 +36,13 @@ import app.security.hash.model.ReportInfo;
 /** Payment limit, pay config, pay helpers and pay params. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private AdListener limit;
+    private PayLimit limit;
 
     @Before
     public void setUp() {
         Robolectric.buildActivity(AppActivity.class).setup();
         LimitSettings.getInstance().enabled = true;
-        limit = new AdListener();
+        limit = new PayLimit();
         limit.init("pay_limit_test");
     }
 

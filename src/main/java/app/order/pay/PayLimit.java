@@ -28,7 +28,7 @@ import app.pay.core.util.pay.TrackerHolder;
 import app.pay.core.util.pay.order.PayTracker;
 
 // Keeps the paid amount and checks new payments against the limits
-public class AdListener {
+public class PayLimit {
     public SharedPreferences name = null;
     public int index = -1;
 

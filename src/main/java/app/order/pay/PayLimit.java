@@ -166,7 +166,7 @@ public class PayLimit {
         }
     }
 
-    public void recordPay(PayParams params){
+    public void recordPay(PayOrder params){
         resetIfNewMonth();
         if(params.getStatus() == 0){
             addAmount(params.getPrice());

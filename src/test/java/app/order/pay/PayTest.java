@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 import app.core.ads.core.AdResult;
 import app.order.pay.config.StringDecoder;
-import app.order.pay.util.AdRequest;
+import app.order.pay.util.PayUtils;
 import app.pay.core.core.limit.LimitSettings;
 import app.security.hash.model.ReportInfo;
 
@@ -85,13 +85,13 @@ public class PayTest {
 
     @Test
     public void onlyAPaidOrderIsAddedToTheMonth() {
-        PayParams paid = new PayParams();
+        PayOrder paid = new PayOrder();
         paid.status = 0;
         paid.price = 600;
         limit.amount = 0;
         limit.recordPay(paid);
         assertEquals(600, limit.amount);
-        PayParams failed = new PayParams();
+        PayOrder failed = new PayOrder();
         failed.status = 1;
         failed.price = 900;
         limit.recordPay(failed);
@@ -119,10 +119,10 @@ public class PayTest {
 
     @Test
     public void payHelpersSignBuildAndFindTheChannel() throws Exception {
-        assertEquals("xiaomi", AdRequest.getChannel());
-        assertTrue(AdRequest.isMainThread());
+        assertEquals("xiaomi", PayUtils.getChannel());
+        assertTrue(PayUtils.isMainThread());
         final boolean[] onWorker = {true};
-        Thread t = new Thread(() -> onWorker[0] = AdRequest.isMainThread());
+        Thread t = new Thread(() -> onWorker[0] = PayUtils.isMainThread());
         t.start();
         t.join();
         assertFalse(onWorker[0]);
@@ -134,20 +134,20 @@ public class PayTest {
         HashMap<String, String> b = new HashMap<>();
         b.put("a", "1");
         b.put("b", "2");
-        assertEquals(AdRequest.sign(b), AdRequest.sign(a));
+        assertEquals(PayUtils.sign(b), PayUtils.sign(a));
         b.put("b", "3");
-        assertNotEquals(AdRequest.sign(b), AdRequest.sign(a));
+        assertNotEquals(PayUtils.sign(b), PayUtils.sign(a));
 
         ReportInfo info = new ReportInfo("gold");
         info.type = "3";
         info.id = "o-1";
-        PayParams order = AdRequest.buildPayParams(info);
+        PayOrder order = PayUtils.buildPayOrder(info);
         assertEquals("o-1", order.id);
         assertEquals(3, order.type);
         assertEquals(0, order.mode);
         assertEquals(-1, order.index);
         assertEquals("gold", order.name);
-        assertNull(AdRequest.buildPayParams(null));
+        assertNull(PayUtils.buildPayOrder(null));
     }
 
     @Test

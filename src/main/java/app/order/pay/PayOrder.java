@@ -1,7 +1,7 @@
 package app.order.pay;
 
 /** A pay order and its result: status 0 is paid, price in fen. */
-public class PayParams {
+public class PayOrder {
     public String id;
     public int type;
     public int mode;

@@ -17,12 +17,12 @@ import java.util.TreeMap;
 
 import app.cache.Logger2;
 import app.sdk.account.core.Hasher;
-import app.order.pay.PayParams;
+import app.order.pay.PayOrder;
 import app.security.hash.model.ReportInfo;
 import app.res.text.crypt.decode.StringCipher;
 import app.res.text.crypt.decode.StringDecoder;
 
-public class AdRequest {
+public class PayUtils {
     // Returns the first non-empty channel from the provider's sources, or an empty string.
     public static String getChannel() {
         String channel = ChannelProvider.getPrimaryChannel();
@@ -119,22 +119,22 @@ public class AdRequest {
         }
     }
 
-    public static PayParams buildPayParams(ReportInfo info) {
+    public static PayOrder buildPayOrder(ReportInfo info) {
         if (info == null) {
             return null;
         } else {
-            PayParams params = new PayParams();
+            PayOrder order = new PayOrder();
             String type = info.getType();
             String mode = info.getMode();
             String index = info.getIndex();
-            params.setId(info.getId());
-            params.setType(TextUtils.isEmpty(type) ? 0 : Integer.valueOf(type).intValue());
-            params.setMode(TextUtils.isEmpty(mode) ? 0 : Integer.valueOf(mode).intValue());
-            params.setName(info.getName());
-            params.setIndex(TextUtils.isEmpty(index) ? -1 : Integer.valueOf(index).intValue());
-            params.setExtra(StringDecoder.decode(new byte[]{}, 245));
-            params.setFlag(0);
-            return params;
+            order.setId(info.getId());
+            order.setType(TextUtils.isEmpty(type) ? 0 : Integer.valueOf(type).intValue());
+            order.setMode(TextUtils.isEmpty(mode) ? 0 : Integer.valueOf(mode).intValue());
+            order.setName(info.getName());
+            order.setIndex(TextUtils.isEmpty(index) ? -1 : Integer.valueOf(index).intValue());
+            order.setExtra(StringDecoder.decode(new byte[]{}, 245));
+            order.setFlag(0);
+            return order;
         }
     }
 }

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import app.core.ads.core.AdResult;
-import app.order.pay.config.StringDecoder;
+import app.order.pay.config.PayConfig;
 import app.order.pay.util.PayUtils;
 import app.pay.core.core.limit.LimitSettings;
 import app.security.hash.model.ReportInfo;
@@ -105,14 +105,14 @@ public class PayTest {
         try (FileOutputStream out = app.openFileOutput("pay.xml", 0)) {
             out.write(xml.getBytes());
         }
-        StringDecoder config = new StringDecoder();
+        PayConfig config = new PayConfig();
         config.loadXml(app, "pay.xml");
         assertEquals(xml, config.getSource());
         assertEquals("123", config.attributes.get("appid"));
         assertEquals("Shop", config.attributes.get("name"));
         assertNull(config.findItem(1));
 
-        StringDecoder missing = new StringDecoder();
+        PayConfig missing = new PayConfig();
         missing.loadXml(app, "absent.xml");
         assertNull(missing.getSource());
     }

@@ -17,9 +17,9 @@ import org.xmlpull.v1.XmlPullParser;
 import app.common.util.strings.codec.AltStringCodec;
 import app.common.util.strings.codec.StringCodec;
 
-public class StringDecoder {
+public class PayConfig {
     public HashMap<String, String> attributes = new HashMap<>();
-    public List<StubHolder> items = new ArrayList<>();
+    public List<PayItem> items = new ArrayList<>();
 
     public String source = null;
 
@@ -44,10 +44,10 @@ public class StringDecoder {
         }
         return null;
     }
-    public StubHolder findItem(int code){
-        for(StubHolder item: items) {
+    public PayItem findItem(int code){
+        for(PayItem item: items) {
             if(item != null) {
-                if (item.getName() == code)
+                if (item.getCode() == code)
                     return item;
             }
         }
@@ -69,7 +69,7 @@ public class StringDecoder {
             this.source = source;
             xmlPullParser.setInput(new StringReader(source));
             int eventType = xmlPullParser.getEventType();
-            // plain elements are stored in attributes, item elements become StubHolder entries
+            // plain elements are stored in attributes, item elements become PayItem entries
             while(eventType != XmlPullParser.END_DOCUMENT)
             {
                 if(eventType != XmlPullParser.START_TAG)
@@ -83,7 +83,7 @@ public class StringDecoder {
                     continue;
                 }
                 if(StringCodec.decode(new byte[]{}, 104).equals(name) == true){
-                    StubHolder item = null;
+                    PayItem item = null;
                     while(eventType != XmlPullParser.END_DOCUMENT)
                     {
                         if(eventType == XmlPullParser.START_TAG)
@@ -95,10 +95,10 @@ public class StringDecoder {
                                 if(s != null) {
                                     s = s.trim();
                                     if(item == null) {
-                                        item = new StubHolder();
+                                        item = new PayItem();
                                     }
                                     if(StringCodec.decode(new byte[]{}, 218).equals(childName) == true) {
-                                        item.setName(Integer.parseInt(s));
+                                        item.setCode(Integer.parseInt(s));
                                     }
                                     else if(AltStringCodec.decode(new byte[]{}, 145).equals(childName) == true) {
                                         item.setIndex(Integer.parseInt(s));
@@ -146,19 +146,19 @@ public class StringDecoder {
     public String getSource(){
         return source;
     }
-    static public class StubHolder {
-        public int name;
+    static public class PayItem {
+        public int code;
         public int index;
         public String label = "";
         public String title = "";
         public float path = 0;
 
-        public int getName() {
-            return name;
+        public int getCode() {
+            return code;
         }
 
-        public void setName(int value) {
-            name = value;
+        public void setCode(int value) {
+            code = value;
         }
 
         public int getIndex() {
@@ -189,7 +189,7 @@ public class StringDecoder {
             label = value;
         }
         public String describe(){
-            return StringCodec.decode(new byte[]{}, 223) + name + StringCodec.decode(new byte[]{}, 183) + index + AltStringCodec.decode(new byte[]{}, 96) + label + StringCodec.decode(new byte[]{}, 66) + title + StringCodec.decode(new byte[]{}, 14) + path + StringCodec.decode(new byte[]{}, 196);
+            return StringCodec.decode(new byte[]{}, 223) + code + StringCodec.decode(new byte[]{}, 183) + index + AltStringCodec.decode(new byte[]{}, 96) + label + StringCodec.decode(new byte[]{}, 66) + title + StringCodec.decode(new byte[]{}, 14) + path + StringCodec.decode(new byte[]{}, 196);
         }
     }
 }

@@ -22,18 +22,18 @@ public class NetworkTimeTest {
 
     @Test
     public void timestampsRoundTripToTheMillisecond() {
-        AdSlot slot = new AdSlot();
+        SntpClient client = new SntpClient();
         byte[] packet = new byte[48];
         long time = 1_700_000_123_456L;
-        slot.writeTimestamp(packet, 40, time);
-        assertEquals(time, slot.readTimestamp(packet, 40), 1);
-        assertEquals(0L, slot.readTimestamp(new byte[48], 0));
+        client.writeTimestamp(packet, 40, time);
+        assertEquals(time, client.readTimestamp(packet, 40), 1);
+        assertEquals(0L, client.readTimestamp(new byte[48], 0));
     }
 
     @Test
     public void replyChecksRejectUnsyncedWrongModeAndBadStratum() throws Exception {
-        AdSlot.validate((byte) 0, (byte) 4, 2, 1L);
-        AdSlot.validate((byte) 0, (byte) 5, 15, 1L);
+        SntpClient.validate((byte) 0, (byte) 4, 2, 1L);
+        SntpClient.validate((byte) 0, (byte) 5, 15, 1L);
         assertRejected((byte) 3, (byte) 4, 2, 1L);
         assertRejected((byte) 0, (byte) 3, 2, 1L);
         assertRejected((byte) 0, (byte) 4, 0, 1L);
@@ -43,9 +43,9 @@ public class NetworkTimeTest {
 
     private static void assertRejected(byte leap, byte mode, int stratum, long transmit) {
         try {
-            AdSlot.validate(leap, mode, stratum, transmit);
+            SntpClient.validate(leap, mode, stratum, transmit);
             fail();
-        } catch (AdSlot.StubHolder expected) {
+        } catch (SntpClient.InvalidServerReplyException expected) {
         }
     }
 
@@ -53,10 +53,10 @@ public class NetworkTimeTest {
     public void queryTakesTheServersOffsetAndTheSyncUsesIt() throws Exception {
         try (DatagramSocket server = new DatagramSocket(123, InetAddress.getLoopbackAddress())) {
             serve(server, 2);
-            AdSlot slot = new AdSlot();
-            assertTrue(slot.query("127.0.0.1", 3000));
-            assertEquals(AHEAD_MS, slot.getLabel(), 200);
-            assertEquals(System.currentTimeMillis() + AHEAD_MS, slot.getName(), 300);
+            SntpClient client = new SntpClient();
+            assertTrue(client.query("127.0.0.1", 3000));
+            assertEquals(AHEAD_MS, client.getClockOffset(), 200);
+            assertEquals(System.currentTimeMillis() + AHEAD_MS, client.getNtpTime(), 300);
 
             AdRequest sync = new AdRequest();
             sync.classChecked = new String[]{"127.0.0.1"};
@@ -68,14 +68,14 @@ public class NetworkTimeTest {
             assertTrue(sync.title);
             assertEquals(System.currentTimeMillis() + AHEAD_MS, sync.path().getTime(), 300);
         }
-        assertFalse(new AdSlot().query("127.0.0.1", 300));
+        assertFalse(new SntpClient().query("127.0.0.1", 300));
     }
 
     // Answers each request as a stratum-1 server whose clock is AHEAD_MS ahead.
     private static void serve(final DatagramSocket server, final int replies) {
         Thread thread = new Thread(() -> {
             try {
-                AdSlot codec = new AdSlot();
+                SntpClient codec = new SntpClient();
                 for (int i = 0; i < replies; i++) {
                     byte[] buf = new byte[48];
                     DatagramPacket request = new DatagramPacket(buf, buf.length);

@@ -6,7 +6,7 @@ import java.util.Date;
 
 import app.config.remote.net.resources.Decoder;
 import app.config.remote.net.Scheduler;
-import app.cache.AdSlot;
+import app.cache.SntpClient;
 import app.cache.Logger2;
 
 public class AdRequest {
@@ -29,12 +29,12 @@ public class AdRequest {
         Scheduler.name().execute(new Runnable() {
             @Override
             public void run() {
-                AdSlot adSlot = new AdSlot();
+                SntpClient sntpClient = new SntpClient();
                 for (String server : classChecked) {
-                    if (adSlot.query(server, 30000)) {
-                        long responseTime = (adSlot.getName() + SystemClock.elapsedRealtime() - adSlot.getIndex()) / 1000;
+                    if (sntpClient.query(server, 30000)) {
+                        long responseTime = (sntpClient.getNtpTime() + SystemClock.elapsedRealtime() - sntpClient.getNtpTimeReference()) / 1000;
                         Logger2.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
-                        ntpOffset = System.currentTimeMillis() + adSlot.getLabel();
+                        ntpOffset = System.currentTimeMillis() + sntpClient.getClockOffset();
                         adsBySlot = SystemClock.elapsedRealtime();
                         title = true;
                         return;

@@ -11,59 +11,59 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-public class AdSlot
+public class SntpClient
 {
-    public long name;
-    public long label;
-    public long index;
+    public long ntpTime;
+    public long clockOffset;
+    public long ntpTimeReference;
 
-    public static void validate(byte leap, byte mode, int stratum, long transmitTime) throws AdSlot.StubHolder
+    public static void validate(byte leap, byte mode, int stratum, long transmitTime) throws SntpClient.InvalidServerReplyException
     {
         if (leap == 3)
         {
-            throw new AdSlot.StubHolder(ResourceStrings.decode(new byte[] {}, 122));
+            throw new SntpClient.InvalidServerReplyException(ResourceStrings.decode(new byte[] {}, 122));
         }
         else if (mode != 4 && mode != 5)
         {
-            throw new AdSlot.StubHolder(StringDecoder.decode(new byte[] {}, 157) + mode);
+            throw new SntpClient.InvalidServerReplyException(StringDecoder.decode(new byte[] {}, 157) + mode);
         }
         else if (stratum != 0 && stratum <= 15)
         {
             if (transmitTime == 0L)
             {
-                throw new AdSlot.StubHolder(StringDecoder.decode(new byte[] {}, 164));
+                throw new SntpClient.InvalidServerReplyException(StringDecoder.decode(new byte[] {}, 164));
             }
         }
         else
         {
-            throw new AdSlot.StubHolder(ResourceStrings.decode(new byte[] {}, 77) + stratum);
+            throw new SntpClient.InvalidServerReplyException(ResourceStrings.decode(new byte[] {}, 77) + stratum);
         }
     }
 
     public final long readUnsignedInt(byte[] buffer, int offset)
     {
-        long b0 = (long)buffer[offset];
+        long b0 = buffer[offset];
 
         if ((b0 & 128L) == 128L)
         {
             b0 = (b0 & 127L) + 128L;
         }
 
-        long b1 = (long)buffer[offset + 1];
+        long b1 = buffer[offset + 1];
 
         if ((b1 & 128L) == 128L)
         {
             b1 = (b1 & 127L) + 128L;
         }
 
-        long b2 = (long)buffer[offset + 2];
+        long b2 = buffer[offset + 2];
 
         if ((b2 & 128L) == 128L)
         {
             b2 = (b2 & 127L) + 128L;
         }
 
-        long b3 = (long)buffer[offset + 3];
+        long b3 = buffer[offset + 3];
 
         if ((b3 & 128L) == 128L)
         {
@@ -85,27 +85,27 @@ public class AdSlot
             // seconds since 1900-01-01 (NTP epoch)
             long ntpSeconds = 2208988800L + seconds;
             int pos1 = offset + 1;
-            buffer[offset] = (byte)((int)(ntpSeconds >> 24));
+            buffer[offset] = (byte)(ntpSeconds >> 24);
             int pos2 = pos1 + 1;
-            buffer[pos1] = (byte)((int)(ntpSeconds >> 16));
+            buffer[pos1] = (byte)(ntpSeconds >> 16);
             int pos3 = pos2 + 1;
-            buffer[pos2] = (byte)((int)(ntpSeconds >> 8));
+            buffer[pos2] = (byte)(ntpSeconds >> 8);
             int pos4 = pos3 + 1;
-            buffer[pos3] = (byte)((int)(ntpSeconds >> 0));
+            buffer[pos3] = (byte)(ntpSeconds >> 0);
             long milliseconds = time - 1000L * seconds;
             long fraction = 4294967296L * milliseconds / 1000L;
             int pos5 = pos4 + 1;
-            buffer[pos4] = (byte)((int)(fraction >> 24));
+            buffer[pos4] = (byte)(fraction >> 24);
             int pos6 = pos5 + 1;
-            buffer[pos5] = (byte)((int)(fraction >> 16));
-            buffer[pos6] = (byte)((int)(fraction >> 8));
-            buffer[pos6 + 1] = (byte)((int)(255.0D * Math.random()));
+            buffer[pos5] = (byte)(fraction >> 16);
+            buffer[pos6] = (byte)(fraction >> 8);
+            buffer[pos6 + 1] = (byte)(255.0D * Math.random());
         }
     }
 
-    public long getLabel()
+    public long getClockOffset()
     {
-        return this.label;
+        return this.clockOffset;
     }
 
     public final long readTimestamp(byte[] buffer, int offset)
@@ -159,9 +159,9 @@ public class AdSlot
             long roundTrip = elapsed - serverTime;
             Logger2.log(AdRequest.TAG, StringDecoder.decode(new byte[] {}, 197) + address.toString() + ResourceStrings.decode(new byte[] {}, 19) + roundTrip);
             Logger2.log(AdRequest.TAG, StringDecoder.decode(new byte[] {}, 35) + roundTrip + ResourceStrings.decode(new byte[] {}, 103) + ResourceStrings.decode(new byte[] {}, 9) + clockOffset + StringDecoder.decode(new byte[] {}, 229));
-            this.label = clockOffset;
-            this.name = responseTime + clockOffset;
-            this.index = responseTicks;
+            this.clockOffset = clockOffset;
+            this.ntpTime = responseTime + clockOffset;
+            this.ntpTimeReference = responseTicks;
             return true;
         }
         catch (Exception e)
@@ -178,19 +178,19 @@ public class AdSlot
         }
     }
 
-    public long getName()
+    public long getNtpTime()
     {
-        return this.name;
+        return this.ntpTime;
     }
 
-    public long getIndex()
+    public long getNtpTimeReference()
     {
-        return this.index;
+        return this.ntpTimeReference;
     }
 
-    public static class StubHolder extends Exception
+    public static class InvalidServerReplyException extends Exception
     {
-        public StubHolder(String message)
+        public InvalidServerReplyException(String message)
         {
             super(message);
         }

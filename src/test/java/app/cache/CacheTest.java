@@ -81,19 +81,19 @@ public class CacheTest {
     @Test
     public void jsonGettersFallBackWhenMissingOrOfAnotherType() throws Exception {
         org.json.JSONObject json = new org.json.JSONObject("{\"s\":\"x\",\"n\":7,\"t\":\"seven\"}");
-        assertEquals("x", JsonUtil2.optString(json, "s", "d"));
-        assertEquals("d", JsonUtil2.optString(json, "missing", "d"));
-        assertEquals(7, JsonUtil2.optInt(json, "n", -1));
-        assertEquals(-1, JsonUtil2.optInt(json, "t", -1));
+        assertEquals("x", JsonUtil.optString(json, "s", "d"));
+        assertEquals("d", JsonUtil.optString(json, "missing", "d"));
+        assertEquals(7, JsonUtil.optInt(json, "n", -1));
+        assertEquals(-1, JsonUtil.optInt(json, "t", -1));
     }
 
     @Test
     public void codecRoundTripsAndRejectsBadText() {
         String text = "{\"id\":\"7\",\"name\":\"a b/c?\"}";
-        String encoded = AdController.encode(text);
+        String encoded = StringCodec.encode(text);
         assertFalse(encoded.contains("/") || encoded.contains("+") || encoded.contains("\n"));
-        assertEquals(text, AdController.decode(encoded));
-        assertEquals("", AdController.decode("%%%"));
-        assertArrayEquals(new byte[]{1, 2, (byte) 0xff}, DownloadWorker.fillCommonParams(DownloadWorker.call(new byte[]{1, 2, (byte) 0xff})));
+        assertEquals(text, StringCodec.decode(encoded));
+        assertEquals("", StringCodec.decode("%%%"));
+        assertArrayEquals(new byte[]{1, 2, (byte) 0xff}, Base64Codec.decode(Base64Codec.encode(new byte[]{1, 2, (byte) 0xff})));
     }
 }

@@ -21,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.w3c.dom.Element;
 
-import app.cache.JsonUtil2;
+import app.cache.JsonUtil;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 
@@ -232,7 +232,7 @@ public class StubHolder {
         public final ArrayList<String> names = new ArrayList<>();
 
         public boolean parse(JSONObject obj) {
-            JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 169), "");
+            JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 169), "");
             try {
                 JSONArray applications = obj.getJSONArray(StringDecoder.decode(new byte[]{75, 69, 69, 108, 86, 103, 61, 61, 10}, 91));
                 for (int i = 0; i < applications.length(); i++) {
@@ -268,11 +268,11 @@ public class StubHolder {
         }
 
         public boolean parse(JSONObject obj) {
-            index = JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 111), "");
-            label = JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 130), "");
-            title = JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 93), "");
-            path = JsonUtil2.optInt(obj, AltStringDecoder.decode(new byte[]{}, 158), 100);
-            String modeData = JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 213), "");
+            index = JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 111), "");
+            label = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 130), "");
+            title = JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 93), "");
+            path = JsonUtil.optInt(obj, AltStringDecoder.decode(new byte[]{}, 158), 100);
+            String modeData = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 213), "");
             if (!TextUtils.isEmpty(modeData)) {
                 mode = modeData.split(StringDecoder.decode(new byte[]{}, 57));
             }
@@ -319,9 +319,9 @@ public class StubHolder {
         }
 
         public boolean parse(JSONObject obj) {
-            index = JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 148), "");
-            JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 38), "");
-            JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 74), "");
+            index = JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 148), "");
+            JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 38), "");
+            JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 74), "");
             if (obj.has(StringDecoder.decode(new byte[]{}, 215))) {
                 try {
                     parseActivities(obj.getJSONArray(AltStringDecoder.decode(new byte[]{}, 184)));
@@ -377,12 +377,12 @@ public class StubHolder {
         }
 
         public boolean parse(JSONObject obj) {
-            secondData = JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 19), "");
-            label = JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 211), "");
-            JsonUtil2.optString(obj, AltStringDecoder.decode(new byte[]{}, 248), "");
-            title = JsonUtil2.optString(obj, StringDecoder.decode(new byte[]{}, 59), "");
-            JsonUtil2.optInt(obj, AltStringDecoder.decode(new byte[]{}, 162), -1);
-            path = JsonUtil2.optInt(obj, AltStringDecoder.decode(new byte[]{}, 1), -1);
+            secondData = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 19), "");
+            label = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 211), "");
+            JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 248), "");
+            title = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 59), "");
+            JsonUtil.optInt(obj, AltStringDecoder.decode(new byte[]{}, 162), -1);
+            path = JsonUtil.optInt(obj, AltStringDecoder.decode(new byte[]{}, 1), -1);
             return true;
         }
 

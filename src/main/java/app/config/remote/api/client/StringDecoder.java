@@ -17,7 +17,7 @@ import app.config.remote.net.http.HttpClient;
 import app.config.remote.net.http.StubHolder2;
 import app.config.remote.net.thread.TaskExecutor;
 import app.sdk.account.core.Hasher;
-import app.cache.AdController;
+import app.cache.StringCodec;
 import app.cache.Logger2;
 import app.cache.Prefs;
 import app.support.text.codec.impl.Codec;
@@ -82,7 +82,7 @@ public class StringDecoder {
         String tag = TextDecoder.decode(new byte[]{}, 228);
         String str = Codec.decode(new byte[]{}, 188) + parameter;
         Logger2.sendRaw(tag, str);
-        String content2 = AdController.encode(parameter);
+        String content2 = StringCodec.encode(parameter);
         String tag2 = TextDecoder.decode(new byte[]{}, 251);
         String str2 = TextDecoder.decode(new byte[]{}, 0) + content2;
         Logger2.sendRaw(tag2, str2);
@@ -205,7 +205,7 @@ public class StringDecoder {
                     String tag = TextDecoder.decode(new byte[]{}, 41);
                     String str = TextDecoder.decode(new byte[]{}, 100) + parameter;
                     Logger2.sendRaw(tag, str);
-                    String content2 = AdController.encode(parameter);
+                    String content2 = StringCodec.encode(parameter);
                     String tag2 = TextDecoder.decode(new byte[]{}, 161);
                     String str2 = TextDecoder.decode(new byte[]{}, 66) + content2;
                     Logger2.sendRaw(tag2, str2);

@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.regex.Pattern;
 
 import app.base.core.common.AppContextHolder;
-import app.cache.DownloadWorker;
+import app.cache.Base64Codec;
 import app.cache.Logger2;
 import app.cache.Prefs;
 import app.sdk.sdk.base.base.SecondaryStringDecoder;
@@ -138,7 +138,7 @@ public class StubHolder {
         if (TextUtils.isEmpty(this.index) && TextUtils.isEmpty(this.index = Prefs.getMMKV().getString(StringDecoder.decode(new byte[]{}, 166), ""))) {
             this.index = StringDecoder.decode(new byte[]{}, 194);
         }
-        String encode = DownloadWorker.call(this.index.getBytes());
+        String encode = Base64Codec.encode(this.index.getBytes());
         Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 174) + encode);
         return encode;
     }

@@ -3,7 +3,7 @@ package app.cache;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class JsonUtil2 {
+public final class JsonUtil {
 
     public static String optString(JSONObject json, String name, String defaultValue) {
         if (json.has(name)) {

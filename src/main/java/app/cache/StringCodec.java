@@ -1,14 +1,14 @@
 package app.cache;
 
-public final class AdController {
+public final class StringCodec {
     
     public static String decode(String str) {
-        byte[] bytes = DownloadWorker.fillCommonParams(str);
+        byte[] bytes = Base64Codec.decode(str);
         if (bytes != null) return new String(bytes);
         else return "";
     }
     
     public static String encode(String str) {
-        return DownloadWorker.call(str.getBytes());
+        return Base64Codec.encode(str.getBytes());
     }
 }

@@ -5,24 +5,24 @@ import android.os.Handler;
 import app.config.remote.net.PayStateListener;
 
 public class MainHandler {
-    public static class StubHolder {
-        public static final Handler timer = PayStateListener.createHandler();
+    public static class HandlerHolder {
+        public static final Handler handler = PayStateListener.createHandler();
 
-        public static Handler getTimer() {
-            return timer;
+        public static Handler getHandler() {
+            return handler;
         }
     }
 
     public static Handler getHandler() {
-        return StubHolder.getTimer();
+        return HandlerHolder.getHandler();
     }
 
-    public static void postDelayed(Runnable runnable, long millions) {
-        StubHolder.getTimer().postDelayed(runnable, millions);
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HandlerHolder.getHandler().postDelayed(runnable, delayMillis);
     }
 
     public static void post(Runnable runnable) {
-        StubHolder.getTimer().post(runnable);
+        HandlerHolder.getHandler().post(runnable);
     }
 
 

@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 
 import com.ss.hbxz.mi.R;
 
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.MainHandler;
 import app.base.core.common.AppContextHolder;
 
@@ -37,7 +37,7 @@ public class ExitNoticeWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Logger2.log(u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 82),
+        Logger.log(u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 82),
                 u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243));
         MainHandler.post(new Runnable() {
             @RequiresApi(api = 17)

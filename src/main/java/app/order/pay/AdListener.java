@@ -23,7 +23,7 @@ import app.base.core.common.AppContextHolder;
 import app.cache.MainHandler;
 import app.cache.Prefs;
 import app.pay.core.util.common.Encoding;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.pay.core.util.pay.TrackerHolder;
 import app.pay.core.util.pay.order.PayTracker;
 
@@ -77,7 +77,7 @@ public class AdListener {
                             app.core.core.util.util.StringPool.decode(new byte[0],184)));
                 }
             }
-            Logger2.log(app.core.core.util.util.StringPool.decode(new byte[0],58),
+            Logger.log(app.core.core.util.util.StringPool.decode(new byte[0],58),
                     app.core.core.util.util.StringTable.decode(new byte[0],33)+ amount +app.core.core.util.util.StringTable.decode(new byte[0],186) + index);
             String content = "";
             if(index < 0){

@@ -7,7 +7,7 @@ import app.base.core.common.AppContextHolder;
 import app.lib.common.support.text.StringPool;
 import app.lib.common.support.text.StringTable;
 import app.config.remote.net.core.Base;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.MainHandler;
 
 public class StringDecoder extends Base {
@@ -75,10 +75,10 @@ public class StringDecoder extends Base {
     public void runStage(int index) {
         stage = index;
         String stageName = StringTable.lookup(new byte[]{  }, 24) + index;
-        Logger2.log(StringTable.lookup(new byte[]{  }, 142), stageName);
+        Logger.log(StringTable.lookup(new byte[]{  }, 142), stageName);
         if (label != null) {
             if (index == 2) {
-                Logger2.log(StringTable.lookup(new byte[]{  }, 78), StringPool.resolve(new byte[]{  }, 177));
+                Logger.log(StringTable.lookup(new byte[]{  }, 78), StringPool.resolve(new byte[]{  }, 177));
             }
             MainHandler.post(new Runnable() {
                 @Override

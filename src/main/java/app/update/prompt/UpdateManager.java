@@ -30,7 +30,7 @@ import core.config.remote.env.lifecycle.DataCallback;
 import core.config.remote.env.lifecycle.TaskState;
 import core.config.remote.net.ui.DisplayUtil;
 import core.config.remote.net.ui.ToastUtil;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.MainHandler;
 import app.cache.Prefs;
 import app.reflect.registry.common.storage.JsonUtil;
@@ -61,10 +61,10 @@ public class UpdateManager{
     public DialogHolder dialog;
 
     public void checkUpdate(boolean autoUpgrade) {
-        Logger2.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
+        Logger.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
         boolean isFastConfigLoaded = JsonUtil.getBoolean(StringDecoder.decode(new byte[]{}, 152),
                 StringDecoder.decode(new byte[]{}, 203), false);
-        Logger2.i(StringDecoder.decode(new byte[]{}, 226),
+        Logger.i(StringDecoder.decode(new byte[]{}, 226),
                 StringDecoder.decode(new byte[]{}, 107) + isFastConfigLoaded);
 
         if (isFastConfigLoaded) {
@@ -80,7 +80,7 @@ public class UpdateManager{
                         return;
                     }
 
-                    Logger2.i(StringDecoder.decode(new byte[]{}, 81),
+                    Logger.i(StringDecoder.decode(new byte[]{}, 81),
                             TextDecoder.decode(new byte[]{}, 6) + ad
                             + TextDecoder.decode(new byte[]{}, 90) + cacheGroup);
                     busy = true;
@@ -99,7 +99,7 @@ public class UpdateManager{
         String value = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 137));
         boolean hasUpdated = UpdateState.hasUpdated();
         boolean updVisible = !TextUtils.isEmpty(value) && value.equals(StringDecoder.decode(new byte[]{}, 199))?true:false;
-        Logger2.i(TextDecoder.decode(new byte[]{}, 191),
+        Logger.i(TextDecoder.decode(new byte[]{}, 191),
                 StringDecoder.decode(new byte[]{}, 159) + hasUpdated
                 + StringDecoder.decode(new byte[]{}, 10) + updVisible
                 + TextDecoder.decode(new byte[]{}, 122) + autoUpgrade);
@@ -118,13 +118,13 @@ public class UpdateManager{
         String channel = ChannelProvider.getChannel().toLowerCase();
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         int group = 9;
-        Logger2.d(StringDecoder.decode(new byte[]{}, 64),
+        Logger.d(StringDecoder.decode(new byte[]{}, 64),
                 StringDecoder.decode(new byte[]{}, 31) + channel + StringDecoder.decode(new byte[]{}, 49) + activity
                 + StringDecoder.decode(new byte[]{}, 97) + shown);
         if (!TextUtils.isEmpty(channel) && activity != null && !shown) {
             shown = true;
             boolean autoUpgrade = UpdateState.isAutoUpgrade();
-            Logger2.d(StringDecoder.decode(new byte[]{}, 129),
+            Logger.d(StringDecoder.decode(new byte[]{}, 129),
                     TextDecoder.decode(new byte[]{}, 102) + autoUpgrade);
             // Resolve the channel to a launch group; -1 means no action
             switch (channel.hashCode()) {
@@ -294,14 +294,14 @@ public class UpdateManager{
                     if (UpdateState.hasUpdated() || UpdateState.isAutoUpgrade()) {
                         canRun = false;
                     }
-                    Logger2.w(StringDecoder.decode(new byte[]{}, 148),
+                    Logger.w(StringDecoder.decode(new byte[]{}, 148),
                             TextDecoder.decode(new byte[]{}, 101) + sLevel
                             + TextDecoder.decode(new byte[]{}, 146) + canRun);
                     if (sLevel && canRun) {
                         MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));
+                                Logger.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));
                                 JsonUtil.putBoolean(StringDecoder.decode(new byte[]{}, 67),
                                         StringDecoder.decode(new byte[]{}, 206), true);
                                 EventReporter.reportEvent(TextDecoder.decode(new byte[]{}, 38));

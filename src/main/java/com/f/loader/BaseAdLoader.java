@@ -13,7 +13,7 @@ import app.core.ads.core.AdResult;
 import app.core.ads.core.AppContextHolder;
 import app.core.ads.core.AppInfo;
 import app.core.ads.sdk.LookupCallback;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.MainHandler;
 import app.util.util.base.base.Json;
 import app.util.util.base.base.KeyDecoder;
@@ -121,7 +121,7 @@ public abstract class BaseAdLoader {
 		String placement = info.getSource();
 		int adType = info.getAdType();
 		String message = Json.decode2(new byte[0], 0x4f) + adType;
-		Logger2.d(Json.decode2(new byte[0], 0x3c), message);
+		Logger.d(Json.decode2(new byte[0], 0x3c), message);
 
 		if (info.getIndex() == 0) {
 			handleErrorCode(placement, adType);

@@ -19,6 +19,6 @@ public final class Scheduler {
         }
     }
 
-    public static final class Logger2 extends app.cache.Logger2 {
+    public static final class Logger2 extends app.cache.Logger {
     }
 }

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.sdk.account.core.Hasher;
 import app.order.pay.PayParams;
 import app.security.hash.model.ReportInfo;
@@ -54,7 +54,7 @@ public class AdRequest {
     public static boolean isConfigDefault() {
         String value = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 156));
         String message = StringDecoder.decode(new byte[]{}, 158) + value;
-        Logger2.log(StringDecoder.decode(new byte[]{}, 126), message);
+        Logger.log(StringDecoder.decode(new byte[]{}, 126), message);
         if (TextUtils.isEmpty(value)) {
             return true;
         } else {
@@ -108,13 +108,13 @@ public class AdRequest {
         }
 
         String message = StringDecoder.decode(new byte[]{}, 205) + content;
-        Logger2.log(StringCipher.decrypt(new byte[]{}, 169), message);
+        Logger.log(StringCipher.decrypt(new byte[]{}, 169), message);
         if (TextUtils.isEmpty(content)) {
             return 0;
         } else {
             int value = Integer.valueOf(content.replace(StringDecoder.decode(new byte[]{}, 187), "").trim());
             message = StringCipher.decrypt(new byte[]{}, 20) + value;
-            Logger2.log(StringDecoder.decode(new byte[]{}, 203), message);
+            Logger.log(StringDecoder.decode(new byte[]{}, 203), message);
             return value;
         }
     }

@@ -18,7 +18,7 @@ import app.config.remote.net.http.StubHolder2;
 import app.config.remote.net.thread.TaskExecutor;
 import app.sdk.account.core.Hasher;
 import app.cache.StringCodec;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.Prefs;
 import app.support.text.codec.impl.Codec;
 import app.support.text.codec.impl.TextDecoder;
@@ -81,27 +81,27 @@ public class StringDecoder {
         String parameter = adRequest(requestParams);
         String tag = TextDecoder.decode(new byte[]{}, 228);
         String str = Codec.decode(new byte[]{}, 188) + parameter;
-        Logger2.sendRaw(tag, str);
+        Logger.sendRaw(tag, str);
         String content2 = StringCodec.encode(parameter);
         String tag2 = TextDecoder.decode(new byte[]{}, 251);
         String str2 = TextDecoder.decode(new byte[]{}, 0) + content2;
-        Logger2.sendRaw(tag2, str2);
+        Logger.sendRaw(tag2, str2);
         String url = host + content2;
         String tag3 = Codec.decode(new byte[]{}, 159);
         String str3 = TextDecoder.decode(new byte[]{}, 220) + url;
-        Logger2.sendWithKey(tag3, str3);
+        Logger.sendWithKey(tag3, str3);
         StubHolder2 response = new HttpClient().query(url);
         String tag4 = Codec.decode(new byte[]{}, 114);
         StringBuilder append = new StringBuilder().append(Codec.decode(new byte[]{}, 26));
         String response2 = response.toString();
         String str4 = append.append(response2).toString();
-        Logger2.sendWithKey(tag4, str4);
+        Logger.sendWithKey(tag4, str4);
         int status = response.getStatus();
         if (status == 200) {
             String s = response.getBody();
             String tag5 = TextDecoder.decode(new byte[]{}, 192);
             String str5 = Codec.decode(new byte[]{}, 52) + s;
-            Logger2.sendWithKey(tag5, str5);
+            Logger.sendWithKey(tag5, str5);
             if (s.length() > 0) {
                 JSONObject obj = new JSONObject(s);
                 if (obj.has(TextDecoder.decode(new byte[]{}, 125))) {
@@ -204,25 +204,25 @@ public class StringDecoder {
                     String parameter = StringDecoder.adRequest(requestParams);
                     String tag = TextDecoder.decode(new byte[]{}, 41);
                     String str = TextDecoder.decode(new byte[]{}, 100) + parameter;
-                    Logger2.sendRaw(tag, str);
+                    Logger.sendRaw(tag, str);
                     String content2 = StringCodec.encode(parameter);
                     String tag2 = TextDecoder.decode(new byte[]{}, 161);
                     String str2 = TextDecoder.decode(new byte[]{}, 66) + content2;
-                    Logger2.sendRaw(tag2, str2);
+                    Logger.sendRaw(tag2, str2);
                     String push = host + content2;
                     String tag3 = Codec.decode(new byte[]{}, 206);
                     String str3 = Codec.decode(new byte[]{}, 121) + push;
-                    Logger2.sendWithKey(tag3, str3);
+                    Logger.sendWithKey(tag3, str3);
                     StubHolder2 response = new HttpClient().query(push);
                     String tag6 = TextDecoder.decode(new byte[]{}, 83);
                     String str6 = Codec.decode(new byte[]{}, 206) + response.toString();
-                    Logger2.sendWithKey(tag6, str6);
+                    Logger.sendWithKey(tag6, str6);
                     int status = response.getStatus();
                     if (status == 200) {
                         String content3 = response.getBody();
                         String tag7 = TextDecoder.decode(new byte[]{}, 146);
                         String str7 = TextDecoder.decode(new byte[]{}, 73) + content3;
-                        Logger2.sendWithKey(tag7, str7);
+                        Logger.sendWithKey(tag7, str7);
                         if (content3.length() > 0) {
                             JSONObject obj = new JSONObject(content3);
                             String id = Codec.decode(new byte[]{}, 124);

@@ -7,7 +7,7 @@ import java.util.Date;
 import app.config.remote.net.resources.Decoder;
 import app.config.remote.net.Scheduler;
 import app.cache.SntpClient;
-import app.cache.Logger2;
+import app.cache.Logger;
 
 public class AdRequest {
     public long ntpOffset;
@@ -33,7 +33,7 @@ public class AdRequest {
                 for (String server : classChecked) {
                     if (sntpClient.query(server, 30000)) {
                         long responseTime = (sntpClient.getNtpTime() + SystemClock.elapsedRealtime() - sntpClient.getNtpTimeReference()) / 1000;
-                        Logger2.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
+                        Logger.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
                         ntpOffset = System.currentTimeMillis() + sntpClient.getClockOffset();
                         adsBySlot = SystemClock.elapsedRealtime();
                         title = true;

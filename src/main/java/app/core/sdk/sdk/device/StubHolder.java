@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 import app.base.core.common.AppContextHolder;
 import app.cache.Base64Codec;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.Prefs;
 import app.sdk.sdk.base.base.SecondaryStringDecoder;
 import app.sdk.sdk.base.base.StringDecoder;
@@ -37,7 +37,7 @@ public class StubHolder {
                 this.index = ChannelProvider.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 116);
                 this.name = UUID.nameUUIDFromBytes(str.getBytes()).toString();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 82) + str);
+            Logger.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 82) + str);
         }
         if (!isValidId(this.name)) {
             String serialNumber = ChannelProvider.getSerialNumber();
@@ -45,7 +45,7 @@ public class StubHolder {
                 this.index = serialNumber + StringDecoder.decode(new byte[]{}, 226);
                 this.name = UUID.nameUUIDFromBytes(serialNumber.getBytes()).toString();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 2) + serialNumber);
+            Logger.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 2) + serialNumber);
         }
         if (!isValidId(this.name)) {
             String macAddress = ChannelProvider.getMacAddress();
@@ -53,7 +53,7 @@ public class StubHolder {
                 this.index = macAddress + SecondaryStringDecoder.decode(new byte[]{}, 138);
                 this.name = UUID.nameUUIDFromBytes(macAddress.getBytes()).toString();
             }
-            Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 60), SecondaryStringDecoder.decode(new byte[]{}, 167) + macAddress);
+            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 60), SecondaryStringDecoder.decode(new byte[]{}, 167) + macAddress);
         }
         if (!isValidId(this.name)) {
             String manufacturerField = ChannelProvider.getManufacturer();
@@ -63,7 +63,7 @@ public class StubHolder {
                     this.index = ChannelProvider.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 105);
                     this.name = UUID.nameUUIDFromBytes(prop.getBytes()).toString();
                 }
-                Logger2.log(StringDecoder.decode(new byte[]{}, 20), SecondaryStringDecoder.decode(new byte[]{}, 44) + prop);
+                Logger.log(StringDecoder.decode(new byte[]{}, 20), SecondaryStringDecoder.decode(new byte[]{}, 44) + prop);
             }
         }
         if (!isValidId(this.name) && Build.VERSION.SDK_INT >= 26) {
@@ -74,7 +74,7 @@ public class StubHolder {
                     this.index = ChannelProvider.getMeid() + StringDecoder.decode(new byte[]{}, 147);
                     this.name = UUID.nameUUIDFromBytes(format.getBytes()).toString();
                 }
-                Logger2.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 80) + format);
+                Logger.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 80) + format);
             }
         }
         if (!isValidId(this.name)) {
@@ -83,10 +83,10 @@ public class StubHolder {
                 this.index = ChannelProvider.getAndroidId() + StringDecoder.decode(new byte[]{}, 8);
                 this.name = UUID.nameUUIDFromBytes(bluetoothAddress.getBytes()).toString();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 252), SecondaryStringDecoder.decode(new byte[]{}, 155) + bluetoothAddress);
+            Logger.log(StringDecoder.decode(new byte[]{}, 252), SecondaryStringDecoder.decode(new byte[]{}, 155) + bluetoothAddress);
         }
         if (!isValidId(this.name)) {
-            Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 169));
+            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 135), StringDecoder.decode(new byte[]{}, 169));
             this.name = SecondaryStringDecoder.decode(new byte[]{}, 66);
         }
         if (!this.name.equals(StringDecoder.decode(new byte[]{}, 129))) {
@@ -101,7 +101,7 @@ public class StubHolder {
             return;
         }
         if (this.label > 0 || !TextUtils.isEmpty(str)) {
-            Logger2.log(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 19) + str);
+            Logger.log(StringDecoder.decode(new byte[]{}, 119), StringDecoder.decode(new byte[]{}, 19) + str);
             if (isValidId(str)) {
                 this.index = StringDecoder.decode(new byte[]{}, 146);
                 this.name = UUID.nameUUIDFromBytes(str.getBytes()).toString();
@@ -139,7 +139,7 @@ public class StubHolder {
             this.index = StringDecoder.decode(new byte[]{}, 194);
         }
         String encode = Base64Codec.encode(this.index.getBytes());
-        Logger2.log(SecondaryStringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 174) + encode);
+        Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 174) + encode);
         return encode;
     }
 

@@ -3,7 +3,7 @@ package app.cache;
 import android.util.Log;
 
 /** The app's log writer; the several logger names of the code lead here. */
-public class Logger2 {
+public class Logger {
     public static void log(String tag, String msg) {
         Log.i(tag, msg);
     }

@@ -11,9 +11,9 @@ import com.razerdp.annotations.modules.ServiceImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.base.common.service.lifecycle.PermissionUtil;
-import app.order.base.service.api.lifecycle.AdManager;
-import app.startup.remote.net.service.callback.AdSlot;
+import app.base.common.service.lifecycle.SocialServiceLifecycle;
+import app.order.base.service.api.lifecycle.OrderPayLifecycle;
+import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
 import core.config.remote.env.lifecycle.AppContextHolder;
 import core.config.remote.env.lifecycle.DataCallback;
@@ -25,10 +25,10 @@ import core.config.remote.env.lifecycle.TaskState;
  */
 public final class ServiceRegistry implements Application.ActivityLifecycleCallbacks {
     private static final Class<?>[] SERVICES = {
-            app.sdk.StubHolder.class,
-            app.order.pay.AdSlot.class,
+            app.sdk.SocialService.class,
+            app.order.pay.OrderPayService.class,
             app.startup.modules.StartupServiceImpl.class,
-            app.security.hash.service.StubHolder.class,
+            app.security.hash.service.SecurityService.class,
     };
 
     private static final ServiceRegistry INSTANCE = new ServiceRegistry();
@@ -62,13 +62,13 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
             }
         }
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).ensureInstance();
-                ((AdManager) s).onApplicationAttachBaseContext(app, base);
-                ((AdManager) s).attachContext(base);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).ensureInstance();
+                ((OrderPayLifecycle) s).onApplicationAttachBaseContext(app, base);
+                ((OrderPayLifecycle) s).attachContext(base);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).warmUp();
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).warmUp();
             }
             if (s instanceof ModuleHook) {
                 ((ModuleHook) s).attach(app);
@@ -79,15 +79,15 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     public void onCreate(Application app) {
         app.registerActivityLifecycleCallbacks(this);
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onApplicationCreate(app);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onApplicationCreate(app);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).init(app);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).init(app);
             }
             if (s instanceof ModuleHook) {
-                ((ModuleHook) s).isAvailable(app);
-                ((ModuleHook) s).start(new AdSlot() {
+                ((ModuleHook) s).init(app);
+                ((ModuleHook) s).start(new StartupFinishCallback() {
                     @Override
                     public void onFinish() {
                         startupFinished = true;
@@ -101,8 +101,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     // Called by the host activity.
     public void onActivityNewIntent(Intent intent) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityNewIntent(intent);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityNewIntent(intent);
             }
         }
     }
@@ -110,8 +110,8 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     // Called by the host activity.
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityResult(activity, requestCode, resultCode, data);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityResult(activity, requestCode, resultCode, data);
             }
         }
     }
@@ -119,11 +119,11 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityCreate(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityCreate(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityCreated(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityCreated(activity);
             }
         }
     }
@@ -131,11 +131,11 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityResumed(Activity activity) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityResume(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityResume(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityResumed(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityResumed(activity);
             }
         }
     }
@@ -143,11 +143,11 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityPaused(Activity activity) {
         for (Object s : services) {
-            if (s instanceof AdManager) {
-                ((AdManager) s).onActivityPause(activity);
+            if (s instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) s).onActivityPause(activity);
             }
-            if (s instanceof PermissionUtil) {
-                ((PermissionUtil) s).onActivityPaused(activity);
+            if (s instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) s).onActivityPaused(activity);
             }
         }
     }

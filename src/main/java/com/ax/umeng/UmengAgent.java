@@ -22,7 +22,7 @@ import app.lib.text.codec.strings.StringDecryptor;
 import analytics.bridge.plugin.AnalyticsBase;
 import app.analytics.umeng.AnalyticsReporter;
 import sdk.core.base.common.util.ActivityHolder;
-import sdk.core.base.common.util.Logger2;
+import sdk.core.base.common.util.AppLog;
 
 public class UmengAgent extends AnalyticsBase {
 
@@ -135,7 +135,7 @@ public class UmengAgent extends AnalyticsBase {
     @Override
     public void event(Context context, String eventId, HashMap<String, String> params) {
         HashMap eventParams = AnalyticsReporter.buildDeviceInfo(params);
-        Logger2.log(StringDecoder.name(new byte[]{}, 214), StringDecryptor.name(new byte[]{}, 98) + eventId + StringDecryptor.name(new byte[]{}, 41) + eventParams);
+        AppLog.log(StringDecoder.name(new byte[]{}, 214), StringDecryptor.name(new byte[]{}, 98) + eventId + StringDecryptor.name(new byte[]{}, 41) + eventParams);
 
         if (TextUtils.equals(eventId, StringDecryptor.name(new byte[]{}, 152)) && eventParams.containsKey(StringDecryptor.name(new byte[]{}, 159))) {
             try {
@@ -154,8 +154,8 @@ public class UmengAgent extends AnalyticsBase {
     }
 
     @Override
-    public void eventValue(Context context, String key, HashMap<String, String> params, int du) {
-        MobclickAgent.onEventValue(context, key, params, du);
+    public void eventValue(Context context, String key, HashMap<String, String> params, int duration) {
+        MobclickAgent.onEventValue(context, key, params, duration);
     }
 
     @Override
@@ -214,13 +214,13 @@ public class UmengAgent extends AnalyticsBase {
     }
 
     @Override
-    public void pay(double coin, double cash, int source) {
-        UMGameAgent.pay(coin, cash, convertPayType(source));
+    public void pay(double cash, double coin, int source) {
+        UMGameAgent.pay(cash, coin, convertPayType(source));
     }
 
     @Override
-    public void pay(double coin, String name, int amount, double price, int source) {
-        UMGameAgent.pay(coin, name, amount, price, convertPayType(source));
+    public void pay(double cash, String name, int amount, double price, int source) {
+        UMGameAgent.pay(cash, name, amount, price, convertPayType(source));
     }
 
     @Override

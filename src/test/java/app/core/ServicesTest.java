@@ -173,7 +173,7 @@ public class ServicesTest {
 
         AdResult result = new AdResult();
         result.setSource("unit-1");
-        result.setIndex(0);
+        result.setErrorCode(0);
         loader.onResult(result);
         assertEquals(List.of(result), heard);
         assertEquals(List.of(result), completed);

@@ -123,7 +123,7 @@ public abstract class BaseAdLoader {
 		String message = Json.decode2(new byte[0], 0x4f) + adType;
 		Logger.d(Json.decode2(new byte[0], 0x3c), message);
 
-		if (info.getIndex() == 0) {
+		if (info.getErrorCode() == 0) {
 			handleErrorCode(placement, adType);
 		}
 

@@ -154,8 +154,8 @@ public class PayTest {
     public void resultParamsKeepUnknownKeysAndCopyALoader() {
         HashMap<String, String> in = new HashMap<>();
         in.put("order", "42");
-        app.order.pay.params.PayParams params = new app.order.pay.params.PayParams(in);
-        assertEquals("42", app.order.pay.params.PayParams.toMap(params).get("order"));
+        app.order.pay.params.LoadResult params = new app.order.pay.params.LoadResult(in);
+        assertEquals("42", app.order.pay.params.LoadResult.toMap(params).get("order"));
 
         com.f.loader.BaseAdLoader loader = new com.f.loader.BaseAdLoader() {
             public int getAdType() { return 4; }
@@ -165,7 +165,7 @@ public class PayTest {
             public void onActivityResult(android.app.Activity a, AdResult r) { }
         };
         params.copyFrom(loader);
-        assertEquals(-7, params.getIndex());
-        assertEquals(4, params.getLabel());
+        assertEquals(-7, params.getErrorCode());
+        assertEquals(4, params.getAdType());
     }
 }

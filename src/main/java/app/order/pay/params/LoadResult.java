@@ -7,10 +7,10 @@ import com.f.loader.BaseAdLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PayParams {
+public class LoadResult {
     public int name = 1;
-    public int index = 0;
-    public int label = -1;
+    public int errorCode = 0;
+    public int adType = -1;
     public int title = -1;
     public int path = 0;
     public String source = "";
@@ -26,9 +26,9 @@ public class PayParams {
     public String unitId = "";
     public HashMap<String, String> extras = new HashMap<>();
 
-    public PayParams() {}
+    public LoadResult() {}
 
-    public PayParams(HashMap<String, String> list) {
+    public LoadResult(HashMap<String, String> list) {
         for (Map.Entry<String, String> entry : list.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -49,7 +49,7 @@ public class PayParams {
             } else if (key.equals(SecondaryStringDecoder.decode(new byte[]{}, 71))) {
                 setMode(value);
             } else if (key.equals(SecondaryStringDecoder.decode(new byte[]{}, 109))) {
-                setIndex(Integer.parseInt(value));
+                setErrorCode(Integer.parseInt(value));
             } else if (key.equals(StringDecoder.decode(new byte[]{}, 123))) {
                 setKind(Integer.parseInt(value));
             } else if (key.equals(SecondaryStringDecoder.decode(new byte[]{}, 134))) {
@@ -72,26 +72,26 @@ public class PayParams {
         }
     }
 
-    public static HashMap<String, String> toMap(PayParams Page) {
+    public static HashMap<String, String> toMap(LoadResult result) {
         HashMap<String, String> map = new HashMap<String, String>() {{
-            put(StringDecoder.decode(new byte[]{}, 135), String.valueOf(Page.getName()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 59), String.valueOf(Page.getIndex()));
-            put(StringDecoder.decode(new byte[]{}, 232), String.valueOf(Page.getLabel()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 111), String.valueOf(Page.getTitle()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 40), String.valueOf(Page.getPath()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 70), String.valueOf(Page.getSource()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 51), Page.getMode());
-            put(StringDecoder.decode(new byte[]{}, 106), String.valueOf(Page.getLevel()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 224), Page.getText());
-            put(StringDecoder.decode(new byte[]{}, 62), String.valueOf(Page.getTag()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 237), Page.getEnabled());
-            put(StringDecoder.decode(new byte[]{}, 201), String.valueOf(Page.getKind()));
-            put(StringDecoder.decode(new byte[]{}, 59), String.valueOf(Page.getData()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 41), String.valueOf(Page.getScale()));
-            put(SecondaryStringDecoder.decode(new byte[]{}, 144), Page.getSummary());
-            put(StringDecoder.decode(new byte[]{}, 161), Page.getUnitId());
+            put(StringDecoder.decode(new byte[]{}, 135), String.valueOf(result.getName()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 59), String.valueOf(result.getErrorCode()));
+            put(StringDecoder.decode(new byte[]{}, 232), String.valueOf(result.getAdType()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 111), String.valueOf(result.getTitle()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 40), String.valueOf(result.getPath()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 70), String.valueOf(result.getSource()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 51), result.getMode());
+            put(StringDecoder.decode(new byte[]{}, 106), String.valueOf(result.getLevel()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 224), result.getText());
+            put(StringDecoder.decode(new byte[]{}, 62), String.valueOf(result.getTag()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 237), result.getEnabled());
+            put(StringDecoder.decode(new byte[]{}, 201), String.valueOf(result.getKind()));
+            put(StringDecoder.decode(new byte[]{}, 59), String.valueOf(result.getData()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 41), String.valueOf(result.getScale()));
+            put(SecondaryStringDecoder.decode(new byte[]{}, 144), result.getSummary());
+            put(StringDecoder.decode(new byte[]{}, 161), result.getUnitId());
         }};
-        for (Map.Entry<String, String> entry : Page.getExtras().entrySet()) {
+        for (Map.Entry<String, String> entry : result.getExtras().entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key != null && !key.equals("") && value != null) {
@@ -117,8 +117,8 @@ public class PayParams {
         return scale;
     }
 
-    public int getLabel() {
-        return label;
+    public int getAdType() {
+        return adType;
     }
 
     public void putExtra(String key, String value) {
@@ -167,13 +167,13 @@ public class PayParams {
         return tag;
     }
 
-    public void setSource(String sourse) {
-        this.source = sourse;
+    public void setSource(String source) {
+        this.source = source;
     }
 
     public void copyFrom(BaseAdLoader model) {
-        this.index = model.getErrorCode();
-        this.label = model.getAdType();
+        this.errorCode = model.getErrorCode();
+        this.adType = model.getAdType();
     }
 
     public int getTitle() {
@@ -203,8 +203,8 @@ public class PayParams {
         this.path = path;
     }
 
-    public int getIndex() {
-        return index;
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public HashMap<String, String> getExtras() {
@@ -215,8 +215,8 @@ public class PayParams {
         return level;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     public int getName() {

@@ -45,7 +45,7 @@ import app.config.remote.api.client.StringDecoder;
 import app.config.remote.net.cache.ActivityHolder;
 import app.core.ads.cache.CachedAd;
 import app.core.ads.core.AdResult;
-import app.core.ads.core.AppContextHolder;
+import app.core.ads.core.AdCacheHub;
 
 /** Device id, version check, remote config client, holders, notch frame and the ad-loader base. */
 @RunWith(RobolectricTestRunner.class)
@@ -163,11 +163,11 @@ public class ServicesTest {
         assertEquals("unit-1", loader.getAdUnitId());
 
         final List<CachedAd> delivered = new ArrayList<>();
-        AppContextHolder.getInstance().registerListener((ad, payload) -> delivered.add(ad));
+        AdCacheHub.getInstance().registerListener((ad, payload) -> delivered.add(ad));
         CachedAd ad = new CachedAd();
         ad.adUnitId = "unit-1";
         ad.loaded = true;
-        app.core.ads.core.ActivityHolder.getInstance().addItem(ad, null);
+        app.core.ads.core.AdCache.getInstance().addItem(ad, null);
         assertEquals(List.of(ad), delivered);
         delivered.clear();
 

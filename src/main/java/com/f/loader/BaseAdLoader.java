@@ -6,12 +6,12 @@ import android.content.Intent;
 
 import app.core.ads.cache.AdPayload;
 import app.core.ads.cache.CachedAd;
-import app.core.ads.core.ActivityHolder;
+import app.core.ads.core.AdCache;
 import app.core.ads.core.AdListener;
-import app.core.ads.core.AdRequest;
+import app.core.ads.core.VersionCheck;
 import app.core.ads.core.AdResult;
-import app.core.ads.core.AppContextHolder;
-import app.core.ads.core.AppInfo;
+import app.core.ads.core.AdCacheHub;
+import app.core.ads.core.PlacementConfig;
 import app.core.ads.sdk.LookupCallback;
 import app.cache.Logger;
 import app.cache.MainHandler;
@@ -21,7 +21,7 @@ import app.util.util.base.base.KeyDecoder;
 public abstract class BaseAdLoader {
 
 	public Listener callback;
-	public AppInfo config = null;
+	public PlacementConfig config = null;
 	public boolean loaded = false;
 	public boolean ready = false;
 	public AdListener adListener = null;
@@ -30,7 +30,7 @@ public abstract class BaseAdLoader {
 
 	public abstract int getErrorCode();
 
-	public AppInfo getConfig() {
+	public PlacementConfig getConfig() {
 		return config;
 	}
 
@@ -54,9 +54,9 @@ public abstract class BaseAdLoader {
 			return false;
 		}
 
-		AppContextHolder.getInstance().registerListener(loadListener);
-		config = new AppInfo();
-		config.setFirst(context, placement);
+		AdCacheHub.getInstance().registerListener(loadListener);
+		config = new PlacementConfig();
+		config.init(context, placement);
 		config.load();
 		return true;
 	}
@@ -65,10 +65,10 @@ public abstract class BaseAdLoader {
 		void onComplete(AdResult info);
 	}
 
-	public volatile AppContextHolder.ResultCallback loadListener = new AppContextHolder.ResultCallback() {
+	public volatile AdCacheHub.LoadListener loadListener = new AdCacheHub.LoadListener() {
 		@Override
 		public void onResult(CachedAd source, AdPayload data) {
-			ActivityHolder.getInstance().addItem(source, data);
+			AdCache.getInstance().addItem(source, data);
 		}
 	};
 
@@ -83,7 +83,7 @@ public abstract class BaseAdLoader {
 	public void markReady() {
 		loaded = true;
 		ready = true;
-		ActivityHolder.getInstance().onReady(this);
+		AdCache.getInstance().onReady(this);
 	}
 
 	public void onActivityPause(Activity activity) {
@@ -127,7 +127,7 @@ public abstract class BaseAdLoader {
 			handleErrorCode(placement, adType);
 		}
 
-		ActivityHolder.getInstance().notifyEvent(info);
+		AdCache.getInstance().notifyEvent(info);
 
 		Listener complete = callback;
 		if (complete != null) {
@@ -136,32 +136,32 @@ public abstract class BaseAdLoader {
 	}
 
 	public final void handleErrorCode(final String placement, int adType) {
-		if (AppContextHolder.getInstance().isBlocked()) {
+		if (AdCacheHub.getInstance().isBlocked()) {
 			return;
 		}
 
 		switch (adType) {
 		case 10:
 		case 11:
-			AppContextHolder.getInstance().sendLog(
+			AdCacheHub.getInstance().mark(
 					Json.decode2(new byte[0], 0x6a), placement);
 			break;
 		case 104:
 		case 106:
 		case 107:
-			AppContextHolder.getInstance().sendLog(
+			AdCacheHub.getInstance().mark(
 					Json.decode2(new byte[0], 0x1b), placement);
 			break;
 		}
 
-		boolean hasKey = AppContextHolder.getInstance().containsValue(
+		boolean hasKey = AdCacheHub.getInstance().isMarked(
 				KeyDecoder.decode(new byte[0], 0x31), placement);
 		if (hasKey) {
-			AppContextHolder.getInstance().removeValue(
+			AdCacheHub.getInstance().unmark(
 					Json.decode2(new byte[0], 0xc6), placement);
 			return;
 		}
-		boolean met = AdRequest.isVersionValid();
+		boolean met = VersionCheck.isVersionValid();
 		if (!met) {
 			return;
 		}
@@ -170,16 +170,16 @@ public abstract class BaseAdLoader {
 		MainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				AppContextHolder.getInstance().runOrSchedule(placement,
+				AdCacheHub.getInstance().runOrSchedule(placement,
 						new LookupCallback() {
 							@Override
 							public void onResult(CachedAd ad,
 									AdPayload payload) {
 								if (ad != null && ad.isLoaded()) {
-									AppContextHolder.getInstance().removeValue(
+									AdCacheHub.getInstance().unmark(
 											KeyDecoder.decode(new byte[0],
 													0xdb), placement);
-									AppContextHolder.getInstance().dispatch(
+									AdCacheHub.getInstance().dispatch(
 											ad.getAdUnitId(),
 											placement);
 								}

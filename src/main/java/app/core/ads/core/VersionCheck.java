@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.base.core.common.AppContextHolder;
 
-public final class AdRequest {
+public final class VersionCheck {
     // True when the app's own version code can be read.
     public static boolean isVersionValid() {
         Context context = AppContextHolder.getInstance().getContext();

@@ -15,23 +15,23 @@ import app.core.ads.sdk.LookupCallback;
  * The ad cache's hub: loaders register for the ads that come in, look a placement up now or
  * when its ad comes, and keep per-key marks of placements.
  */
-public final class AppContextHolder {
-    private static final AppContextHolder INSTANCE = new AppContextHolder();
+public final class AdCacheHub {
+    private static final AdCacheHub INSTANCE = new AdCacheHub();
 
-    public interface ResultCallback {
+    public interface LoadListener {
         void onResult(CachedAd source, AdPayload data);
     }
 
     public boolean blocked;
-    private final List<ResultCallback> listeners = new ArrayList<>();
+    private final List<LoadListener> listeners = new ArrayList<>();
     private final Map<String, Set<String>> marks = new HashMap<>();
     private final Map<String, List<LookupCallback>> lookups = new HashMap<>();
 
-    public static AppContextHolder getInstance() {
+    public static AdCacheHub getInstance() {
         return INSTANCE;
     }
 
-    public void registerListener(ResultCallback listener) {
+    public void registerListener(LoadListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
@@ -41,7 +41,7 @@ public final class AppContextHolder {
         return blocked;
     }
 
-    public void sendLog(String key, String placement) {
+    public void mark(String key, String placement) {
         Set<String> set = marks.get(key);
         if (set == null) {
             set = new HashSet<>();
@@ -50,12 +50,12 @@ public final class AppContextHolder {
         set.add(placement);
     }
 
-    public boolean containsValue(String key, String placement) {
+    public boolean isMarked(String key, String placement) {
         Set<String> set = marks.get(key);
         return set != null && set.contains(placement);
     }
 
-    public void removeValue(String key, String placement) {
+    public void unmark(String key, String placement) {
         Set<String> set = marks.get(key);
         if (set != null) {
             set.remove(placement);
@@ -64,9 +64,9 @@ public final class AppContextHolder {
 
     // Answers at once when the placement's ad is cached, else when it comes.
     public void runOrSchedule(String placement, LookupCallback callback) {
-        CachedAd ad = ActivityHolder.getInstance().ads.get(placement);
+        CachedAd ad = AdCache.getInstance().ads.get(placement);
         if (ad != null) {
-            callback.onResult(ad, ActivityHolder.getInstance().payloads.get(placement));
+            callback.onResult(ad, AdCache.getInstance().payloads.get(placement));
             return;
         }
         List<LookupCallback> list = lookups.get(placement);
@@ -79,12 +79,12 @@ public final class AppContextHolder {
 
     // Hands the cached ad of the unit to the registered loaders.
     public void dispatch(String adUnitId, String placement) {
-        CachedAd ad = ActivityHolder.getInstance().ads.get(adUnitId);
+        CachedAd ad = AdCache.getInstance().ads.get(adUnitId);
         if (ad == null) {
             return;
         }
-        AdPayload payload = ActivityHolder.getInstance().payloads.get(adUnitId);
-        for (ResultCallback listener : new ArrayList<>(listeners)) {
+        AdPayload payload = AdCache.getInstance().payloads.get(adUnitId);
+        for (LoadListener listener : new ArrayList<>(listeners)) {
             listener.onResult(ad, payload);
         }
     }

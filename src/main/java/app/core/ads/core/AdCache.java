@@ -11,22 +11,22 @@ import app.core.ads.cache.AdPayload;
 import app.core.ads.cache.CachedAd;
 
 /** Keeps the loaded ads by ad unit, the loaders that are ready and the last result of each placement. */
-public final class ActivityHolder {
-    private static final ActivityHolder INSTANCE = new ActivityHolder();
+public final class AdCache {
+    private static final AdCache INSTANCE = new AdCache();
 
     public final Map<String, CachedAd> ads = new HashMap<>();
     public final Map<String, AdPayload> payloads = new HashMap<>();
     public final List<BaseAdLoader> readyLoaders = new ArrayList<>();
     public final Map<String, AdResult> results = new HashMap<>();
 
-    public static ActivityHolder getInstance() {
+    public static AdCache getInstance() {
         return INSTANCE;
     }
 
     public void addItem(CachedAd ad, AdPayload payload) {
         ads.put(ad.getAdUnitId(), ad);
         payloads.put(ad.getAdUnitId(), payload);
-        AppContextHolder.getInstance().onItem(ad, payload);
+        AdCacheHub.getInstance().onItem(ad, payload);
     }
 
     public void onReady(BaseAdLoader loader) {

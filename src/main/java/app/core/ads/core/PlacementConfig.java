@@ -7,10 +7,10 @@ import app.core.ads.cache.CachedAd;
 import app.core.ads.sdk.LookupCallback;
 
 /** Ad config of one placement; loading it looks the placement's ad up in the cache. */
-public class AppInfo {
+public class PlacementConfig {
     private String placement;
 
-    public void setFirst(Context context, String placement) {
+    public void init(Context context, String placement) {
         this.placement = placement;
     }
 
@@ -20,10 +20,10 @@ public class AppInfo {
 
     public void load() {
         final String unit = placement;
-        AppContextHolder.getInstance().runOrSchedule(unit, new LookupCallback() {
+        AdCacheHub.getInstance().runOrSchedule(unit, new LookupCallback() {
             @Override
             public void onResult(CachedAd ad, AdPayload payload) {
-                AppContextHolder.getInstance().dispatch(ad.getAdUnitId(), unit);
+                AdCacheHub.getInstance().dispatch(ad.getAdUnitId(), unit);
             }
         });
     }

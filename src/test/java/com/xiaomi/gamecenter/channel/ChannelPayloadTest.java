@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.xiaomi.gamecenter.channel.apksig.ApkDigest;
 import com.xiaomi.gamecenter.channel.apksig.ApkSections;
-import com.xiaomi.gamecenter.channel.apksig.EntryMapParser;
+import com.xiaomi.gamecenter.channel.apksig.ApkSection;
 import com.xiaomi.gamecenter.channel.integrity.ChannelFiles;
 import com.xiaomi.gamecenter.channel.st.zip.ApkSigningException;
 import com.xiaomi.gamecenter.channel.st.zip.EocdReader;
@@ -52,7 +52,7 @@ public class ChannelPayloadTest {
         int eocdOffset = zip.length - 22 - "build 7".length();
         int cdOffset = ByteBuffer.wrap(zip).order(ByteOrder.LITTLE_ENDIAN).getInt(eocdOffset + 16);
         try (RandomAccessFile file = new RandomAccessFile(write(zip), "r")) {
-            EntryMapParser eocd = EocdReader.readEocd(file);
+            ApkSection eocd = EocdReader.readEocd(file);
             assertEquals(eocdOffset, eocd.offset());
             assertEquals(cdOffset, ZipEocdLocator.getCentralDirectoryOffset(eocd.value()));
             assertEquals(eocdOffset - cdOffset, ZipEocdLocator.getCentralDirectorySize(eocd.value()));

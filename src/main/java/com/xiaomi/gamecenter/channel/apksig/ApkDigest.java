@@ -58,7 +58,7 @@ public class ApkDigest {
 
         // 1. Find ZIP Central Directory and EoCD
         try (RandomAccessFile apk = new RandomAccessFile(apkFile, StringDecoder.loadStr(new byte[]{}, 58))) {
-            EntryMapParser eocd = EocdReader.readEocd(apk);
+            ApkSection eocd = EocdReader.readEocd(apk);
             ByteBuffer eocdBuf = (ByteBuffer) eocd.value();
             long eocdOffset = (Long) eocd.offset();
 
@@ -119,20 +119,20 @@ public class ApkDigest {
                         + StringDecoder.loadStr(new byte[]{}, 138) + apkSigningBlockSize);
             }
 
-            EntryMapParser apkSigningBlockParser = EntryMapParser.of(apkSigningBlock, apkSigningBlockOffset);
+            ApkSection apkSigningBlockSection = ApkSection.of(apkSigningBlock, apkSigningBlockOffset);
 
             ByteBuffer centralDirectoryData = readRange(apk, actualCentralDirOffset, (int) (eocdOffset - actualCentralDirOffset));
-            EntryMapParser centralDirectoryParser = EntryMapParser.of(centralDirectoryData, actualCentralDirOffset);
-            EntryMapParser leadingSectionParser = EntryMapParser.of(readRange(apk, 0L, (int) ((Long) apkSigningBlockParser.offset()).longValue()), 0L);
+            ApkSection centralDirectorySection = ApkSection.of(centralDirectoryData, actualCentralDirOffset);
+            ApkSection apkLeadingSection = ApkSection.of(readRange(apk, 0L, (int) ((Long) apkSigningBlockSection.offset()).longValue()), 0L);
 
             ApkSections apkSections = new ApkSections();
-            apkSections.leadingSection = leadingSectionParser;
-            apkSections.signingBlock = apkSigningBlockParser;
-            apkSections.centralDirectory = centralDirectoryParser;
+            apkSections.leadingSection = apkLeadingSection;
+            apkSections.signingBlock = apkSigningBlockSection;
+            apkSections.centralDirectory = centralDirectorySection;
             apkSections.eocd = eocd;
 
             // 添加APK片段及其ID-value映射
-            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) apkSigningBlockParser.value());
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) apkSigningBlockSection.value());
             // 签名块中必须存在该条目
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 165));

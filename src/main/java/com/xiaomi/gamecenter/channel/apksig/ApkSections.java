@@ -16,10 +16,10 @@ public class ApkSections {
     /** Id of the channel payload in the signing block ("MIHY"). */
     public static final int PAYLOAD_ID = 0x4D494859;
 
-    public EntryMapParser leadingSection;
-    public EntryMapParser signingBlock;
-    public EntryMapParser centralDirectory;
-    public EntryMapParser eocd;
+    public ApkSection leadingSection;
+    public ApkSection signingBlock;
+    public ApkSection centralDirectory;
+    public ApkSection eocd;
 
     /** Inflates zlib data; incomplete or bad data throws. */
     public static byte[] inflate(byte[] data) throws DataFormatException {
@@ -43,7 +43,7 @@ public class ApkSections {
 
     /** The channel text of an APK (UTF-8), or null when its signing block holds none. */
     public static String readText(File apk) throws IOException, PayloadException, DataFormatException {
-        ByteBuffer payload = EntryMapParser.parseEntries(EntryMapParser.readEntryBytes(apk)).get(PAYLOAD_ID);
+        ByteBuffer payload = ApkSection.parseEntries(ApkSection.readEntryBytes(apk)).get(PAYLOAD_ID);
         if (payload == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.xiaomi.gamecenter.channel.integrity;
 
 import com.xiaomi.gamecenter.channel.apksig.ApkSections;
-import com.xiaomi.gamecenter.channel.apksig.EntryMapParser;
+import com.xiaomi.gamecenter.channel.apksig.ApkSection;
 import com.xiaomi.gamecenter.channel.st.zip.PayloadException;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public final class PayloadDecoder {
     private static Map<Integer, ByteBuffer> loadEntries(File apkFile) throws PayloadException {
         if (apkFile != null && apkFile.exists() && apkFile.isFile()) {
             try {
-                return EntryMapParser.parseEntries(EntryMapParser.readEntryBytes(apkFile));
+                return ApkSection.parseEntries(ApkSection.readEntryBytes(apkFile));
             } catch (IOException io) {
                 io.printStackTrace();
                 return null;

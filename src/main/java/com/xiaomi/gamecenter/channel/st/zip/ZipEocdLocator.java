@@ -1,6 +1,6 @@
 package com.xiaomi.gamecenter.channel.st.zip;
 
-import com.xiaomi.gamecenter.channel.apksig.EntryMapParser;
+import com.xiaomi.gamecenter.channel.apksig.ApkSection;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -51,16 +51,16 @@ public abstract class ZipEocdLocator {
      * end of central directory
      *
      * @param file RandomAccessFile
-     * @return EntryMapParser
+     * @return ApkSection
      * @throws IOException
      */
-    public static EntryMapParser findEndOfCentralDirectory(RandomAccessFile file)
+    public static ApkSection findEndOfCentralDirectory(RandomAccessFile file)
             throws IOException {
         if (file.length() < MIN_ENCODED_LENGTH) {
             return null;
         }
 
-        EntryMapParser candidate = searchEndOfCentralDirectory(file, 0);
+        ApkSection candidate = searchEndOfCentralDirectory(file, 0);
         if (candidate != null) {
             return candidate;
         }
@@ -73,10 +73,10 @@ public abstract class ZipEocdLocator {
      *
      * @param file          RandomAccessFile
      * @param maxCommentLen 允许的最大注释长度
-     * @return EntryMapParser
+     * @return ApkSection
      * @throws IOException
      */
-    private static EntryMapParser searchEndOfCentralDirectory(RandomAccessFile file, int maxCommentLen)
+    private static ApkSection searchEndOfCentralDirectory(RandomAccessFile file, int maxCommentLen)
             throws IOException {
         if ((maxCommentLen < 0) || (maxCommentLen > 0xffff)) {
             throw new IllegalArgumentException(
@@ -107,7 +107,7 @@ public abstract class ZipEocdLocator {
         ((Buffer) buffer).position(eocdOffset);
         ByteBuffer eocd = buffer.slice(); // 创建一个新的缓冲区。并且这个缓冲区的内数据是buffer上 基于 ECOD 为start 的一段。
         eocd.order(ByteOrder.LITTLE_ENDIAN);
-        return EntryMapParser.parse(eocd, filePosition + eocdOffset);
+        return ApkSection.parse(eocd, filePosition + eocdOffset);
     }
 
     public static long getCentralDirectoryOffset(ByteBuffer eocd) {

@@ -17,7 +17,7 @@ import java.util.Map;
  * A section of an APK (its bytes and its offset in the file), and the reader of the APK signing
  * block's id-value pairs.
  */
-public final class EntryMapParser {
+public final class ApkSection {
     /** "APK Sig Block 42", the block's magic, as two little-endian longs. */
     private static final long MAGIC_LO = 0x20676953204b5041L;
     private static final long MAGIC_HI = 0x3234206b636f6c42L;
@@ -25,16 +25,16 @@ public final class EntryMapParser {
     private final ByteBuffer value;
     private final long offset;
 
-    private EntryMapParser(ByteBuffer value, long offset) {
+    private ApkSection(ByteBuffer value, long offset) {
         this.value = value;
         this.offset = offset;
     }
 
-    public static EntryMapParser of(ByteBuffer value, long offset) {
-        return new EntryMapParser(value, offset);
+    public static ApkSection of(ByteBuffer value, long offset) {
+        return new ApkSection(value, offset);
     }
 
-    public static EntryMapParser parse(ByteBuffer value, long offset) {
+    public static ApkSection parse(ByteBuffer value, long offset) {
         return of(value, offset);
     }
 
@@ -49,7 +49,7 @@ public final class EntryMapParser {
     /** Reads the APK signing block (size, pairs, size, magic) that ends where the central directory starts. */
     public static ByteBuffer readEntryBytes(File apk) throws IOException, PayloadException {
         try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
-            EntryMapParser eocd = ZipEocdLocator.findEndOfCentralDirectory(file);
+            ApkSection eocd = ZipEocdLocator.findEndOfCentralDirectory(file);
             if (eocd == null) {
                 throw new PayloadException("Not a ZIP file: no end of central directory record");
             }

@@ -59,8 +59,8 @@ public class ApkDigest {
         // 1. Find ZIP Central Directory and EoCD
         try (RandomAccessFile apk = new RandomAccessFile(apkFile, StringDecoder.loadStr(new byte[]{}, 58))) {
             ApkSection eocd = EocdReader.readEocd(apk);
-            ByteBuffer eocdBuf = (ByteBuffer) eocd.value();
-            long eocdOffset = (Long) eocd.offset();
+            ByteBuffer eocdBuf = eocd.value();
+            long eocdOffset = eocd.offset();
 
             if (ZipEocdLocator.hasZip64EndLocator(apk, eocdOffset)) {
                 throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 122));
@@ -85,8 +85,8 @@ public class ApkDigest {
             apk.readFully(apkSigningBlockFooter.array(), apkSigningBlockFooter.arrayOffset(), apkSigningBlockFooter.capacity());
 
             // 2.2 check Magic in APK Signing Block Footer
-            if ((apkSigningBlockFooter.getLong(8) != 2334950737559900225L)
-                    || (apkSigningBlockFooter.getLong(16) != 3617552046287187010L)) {
+            if ((apkSigningBlockFooter.getLong(8) != ApkSection.MAGIC_LO)
+                    || (apkSigningBlockFooter.getLong(16) != ApkSection.MAGIC_HI)) {
                 throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 141));
             }
 
@@ -113,9 +113,9 @@ public class ApkDigest {
             apk.readFully(apkSigningBlock.array(), apkSigningBlock.arrayOffset(), apkSigningBlock.capacity());
 
             // 2.4 读取APK Signing Block大小check
-            long apkSigningBlockSizeInFooter = apkSigningBlock.getLong(0);
-            if (apkSigningBlockSizeInFooter != apkSigningBlockSize) {
-                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 167) + apkSigningBlockSizeInFooter
+            long apkSigningBlockSizeInHeader = apkSigningBlock.getLong(0);
+            if (apkSigningBlockSizeInHeader != apkSigningBlockSize) {
+                throw new ApkSigningException(StubHolder.loadStr(new byte[]{}, 167) + apkSigningBlockSizeInHeader
                         + StringDecoder.loadStr(new byte[]{}, 138) + apkSigningBlockSize);
             }
 
@@ -123,7 +123,7 @@ public class ApkDigest {
 
             ByteBuffer centralDirectoryData = readRange(apk, actualCentralDirOffset, (int) (eocdOffset - actualCentralDirOffset));
             ApkSection centralDirectorySection = ApkSection.of(centralDirectoryData, actualCentralDirOffset);
-            ApkSection apkLeadingSection = ApkSection.of(readRange(apk, 0L, (int) ((Long) apkSigningBlockSection.offset()).longValue()), 0L);
+            ApkSection apkLeadingSection = ApkSection.of(readRange(apk, 0L, (int) apkSigningBlockSection.offset()), 0L);
 
             ApkSections apkSections = new ApkSections();
             apkSections.leadingSection = apkLeadingSection;
@@ -132,27 +132,27 @@ public class ApkDigest {
             apkSections.eocd = eocd;
 
             // 添加APK片段及其ID-value映射
-            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs((ByteBuffer) apkSigningBlockSection.value());
+            Map<Integer, ByteBuffer> idValuePairs = parseIdValuePairs(apkSigningBlockSection.value());
             // 签名块中必须存在该条目
             if (!idValuePairs.containsKey(-262969152)) {
                 throw new ApkSigningException(StringDecoder.loadStr(new byte[]{}, 165));
             }
 
-            if (!idValuePairs.containsKey(1296648281)) {
+            if (!idValuePairs.containsKey(ApkSections.PAYLOAD_ID)) {
                 return null;
             }
 
             // 去掉该条目后重新构建签名块
-            idValuePairs.remove(Integer.valueOf(1296648281));
+            idValuePairs.remove(Integer.valueOf(ApkSections.PAYLOAD_ID));
             ByteBuffer newSigningBlock = buildSigningBlock(idValuePairs);
 
             // 流式计算摘要：原签名块替换为新签名块，EoCD中的中央目录偏移量同步修正
             byte[] signingBlockOutBytes = newSigningBlock.array();
-            int leadingSectionSize = ((ByteBuffer) apkSections.leadingSection.value()).remaining();
-            long signingBlockSize = ((ByteBuffer) apkSections.signingBlock.value()).remaining();
+            int leadingSectionSize = apkSections.leadingSection.value().remaining();
+            long signingBlockSize = apkSections.signingBlock.value().remaining();
 
-            long centralDirectoryOff = (Long) apkSections.centralDirectory.offset();
-            int signingBlockOffsetInFile = (int) ((Long) apkSections.eocd.offset()).longValue() + 16;
+            long centralDirectoryOff = apkSections.centralDirectory.offset();
+            int centralDirOffsetFieldInFile = (int) apkSections.eocd.offset() + 16;
 
             RandomAccessFile in = new RandomAccessFile(apkPath, StubHolder.loadStr(new byte[]{}, 51));
 
@@ -161,35 +161,35 @@ public class ApkDigest {
             long length = in.length();
             MessageDigest messageDigest = MessageDigest.getInstance(digestAlgorithm);
 
-            boolean skipCentralDir = false;
-            boolean skipSigningBlock = false;
-            boolean skipEocd = false;
-            boolean skipLeadingSection = false;
+            boolean centralDirOffsetReplaced = false;
+            boolean signingBlockReplaced = false;
+            boolean atCentralDirOffsetField = false;
+            boolean leadingSectionRead = false;
 
             int done = 0;
             while (done < length) {
-                if (skipLeadingSection && !skipSigningBlock) {
+                if (leadingSectionRead && !signingBlockReplaced) {
                     messageDigest.update(signingBlockOutBytes);
                     in.seek(centralDirectoryOff);
                     done += signingBlockSize;
-                    skipSigningBlock = true;
+                    signingBlockReplaced = true;
                 }
 
-                if (skipEocd && !skipCentralDir) {
-                    int newCentralDirOffset = (int) ((Long) apkSections.centralDirectory.offset() - (signingBlockSize - newSigningBlock.remaining()));
-                    byte[] centralDirOutsetBuffer = {(byte)newCentralDirOffset, (byte)(newCentralDirOffset >> 8), (byte)(newCentralDirOffset >> 16), (byte)(newCentralDirOffset >>> 24)};
-                    messageDigest.update(centralDirOutsetBuffer);
+                if (atCentralDirOffsetField && !centralDirOffsetReplaced) {
+                    int newCentralDirOffset = (int) (apkSections.centralDirectory.offset() - (signingBlockSize - newSigningBlock.remaining()));
+                    byte[] centralDirOffsetBytes = {(byte)newCentralDirOffset, (byte)(newCentralDirOffset >> 8), (byte)(newCentralDirOffset >> 16), (byte)(newCentralDirOffset >>> 24)};
+                    messageDigest.update(centralDirOffsetBytes);
                     in.skipBytes(4);
                     done += 4;
-                    skipCentralDir = true;
+                    centralDirOffsetReplaced = true;
                 }
 
-                if (!skipLeadingSection && (done + buf.length) > leadingSectionSize) {
+                if (!leadingSectionRead && (done + buf.length) > leadingSectionSize) {
                     bufLength = leadingSectionSize - done;
-                    skipLeadingSection = true;
-                } else if (!skipEocd && (done + buf.length) > signingBlockOffsetInFile) {
-                    bufLength = signingBlockOffsetInFile - done;
-                    skipEocd = true;
+                    leadingSectionRead = true;
+                } else if (!atCentralDirOffsetField && (done + buf.length) > centralDirOffsetFieldInFile) {
+                    bufLength = centralDirOffsetFieldInFile - done;
+                    atCentralDirOffsetField = true;
                 } else {
                     // 重置读取大小
                     bufLength = (length - done > buf.length) ? buf.length : (int) (length - done);
@@ -246,8 +246,8 @@ public class ApkDigest {
         }
 
         signingBlockBuilder.putLong(signingBlockLength);
-        signingBlockBuilder.putLong(2334950737559900225L);
-        signingBlockBuilder.putLong(3617552046287187010L);
+        signingBlockBuilder.putLong(ApkSection.MAGIC_LO);
+        signingBlockBuilder.putLong(ApkSection.MAGIC_HI);
 
         if (signingBlockBuilder.remaining() > 0) {
             throw new RuntimeException(StubHolder.loadStr(new byte[]{}, 235));

@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public final class ApkSection {
     /** "APK Sig Block 42", the block's magic, as two little-endian longs. */
-    private static final long MAGIC_LO = 0x20676953204b5041L;
-    private static final long MAGIC_HI = 0x3234206b636f6c42L;
+    public static final long MAGIC_LO = 0x20676953204b5041L;
+    public static final long MAGIC_HI = 0x3234206b636f6c42L;
 
     private final ByteBuffer value;
     private final long offset;

@@ -29,7 +29,7 @@ public final class ChannelFiles {
      */
     public static boolean verifyPayload(File apkFile, String expected) {
         try {
-            String actual = PayloadDecoder.decodeText(apkFile, 1296648281);
+            String actual = PayloadDecoder.decodeText(apkFile, ApkSections.PAYLOAD_ID);
             return expected != null && expected.equals(actual);
         } catch (PayloadException e) {
             return false;

@@ -39,11 +39,11 @@ public abstract class ZipEocdLocator {
     private static final int OFFSET_COMMENT_LENGTH = 20;
 
     public static int readUnsignedShort(ByteBuffer buffer, int offset) {
-        return ((int) buffer.getShort(offset)) & 0xffff;
+        return buffer.getShort(offset) & 0xffff;
     }
 
     private static long readUnsignedInt(ByteBuffer buffer, int offset) {
-        return 0xffffffffL & (long) buffer.getInt(offset);
+        return 0xffffffffL & buffer.getInt(offset);
     }
 
     /**

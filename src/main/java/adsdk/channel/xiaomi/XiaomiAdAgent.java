@@ -14,19 +14,20 @@ import ad.sdk.core.agent.BaseRewardVideoAgent;
 import ad.sdk.core.agent.BaseSplashAgent;
 import ad.sdk.core.loader.AdAgent;
 import ad.sdk.util.common.tools.HandlerUtils;
-import app.ad.interstitial.DownloadWorker;
+import app.ad.interstitial.TemplateAdManager;
 import app.ad.interstitial.InterstitialAdManager;
 import app.ad.interstitial.MediationInitHelper;
-import app.ad.interstitial.StringDecoder;
+import app.ad.interstitial.RewardVideoAdManager;
+import app.ad.interstitial.BannerAdManager;
 import app.core.ads.model.AdSlotManager;
 import app.core.ads.model.ShowParams;
 
 /** The channel's ad agent: each format goes to the mediation SDK's manager for it. */
 public class XiaomiAdAgent extends AdAgent {
-    public final StringDecoder banner = new StringDecoder();
+    public final BannerAdManager banner = new BannerAdManager();
     public final InterstitialAdManager interstitial = new InterstitialAdManager();
-    public final app.ad.interstitial.AdRequest reward = new app.ad.interstitial.AdRequest();
-    public final DownloadWorker template = new DownloadWorker();
+    public final RewardVideoAdManager reward = new RewardVideoAdManager();
+    public final TemplateAdManager template = new TemplateAdManager();
 
     public XiaomiAdAgent() {
         baseInitAgent = new BaseInitAgent() {
@@ -51,7 +52,7 @@ public class XiaomiAdAgent extends AdAgent {
 
             @Override
             public void close(AdParam param) {
-                banner.cacheAd(param);
+                banner.closeAd(param);
             }
         };
         baseIntersitialAgent = new BaseIntersitialAgent() {
@@ -89,7 +90,7 @@ public class XiaomiAdAgent extends AdAgent {
         baseMsgAgent = new BaseMsgAgent() {
             @Override
             public void load(AdParam param) {
-                template.startDownload(param);
+                template.loadAd(param);
             }
         };
         baseSplashAgent = new BaseSplashAgent() {

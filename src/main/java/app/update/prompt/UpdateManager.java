@@ -22,7 +22,7 @@ import com.config.RemoteConfig;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.update.prompt.dialog.DialogHolder;
+import app.update.prompt.dialog.UpdateDialog;
 import app.update.prompt.state.UpdateState;
 import core.config.remote.env.lifecycle.AppContextHolder;
 import core.config.remote.env.lifecycle.AppContextHolder.StubHolder;
@@ -30,21 +30,21 @@ import core.config.remote.env.lifecycle.DataCallback;
 import core.config.remote.env.lifecycle.TaskState;
 import core.config.remote.net.ui.DisplayUtil;
 import core.config.remote.net.ui.ToastUtil;
-import app.cache.Logger2;
+import app.cache.Logger;
 import app.cache.MainHandler;
 import app.cache.Prefs;
-import app.reflect.registry.common.storage.JsonUtil;
+import app.reflect.registry.common.storage.SettingsStore;
 import core.text.codec.strings.decoder.StringDecoder;
 import core.text.codec.strings.decoder.TextDecoder;
 
 public class UpdateManager{
     public final int getTimeout() {
-        String taskId = RemoteConfig
+        String value = RemoteConfig
                 .getValue(StringDecoder.decode(new byte[]{}, 172));
         
-        if (!TextUtils.isEmpty(taskId)) {
+        if (!TextUtils.isEmpty(value)) {
             try {
-                return Integer.parseInt(taskId);
+                return Integer.parseInt(value);
             } catch (Exception e) {
                 return 20000;
             }
@@ -58,13 +58,13 @@ public class UpdateManager{
         return instance;
     }
     public boolean busy;
-    public DialogHolder dialog;
+    public UpdateDialog dialog;
 
     public void checkUpdate(boolean autoUpgrade) {
-        Logger2.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
-        boolean isFastConfigLoaded = JsonUtil.getBoolean(StringDecoder.decode(new byte[]{}, 152),
+        Logger.d(TextDecoder.decode(new byte[]{}, 171), StringDecoder.decode(new byte[]{}, 85));
+        boolean isFastConfigLoaded = SettingsStore.getBoolean(StringDecoder.decode(new byte[]{}, 152),
                 StringDecoder.decode(new byte[]{}, 203), false);
-        Logger2.i(StringDecoder.decode(new byte[]{}, 226),
+        Logger.i(StringDecoder.decode(new byte[]{}, 226),
                 StringDecoder.decode(new byte[]{}, 107) + isFastConfigLoaded);
 
         if (isFastConfigLoaded) {
@@ -73,16 +73,16 @@ public class UpdateManager{
 
         AppContextHolder.getInstance().addListener(new StubHolder() {
             @Override
-            public void onStateChanged(TaskState ad, DataCallback cacheGroup) {
-                if (ad != null && ad == TaskState.PREPARE_START
-                        && cacheGroup != null && cacheGroup == DataCallback.PRELOAD_CONFIG) {
+            public void onStateChanged(TaskState state, DataCallback data) {
+                if (state != null && state == TaskState.PREPARE_START
+                        && data != null && data == DataCallback.PRELOAD_CONFIG) {
                     if(busy){
                         return;
                     }
 
-                    Logger2.i(StringDecoder.decode(new byte[]{}, 81),
-                            TextDecoder.decode(new byte[]{}, 6) + ad
-                            + TextDecoder.decode(new byte[]{}, 90) + cacheGroup);
+                    Logger.i(StringDecoder.decode(new byte[]{}, 81),
+                            TextDecoder.decode(new byte[]{}, 6) + state
+                            + TextDecoder.decode(new byte[]{}, 90) + data);
                     busy = true;
                     MainHandler.postDelayed(new Runnable() {
                         @Override
@@ -99,7 +99,7 @@ public class UpdateManager{
         String value = RemoteConfig.getValue(TextDecoder.decode(new byte[]{}, 137));
         boolean hasUpdated = UpdateState.hasUpdated();
         boolean updVisible = !TextUtils.isEmpty(value) && value.equals(StringDecoder.decode(new byte[]{}, 199))?true:false;
-        Logger2.i(TextDecoder.decode(new byte[]{}, 191),
+        Logger.i(TextDecoder.decode(new byte[]{}, 191),
                 StringDecoder.decode(new byte[]{}, 159) + hasUpdated
                 + StringDecoder.decode(new byte[]{}, 10) + updVisible
                 + TextDecoder.decode(new byte[]{}, 122) + autoUpgrade);
@@ -118,13 +118,13 @@ public class UpdateManager{
         String channel = ChannelProvider.getChannel().toLowerCase();
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         int group = 9;
-        Logger2.d(StringDecoder.decode(new byte[]{}, 64),
+        Logger.d(StringDecoder.decode(new byte[]{}, 64),
                 StringDecoder.decode(new byte[]{}, 31) + channel + StringDecoder.decode(new byte[]{}, 49) + activity
                 + StringDecoder.decode(new byte[]{}, 97) + shown);
         if (!TextUtils.isEmpty(channel) && activity != null && !shown) {
             shown = true;
             boolean autoUpgrade = UpdateState.isAutoUpgrade();
-            Logger2.d(StringDecoder.decode(new byte[]{}, 129),
+            Logger.d(StringDecoder.decode(new byte[]{}, 129),
                     TextDecoder.decode(new byte[]{}, 102) + autoUpgrade);
             // Resolve the channel to a launch group; -1 means no action
             switch (channel.hashCode()) {
@@ -235,7 +235,7 @@ public class UpdateManager{
                 default:
                     break;
             }
-            JsonUtil.putBoolean(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 254), true);
+            SettingsStore.putBoolean(TextDecoder.decode(new byte[]{}, 20), StringDecoder.decode(new byte[]{}, 254), true);
         }
     }
 
@@ -243,7 +243,7 @@ public class UpdateManager{
     public void showDialog() {
         Activity activity = AppContextHolder.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            dialog = new DialogHolder(activity, R.style.r85);
+            dialog = new UpdateDialog(activity, R.style.r85);
             dialog.show();
             EventReporter.reportEvent(TextDecoder.decode(new byte[]{}, 4));
             WindowManager.LayoutParams attributes = getDialogParams();
@@ -289,20 +289,20 @@ public class UpdateManager{
             @Override
             public void run() {
                 while (true) {
-                    boolean sLevel = Prefs.getBoolean(UpdateManager.prefKey, false);
+                    boolean updateReady = Prefs.getBoolean(UpdateManager.prefKey, false);
                     boolean canRun = true;
                     if (UpdateState.hasUpdated() || UpdateState.isAutoUpgrade()) {
                         canRun = false;
                     }
-                    Logger2.w(StringDecoder.decode(new byte[]{}, 148),
-                            TextDecoder.decode(new byte[]{}, 101) + sLevel
+                    Logger.w(StringDecoder.decode(new byte[]{}, 148),
+                            TextDecoder.decode(new byte[]{}, 101) + updateReady
                             + TextDecoder.decode(new byte[]{}, 146) + canRun);
-                    if (sLevel && canRun) {
+                    if (updateReady && canRun) {
                         MainHandler.getHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                Logger2.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));
-                                JsonUtil.putBoolean(StringDecoder.decode(new byte[]{}, 67),
+                                Logger.w(TextDecoder.decode(new byte[]{}, 111), TextDecoder.decode(new byte[]{}, 154));
+                                SettingsStore.putBoolean(StringDecoder.decode(new byte[]{}, 67),
                                         StringDecoder.decode(new byte[]{}, 206), true);
                                 EventReporter.reportEvent(TextDecoder.decode(new byte[]{}, 38));
                                 ToastUtil.show(activity, activity.getResources().getString(R.string.k8f));
@@ -312,7 +312,7 @@ public class UpdateManager{
                     }
 
                     // Once the flag is set, polling stops either way
-                    if (sLevel && !canRun) {
+                    if (updateReady && !canRun) {
                         break;
                     }
 

@@ -11,7 +11,7 @@ import com.xiaomi.ad.mediation.bannermimo.MMBannerAd;
 
 import java.util.List;
 
-import app.sdk.util.common.support.HostService;
+import app.sdk.util.common.support.ScreenMetrics;
 import app.cache.support.common.service.UiHandler;
 import app.cache.support.common.service.Encoding;
 import ads.sdk.util.common.log.Logger2;
@@ -195,9 +195,9 @@ public class BannerAdManager {
     }
 
     public boolean initialize(String... args) {
-        HostService service = Encoding.getHostService(ContextHolder.getContext().getApplication());
-        this.maxWidth = service.getAdId();
-        int limit = service.getLimit();
+        ScreenMetrics screen = Encoding.getHostService(ContextHolder.getContext().getApplication());
+        this.maxWidth = screen.getScreenWidth();
+        int limit = screen.getScreenHeight();
         if (this.maxWidth > limit) {
             this.maxWidth = limit;
         }

@@ -2,11 +2,11 @@ package app.cache.support.common.service;
 
 import android.app.Application;
 
-import app.sdk.util.common.support.HostService;
+import app.sdk.util.common.support.ScreenMetrics;
 
 /** Hands the banner the screen facts of the app. */
 public final class Encoding {
-    public static HostService getHostService(Application app) {
-        return new HostService(app);
+    public static ScreenMetrics getHostService(Application app) {
+        return new ScreenMetrics(app);
     }
 }

@@ -24,8 +24,8 @@ import app.preview.holder.ViewBinderHost;
 import ads.nativeview.AdTemplateView;
 import ad.loader.core.base.AdManager;
 import app.sdk.core.media.ViewHelper;
-import app.sdk.util.common.support.HostService;
-import app.sdk.util.common.support.HostServiceFactory;
+import app.sdk.util.common.support.ScreenMetrics;
+import app.sdk.util.common.support.ScreenMetricsFactory;
 import ads.sdk.util.common.log.Logger2;
 import app.sdk.util.common.ui.ActivityChecks;
 import app.sdk.util.common.ui.Views;
@@ -92,7 +92,7 @@ public class PayParams extends AdTemplateView {
 
     @Override
     public boolean applyLayout() {
-        HostService host = HostServiceFactory.create(AdManager.getInstance().getApplication());
+        ScreenMetrics screen = ScreenMetricsFactory.create(AdManager.getInstance().getApplication());
 
         int width  = Integer.parseInt(ad.getProperty(Strings.decode(new byte[]{}, 195)));
         int height = Integer.parseInt(ad.getProperty(Strings.decode(new byte[]{}, 82)));
@@ -129,7 +129,7 @@ public class PayParams extends AdTemplateView {
 
                 if (TextUtils.equals(adStyle, Strings.decode(new byte[]{}, 83))) {
                     ViewGroup.LayoutParams layoutParam = panelLayout.getLayoutParams();
-                    layoutParam.height = layoutParam.width = host.getScreenWidth();
+                    layoutParam.height = layoutParam.width = screen.getScreenWidth();
                     panelLayout.setLayoutParams(layoutParam);
                 }
 
@@ -139,7 +139,7 @@ public class PayParams extends AdTemplateView {
                     if(screenOrientation == 2)
                     {
                         ViewGroup.LayoutParams layoutParam = panelLayout.getLayoutParams();
-                        layoutParam.width = host.getScreenWidth() * 3 / 4;
+                        layoutParam.width = screen.getScreenWidth() * 3 / 4;
                         layoutParam.height = layoutParam.width * 3 / 4;
                         panelLayout.setLayoutParams(layoutParam);
                     }
@@ -167,10 +167,10 @@ public class PayParams extends AdTemplateView {
                 layoutMode = Strings.decode(new byte[]{}, 85);
 
                 // Keep the panel inside the screen, centring it horizontally when it was shrunk
-                if (top + height > host.getScreenHeight() && top <= host.getScreenHeight()) {
-                    height = host.getScreenHeight() - top;
-                    left = (host.getScreenWidth() - width) / 2;
-                } else if (top > host.getScreenHeight()) {
+                if (top + height > screen.getScreenHeight() && top <= screen.getScreenHeight()) {
+                    height = screen.getScreenHeight() - top;
+                    left = (screen.getScreenWidth() - width) / 2;
+                } else if (top > screen.getScreenHeight()) {
                     ad.reportWarning(Literals.decode(new byte[]{}, 27),
                             Strings.decode(new byte[]{}, 88),
                             "",

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 
 /** The screen that the ads are laid out on, in pixels. */
-public class HostService {
+public class ScreenMetrics {
     private final DisplayMetrics metrics;
 
-    public HostService(Context context) {
+    public ScreenMetrics(Context context) {
         metrics = context.getResources().getDisplayMetrics();
     }
 
@@ -17,15 +17,5 @@ public class HostService {
 
     public int getScreenHeight() {
         return metrics.heightPixels;
-    }
-
-    /** The widest a banner may be: the screen's width ... */
-    public int getAdId() {
-        return getScreenWidth();
-    }
-
-    /** ... but no wider than the screen is high. */
-    public int getLimit() {
-        return getScreenHeight();
     }
 }

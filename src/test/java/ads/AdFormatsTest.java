@@ -39,7 +39,7 @@ import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
 import adsdk.channel.xiaomi.XiaomiAdAgent;
 import app.core.ads.model.AdSlotManager;
-import app.sdk.ad.cache.CacheGroup;
+import app.sdk.ad.cache.CachedTemplateAd;
 import org.dordaza.w.AppActivity;
 
 /** Each ad format through the channel agent that the loader made; every SDK load answers "no ad". */
@@ -129,7 +129,7 @@ public class AdFormatsTest {
         FakeTemplate ad = new FakeTemplate();
         ViewGroup container = (ViewGroup) activity.getLayoutInflater()
                 .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek);
-        CacheGroup cache = new CacheGroup(activity.getApplication(), param);
+        CachedTemplateAd cache = new CachedTemplateAd(activity.getApplication(), param);
         cache.setAd(ad);
         cache.attach(container);
         agent.template.loadedAds.put(9, cache);
@@ -153,7 +153,7 @@ public class AdFormatsTest {
         AdParam param = AdTestSupport.param(9, 0, events);
         for (int i = 0; i < 2; i++) {
             FakeTemplate ad = new FakeTemplate();
-            CacheGroup cache = new CacheGroup(activity.getApplication(), param);
+            CachedTemplateAd cache = new CachedTemplateAd(activity.getApplication(), param);
             cache.setAd(ad);
             cache.attach((ViewGroup) activity.getLayoutInflater()
                     .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek));

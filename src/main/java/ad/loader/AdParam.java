@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.sdk.ad.cache.CacheGroup;
+import app.sdk.ad.cache.CachedTemplateAd;
 
 /**
  * One ad request: its id, its position, the SDK unit it asks for, and the requester's listener,
@@ -89,7 +89,7 @@ public class AdParam {
     public void onLoadFinished() { emit(AdEvent.READY, ""); }
 
     /** A template ad is ready: it shows at once in its placement. */
-    public void onAdReady(CacheGroup cache) {
+    public void onAdReady(CachedTemplateAd cache) {
         onLoadFinished();
         cache.show();
     }

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.sdk.ad.cache.AdView;
 import app.sdk.ad.cache.AdViewHolder;
-import app.sdk.ad.cache.CacheGroup;
+import app.sdk.ad.cache.CachedTemplateAd;
 import ad.loader.core.base.AdManager;
 import ad.loader.AdParam;
 import ads.sdk.util.common.log.Logger2;
@@ -33,7 +33,7 @@ import app.text.codec.core.impl.TextDecoder;
 public class TemplateAdManager
 {
     public Activity activity;
-    public SparseArray<CacheGroup> loadedAds = new SparseArray<>();
+    public SparseArray<CachedTemplateAd> loadedAds = new SparseArray<>();
     public SparseArray<ViewGroup> shownViews = new SparseArray<>();
     // Key of the ad whose view was attached last, until that ad is dismissed
     public int attachedKey = -2;
@@ -83,7 +83,7 @@ public class TemplateAdManager
         return placementName.contains(Decoder.name(new byte[]{}, 239)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void checkPermissions(final AdParam param, CacheGroup cacheGroup)
+    public void checkPermissions(final AdParam param, CachedTemplateAd cacheGroup)
     {
     }
 
@@ -172,7 +172,7 @@ public class TemplateAdManager
 
                 MMTemplateAd ad = list.get(0);
                 // cache
-                CacheGroup cache = new CacheGroup(AppInfo.get().getApplication(), param);
+                CachedTemplateAd cache = new CachedTemplateAd(AppInfo.get().getApplication(), param);
                 Bitmap bitmap = BitmapFactory.decodeResource(AppInfo.get().getApplication().getResources(), R.drawable.mi_adlogo)
                         .copy(Bitmap.Config.RGB_565, true);
                 cache.setBitmap(bitmap);
@@ -189,7 +189,7 @@ public class TemplateAdManager
         });
     }
 
-    public final void setAttachListener(final AdParam param, final CacheGroup cacheGroup)
+    public final void setAttachListener(final AdParam param, final CachedTemplateAd cacheGroup)
     {
         cacheGroup.setOnClick(new AdView.OnClick()
         {
@@ -213,7 +213,7 @@ public class TemplateAdManager
     public final void attachView(final AdParam param, ViewGroup parent)
     {
         Logger2.log(Decoder.name(new byte[]{}, 22), TextDecoder.name(new byte[]{}, 103));
-        CacheGroup cacheGroup = loadedAds.get(param.getKey());
+        CachedTemplateAd cacheGroup = loadedAds.get(param.getKey());
         loadedAds.remove(param.getKey());
         ((MMTemplateAd) cacheGroup.getAd())
                 .showAd(new TemplateAdInteractionHandler(this, param));

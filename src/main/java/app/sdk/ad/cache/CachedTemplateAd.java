@@ -19,7 +19,7 @@ import ad.loader.AdParam;
  * renders it into. Shown, the container goes into the request's placement with the logo at its
  * corner, and the click handler is told where the ad is.
  */
-public class CacheGroup {
+public class CachedTemplateAd {
     public final Application app;
     public final AdParam param;
     private Bitmap bitmap;
@@ -28,7 +28,7 @@ public class CacheGroup {
     private ViewGroup container;
     private AdView.OnClick onClick;
 
-    public CacheGroup(Application app, AdParam param) {
+    public CachedTemplateAd(Application app, AdParam param) {
         this.app = app;
         this.param = param;
     }

@@ -39,7 +39,7 @@ import app.ad.core.view.splash.HookEntry;
 import app.ad.core.view.splash.StubHolder;
 import app.ad.splash.CardAdView;
 import app.sdk.core.ad.AdTemplateParams;
-import app.sdk.core.ad.splash.PayParams;
+import app.sdk.core.ad.splash.PanelTemplateView;
 import org.dordaza.w.AppActivity;
 
 /** The ad template views, made from their params and shown in the front activity. */
@@ -134,7 +134,7 @@ public class AdViewsTest {
 
     @Test
     public void panelClosesFromItsCloseButton() {
-        PayParams panel = new PayParams(activity, new AdTemplateParams(slot(0), item(null), "panel"));
+        PanelTemplateView panel = new PanelTemplateView(activity, new AdTemplateParams(slot(0), item(null), "panel"));
         assertSame(panel.contentView, panel.getChildAt(0));
         panel.closeButton.performClick();
         assertEquals(Arrays.asList(DESTROY), events);

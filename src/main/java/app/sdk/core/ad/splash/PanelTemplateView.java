@@ -36,7 +36,7 @@ import app.sdk.util.runtime.core.RuntimeHost;
  * Ad template view that builds its panel from a layout resource (or a plain
  * frame) and positions it from the size and margin properties of the ad.
  */
-public class PayParams extends AdTemplateView {
+public class PanelTemplateView extends AdTemplateView {
 
     public ViewGroup contentView;
     public RelativeLayout panelLayout;
@@ -44,10 +44,10 @@ public class PayParams extends AdTemplateView {
     public ImageView closeButton;
     public ImageView actionButton;
 
-    public String settingKey = Strings.decode(new byte[]{}, 67);
+    public String logTag = Strings.decode(new byte[]{}, 67);
     public String layoutMode;
 
-    public PayParams(@NonNull Context context, AdTemplateParams templateParams) {
+    public PanelTemplateView(@NonNull Context context, AdTemplateParams templateParams) {
         super(context, templateParams);
     }
 
@@ -105,7 +105,7 @@ public class PayParams extends AdTemplateView {
         } else {
             lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         }
-        Logger2.log(settingKey, Literals.decode(new byte[]{}, 134) + ad.getSuffix());
+        Logger2.log(logTag, Literals.decode(new byte[]{}, 134) + ad.getSuffix());
         try {
             String adStyle;
             if (!TextUtils.isEmpty(ad.getLabel())) {
@@ -229,7 +229,7 @@ public class PayParams extends AdTemplateView {
                     "",
                     "");
 
-            Logger2.logError(settingKey, Literals.decode(new byte[]{}, 134) + ad.getSuffix() + Literals.decode(new byte[]{}, 255), e);
+            Logger2.logError(logTag, Literals.decode(new byte[]{}, 134) + ad.getSuffix() + Literals.decode(new byte[]{}, 255), e);
             return false;
         }
     }

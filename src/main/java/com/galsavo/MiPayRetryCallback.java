@@ -1,22 +1,23 @@
 package com.galsavo;
 
+import sdkcore.base.pay.model.PayOrder;
 import sdkcore.res.strings.text.codec.StubHolder;
 
 public class MiPayRetryCallback implements MiSdkManager.ResultCallback {
     public final MiPayListener listener;
-    public MiPayRetryCallback(MiPayListener l) {
-        listener = l;
+    public MiPayRetryCallback(MiPayListener payListener) {
+        listener = payListener;
     }
 
     @Override
-    public void onSuccess(String toke) {
-        MiSdkManager.invokeUniPay(listener.manager, listener.activity, listener.payParams, listener.buyInfo, false);
+    public void onSuccess(String token) {
+        MiSdkManager.invokeUniPay(listener.manager, listener.activity, listener.order, listener.buyInfo, false);
     }
 
     @Override
-    public void onFailure(int code, String t) {
-        listener.payParams.setUserId(StubHolder.name(new byte[]{}, 43));
-        listener.payParams.setStatus(1);
-        listener.manager.mainScheduler(listener.payParams);
+    public void onFailure(int code, String msg) {
+        listener.order.setMessage(StubHolder.name(new byte[]{}, 43));
+        listener.order.setStatus(PayOrder.STATUS_FAILED);
+        listener.manager.deliverResult(listener.order);
     }
 }

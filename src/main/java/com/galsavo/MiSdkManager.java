@@ -14,7 +14,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiBuyInfo;
 import java.util.HashMap;
 
 import sdkcore.base.common.util.tools.LogUtil;
-import sdkcore.base.pay.model.PayParams;
+import sdkcore.base.pay.model.PayOrder;
 
 /**
  * The game-center channel's pay: hands an order to the game-center SDK, signs in and pays again
@@ -30,29 +30,29 @@ public class MiSdkManager {
         void onFailure(int code, String msg);
     }
 
-    private final Consumer<PayParams> resultListener;
+    private final Consumer<PayOrder> resultListener;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public MiSdkManager(Consumer<PayParams> resultListener) {
+    public MiSdkManager(Consumer<PayOrder> resultListener) {
         this.resultListener = resultListener;
     }
 
-    public void pay(Activity activity, PayParams params) {
+    public void pay(Activity activity, PayOrder params) {
         MiBuyInfo info = new MiBuyInfo();
         info.setOrderId(params.getOrderId());
         invokeUniPay(this, activity, params, info, true);
     }
 
-    public void mainScheduler(final PayParams params) {
+    public void deliverResult(final PayOrder order) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                resultListener.accept(params);
+                resultListener.accept(order);
             }
         });
     }
 
-    public static void invokeUniPay(MiSdkManager manager, Activity activity, PayParams params, MiBuyInfo info, boolean allowLoginRetry) {
+    public static void invokeUniPay(MiSdkManager manager, Activity activity, PayOrder params, MiBuyInfo info, boolean allowLoginRetry) {
         MiGameCenter.uniPay(activity, info, new MiPayListener(manager, params, allowLoginRetry, activity, info));
     }
 

@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import sdkcore.base.pay.model.PayParams;
+import sdkcore.base.pay.model.PayOrder;
 
 /** The game-center pay result, with the sign-in and one retry when nobody is signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class MiPayTest {
-    private final List<PayParams> results = new ArrayList<PayParams>();
+    private final List<PayOrder> results = new ArrayList<PayOrder>();
     private final MiSdkManager manager = new MiSdkManager(results::add);
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
@@ -35,7 +35,7 @@ public class MiPayTest {
     }
 
     private int finish(int code, boolean allowLoginRetry) {
-        PayParams params = new PayParams("order-" + code);
+        PayOrder params = new PayOrder("order-" + code);
         new MiPayListener(manager, params, allowLoginRetry, activity, new MiBuyInfo()).finishPayProcess(code);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
@@ -45,34 +45,34 @@ public class MiPayTest {
 
     @Test
     public void unpaidOrderIsReportedFailedOnTheMainThread() {
-        manager.pay(activity, new PayParams("order-1"));
+        manager.pay(activity, new PayOrder("order-1"));
         assertEquals(0, results.size());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
-        assertEquals(PayParams.STATUS_FAILED, results.get(0).getStatus());
+        assertEquals(PayOrder.STATUS_FAILED, results.get(0).getStatus());
         assertEquals("order-1", results.get(0).getOrderId());
     }
 
     @Test
     public void resultCodesGiveTheStatus() {
-        assertEquals(PayParams.STATUS_PAID, finish(0, true));
-        assertEquals(PayParams.STATUS_CANCELLED, finish(-12, true));
-        assertEquals(PayParams.STATUS_CANCELLED, finish(-18004, true));
-        assertEquals(PayParams.STATUS_FAILED, finish(-18003, true));
+        assertEquals(PayOrder.STATUS_PAID, finish(0, true));
+        assertEquals(PayOrder.STATUS_CANCELLED, finish(-12, true));
+        assertEquals(PayOrder.STATUS_CANCELLED, finish(-18004, true));
+        assertEquals(PayOrder.STATUS_FAILED, finish(-18003, true));
         // not signed in: the sign-in fails, so the order fails
-        assertEquals(PayParams.STATUS_FAILED, finish(-102, true));
+        assertEquals(PayOrder.STATUS_FAILED, finish(-102, true));
         // still not signed in on the retry: reported, not left waiting
-        assertEquals(PayParams.STATUS_FAILED, finish(-102, false));
+        assertEquals(PayOrder.STATUS_FAILED, finish(-102, false));
     }
 
     @Test
     public void afterASignInThePayIsTriedOnceMore() {
         MiGameCenter.answerLoginWith(0, "session-1");
         MiGameCenter.answerPayWith(-102);
-        assertEquals(PayParams.STATUS_FAILED, finish(-102, true));
+        assertEquals(PayOrder.STATUS_FAILED, finish(-102, true));
         assertEquals("session-1", ChannelProvider.getToken());
 
         MiGameCenter.answerPayWith(0);
-        assertEquals(PayParams.STATUS_PAID, finish(-102, true));
+        assertEquals(PayOrder.STATUS_PAID, finish(-102, true));
     }
 }

@@ -1,16 +1,16 @@
 package sdkcore.base.pay.model;
 
 /** One order on its way through the channel's pay: its id, then its result status and message. */
-public class PayParams {
+public class PayOrder {
     public static final int STATUS_PAID = 0;
     public static final int STATUS_FAILED = 1;
     public static final int STATUS_CANCELLED = 2;
 
     private final String orderId;
     private int status = -1;
-    private String userId;
+    private String message;
 
-    public PayParams(String orderId) {
+    public PayOrder(String orderId) {
         this.orderId = orderId;
     }
 
@@ -27,11 +27,11 @@ public class PayParams {
     }
 
     /** The result message of the pay. */
-    public String getUserId() {
-        return userId;
+    public String getMessage() {
+        return message;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

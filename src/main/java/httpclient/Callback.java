@@ -4,7 +4,7 @@ import java.io.IOException;
 
 /** Answer of an HTTP call made with HttpCall.enqueue, given on the call's own thread. */
 public interface Callback {
-    void name(HttpCall call, HttpResponse response) throws IOException;
+    void onResponse(HttpCall call, HttpResponse response) throws IOException;
 
     void onError(HttpCall call, IOException e);
 }

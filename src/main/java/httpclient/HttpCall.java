@@ -26,7 +26,7 @@ public final class HttpCall {
             @Override
             public void run() {
                 try {
-                    callback.name(HttpCall.this, execute());
+                    callback.onResponse(HttpCall.this, execute());
                 } catch (IOException e) {
                     callback.onError(HttpCall.this, e);
                 }

@@ -33,7 +33,7 @@ public class RealNameActivity extends BaseActivity {
     }
 
     /** The log tag of the screen. */
-    public static String forgotPasswordText(RealNameActivity activity) {
+    public static String logTag(RealNameActivity activity) {
         return TAG;
     }
 

@@ -21,31 +21,31 @@ public class RealNameCallback implements
     public final RealNameActivity activity;
     public final String accountName;
 
-    public RealNameCallback(RealNameActivity a, String b) {
-        activity = a;
-        accountName = b;
+    public RealNameCallback(RealNameActivity screen, String account) {
+        activity = screen;
+        accountName = account;
     }
 
     @Override
-    public void name(HttpCall c, HttpResponse r) throws IOException {
-        if (r == null || !r.isSuccessful()) return;
-        String body = r.body().string();
+    public void onResponse(HttpCall call, HttpResponse response) throws IOException {
+        if (response == null || !response.isSuccessful()) return;
+        String body = response.body().string();
         LogUtil.log(
-                RealNameActivity.forgotPasswordText(activity),
+                RealNameActivity.logTag(activity),
                 StringDecoder.name(new byte[]{}, 35) + body
         );
         if (TextUtils.isEmpty(body)) return;
 
         try {
-            JSONObject o = new JSONObject(body);
-            if (o.isNull(StubHolder.name(new byte[]{}, 65))) return;
+            JSONObject json = new JSONObject(body);
+            if (json.isNull(StubHolder.name(new byte[]{}, 65))) return;
 
-            int v = o.getInt(StringDecoder.name(new byte[]{}, 138));
+            int code = json.getInt(StringDecoder.name(new byte[]{}, 138));
             LogUtil.log(
-                    RealNameActivity.forgotPasswordText(activity),
-                    StubHolder.name(new byte[]{}, 107) + v
+                    RealNameActivity.logTag(activity),
+                    StubHolder.name(new byte[]{}, 107) + code
             );
-            TaskRunner.postTask(new DelayedRunnable(this, v));
+            TaskRunner.postTask(new ApplyResultTask(this, code));
         } catch (JSONException e) {
             activity.showError(StubHolder.name(new byte[]{}, 90));
         }

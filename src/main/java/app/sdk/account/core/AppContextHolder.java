@@ -36,7 +36,7 @@ public final class AppContextHolder {
         String url = ChannelProvider.getHost(META_ACCOUNT_HOST, "") + "/register";
         new HttpCall(url, form).enqueue(new Callback() {
             @Override
-            public void name(HttpCall call, HttpResponse response) {
+            public void onResponse(HttpCall call, HttpResponse response) {
                 try {
                     JSONObject o = new JSONObject(response.body().string());
                     callback.onResult(o.optInt("code", -1), o.optString("msg"), o.optInt("id"));

@@ -1,11 +1,11 @@
 package com.wellarel;
 
 /** Applies a real-name check result on the main thread. */
-public class DelayedRunnable implements Runnable {
+public class ApplyResultTask implements Runnable {
     private final RealNameCallback callback;
     private final int code;
 
-    public DelayedRunnable(RealNameCallback callback, int code) {
+    public ApplyResultTask(RealNameCallback callback, int code) {
         this.callback = callback;
         this.code = code;
     }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.ss.hbxz.mi.R;
 
-import app.sdk.account.core.AppContextHolder;
+import app.sdk.account.core.AccountService;
 import app.sdk.account.core.BaseActivity;
 import app.sdk.account.core.Hasher;
 import app.util.strings.codec.decode.StringDecoder;
@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
         }
         progressDialog = ProgressDialog.show(this, "", StringDecoder.decode(new byte[]{}, 146));
 
-        AppContextHolder.getInstance().register(phone, password, captcha, new AppContextHolder.ResultCallback() {
+        AccountService.getInstance().register(phone, password, captcha, new AccountService.RegisterCallback() {
             @Override
             public void onResult(int code, String message, int id) {
                 handler.post(new Runnable() {

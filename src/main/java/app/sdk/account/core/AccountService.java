@@ -14,20 +14,20 @@ import httpclient.HttpCall;
 import httpclient.HttpResponse;
 
 /** The account service: signs a phone number up on the account host that the build names. */
-public final class AppContextHolder {
+public final class AccountService {
     public static final String META_ACCOUNT_HOST = "account_host";
-    private static final AppContextHolder INSTANCE = new AppContextHolder();
+    private static final AccountService INSTANCE = new AccountService();
 
     /** Called off the main thread: code 0 when signed up, with the new account's id. */
-    public interface ResultCallback {
+    public interface RegisterCallback {
         void onResult(int code, String message, int id);
     }
 
-    public static AppContextHolder getInstance() {
+    public static AccountService getInstance() {
         return INSTANCE;
     }
 
-    public void register(String phone, String password, String captcha, final ResultCallback callback) {
+    public void register(String phone, String password, String captcha, final RegisterCallback callback) {
         String form = new Uri.Builder()
                 .appendQueryParameter("phone", phone)
                 .appendQueryParameter("password", Hasher.hash(password))

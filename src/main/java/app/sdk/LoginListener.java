@@ -1,5 +1,5 @@
 package app.sdk;
 
 public interface LoginListener {
-    void onLogin(StringDecoder data);
+    void onLogin(LoginResult data);
 }

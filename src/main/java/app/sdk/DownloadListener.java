@@ -1,5 +1,5 @@
 package app.sdk;
 
-public interface DownloadWorker {
+public interface DownloadListener {
     void onDownloaded(String path);
 }

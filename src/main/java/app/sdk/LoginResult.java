@@ -2,7 +2,7 @@ package app.sdk;
 
 import java.util.HashMap;
 
-public class StringDecoder {
+public class LoginResult {
     public String getText() {
         throw null;
     }

@@ -22,7 +22,7 @@ import java.util.List;
 
 import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
-import ads.sdk.manager.DownloadWorker;
+import ads.sdk.manager.StartOptions;
 import ads.sdk.manager.hook.entry.AppContextHolder;
 import ads.sdk.manager.hook.entry.HookEntry;
 import adsdk.channel.xiaomi.XiaomiAdAgent;
@@ -92,12 +92,12 @@ public class AdRoutingTest {
     public void adsStartOnlyWhenTheStartOptionsAllowThem() {
         AdTestSupport.restart(false);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
-        assertSame(activity, HookEntry.path);
+        assertSame(activity, HookEntry.pendingActivity);
         assertNull(AppContextHolder.getInstance().getActivity());
 
-        HookEntry.start(activity, new DownloadWorker.StubHolder().build());
+        HookEntry.start(activity, new StartOptions.Builder().build());
         assertSame(activity, AppContextHolder.getInstance().getActivity());
-        assertNull(HookEntry.path);
+        assertNull(HookEntry.pendingActivity);
         assertTrue(AdManager.getInstance().agents.isEmpty());
     }
 }

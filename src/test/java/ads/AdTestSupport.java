@@ -20,8 +20,8 @@ import sdk.ui.AgreementManager;
 /** Starts the ad layer afresh for each test: the hook's one-time flags live as long as the JVM. */
 public final class AdTestSupport {
     public static Application restart(boolean agreed) {
-        HookEntry.index = HookEntry.name = HookEntry.label = false;
-        HookEntry.path = null;
+        HookEntry.attached = HookEntry.registered = HookEntry.started = false;
+        HookEntry.pendingActivity = null;
         AdManager.instance = null;
         MediationInitHelper.instance = null;
         AdController.status = -1;

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.evtelin.hub.AnalyticsHub;
 
-import ads.sdk.manager.DownloadWorker;
+import ads.sdk.manager.StartOptions;
 import ads.sdk.manager.hook.entry.HookEntry;
 import analytics.bridge.bridge.BehaviorController;
 import app.startup.ServiceRegistry;
@@ -56,7 +56,7 @@ public class BaseChannelActivity extends Activity {
             @Override
             public void onAgreed() {
                 BehaviorController.getInstance().init();
-                HookEntry.start(BaseChannelActivity.this, new DownloadWorker.StubHolder().withName(true).build());
+                HookEntry.start(BaseChannelActivity.this, new StartOptions.Builder().withAds(true).build());
                 HookEntry.activityOnLaunched(BaseChannelActivity.this);
             }
 

@@ -50,7 +50,7 @@ public final class AppContextHolder {
     public void activityOnPause(Activity a) {
     }
 
-    public void isAlwaysInit(boolean always) {
+    public void setAlwaysInit(boolean always) {
         AppInfo.getInstance().setAlwaysInit(always);
     }
 

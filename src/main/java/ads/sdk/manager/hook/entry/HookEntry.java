@@ -23,19 +23,19 @@ import ads.sdk.manager.base.core.callback.IntCallback;
 import ads.sdk.manager.base.model.AppInfo;
 import ads.sdk.manager.base.util.ConfigReader;
 import ads.sdk.core.stats.manager.AdController;
-import ads.sdk.manager.DownloadWorker;
+import ads.sdk.manager.StartOptions;
 import ads.sdk.util.common.log.Logger2;
 import ads.sdk.manager.base.util.ProcessUtil;
 import ads.strings.codec.cipher.TextCipher;
 import ads.strings.codec.cipher.impl.StringCipher;
 
 public final class HookEntry {
-    public static boolean name = false;
-    public static boolean label = false;
-    public static DownloadWorker title;
-    public static Activity path;
-    public static JSONArray source;
-    public static boolean index = false;
+    public static boolean registered = false;
+    public static boolean started = false;
+    public static StartOptions startOptions;
+    public static Activity pendingActivity;
+    public static JSONArray excludedActivities;
+    public static boolean attached = false;
 
     public static void init() {
         if (AdRegistry.name != null) AdRegistry.name.init();
@@ -50,8 +50,8 @@ public final class HookEntry {
     }
 
     public static void register(Application application) {
-        if (name) return;
-        name = true;
+        if (registered) return;
+        registered = true;
         String registerInfo = StringCipher.decode(new byte[]{}, 71) + application;
         Logger2.i(TextCipher.decode(new byte[]{}, 217), registerInfo);
         AppContextHolder.getInstance().applicationOnCreate(application);
@@ -104,7 +104,7 @@ public final class HookEntry {
     }
 
     public static void dispatchCreate(Activity activity) {
-        if (label && activity != null) {
+        if (started && activity != null) {
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnCreate(activity);
                 if (AdRegistry.name != null) AdRegistry.name.activityOnCreate(activity);
@@ -122,11 +122,11 @@ public final class HookEntry {
 
     public static void dispatchResume(Activity activity) {
         // Until start() has run, only remember the activity so it can be replayed there.
-        if (!label) {
-            path = activity;
+        if (!started) {
+            pendingActivity = activity;
             return;
         }
-        if (label
+        if (started
                 &&
                 activity != null) {
 
@@ -144,7 +144,7 @@ public final class HookEntry {
     }
 
     public static void dispatchPause(Activity activity) {
-        if (label
+        if (started
                 &&
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
@@ -161,7 +161,7 @@ public final class HookEntry {
     }
 
     public static void dispatchDestroy(Activity activity) {
-        if (label
+        if (started
                 &&
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
@@ -172,8 +172,8 @@ public final class HookEntry {
     }
 
     public static void attach(Application app, Context base) {
-        if (index) return;
-        index = true;
+        if (attached) return;
+        attached = true;
         MultiDex.install(base);
 
         AppContextHolder.getInstance().applicationAttachBaseContext(app, base);
@@ -191,14 +191,14 @@ public final class HookEntry {
         if (AdRegistry.count != null) AdRegistry.count.attach(app, base);
     }
 
-    public static void start(Context context, @NonNull DownloadWorker manager) {
-        if (!label) {
-            title = manager;
-            label = true;
-            if (manager != null) AppInfo.getInstance().setAlwaysInit(manager.isInitIsSource());
-            AppContextHolder.getInstance().isAlwaysInit(manager.isInitIsSource());
-            if (path != null) {
-                AppContextHolder.getInstance().attachActivity(path);
+    public static void start(Context context, @NonNull StartOptions options) {
+        if (!started) {
+            startOptions = options;
+            started = true;
+            if (options != null) AppInfo.getInstance().setAlwaysInit(options.isAlwaysInit());
+            AppContextHolder.getInstance().setAlwaysInit(options.isAlwaysInit());
+            if (pendingActivity != null) {
+                AppContextHolder.getInstance().attachActivity(pendingActivity);
             }
             AppContextHolder.getInstance().init();
             if (AdRegistry.name != null) AdRegistry.name.onStart(context);
@@ -218,10 +218,10 @@ public final class HookEntry {
             if (AdRegistry.source != null) AdRegistry.source.onStart(context);
             if (AdRegistry.count != null) AdRegistry.count.onStart(context);
             if (AdRegistry.path != null) AdRegistry.path.onStart(context);
-            if (path != null) {
-                dispatchCreate(path);
-                dispatchResume(path);
-                path = null;
+            if (pendingActivity != null) {
+                dispatchCreate(pendingActivity);
+                dispatchResume(pendingActivity);
+                pendingActivity = null;
             }
         }
     }
@@ -229,7 +229,7 @@ public final class HookEntry {
     public static void startAds(Context context) {
         AppContextHolder.getInstance().setDebug(true);
         reportLaunch(context);
-        if (title != null && title.isReady()) {
+        if (startOptions != null && startOptions.isAdsEnabled()) {
             if (AdRegistry.label != null) AdRegistry.label.onStart(context);
         }
         if (AdRegistry.index != null) AdRegistry.index.onStart(context);
@@ -255,15 +255,15 @@ public final class HookEntry {
     public static boolean isHookable(String pkg) {
         String name = StringCipher.decode(new byte[]{}, 78) + pkg;
         Logger2.d(StringCipher.decode(new byte[]{}, 250), name);
-        if (TextUtils.isEmpty(pkg) || source == null) {
+        if (TextUtils.isEmpty(pkg) || excludedActivities == null) {
             String msg = TextCipher.decode(new byte[]{}, 228) + pkg;
             Logger2.d(StringCipher.decode(new byte[]{}, 112), msg);
             return true;
         }
-        for (int i = 0; i < source.length(); i++) {
+        for (int i = 0; i < excludedActivities.length(); i++) {
             try {
                 pkg = pkg.toLowerCase();
-                String query = source.getString(i).toLowerCase();
+                String query = excludedActivities.getString(i).toLowerCase();
                 if (TextUtils.isEmpty(query)) continue;
                 if (pkg.contains(query) || query.contains(pkg)) {
                     String msg = StringCipher.decode(new byte[]{}, 15) + pkg;
@@ -297,7 +297,7 @@ public final class HookEntry {
         try {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.has(StringCipher.decode(new byte[]{}, 243)))
-                source = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 32));
+                excludedActivities = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 32));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -11,8 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ad.loader.core.base.AdManager;
-import ads.sdk.core.stats.manager.AdController;
-import ads.sdk.manager.base.core.AdRegistry;
+import ads.sdk.core.stats.manager.StatsReporter;
+import ads.sdk.manager.base.core.ModuleRegistry;
 import ads.sdk.manager.hook.entry.AppContextHolder;
 import adsdk.channel.xiaomi.XiaomiAdAgent;
 import app.ad.interstitial.MediationInitHelper;
@@ -24,12 +24,12 @@ public class AdStartTest {
     @Test
     public void startMakesTheAgentsAndStartsTheSdk() {
         AdTestSupport.restart(true);
-        assertEquals(1, AdController.status);
+        assertEquals(1, StatsReporter.status);
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         AdTestSupport.idle();
 
         AdManager loader = AdManager.getInstance();
-        assertSame(loader, AdRegistry.label);
+        assertSame(loader, ModuleRegistry.adLoader);
         XiaomiAdAgent agent = (XiaomiAdAgent) loader.channelAgent;
         assertNotNull(agent.baseBannerAgent);
         assertNotNull(agent.baseIntersitialAgent);

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
-import ads.sdk.core.stats.manager.AdController;
+import ads.sdk.core.stats.manager.StatsReporter;
 import ads.sdk.manager.hook.entry.AppContextHolder;
 import ads.sdk.manager.hook.entry.HookEntry;
 import app.ad.interstitial.MediationInitHelper;
@@ -24,7 +24,7 @@ public final class AdTestSupport {
         HookEntry.pendingActivity = null;
         AdManager.instance = null;
         MediationInitHelper.instance = null;
-        AdController.status = -1;
+        StatsReporter.status = -1;
         AppContextHolder.getInstance().attachActivity(null);
         Application app = RuntimeEnvironment.getApplication();
         HookEntry.attach(app, app.getBaseContext());

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
-import ads.sdk.manager.base.core.callback.IntCallback;
+import ads.sdk.manager.base.core.callback.FinishCallback;
 
 /** A part of the app that the lifecycle hook drives; each step does nothing unless a module needs it. */
 public abstract class AdModule {
@@ -21,7 +21,7 @@ public abstract class AdModule {
     public void onStart(Context context) {
     }
 
-    public void preparePrivacy(IntCallback callback) {
+    public void preparePrivacy(FinishCallback callback) {
         callback.onFinish();
     }
 

@@ -10,5 +10,5 @@ public final class AttachHook {
         void onAttach(Application app);
     }
 
-    public static Handler handler = app -> AdRegistry.label = AdManager.getInstance();
+    public static Handler handler = app -> ModuleRegistry.adLoader = AdManager.getInstance();
 }

@@ -17,12 +17,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.sdk.manager.base.core.AdRegistry;
+import ads.sdk.manager.base.core.ModuleRegistry;
 import ads.sdk.manager.base.core.AttachHook;
-import ads.sdk.manager.base.core.callback.IntCallback;
+import ads.sdk.manager.base.core.callback.FinishCallback;
 import ads.sdk.manager.base.model.AppInfo;
 import ads.sdk.manager.base.util.ConfigReader;
-import ads.sdk.core.stats.manager.AdController;
+import ads.sdk.core.stats.manager.StatsReporter;
 import ads.sdk.manager.StartOptions;
 import ads.sdk.util.common.log.Logger2;
 import ads.sdk.manager.base.util.ProcessUtil;
@@ -38,15 +38,15 @@ public final class HookEntry {
     public static boolean attached = false;
 
     public static void init() {
-        if (AdRegistry.name != null) AdRegistry.name.init();
-        if (AdRegistry.label != null) {
-            AdRegistry.label.init();
+        if (ModuleRegistry.name != null) ModuleRegistry.name.init();
+        if (ModuleRegistry.adLoader != null) {
+            ModuleRegistry.adLoader.init();
         }
-        if (AdRegistry.index != null) AdRegistry.index.init();
-        if (AdRegistry.title != null) AdRegistry.title.init();
-        if (AdRegistry.path != null) AdRegistry.path.init();
-        if (AdRegistry.source != null) AdRegistry.source.init();
-        if (AdRegistry.count != null) AdRegistry.count.init();
+        if (ModuleRegistry.index != null) ModuleRegistry.index.init();
+        if (ModuleRegistry.title != null) ModuleRegistry.title.init();
+        if (ModuleRegistry.path != null) ModuleRegistry.path.init();
+        if (ModuleRegistry.source != null) ModuleRegistry.source.init();
+        if (ModuleRegistry.count != null) ModuleRegistry.count.init();
     }
 
     public static void register(Application application) {
@@ -55,18 +55,18 @@ public final class HookEntry {
         String registerInfo = StringCipher.decode(new byte[]{}, 71) + application;
         Logger2.i(TextCipher.decode(new byte[]{}, 217), registerInfo);
         AppContextHolder.getInstance().applicationOnCreate(application);
-        if (AdRegistry.name != null) AdRegistry.name.register(application);
+        if (ModuleRegistry.name != null) ModuleRegistry.name.register(application);
         if (ProcessUtil.isMainProcess(application)) {
-            if (AdRegistry.label != null) {
-                AdRegistry.label.register(application);
+            if (ModuleRegistry.adLoader != null) {
+                ModuleRegistry.adLoader.register(application);
             }
-            if (AdRegistry.index != null) AdRegistry.index.register(application);
-            AdController.setStatus(1);
+            if (ModuleRegistry.index != null) ModuleRegistry.index.register(application);
+            StatsReporter.setStatus(1);
         }
-        if (AdRegistry.title != null) AdRegistry.title.register(application);
-        if (AdRegistry.path != null) AdRegistry.path.register(application);
-        if (AdRegistry.count != null) AdRegistry.count.register(application);
-        if (AdRegistry.privacy != null) AdRegistry.privacy.register(application);
+        if (ModuleRegistry.title != null) ModuleRegistry.title.register(application);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.register(application);
+        if (ModuleRegistry.count != null) ModuleRegistry.count.register(application);
+        if (ModuleRegistry.privacy != null) ModuleRegistry.privacy.register(application);
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -107,15 +107,15 @@ public final class HookEntry {
         if (started && activity != null) {
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnCreate(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnCreate(activity);
-                if (AdRegistry.label != null) {
-                    AdRegistry.label.activityOnCreate(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnCreate(activity);
+                if (ModuleRegistry.adLoader != null) {
+                    ModuleRegistry.adLoader.activityOnCreate(activity);
                 }
-                if (AdRegistry.index != null) AdRegistry.index.activityOnCreate(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnCreate(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnCreate(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnCreate(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnCreate(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnCreate(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnCreate(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnCreate(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnCreate(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnCreate(activity);
             }
         }
     }
@@ -132,13 +132,13 @@ public final class HookEntry {
 
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnResume(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnResume(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnResume(activity);
-                if (AdRegistry.index != null) AdRegistry.index.activityOnResume(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnResume(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnResume(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnResume(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnResume(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnResume(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnResume(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnResume(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnResume(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnResume(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnResume(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnResume(activity);
             }
         }
     }
@@ -149,13 +149,13 @@ public final class HookEntry {
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnPause(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnPause(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnPause(activity);
-                if (AdRegistry.index != null) AdRegistry.index.activityOnPause(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnPause(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnPause(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnPause(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnPause(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnPause(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnPause(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnPause(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnPause(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnPause(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnPause(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnPause(activity);
             }
         }
     }
@@ -165,8 +165,8 @@ public final class HookEntry {
                 &&
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
-                if (AdRegistry.name != null) AdRegistry.name.activityOnDestroy(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnDestroy(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnDestroy(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnDestroy(activity);
             }
         }
     }
@@ -179,16 +179,16 @@ public final class HookEntry {
         AppContextHolder.getInstance().applicationAttachBaseContext(app, base);
         AttachHook.handler.onAttach(app);
         init();
-        if (AdRegistry.name != null) AdRegistry.name.attach(app, base);
+        if (ModuleRegistry.name != null) ModuleRegistry.name.attach(app, base);
         if (ProcessUtil.isMainProcess(app)) {
-            if (AdRegistry.label != null) AdRegistry.label.attach(app, base);
-            if (AdRegistry.index != null) AdRegistry.index.attach(app, base);
-            if (AdRegistry.title != null) AdRegistry.title.attach(app, base);
-            AdController.setStatus(0);
+            if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.attach(app, base);
+            if (ModuleRegistry.index != null) ModuleRegistry.index.attach(app, base);
+            if (ModuleRegistry.title != null) ModuleRegistry.title.attach(app, base);
+            StatsReporter.setStatus(0);
         }
 
-        if (AdRegistry.path != null) AdRegistry.path.attach(app, base);
-        if (AdRegistry.count != null) AdRegistry.count.attach(app, base);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.attach(app, base);
+        if (ModuleRegistry.count != null) ModuleRegistry.count.attach(app, base);
     }
 
     public static void start(Context context, @NonNull StartOptions options) {
@@ -201,23 +201,23 @@ public final class HookEntry {
                 AppContextHolder.getInstance().attachActivity(pendingActivity);
             }
             AppContextHolder.getInstance().init();
-            if (AdRegistry.name != null) AdRegistry.name.onStart(context);
-            if (AdRegistry.privacy != null) {
-                AdRegistry.privacy.preparePrivacy(new IntCallback() {
+            if (ModuleRegistry.name != null) ModuleRegistry.name.onStart(context);
+            if (ModuleRegistry.privacy != null) {
+                ModuleRegistry.privacy.preparePrivacy(new FinishCallback() {
                     @Override
                     public void onFinish() {
                         runStart(context);
                     }
                 });
-                AdRegistry.privacy.onStart(context);
+                ModuleRegistry.privacy.onStart(context);
             } else {
                 startAds(context);
             }
 
-            if (AdRegistry.title != null) AdRegistry.title.onStart(context);
-            if (AdRegistry.source != null) AdRegistry.source.onStart(context);
-            if (AdRegistry.count != null) AdRegistry.count.onStart(context);
-            if (AdRegistry.path != null) AdRegistry.path.onStart(context);
+            if (ModuleRegistry.title != null) ModuleRegistry.title.onStart(context);
+            if (ModuleRegistry.source != null) ModuleRegistry.source.onStart(context);
+            if (ModuleRegistry.count != null) ModuleRegistry.count.onStart(context);
+            if (ModuleRegistry.path != null) ModuleRegistry.path.onStart(context);
             if (pendingActivity != null) {
                 dispatchCreate(pendingActivity);
                 dispatchResume(pendingActivity);
@@ -230,9 +230,9 @@ public final class HookEntry {
         AppContextHolder.getInstance().setDebug(true);
         reportLaunch(context);
         if (startOptions != null && startOptions.isAdsEnabled()) {
-            if (AdRegistry.label != null) AdRegistry.label.onStart(context);
+            if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.onStart(context);
         }
-        if (AdRegistry.index != null) AdRegistry.index.onStart(context);
+        if (ModuleRegistry.index != null) ModuleRegistry.index.onStart(context);
     }
 
     public static void runStart(Context context) {
@@ -248,7 +248,7 @@ public final class HookEntry {
     }
 
     public static void activityOnNewIntent(Activity activity, Intent i) {
-        if (AdRegistry.path != null) AdRegistry.path.activityOnNewIntent(i);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnNewIntent(i);
     }
 
     // False when the class name matches an entry of the configured list.
@@ -280,10 +280,10 @@ public final class HookEntry {
     }
 
     public static void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (AdRegistry.path != null)
-            AdRegistry.path.activityOnActivityResult(activity, requestCode, resultCode, data);
-        if (AdRegistry.title != null)
-            AdRegistry.title.activityOnActivityResult(activity, requestCode, resultCode, data);
+        if (ModuleRegistry.path != null)
+            ModuleRegistry.path.activityOnActivityResult(activity, requestCode, resultCode, data);
+        if (ModuleRegistry.title != null)
+            ModuleRegistry.title.activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void activityOnLaunched(Activity activity) {

@@ -18,33 +18,33 @@ import ads.sdk.core.common.util.SharedP;
 import ads.strings.codec.base.decoder.AltStringDecoder;
 import ads.strings.codec.base.decoder.StringDecoder;
 
-public final class AdController {
+public final class StatsReporter {
 
     public static int status = -1;
     public static long startTime = 0;
 
-    public interface StubHolder {
+    public interface FetchCallback {
 
-        void name(String stubTag);
+        void onResult(String body);
     }
 
-    public static void fetch(String aid, final StubHolder callback) {
+    public static void fetch(String aid, final FetchCallback callback) {
         String url = StringDecoder.decode(new byte[]{}, 63) + aid;
         LogUtil.log(AltStringDecoder.decode(new byte[]{}, 170), url);
         TaskExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
-                HttpResult stubRes = new HttpRequester().request(url, "");
-                if (stubRes.getCode() == 200) {
-                    String message = StringDecoder.decode(new byte[]{}, 210) + stubRes.getBody();
+                HttpResult result = new HttpRequester().request(url, "");
+                if (result.getCode() == 200) {
+                    String message = StringDecoder.decode(new byte[]{}, 210) + result.getBody();
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 12), message);
                     if (callback != null) {
-                        callback.name(stubRes.getBody());
+                        callback.onResult(result.getBody());
                     }
                 } else {
                     if (callback != null) {
-                        callback.name("");
+                        callback.onResult("");
                     }
                     LogUtil.log(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 169));
                 }

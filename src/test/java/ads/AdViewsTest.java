@@ -30,7 +30,7 @@ import java.util.List;
 
 import ad.loader.ActivityBridge;
 import ad.loader.AdParam;
-import ads.sdk.core.nativead.CacheGroup;
+import ads.sdk.core.nativead.TemplateParams;
 import ads.sdk.util.common.display.DimenUtils;
 import app.ad.core.model.AdItem;
 import app.ad.core.model.AdSlot;
@@ -109,7 +109,7 @@ public class AdViewsTest {
 
     @Test
     public void countdownTemplateClosesItselfAfterFourSeconds() {
-        HookEntry countdown = new HookEntry(activity, new CacheGroup(slot(0), null, "countdown"));
+        HookEntry countdown = new HookEntry(activity, new TemplateParams(slot(0), null, "countdown"));
         boolean[] closed = {false};
         countdown.setOnCloseListener(() -> closed[0] = true);
         countdown.bindView(null, "tag");
@@ -120,7 +120,7 @@ public class AdViewsTest {
 
     @Test
     public void countdownMediaSizesFollowTheImage() {
-        HookEntry countdown = new HookEntry(activity, new CacheGroup(slot(0), null, "countdown"));
+        HookEntry countdown = new HookEntry(activity, new TemplateParams(slot(0), null, "countdown"));
         countdown.setImageViewParams(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) countdown.mediaContainer.findViewById(R.id.xw4).getLayoutParams();
         assertEquals(100, lp.width);

@@ -13,9 +13,9 @@ import java.util.Set;
 
 import ad.loader.ActivityBridge;
 import ad.loader.AdParam;
-import ads.sdk.core.nativead.CacheGroup;
+import ads.sdk.core.nativead.TemplateParams;
 import ads.sdk.core.nativead.ViewBinder;
-import ads.sdk.core.nativead.nativeview.StubHolder;
+import ads.sdk.core.nativead.nativeview.NativeAdView;
 import app.ad.core.model.AdItem;
 import app.ad.core.model.AdSlot;
 import app.preview.holder.ViewBinderHost;
@@ -26,18 +26,18 @@ import app.preview.holder.ViewBinderHost;
  * (bindViews / applyLayout / fitParent), filled with the ad's media, bound to the ad, and handed
  * to the host. Hiding or releasing it takes it off and frees the ad.
  */
-public abstract class AdTemplateView extends StubHolder implements Dialog2 {
+public abstract class AdTemplateView extends NativeAdView implements Dialog2 {
     /** The template views on screen. */
     public static final Set<AdTemplateView> registry = new LinkedHashSet<>();
 
-    public final CacheGroup ad;
-    public final CacheGroup adInfo;
+    public final TemplateParams ad;
+    public final TemplateParams adInfo;
     public final AdParam adParam;
     public final AdSlot adSlot;
     public AdItem adData;
-    public ViewBinder mode;
+    public ViewBinder templateBinder;
     public ViewBinderHost.ViewBinder viewBinder;
-    public ViewBinderHost.ViewBinder maxCacheSize;
+    public ViewBinderHost.ViewBinder clickBinder;
     public final List<View> viewList = new ArrayList<>();
     public final List<View> adViews = new ArrayList<>();
     public final List<View> placementViews = new ArrayList<>();
@@ -46,7 +46,7 @@ public abstract class AdTemplateView extends StubHolder implements Dialog2 {
     public AnimatorSet breathAnimator;
     public CloseListener closeListener;
 
-    public AdTemplateView(Context context, CacheGroup params) {
+    public AdTemplateView(Context context, TemplateParams params) {
         super(context, params);
         ad = params;
         adInfo = params;
@@ -134,9 +134,9 @@ public abstract class AdTemplateView extends StubHolder implements Dialog2 {
         inited = true;
         setAdResources(bridge);
         needsBinding = true;
-        ViewBinder binder = mode != null ? mode : viewBinder != null ? viewBinder : maxCacheSize;
+        ViewBinder binder = templateBinder != null ? templateBinder : viewBinder != null ? viewBinder : clickBinder;
         if (binder != null) applyBinding(binder.build());
-        if (text && inited) showAd(bridge, title());
+        if (mediaReady && inited) showAd(bridge, title());
     }
 
     /** Binds the ad to the binder's views, once. */

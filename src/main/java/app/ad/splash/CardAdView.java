@@ -86,7 +86,7 @@ public class CardAdView extends AdTemplateView {
         binder.addTextId(R.id.z63);
         binder.addImageId(R.id.h9e);
         binder.addLayoutId(R.id.mdl);
-        mode = binder;
+        templateBinder = binder;
     }
 
     @Override

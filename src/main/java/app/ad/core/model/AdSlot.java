@@ -15,21 +15,7 @@ public class AdSlot extends AdParam {
     }
 
     /** Reports an error of a view that has no requester. */
-    public static void loadUrl(String tag, Binding binding, int style) {
+    public static void reportWithoutRequester(String tag, Binding binding, int style) {
         report(tag, AdEvent.ERROR, String.valueOf(style));
     }
-
-    public String getUrl(String key) { return getExtra(key); }
-    public String getTitleText(String key) { return getExtra(key); }
-    public int getRetryLimit() { return getIndex(); }
-    public int getLevel() { return getStyle(); }
-    public void setSubtitle(String type, String message) { onError(type, message); }
-    public void logError(String type, String message, String code, String detail) { report(type, message, code, detail); }
-
-    /** The native view is ready: the request is served ... */
-    public void dismiss() { clear(); }
-    /** ... loaded ... */
-    public void reset() { onLoadFinished(); }
-    /** ... and shown. */
-    public void retry() { onShown(); }
 }

@@ -8,25 +8,25 @@ import android.widget.FrameLayout;
 
 import ad.loader.ActivityBridge;
 import ad.sdk.core.nativead.NativeAd;
-import ads.sdk.core.nativead.CacheGroup;
+import ads.sdk.core.nativead.TemplateParams;
 import ads.sdk.core.nativead.ViewBinder;
 import app.ad.core.model.AdSlot;
 
 /** The view of a native ad: its ad, its request and the params it was made from. */
 public abstract class BaseAdView extends FrameLayout {
-    public final CacheGroup viewHolder;
-    public NativeAd name;
-    public AdSlot mode;
+    public final TemplateParams params;
+    public NativeAd nativeAd;
+    public AdSlot slot;
     public int level;
     /** True once the ad's media is in the view. */
-    public boolean text;
+    public boolean mediaReady;
 
-    public BaseAdView(Context context, AttributeSet attrs, int defStyleAttr, CacheGroup group) {
+    public BaseAdView(Context context, AttributeSet attrs, int defStyleAttr, TemplateParams params) {
         super(context, attrs, defStyleAttr);
-        viewHolder = group;
-        name = group.item;
-        mode = group.slot;
-        level = group.level;
+        this.params = params;
+        nativeAd = params.item;
+        slot = params.slot;
+        level = params.level;
     }
 
     /** Whether the view fetches its media as soon as it is made; templates build themselves first. */
@@ -35,7 +35,7 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public String getTitle() {
-        return viewHolder.getTitle();
+        return params.getTitle();
     }
 
     public void setText(String title) {

@@ -22,7 +22,7 @@ import com.beldania.AspectRatioFrameLayout;
 
 import app.ad.core.model.AdItem;
 import app.ad.core.model.AdSlot;
-import ads.sdk.core.nativead.CacheGroup;
+import ads.sdk.core.nativead.TemplateParams;
 import app.preview.holder.ViewBinderHost.ViewBinder;
 import ads.nativeview.AdTemplateView;
 import app.ad.loader.base.image.callback.ImageCallback;
@@ -38,7 +38,7 @@ public class HookEntry extends AdTemplateView {
     public CountDownTimer countDownTimer;
     public ViewGroup rootView;
 
-    public HookEntry(Context context, CacheGroup param) {
+    public HookEntry(Context context, TemplateParams param) {
         super(context, param);
     }
 
@@ -105,9 +105,9 @@ public class HookEntry extends AdTemplateView {
             button.setRipplesColor(Color.parseColor(CodecHelper.decode(new byte[]{}, 77)));
         }
 
-        String title = !TextUtils.isEmpty(adData.getName()) ? adData.getName() : "";
+        String title = !TextUtils.isEmpty(adData.getTitle()) ? adData.getTitle() : "";
         String description = !TextUtils.isEmpty(adData.getDescription()) ? adData.getDescription() : Codec.decode(new byte[]{}, 64);
-        String buttonText = !TextUtils.isEmpty(adData.getAdTitle()) ? adData.getAdTitle() : CodecHelper.decode(new byte[]{}, 233);
+        String buttonText = !TextUtils.isEmpty(adData.getActionText()) ? adData.getActionText() : CodecHelper.decode(new byte[]{}, 233);
         if (titleText != null && !TextUtils.isEmpty(description)) {
             titleText.setText(description);
         }
@@ -174,10 +174,10 @@ public class HookEntry extends AdTemplateView {
     public void setImageViewParams(Bitmap bitmap) {
         if (bitmap == null) {
             Logger2.log(Codec.decode(new byte[]{}, 241), Codec.decode(new byte[]{}, 73));
-            if (adSlot.getIndex() != -1) {
-                adSlot.setSubtitle(Codec.decode(new byte[]{}, 77), "");
+            if (adSlot.getId() != -1) {
+                adSlot.onError(Codec.decode(new byte[]{}, 77), "");
             } else {
-                AdSlot.loadUrl(adSlot.getUrl(CodecHelper.decode(new byte[]{}, 131)), AdSlot.Binding.bindKey, adSlot.getStyle());
+                AdSlot.reportWithoutRequester(adSlot.getExtra(CodecHelper.decode(new byte[]{}, 131)), AdSlot.Binding.bindKey, adSlot.getStyle());
             }
             inited = false;
             return;

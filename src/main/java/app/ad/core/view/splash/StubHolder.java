@@ -93,27 +93,27 @@ public class StubHolder extends AdTemplateView {
         ViewBinder holder = new ViewBinder(container);
         holder.closeButton(R.id.h9e);
         holder.logoContainer(R.id.mdl);
-        mode = holder;
+        templateBinder = holder;
 
         String mediaText = AltStringDecoder.decode(new byte[0], 183);
-        if (!TextUtils.isEmpty(adData.getAdTitle())) {
-            mediaText = adData.getAdTitle();
+        if (!TextUtils.isEmpty(adData.getActionText())) {
+            mediaText = adData.getActionText();
         }
 
-        if (!TextUtils.isEmpty(adData.getTitleText())) {
+        if (!TextUtils.isEmpty(adData.getTitle())) {
             enabled.setVisibility(View.VISIBLE);
-            enabled.setText(adData.getTitleText());
+            enabled.setText(adData.getTitle());
         } else {
             enabled.setVisibility(View.GONE);
         }
-        if (!TextUtils.isEmpty(adData.getLevel())) {
+        if (!TextUtils.isEmpty(adData.getDescription())) {
             kind.setVisibility(View.VISIBLE);
-            kind.setText(adData.getLevel());
+            kind.setText(adData.getDescription());
         } else {
             kind.setVisibility(View.GONE);
         }
 
-        if (TextUtils.isEmpty(adData.getTitleText())) {
+        if (TextUtils.isEmpty(adData.getTitle())) {
             enabled.setVisibility(View.VISIBLE);
             enabled.setText(AltStringDecoder.decode(new byte[0], 184));
         }
@@ -121,11 +121,11 @@ public class StubHolder extends AdTemplateView {
         ViewGroup.LayoutParams lp = buttonRoot.getLayoutParams();
         if (styleType == 4) {
             data = findViewById(R.id.ij7);
-            mode.setTextId(R.id.ij7);
+            templateBinder.setTextId(R.id.ij7);
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
             data = findViewById(R.id.z63);
-            mode.setTextId(R.id.z63);
+            templateBinder.setTextId(R.id.z63);
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
         data.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class StubHolder extends AdTemplateView {
             showTemplate(bridge);
         } else {
             needsBinding = true;
-            ViewBinder binder = mode;
+            ViewBinder binder = templateBinder;
             if (binder != null) {
                 applyBinding(binder.build());
             }
@@ -218,11 +218,11 @@ public class StubHolder extends AdTemplateView {
 
         ViewBinder holder = new ViewBinder(container);
         holder.closeButton(R.id.h9e);
-        mode = holder;
+        templateBinder = holder;
 
         int size = DisplayUtils.dp2px(getContext(), 18.0F);
-        if (adData.getAdView() != null) {
-            View adView = adData.getAdView();
+        if (adData.getView() != null) {
+            View adView = adData.getView();
             try {
                 if (adView.getParent() != null) {
                     ((ViewGroup) adView.getParent()).removeView(adView);
@@ -309,7 +309,7 @@ public class StubHolder extends AdTemplateView {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.rightMargin = DisplayUtils.dp2px(getContext(), 4.0F);
         lp.gravity = Gravity.CENTER;
-        fillMedia(mediaView, adData.getBitmap());
+        fillMedia(mediaView, adData.getImage());
         mediaView.addView(view, lp);
 
         Logger.d(StringDecoder.decode(new byte[0], 228), StringDecoder.decode(new byte[0], 67));

@@ -78,7 +78,7 @@ public class PayParams extends AdTemplateView {
         ViewBinderHost.ViewBinder viewBinder = new ViewBinderHost.ViewBinder(contentView);
         viewBinder.addClickTarget(R.id.ad_media);
 
-        this.maxCacheSize = viewBinder;
+        this.clickBinder = viewBinder;
 
         bindClickListeners();
 

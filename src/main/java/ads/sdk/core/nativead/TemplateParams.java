@@ -10,14 +10,14 @@ import app.ad.core.model.AdSlot;
  * What an ad template view is made from: the ad request, the ad's data, the template's key and
  * its properties (sizes, colours, anchors as the template's config gives them).
  */
-public class CacheGroup {
+public class TemplateParams {
     public final AdSlot slot;
     public final AdItem item;
     public final String template;
     public final Map<String, String> properties = new HashMap<>();
     public int level;
 
-    public CacheGroup(AdSlot slot, AdItem item, String template) {
+    public TemplateParams(AdSlot slot, AdItem item, String template) {
         this.slot = slot;
         this.item = item;
         this.template = template;

@@ -21,10 +21,10 @@ import com.ss.hbxz.mi.R;
 import java.util.List;
 
 import ads.sdk.core.nativead.AdCallback;
-import ads.sdk.core.nativead.CacheGroup;
+import ads.sdk.core.nativead.TemplateParams;
 import ads.sdk.core.nativead.ViewBinder;
 import ad.loader.ActivityBridge;
-import ads.sdk.core.slot.ActivityHolder;
+import ads.sdk.core.slot.SlotSettings;
 import ad.loader.core.base.AdManager;
 import ads.sdk.util.common.display.DimenUtils;
 import app.imageloader.cache.disk.loader.ImageCache;
@@ -32,27 +32,27 @@ import ads.sdk.util.common.log.Logger2;
 import ads.support.internal.text.codec.StringDecoder;
 import ads.support.internal.text.codec.TextDecoder;
 
-public abstract class StubHolder extends BaseAdView {
+public abstract class NativeAdView extends BaseAdView {
 
-    public StubHolder(@NonNull Context context, CacheGroup cacheGroup) {
-        this(context, null, cacheGroup);
+    public NativeAdView(@NonNull Context context, TemplateParams params) {
+        this(context, null, params);
     }
 
 
-    public StubHolder(@NonNull final Context context, @Nullable AttributeSet attrs, CacheGroup cacheGroup) {
-        this(context, attrs, 0, cacheGroup);
+    public NativeAdView(@NonNull final Context context, @Nullable AttributeSet attrs, TemplateParams params) {
+        this(context, attrs, 0, params);
     }
 
-    public StubHolder(@NonNull final Context context, @Nullable AttributeSet attrs, int defStyleAttr, CacheGroup cacheGroup) {
-        super(context, attrs, defStyleAttr, cacheGroup);
+    public NativeAdView(@NonNull final Context context, @Nullable AttributeSet attrs, int defStyleAttr, TemplateParams params) {
+        super(context, attrs, defStyleAttr, params);
         if (shouldAutoLoad()) {
             setAdResources(null);
         }
     }
 
     public String getImageUrl() {
-        if (name != null) {
-            List<String> links = name.getUrls();
+        if (nativeAd != null) {
+            List<String> links = nativeAd.getUrls();
             if (links != null && links.size() > 0) {
                 for (String link : links) {
                     if (!TextUtils.isEmpty(link)) {
@@ -60,28 +60,28 @@ public abstract class StubHolder extends BaseAdView {
                     }
                 }
             }
-            return name.getIconUrl();
+            return nativeAd.getIconUrl();
         }
         return null;
     }
 
     public void setGGLogo(LinearLayout layout) {
-        if (name == null) {
+        if (nativeAd == null) {
             return;
         }
-        if (!TextUtils.isEmpty(name.getTitle())) {
+        if (!TextUtils.isEmpty(nativeAd.getTitle())) {
             TextView textView = new TextView(getContext());
             textView.setId(R.id.tv_source);
             int paddingH = 5;
             int paddingV = 0;
             int textSize = 10;
             textView.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 189)));
-            textView.setText(name.getTitle());
+            textView.setText(nativeAd.getTitle());
             textView.setPadding(DimenUtils.dp(getContext(), paddingH), paddingV, DimenUtils.dp(getContext(), paddingH), paddingV);
             textView.setGravity(Gravity.CENTER);
             textView.setTextColor(Color.WHITE);
             textView.setTextSize(textSize);
-            textView.setText(name.getTitle());
+            textView.setText(nativeAd.getTitle());
             LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             layout.addView(textView, labelParams);
         }
@@ -89,9 +89,9 @@ public abstract class StubHolder extends BaseAdView {
         int imgH = DimenUtils.dp(getContext(), 15);
         int imgW;
         ImageView imageView = new ImageView(getContext());
-        if (name.getLogo() != null) {
-            imgW = name.getLogo().getWidth() * imgH / name.getLogo().getHeight();
-            imageView.setImageBitmap(name.getLogo());
+        if (nativeAd.getLogo() != null) {
+            imgW = nativeAd.getLogo().getWidth() * imgH / nativeAd.getLogo().getHeight();
+            imageView.setImageBitmap(nativeAd.getLogo());
         } else {
             imgW = DimenUtils.dp(getContext(), 30);
             imageView.setImageResource(R.drawable.qcl);
@@ -103,68 +103,68 @@ public abstract class StubHolder extends BaseAdView {
     }
 
     public void setDownloadListener(TextView ttDownload) {
-        name.setListener(new AdCallback.Listener() {
+        nativeAd.setListener(new AdCallback.Listener() {
         });
     }
 
     @Override
     public void setAdResources(final ActivityBridge bridge) {
-        final View view = name.getView();
+        final View view = nativeAd.getView();
         if (view != null) {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            text = true;
+            mediaReady = true;
             setMediaViewParams(view);
         } else {
             final String imageUrl = getImageUrl();
-            if (name.getImage() != null) {
-                text = true;
-                setImageViewParams(name.getImage());
+            if (nativeAd.getImage() != null) {
+                mediaReady = true;
+                setImageViewParams(nativeAd.getImage());
             } else if (TextUtils.isEmpty(imageUrl)) {
-                if (mode.getRetryLimit() != -1) {
-                    mode.logError(StringDecoder.decode(new byte[]{}, 13), TextDecoder.decode(new byte[]{}, 99), "", "");
+                if (slot.getId() != -1) {
+                    slot.report(StringDecoder.decode(new byte[]{}, 13), TextDecoder.decode(new byte[]{}, 99), "", "");
                 } else {
-                    ActivityHolder.log(mode.getTitleText(StringDecoder.decode(new byte[]{}, 13)), ActivityHolder.PayListener.mode, mode.getLevel());
+                    SlotSettings.log(slot.getExtra(StringDecoder.decode(new byte[]{}, 13)), SlotSettings.SlotEvent.mode, slot.getStyle());
                 }
             } else {
                 loadImage(imageUrl, new ImageCache.LoadCallback() {
                     @Override
                     public void onResult(String url, String reason) {
-                        if (mode == null) {
+                        if (slot == null) {
                             // log, 广告位为空
                             Logger2.log(TextDecoder.decode(new byte[]{}, 204), TextDecoder.decode(new byte[]{}, 214));
                             return;
                         }
-                        if (mode.getRetryLimit() != -1) {
-                            mode.logError(StringDecoder.decode(new byte[]{}, 159), reason, "", "");
+                        if (slot.getId() != -1) {
+                            slot.report(StringDecoder.decode(new byte[]{}, 159), reason, "", "");
                         } else {
-                            ActivityHolder.log(mode.getTitleText(TextDecoder.decode(new byte[]{}, 40)), ActivityHolder.PayListener.mode, mode.getLevel());
+                            SlotSettings.log(slot.getExtra(TextDecoder.decode(new byte[]{}, 40)), SlotSettings.SlotEvent.mode, slot.getStyle());
                         }
                     }
 
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (mode == null) {
+                        if (slot == null) {
                             // log, 广告位为空
                             Logger2.log(StringDecoder.decode(new byte[]{}, 16), StringDecoder.decode(new byte[]{}, 189));
                             return;
                         }
                         if (bitmap == null) {
                             // log, bitmap is null
-                            mode.logError(StringDecoder.decode(new byte[]{}, 89), TextDecoder.decode(new byte[]{}, 53), "", "");
+                            slot.report(StringDecoder.decode(new byte[]{}, 89), TextDecoder.decode(new byte[]{}, 53), "", "");
                             return;
                         }
                         if (bitmap.isRecycled()) {
                             // log, the img has been recycled
-                            mode.logError(StringDecoder.decode(new byte[]{}, 151), TextDecoder.decode(new byte[]{}, 182), "", "");
+                            slot.report(StringDecoder.decode(new byte[]{}, 151), TextDecoder.decode(new byte[]{}, 182), "", "");
                             return;
                         }
-                        name.setBitmap(bitmap);
-                        text = true;
+                        nativeAd.setBitmap(bitmap);
+                        mediaReady = true;
                         setImageViewParams(bitmap);
-                        if (viewHolder != null) {
-                            setText(viewHolder.getTitle());
+                        if (params != null) {
+                            setText(params.getTitle());
                         }
                         onAction(bridge, getTitle());
                     }
@@ -189,8 +189,8 @@ public abstract class StubHolder extends BaseAdView {
         return imageView;
     }
 
-    public int getRetryCount(ActivityHolder checker) {
-        int limit = checker.getInt(TextDecoder.decode(new byte[]{}, 1));
+    public int getRetryCount(SlotSettings settings) {
+        int limit = settings.getInt(TextDecoder.decode(new byte[]{}, 1));
         // 负值时使用默认值 1000
         return limit < 0 ? 1000 : limit;
     }
@@ -198,12 +198,12 @@ public abstract class StubHolder extends BaseAdView {
     @Override
     public void bindView(ViewBinder binder) {
         try {
-            name.setLayoutParams(binder, level, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
+            nativeAd.setLayoutParams(binder, level, (FrameLayout.LayoutParams) binder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logError(StringDecoder.decode(new byte[]{}, 62), StringDecoder.decode(new byte[]{}, 86), e);
         }
         try {
-            name.addToParent((ViewGroup) binder.getView(), level, binder.getView().getLayoutParams());
+            nativeAd.addToParent((ViewGroup) binder.getView(), level, binder.getView().getLayoutParams());
         } catch (Exception e) {
             Logger2.logError(TextDecoder.decode(new byte[]{}, 249), StringDecoder.decode(new byte[]{}, 10), e);
         }
@@ -211,17 +211,17 @@ public abstract class StubHolder extends BaseAdView {
 
     @Override
     public void onAction(ActivityBridge bridge, String message) {
-        if (mode != null) {
-            mode.dismiss();
-            mode.reset();
-            if (mode.getRetryLimit() != -1) {
+        if (slot != null) {
+            slot.clear();
+            slot.onLoadFinished();
+            if (slot.getId() != -1) {
                 String cached = StringDecoder.decode(new byte[]{}, 242);
-                if (!StringDecoder.decode(new byte[]{}, 123).equalsIgnoreCase(mode.getTitleText(cached))) {
-                    mode.retry();
+                if (!StringDecoder.decode(new byte[]{}, 123).equalsIgnoreCase(slot.getExtra(cached))) {
+                    slot.onShown();
                 }
             } else {
-                ActivityHolder.log(mode.getTitleText(StringDecoder.decode(new byte[]{}, 243)),
-                        ActivityHolder.PayListener.shown, mode.getLevel());
+                SlotSettings.log(slot.getExtra(StringDecoder.decode(new byte[]{}, 243)),
+                        SlotSettings.SlotEvent.shown, slot.getStyle());
             }
         }
         try {
@@ -237,9 +237,9 @@ public abstract class StubHolder extends BaseAdView {
 
     @Override
     public void refresh(ActivityBridge bridge) {
-        if (text) {
-            if (viewHolder != null) {
-                setText(viewHolder.getTitle());
+        if (mediaReady) {
+            if (params != null) {
+                setText(params.getTitle());
             }
             onAction(bridge, getTitle());
         }

@@ -35,8 +35,8 @@ import ads.sdk.util.common.display.DimenUtils;
 import app.ad.core.model.AdItem;
 import app.ad.core.model.AdSlot;
 import app.ad.core.view.TemplateConfig;
-import app.ad.core.view.splash.HookEntry;
-import app.ad.core.view.splash.StubHolder;
+import app.ad.core.view.splash.CountdownAdView;
+import app.ad.core.view.splash.NativeCardView;
 import app.ad.splash.CardAdView;
 import app.sdk.core.ad.AdTemplateParams;
 import app.sdk.core.ad.splash.PayParams;
@@ -70,7 +70,7 @@ public class AdViewsTest {
     @Test
     public void cardWithAnImageIsShownInItsPlacement() {
         Bitmap image = Bitmap.createBitmap(160, 100, Bitmap.Config.ARGB_8888);
-        StubHolder card = new StubHolder(activity, new TemplateConfig(slot(2), item(image), "card"));
+        NativeCardView card = new NativeCardView(activity, new TemplateConfig(slot(2), item(image), "card"));
         card.show();
         assertSame(ActivityBridge.getInstance().findLayout(""), card.getParent());
         assertEquals(1.6f, card.mediaView.getRatio(), 0.01f);
@@ -85,12 +85,12 @@ public class AdViewsTest {
 
     @Test
     public void cardHeightFollowsItsStyle() {
-        StubHolder card = new StubHolder(activity, new TemplateConfig(slot(3), item(null), "card"));
+        NativeCardView card = new NativeCardView(activity, new TemplateConfig(slot(3), item(null), "card"));
         card.onAttach();
         assertTrue(card.applyLines());
         assertEquals(DimenUtils.dp(activity, 120), card.getLayoutParams().height);
 
-        StubHolder overlay = new StubHolder(activity, new TemplateConfig(slot(9), item(null), "overlay"));
+        NativeCardView overlay = new NativeCardView(activity, new TemplateConfig(slot(9), item(null), "overlay"));
         overlay.onAttach();
         assertFalse(overlay.applyLines());
         assertEquals(DimenUtils.dp(activity, 50), overlay.getLayoutParams().height);
@@ -104,12 +104,12 @@ public class AdViewsTest {
         card.show();
         View logo = card.findViewById(R.id.n4_);
         assertEquals(DimenUtils.dp(activity, 15) * 10 / 20, logo.getLayoutParams().width);
-        assertTrue(card.viewList.contains(card.kind));
+        assertTrue(card.viewList.contains(card.imageContainer));
     }
 
     @Test
     public void countdownTemplateClosesItselfAfterFourSeconds() {
-        HookEntry countdown = new HookEntry(activity, new TemplateParams(slot(0), null, "countdown"));
+        CountdownAdView countdown = new CountdownAdView(activity, new TemplateParams(slot(0), null, "countdown"));
         boolean[] closed = {false};
         countdown.setOnCloseListener(() -> closed[0] = true);
         countdown.bindView(null, "tag");
@@ -120,7 +120,7 @@ public class AdViewsTest {
 
     @Test
     public void countdownMediaSizesFollowTheImage() {
-        HookEntry countdown = new HookEntry(activity, new TemplateParams(slot(0), null, "countdown"));
+        CountdownAdView countdown = new CountdownAdView(activity, new TemplateParams(slot(0), null, "countdown"));
         countdown.setImageViewParams(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888));
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) countdown.mediaContainer.findViewById(R.id.xw4).getLayoutParams();
         assertEquals(100, lp.width);

@@ -28,11 +28,11 @@ import app.common.text.codec.impl.TextDecoder;
 
 public class CardAdView extends AdTemplateView {
 
-    public View data;
-    public FrameLayout kind;
+    public View anchorView;
+    public FrameLayout imageContainer;
     public TextView textView;
-    public LinearLayout linearLayout;
-    public FrameLayout enabled;
+    public LinearLayout logoLayout;
+    public FrameLayout rootLayout;
 
     public CardAdView(@NonNull Context context, TemplateConfig config) {
         super(context, config);
@@ -47,14 +47,14 @@ public class CardAdView extends AdTemplateView {
         imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
-        kind.addView(imageView, params);
+        imageContainer.addView(imageView, params);
     }
 
     @Override
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
         params.gravity = 17;
-        kind.addView(view, params);
+        imageContainer.addView(view, params);
     }
 
     @Override
@@ -64,25 +64,25 @@ public class CardAdView extends AdTemplateView {
 
     @Override
     public void initViews() {
-        kind = new FrameLayout(getContext());
-        data = new View(getContext());
+        imageContainer = new FrameLayout(getContext());
+        anchorView = new View(getContext());
         textView = new TextView(getContext());
-        enabled = new FrameLayout(getContext());
-        linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        enabled.addView(kind);
-        enabled.addView(data);
-        enabled.addView(textView);
-        addView(enabled,new FrameLayout.LayoutParams(-2,-2));
+        rootLayout = new FrameLayout(getContext());
+        logoLayout = new LinearLayout(getContext());
+        logoLayout.setOrientation(LinearLayout.HORIZONTAL);
+        rootLayout.addView(imageContainer);
+        rootLayout.addView(anchorView);
+        rootLayout.addView(textView);
+        addView(rootLayout,new FrameLayout.LayoutParams(-2,-2));
 
-        kind.setId(R.id.h9e);
-        data.setId(R.id.yik);
+        imageContainer.setId(R.id.h9e);
+        anchorView.setId(R.id.yik);
         textView.setId(R.id.z63);
-        data.setBackgroundColor(0);
+        anchorView.setBackgroundColor(0);
         textView.setBackgroundColor(0);
-        linearLayout.setId(R.id.mdl);
+        logoLayout.setId(R.id.mdl);
 
-        ViewBinderHost.ViewBinder binder = new ViewBinderHost.ViewBinder(enabled);
+        ViewBinderHost.ViewBinder binder = new ViewBinderHost.ViewBinder(rootLayout);
         binder.addTextId(R.id.z63);
         binder.addImageId(R.id.h9e);
         binder.addLayoutId(R.id.mdl);
@@ -113,7 +113,7 @@ public class CardAdView extends AdTemplateView {
 
                 String color = anchor.optString(StringDecoder.decode(new byte[]{}, 237));
                 if (!TextUtils.isEmpty(color) && color.contains(TextDecoder.decode(new byte[]{}, 186))) {
-                    data.setBackgroundColor(Color.parseColor(color));
+                    anchorView.setBackgroundColor(Color.parseColor(color));
                 }
 
                 int anchorX = anchor.optInt(StringDecoder.decode(new byte[]{}, 178));
@@ -162,7 +162,7 @@ public class CardAdView extends AdTemplateView {
                 FrameLayout.LayoutParams anchorParams = new FrameLayout.LayoutParams(anchorWidth, anchorHeight);
                 anchorParams.topMargin = anchorY - minY;
                 anchorParams.leftMargin = anchorX - minX;
-                data.setLayoutParams(anchorParams);
+                anchorView.setLayoutParams(anchorParams);
 
                 FrameLayout.LayoutParams extraParams = new FrameLayout.LayoutParams(extraWidth, extraHeight);
                 extraParams.topMargin = extraY - minY;
@@ -172,7 +172,7 @@ public class CardAdView extends AdTemplateView {
                 FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(width, height);
                 imageParams.topMargin = y - minY;
                 imageParams.leftMargin = x - minX;
-                kind.setLayoutParams(imageParams);
+                imageContainer.setLayoutParams(imageParams);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -180,11 +180,11 @@ public class CardAdView extends AdTemplateView {
 
         FrameLayout.LayoutParams logoParams=new FrameLayout.LayoutParams(-2,-2);
         logoParams.gravity=Gravity.BOTTOM|Gravity.RIGHT;
-        kind.addView(linearLayout,logoParams);
-        setGGLogo(linearLayout);
+        imageContainer.addView(logoLayout,logoParams);
+        setGGLogo(logoLayout);
 
-        viewList.add(data);
-        viewList.add(kind);
+        viewList.add(anchorView);
+        viewList.add(imageContainer);
         viewList.add(textView);
         return true;
     }

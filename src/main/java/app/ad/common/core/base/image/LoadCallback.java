@@ -6,13 +6,13 @@ import app.imageloader.cache.disk.loader.ImageCache;
 
 /** Told the outcome of an image load: a failure with its reason, or the bitmap. */
 public interface LoadCallback extends ImageCache.LoadCallback {
-    void onLoaded(String url, String reason);
+    void onFailed(String url, String reason);
 
     void onBitmap(String url, Bitmap bitmap);
 
     @Override
     default void onResult(String url, String reason) {
-        onLoaded(url, reason);
+        onFailed(url, reason);
     }
 
     @Override

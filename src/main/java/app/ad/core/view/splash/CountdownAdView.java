@@ -31,14 +31,14 @@ import app.ad.loader.config.global.AdConfig;
 import app.lib.common.security.codec.Codec;
 import app.lib.common.security.codec.CodecHelper;
 
-public class HookEntry extends AdTemplateView {
+public class CountdownAdView extends AdTemplateView {
     public AspectRatioFrameLayout mediaContainer;
     public LinearLayout logoLayout;
     public TextView countdownText;
     public CountDownTimer countDownTimer;
     public ViewGroup rootView;
 
-    public HookEntry(Context context, TemplateParams param) {
+    public CountdownAdView(Context context, TemplateParams param) {
         super(context, param);
     }
 
@@ -100,9 +100,8 @@ public class HookEntry extends AdTemplateView {
             return;
 
         if (downloadLayout != null) {
-            RippleButton button = downloadLayout;
-            button.setButtonColor(Color.parseColor(Codec.decode(new byte[]{}, 134)));
-            button.setRipplesColor(Color.parseColor(CodecHelper.decode(new byte[]{}, 77)));
+            downloadLayout.setButtonColor(Color.parseColor(Codec.decode(new byte[]{}, 134)));
+            downloadLayout.setRipplesColor(Color.parseColor(CodecHelper.decode(new byte[]{}, 77)));
         }
 
         String title = !TextUtils.isEmpty(adData.getTitle()) ? adData.getTitle() : "";
@@ -133,9 +132,9 @@ public class HookEntry extends AdTemplateView {
     }
 
     public final void fillAppInfo() {
-        TextView appName = (TextView) rootView.findViewById(R.id.fft);
-        TextView version = (TextView) rootView.findViewById(R.id.v4q);
-        ImageView icon = (ImageView) rootView.findViewById(R.id.th);
+        TextView appName = rootView.findViewById(R.id.fft);
+        TextView version = rootView.findViewById(R.id.v4q);
+        ImageView icon = rootView.findViewById(R.id.th);
         try {
             PackageManager packageManager = getContext().getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);

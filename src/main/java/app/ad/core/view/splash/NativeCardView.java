@@ -33,11 +33,11 @@ import app.common.util.core.strings.StringDecoder;
 /**
  * Native ad view that either inflates a card layout or builds a compact overlay, depending on the ad style.
  */
-public class StubHolder extends AdTemplateView {
+public class NativeCardView extends AdTemplateView {
 
-    public TextView enabled;
-    public TextView kind;
-    public TextView data;
+    public TextView titleView;
+    public TextView descriptionView;
+    public TextView buttonView;
     public ImageView closeButton;
     public LinearLayout logoContainer;
     public AspectRatioFrameLayout mediaView;
@@ -48,26 +48,22 @@ public class StubHolder extends AdTemplateView {
 
     public Bitmap cachedBitmap;
 
-    public StubHolder(Context ctx, TemplateConfig holder) {
-        super(ctx, holder);
+    public NativeCardView(Context ctx, TemplateConfig config) {
+        super(ctx, config);
         StringDecoder.decode(new byte[0], 18);
     }
 
-    public static Bitmap getCachedBitmap(StubHolder holder) {
-        return holder.cachedBitmap;
+    public static Bitmap getCachedBitmap(NativeCardView view) {
+        return view.cachedBitmap;
     }
 
-    public static Bitmap setCachedBitmap(StubHolder holder, Bitmap bitmap) {
-        holder.cachedBitmap = bitmap;
+    public static Bitmap setCachedBitmap(NativeCardView view, Bitmap bitmap) {
+        view.cachedBitmap = bitmap;
         return bitmap;
     }
 
-    public static AdParam getParam(StubHolder holder) {
-        return holder.adParam;
-    }
-
-    public static AdParam getParam2(StubHolder holder) {
-        return holder.adParam;
+    public static AdParam getParam(NativeCardView view) {
+        return view.adParam;
     }
 
     @Override
@@ -82,54 +78,54 @@ public class StubHolder extends AdTemplateView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        enabled = findViewById(R.id.k_8);
-        kind = findViewById(R.id.vsm);
+        titleView = findViewById(R.id.k_8);
+        descriptionView = findViewById(R.id.vsm);
         closeButton = findViewById(R.id.uaz);
         logoContainer = findViewById(R.id.mdl);
         mediaView = findViewById(R.id.h9e);
 
         View buttonRoot = findViewById(R.id.m1q);
 
-        ViewBinder holder = new ViewBinder(container);
-        holder.closeButton(R.id.h9e);
-        holder.logoContainer(R.id.mdl);
-        templateBinder = holder;
+        ViewBinder binder = new ViewBinder(container);
+        binder.closeButton(R.id.h9e);
+        binder.logoContainer(R.id.mdl);
+        templateBinder = binder;
 
-        String mediaText = AltStringDecoder.decode(new byte[0], 183);
+        String buttonText = AltStringDecoder.decode(new byte[0], 183);
         if (!TextUtils.isEmpty(adData.getActionText())) {
-            mediaText = adData.getActionText();
+            buttonText = adData.getActionText();
         }
 
         if (!TextUtils.isEmpty(adData.getTitle())) {
-            enabled.setVisibility(View.VISIBLE);
-            enabled.setText(adData.getTitle());
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(adData.getTitle());
         } else {
-            enabled.setVisibility(View.GONE);
+            titleView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(adData.getDescription())) {
-            kind.setVisibility(View.VISIBLE);
-            kind.setText(adData.getDescription());
+            descriptionView.setVisibility(View.VISIBLE);
+            descriptionView.setText(adData.getDescription());
         } else {
-            kind.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
         }
 
         if (TextUtils.isEmpty(adData.getTitle())) {
-            enabled.setVisibility(View.VISIBLE);
-            enabled.setText(AltStringDecoder.decode(new byte[0], 184));
+            titleView.setVisibility(View.VISIBLE);
+            titleView.setText(AltStringDecoder.decode(new byte[0], 184));
         }
 
         ViewGroup.LayoutParams lp = buttonRoot.getLayoutParams();
         if (styleType == 4) {
-            data = findViewById(R.id.ij7);
+            buttonView = findViewById(R.id.ij7);
             templateBinder.setTextId(R.id.ij7);
             lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            data = findViewById(R.id.z63);
+            buttonView = findViewById(R.id.z63);
             templateBinder.setTextId(R.id.z63);
             lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         }
-        data.setVisibility(View.VISIBLE);
-        data.setText(mediaText);
+        buttonView.setVisibility(View.VISIBLE);
+        buttonView.setText(buttonText);
         buttonRoot.setLayoutParams(lp);
 
         String clickUrl = adParam.getClickUrl();
@@ -181,18 +177,18 @@ public class StubHolder extends AdTemplateView {
         boolean hasDescription = false;
 
         if (i == 1) {
-            kind.setLines(2);
+            descriptionView.setLines(2);
             textLayoutHeight = 80;
             hasDescription = true;
         } else if (i == 2) {
-            kind.setLines(2);
+            descriptionView.setLines(2);
             hasDescription = true;
         } else if (i == 3) {
-            kind.setLines(3);
+            descriptionView.setLines(3);
             textLayoutHeight = 120;
             hasDescription = true;
         } else if (i == 4) {
-            kind.setLines(3);
+            descriptionView.setLines(3);
             textLayoutHeight = 150;
             hasDescription = true;
         } else if (i == 9) {
@@ -200,8 +196,8 @@ public class StubHolder extends AdTemplateView {
         } else if (i == 10) {
             textLayoutHeight = 80;
         } else if (i != 11) {
-            enabled.setLines(1);
-            kind.setLines(1);
+            titleView.setLines(1);
+            descriptionView.setLines(1);
             textLayoutHeight = 50;
             hasDescription = true;
         }
@@ -216,9 +212,9 @@ public class StubHolder extends AdTemplateView {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
 
-        ViewBinder holder = new ViewBinder(container);
-        holder.closeButton(R.id.h9e);
-        templateBinder = holder;
+        ViewBinder binder = new ViewBinder(container);
+        binder.closeButton(R.id.h9e);
+        templateBinder = binder;
 
         int size = DisplayUtils.dp2px(getContext(), 18.0F);
         if (adData.getView() != null) {
@@ -251,12 +247,12 @@ public class StubHolder extends AdTemplateView {
     @Override
     public void showAd(ActivityBridge ctx, String title) {
         super.showAd(ctx, title);
-        if (data == null) {
+        if (buttonView == null) {
             return;
         }
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator scaleX = ObjectAnimator.ofFloat(data, StringDecoder.decode(new byte[0], 199), 1.0f, 0.8f, 1.0f);
-        ObjectAnimator scaleY = ObjectAnimator.ofFloat(data, AltStringDecoder.decode(new byte[0], 53), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(buttonView, StringDecoder.decode(new byte[0], 199), 1.0f, 0.8f, 1.0f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(buttonView, AltStringDecoder.decode(new byte[0], 53), 1.0f, 0.8f, 1.0f);
         scaleX.setRepeatCount(-1);
         scaleY.setRepeatCount(-1);
         animatorSet.setDuration(1000L);
@@ -270,7 +266,7 @@ public class StubHolder extends AdTemplateView {
             closeButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StubHolder.this.release();
+                    NativeCardView.this.release();
                 }
             });
         }
@@ -280,8 +276,8 @@ public class StubHolder extends AdTemplateView {
             public void onClick(View v) {
             }
         });
-        if (data != null) {
-            setDownloadListener(data);
+        if (buttonView != null) {
+            setDownloadListener(buttonView);
         }
     }
 
@@ -342,8 +338,8 @@ public class StubHolder extends AdTemplateView {
                 container.addView(gradientView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 loadImage(imgUrl, new LoadCallback() {
                     @Override
-                    public void onLoaded(String param, String msg) {
-                        if (getParam2(StubHolder.this) == null) {
+                    public void onFailed(String url, String msg) {
+                        if (getParam(NativeCardView.this) == null) {
                             Logger.e(StringDecoder.decode(new byte[0], 116), StringDecoder.decode(new byte[0], 137));
                             return;
                         }
@@ -352,8 +348,8 @@ public class StubHolder extends AdTemplateView {
                     }
 
                     @Override
-                    public void onBitmap(String param, Bitmap bitmap) {
-                        if (getParam(StubHolder.this) == null) {
+                    public void onBitmap(String url, Bitmap bitmap) {
+                        if (getParam(NativeCardView.this) == null) {
                             Logger.e(StringDecoder.decode(new byte[0], 0), StringDecoder.decode(new byte[0], 66));
                             return;
                         }
@@ -363,8 +359,8 @@ public class StubHolder extends AdTemplateView {
                             return;
                         }
                         Logger.w(AltStringDecoder.decode(new byte[0], 96), AltStringDecoder.decode(new byte[0], 173));
-                        setCachedBitmap(StubHolder.this, bitmap);
-                        mediaImageView.setImageBitmap(getCachedBitmap(StubHolder.this));
+                        setCachedBitmap(NativeCardView.this, bitmap);
+                        mediaImageView.setImageBitmap(getCachedBitmap(NativeCardView.this));
                     }
                 });
             } else {

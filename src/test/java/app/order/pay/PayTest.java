@@ -28,21 +28,21 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import app.core.ads.core.AdResult;
-import app.order.pay.config.StringDecoder;
-import app.order.pay.util.AdRequest;
+import app.order.pay.config.PayConfig;
+import app.order.pay.util.PayUtils;
 import app.pay.core.core.limit.LimitSettings;
 import app.security.hash.model.ReportInfo;
 
 /** Payment limit, pay config, pay helpers and pay params. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
-    private AdListener limit;
+    private PayLimit limit;
 
     @Before
     public void setUp() {
         Robolectric.buildActivity(AppActivity.class).setup();
         LimitSettings.getInstance().enabled = true;
-        limit = new AdListener();
+        limit = new PayLimit();
         limit.init("pay_limit_test");
     }
 
@@ -85,13 +85,13 @@ public class PayTest {
 
     @Test
     public void onlyAPaidOrderIsAddedToTheMonth() {
-        PayParams paid = new PayParams();
+        PayOrder paid = new PayOrder();
         paid.status = 0;
         paid.price = 600;
         limit.amount = 0;
         limit.recordPay(paid);
         assertEquals(600, limit.amount);
-        PayParams failed = new PayParams();
+        PayOrder failed = new PayOrder();
         failed.status = 1;
         failed.price = 900;
         limit.recordPay(failed);
@@ -105,24 +105,24 @@ public class PayTest {
         try (FileOutputStream out = app.openFileOutput("pay.xml", 0)) {
             out.write(xml.getBytes());
         }
-        StringDecoder config = new StringDecoder();
+        PayConfig config = new PayConfig();
         config.loadXml(app, "pay.xml");
         assertEquals(xml, config.getSource());
         assertEquals("123", config.attributes.get("appid"));
         assertEquals("Shop", config.attributes.get("name"));
         assertNull(config.findItem(1));
 
-        StringDecoder missing = new StringDecoder();
+        PayConfig missing = new PayConfig();
         missing.loadXml(app, "absent.xml");
         assertNull(missing.getSource());
     }
 
     @Test
     public void payHelpersSignBuildAndFindTheChannel() throws Exception {
-        assertEquals("xiaomi", AdRequest.getChannel());
-        assertTrue(AdRequest.isMainThread());
+        assertEquals("xiaomi", PayUtils.getChannel());
+        assertTrue(PayUtils.isMainThread());
         final boolean[] onWorker = {true};
-        Thread t = new Thread(() -> onWorker[0] = AdRequest.isMainThread());
+        Thread t = new Thread(() -> onWorker[0] = PayUtils.isMainThread());
         t.start();
         t.join();
         assertFalse(onWorker[0]);
@@ -134,28 +134,28 @@ public class PayTest {
         HashMap<String, String> b = new HashMap<>();
         b.put("a", "1");
         b.put("b", "2");
-        assertEquals(AdRequest.sign(b), AdRequest.sign(a));
+        assertEquals(PayUtils.sign(b), PayUtils.sign(a));
         b.put("b", "3");
-        assertNotEquals(AdRequest.sign(b), AdRequest.sign(a));
+        assertNotEquals(PayUtils.sign(b), PayUtils.sign(a));
 
         ReportInfo info = new ReportInfo("gold");
         info.type = "3";
         info.id = "o-1";
-        PayParams order = AdRequest.buildPayParams(info);
+        PayOrder order = PayUtils.buildPayOrder(info);
         assertEquals("o-1", order.id);
         assertEquals(3, order.type);
         assertEquals(0, order.mode);
         assertEquals(-1, order.index);
         assertEquals("gold", order.name);
-        assertNull(AdRequest.buildPayParams(null));
+        assertNull(PayUtils.buildPayOrder(null));
     }
 
     @Test
     public void resultParamsKeepUnknownKeysAndCopyALoader() {
         HashMap<String, String> in = new HashMap<>();
         in.put("order", "42");
-        app.order.pay.params.PayParams params = new app.order.pay.params.PayParams(in);
-        assertEquals("42", app.order.pay.params.PayParams.toMap(params).get("order"));
+        app.order.pay.params.LoadResult params = new app.order.pay.params.LoadResult(in);
+        assertEquals("42", app.order.pay.params.LoadResult.toMap(params).get("order"));
 
         com.f.loader.BaseAdLoader loader = new com.f.loader.BaseAdLoader() {
             public int getAdType() { return 4; }
@@ -165,7 +165,7 @@ public class PayTest {
             public void onActivityResult(android.app.Activity a, AdResult r) { }
         };
         params.copyFrom(loader);
-        assertEquals(-7, params.getIndex());
-        assertEquals(4, params.getLabel());
+        assertEquals(-7, params.getErrorCode());
+        assertEquals(4, params.getAdType());
     }
 }

@@ -17,56 +17,56 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ads.sdk.manager.base.core.AdRegistry;
+import ads.sdk.manager.base.core.ModuleRegistry;
 import ads.sdk.manager.base.core.AttachHook;
-import ads.sdk.manager.base.core.callback.IntCallback;
+import ads.sdk.manager.base.core.callback.FinishCallback;
 import ads.sdk.manager.base.model.AppInfo;
 import ads.sdk.manager.base.util.ConfigReader;
-import ads.sdk.core.stats.manager.AdController;
-import ads.sdk.manager.DownloadWorker;
+import ads.sdk.core.stats.manager.StatsReporter;
+import ads.sdk.manager.StartOptions;
 import ads.sdk.util.common.log.Logger2;
 import ads.sdk.manager.base.util.ProcessUtil;
 import ads.strings.codec.cipher.TextCipher;
 import ads.strings.codec.cipher.impl.StringCipher;
 
 public final class HookEntry {
-    public static boolean name = false;
-    public static boolean label = false;
-    public static DownloadWorker title;
-    public static Activity path;
-    public static JSONArray source;
-    public static boolean index = false;
+    public static boolean registered = false;
+    public static boolean started = false;
+    public static StartOptions startOptions;
+    public static Activity pendingActivity;
+    public static JSONArray excludedActivities;
+    public static boolean attached = false;
 
     public static void init() {
-        if (AdRegistry.name != null) AdRegistry.name.init();
-        if (AdRegistry.label != null) {
-            AdRegistry.label.init();
+        if (ModuleRegistry.name != null) ModuleRegistry.name.init();
+        if (ModuleRegistry.adLoader != null) {
+            ModuleRegistry.adLoader.init();
         }
-        if (AdRegistry.index != null) AdRegistry.index.init();
-        if (AdRegistry.title != null) AdRegistry.title.init();
-        if (AdRegistry.path != null) AdRegistry.path.init();
-        if (AdRegistry.source != null) AdRegistry.source.init();
-        if (AdRegistry.count != null) AdRegistry.count.init();
+        if (ModuleRegistry.index != null) ModuleRegistry.index.init();
+        if (ModuleRegistry.title != null) ModuleRegistry.title.init();
+        if (ModuleRegistry.path != null) ModuleRegistry.path.init();
+        if (ModuleRegistry.source != null) ModuleRegistry.source.init();
+        if (ModuleRegistry.count != null) ModuleRegistry.count.init();
     }
 
     public static void register(Application application) {
-        if (name) return;
-        name = true;
+        if (registered) return;
+        registered = true;
         String registerInfo = StringCipher.decode(new byte[]{}, 71) + application;
         Logger2.i(TextCipher.decode(new byte[]{}, 217), registerInfo);
         AppContextHolder.getInstance().applicationOnCreate(application);
-        if (AdRegistry.name != null) AdRegistry.name.register(application);
+        if (ModuleRegistry.name != null) ModuleRegistry.name.register(application);
         if (ProcessUtil.isMainProcess(application)) {
-            if (AdRegistry.label != null) {
-                AdRegistry.label.register(application);
+            if (ModuleRegistry.adLoader != null) {
+                ModuleRegistry.adLoader.register(application);
             }
-            if (AdRegistry.index != null) AdRegistry.index.register(application);
-            AdController.setStatus(1);
+            if (ModuleRegistry.index != null) ModuleRegistry.index.register(application);
+            StatsReporter.setStatus(1);
         }
-        if (AdRegistry.title != null) AdRegistry.title.register(application);
-        if (AdRegistry.path != null) AdRegistry.path.register(application);
-        if (AdRegistry.count != null) AdRegistry.count.register(application);
-        if (AdRegistry.privacy != null) AdRegistry.privacy.register(application);
+        if (ModuleRegistry.title != null) ModuleRegistry.title.register(application);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.register(application);
+        if (ModuleRegistry.count != null) ModuleRegistry.count.register(application);
+        if (ModuleRegistry.privacy != null) ModuleRegistry.privacy.register(application);
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -104,124 +104,124 @@ public final class HookEntry {
     }
 
     public static void dispatchCreate(Activity activity) {
-        if (label && activity != null) {
+        if (started && activity != null) {
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnCreate(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnCreate(activity);
-                if (AdRegistry.label != null) {
-                    AdRegistry.label.activityOnCreate(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnCreate(activity);
+                if (ModuleRegistry.adLoader != null) {
+                    ModuleRegistry.adLoader.activityOnCreate(activity);
                 }
-                if (AdRegistry.index != null) AdRegistry.index.activityOnCreate(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnCreate(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnCreate(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnCreate(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnCreate(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnCreate(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnCreate(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnCreate(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnCreate(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnCreate(activity);
             }
         }
     }
 
     public static void dispatchResume(Activity activity) {
         // Until start() has run, only remember the activity so it can be replayed there.
-        if (!label) {
-            path = activity;
+        if (!started) {
+            pendingActivity = activity;
             return;
         }
-        if (label
+        if (started
                 &&
                 activity != null) {
 
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnResume(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnResume(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnResume(activity);
-                if (AdRegistry.index != null) AdRegistry.index.activityOnResume(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnResume(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnResume(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnResume(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnResume(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnResume(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnResume(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnResume(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnResume(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnResume(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnResume(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnResume(activity);
             }
         }
     }
 
     public static void dispatchPause(Activity activity) {
-        if (label
+        if (started
                 &&
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
                 AppContextHolder.getInstance().activityOnPause(activity);
-                if (AdRegistry.name != null) AdRegistry.name.activityOnPause(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnPause(activity);
-                if (AdRegistry.index != null) AdRegistry.index.activityOnPause(activity);
-                if (AdRegistry.title != null) AdRegistry.title.activityOnPause(activity);
-                if (AdRegistry.path != null) AdRegistry.path.activityOnPause(activity);
-                if (AdRegistry.source != null) AdRegistry.source.activityOnPause(activity);
-                if (AdRegistry.count != null) AdRegistry.count.activityOnPause(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnPause(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnPause(activity);
+                if (ModuleRegistry.index != null) ModuleRegistry.index.activityOnPause(activity);
+                if (ModuleRegistry.title != null) ModuleRegistry.title.activityOnPause(activity);
+                if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnPause(activity);
+                if (ModuleRegistry.source != null) ModuleRegistry.source.activityOnPause(activity);
+                if (ModuleRegistry.count != null) ModuleRegistry.count.activityOnPause(activity);
             }
         }
     }
 
     public static void dispatchDestroy(Activity activity) {
-        if (label
+        if (started
                 &&
                 activity != null) {
             if (isHookable(activity.getLocalClassName())) {
-                if (AdRegistry.name != null) AdRegistry.name.activityOnDestroy(activity);
-                if (AdRegistry.label != null) AdRegistry.label.activityOnDestroy(activity);
+                if (ModuleRegistry.name != null) ModuleRegistry.name.activityOnDestroy(activity);
+                if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.activityOnDestroy(activity);
             }
         }
     }
 
     public static void attach(Application app, Context base) {
-        if (index) return;
-        index = true;
+        if (attached) return;
+        attached = true;
         MultiDex.install(base);
 
         AppContextHolder.getInstance().applicationAttachBaseContext(app, base);
         AttachHook.handler.onAttach(app);
         init();
-        if (AdRegistry.name != null) AdRegistry.name.attach(app, base);
+        if (ModuleRegistry.name != null) ModuleRegistry.name.attach(app, base);
         if (ProcessUtil.isMainProcess(app)) {
-            if (AdRegistry.label != null) AdRegistry.label.attach(app, base);
-            if (AdRegistry.index != null) AdRegistry.index.attach(app, base);
-            if (AdRegistry.title != null) AdRegistry.title.attach(app, base);
-            AdController.setStatus(0);
+            if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.attach(app, base);
+            if (ModuleRegistry.index != null) ModuleRegistry.index.attach(app, base);
+            if (ModuleRegistry.title != null) ModuleRegistry.title.attach(app, base);
+            StatsReporter.setStatus(0);
         }
 
-        if (AdRegistry.path != null) AdRegistry.path.attach(app, base);
-        if (AdRegistry.count != null) AdRegistry.count.attach(app, base);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.attach(app, base);
+        if (ModuleRegistry.count != null) ModuleRegistry.count.attach(app, base);
     }
 
-    public static void start(Context context, @NonNull DownloadWorker manager) {
-        if (!label) {
-            title = manager;
-            label = true;
-            if (manager != null) AppInfo.getInstance().setAlwaysInit(manager.isInitIsSource());
-            AppContextHolder.getInstance().isAlwaysInit(manager.isInitIsSource());
-            if (path != null) {
-                AppContextHolder.getInstance().attachActivity(path);
+    public static void start(Context context, @NonNull StartOptions options) {
+        if (!started) {
+            startOptions = options;
+            started = true;
+            if (options != null) AppInfo.getInstance().setAlwaysInit(options.isAlwaysInit());
+            AppContextHolder.getInstance().setAlwaysInit(options.isAlwaysInit());
+            if (pendingActivity != null) {
+                AppContextHolder.getInstance().attachActivity(pendingActivity);
             }
             AppContextHolder.getInstance().init();
-            if (AdRegistry.name != null) AdRegistry.name.onStart(context);
-            if (AdRegistry.privacy != null) {
-                AdRegistry.privacy.preparePrivacy(new IntCallback() {
+            if (ModuleRegistry.name != null) ModuleRegistry.name.onStart(context);
+            if (ModuleRegistry.privacy != null) {
+                ModuleRegistry.privacy.preparePrivacy(new FinishCallback() {
                     @Override
                     public void onFinish() {
                         runStart(context);
                     }
                 });
-                AdRegistry.privacy.onStart(context);
+                ModuleRegistry.privacy.onStart(context);
             } else {
                 startAds(context);
             }
 
-            if (AdRegistry.title != null) AdRegistry.title.onStart(context);
-            if (AdRegistry.source != null) AdRegistry.source.onStart(context);
-            if (AdRegistry.count != null) AdRegistry.count.onStart(context);
-            if (AdRegistry.path != null) AdRegistry.path.onStart(context);
-            if (path != null) {
-                dispatchCreate(path);
-                dispatchResume(path);
-                path = null;
+            if (ModuleRegistry.title != null) ModuleRegistry.title.onStart(context);
+            if (ModuleRegistry.source != null) ModuleRegistry.source.onStart(context);
+            if (ModuleRegistry.count != null) ModuleRegistry.count.onStart(context);
+            if (ModuleRegistry.path != null) ModuleRegistry.path.onStart(context);
+            if (pendingActivity != null) {
+                dispatchCreate(pendingActivity);
+                dispatchResume(pendingActivity);
+                pendingActivity = null;
             }
         }
     }
@@ -229,10 +229,10 @@ public final class HookEntry {
     public static void startAds(Context context) {
         AppContextHolder.getInstance().setDebug(true);
         reportLaunch(context);
-        if (title != null && title.isReady()) {
-            if (AdRegistry.label != null) AdRegistry.label.onStart(context);
+        if (startOptions != null && startOptions.isAdsEnabled()) {
+            if (ModuleRegistry.adLoader != null) ModuleRegistry.adLoader.onStart(context);
         }
-        if (AdRegistry.index != null) AdRegistry.index.onStart(context);
+        if (ModuleRegistry.index != null) ModuleRegistry.index.onStart(context);
     }
 
     public static void runStart(Context context) {
@@ -248,22 +248,22 @@ public final class HookEntry {
     }
 
     public static void activityOnNewIntent(Activity activity, Intent i) {
-        if (AdRegistry.path != null) AdRegistry.path.activityOnNewIntent(i);
+        if (ModuleRegistry.path != null) ModuleRegistry.path.activityOnNewIntent(i);
     }
 
     // False when the class name matches an entry of the configured list.
     public static boolean isHookable(String pkg) {
         String name = StringCipher.decode(new byte[]{}, 78) + pkg;
         Logger2.d(StringCipher.decode(new byte[]{}, 250), name);
-        if (TextUtils.isEmpty(pkg) || source == null) {
+        if (TextUtils.isEmpty(pkg) || excludedActivities == null) {
             String msg = TextCipher.decode(new byte[]{}, 228) + pkg;
             Logger2.d(StringCipher.decode(new byte[]{}, 112), msg);
             return true;
         }
-        for (int i = 0; i < source.length(); i++) {
+        for (int i = 0; i < excludedActivities.length(); i++) {
             try {
                 pkg = pkg.toLowerCase();
-                String query = source.getString(i).toLowerCase();
+                String query = excludedActivities.getString(i).toLowerCase();
                 if (TextUtils.isEmpty(query)) continue;
                 if (pkg.contains(query) || query.contains(pkg)) {
                     String msg = StringCipher.decode(new byte[]{}, 15) + pkg;
@@ -280,10 +280,10 @@ public final class HookEntry {
     }
 
     public static void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        if (AdRegistry.path != null)
-            AdRegistry.path.activityOnActivityResult(activity, requestCode, resultCode, data);
-        if (AdRegistry.title != null)
-            AdRegistry.title.activityOnActivityResult(activity, requestCode, resultCode, data);
+        if (ModuleRegistry.path != null)
+            ModuleRegistry.path.activityOnActivityResult(activity, requestCode, resultCode, data);
+        if (ModuleRegistry.title != null)
+            ModuleRegistry.title.activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void activityOnLaunched(Activity activity) {
@@ -297,7 +297,7 @@ public final class HookEntry {
         try {
             JSONObject jsonObject = new JSONObject(msg);
             if (jsonObject.has(StringCipher.decode(new byte[]{}, 243)))
-                source = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 32));
+                excludedActivities = jsonObject.getJSONArray(StringCipher.decode(new byte[]{}, 32));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,13 +29,13 @@ public class CacheTest {
     @Test
     public void startKeepsLaunchTimesInPrefs() {
         AppInitializer launch = AppInitializer.getInstance();
-        assertTrue(launch.index > 0 && launch.index <= System.currentTimeMillis());
+        assertTrue(launch.launchTime > 0 && launch.launchTime <= System.currentTimeMillis());
         Prefs.putLong("k", 42L);
         assertEquals(42L, Prefs.getLong("k", 0L));
         Prefs.remove("k");
         assertFalse(Prefs.contains("k"));
 
-        launch.index = System.currentTimeMillis() - 5500;
+        launch.launchTime = System.currentTimeMillis() - 5500;
         assertEquals(5, launch.elapsedSeconds());
     }
 

@@ -23,20 +23,20 @@ public class AppInitializer extends Base
     }
 
     /** 首次启动时间 */
-    public long name;
+    public long firstLaunchTime;
     /** 本次启动时间 */
-    public long index;
+    public long launchTime;
 
     public void init()
     {
         long now = System.currentTimeMillis();
-        if (0 == (name = Prefs.getLong(Decoder.decode(new byte[] {}, 10), 0L))) {
+        if (0 == (firstLaunchTime = Prefs.getLong(Decoder.decode(new byte[] {}, 10), 0L))) {
             Prefs.putLong(Decoder.decode(new byte[] {}, 241), now);
-            name = now;
+            firstLaunchTime = now;
         }
         Prefs.getLong(Decoder.decode(new byte[] {}, 175), 0L);
         Prefs.putLong(TextDecoder.decode(new byte[] {}, 247), now);
-        index = now;
+        launchTime = now;
     }
 
     /**
@@ -45,7 +45,7 @@ public class AppInitializer extends Base
     public int elapsedSeconds()
     {
         long now = System.currentTimeMillis();
-        return (now > index ? (int) ((now - index) / 1000L) : 0);
+        return (now > launchTime ? (int) ((now - launchTime) / 1000L) : 0);
     }
 
     /**
@@ -54,6 +54,6 @@ public class AppInitializer extends Base
     public long elapsedMillis()
     {
         long now = System.currentTimeMillis();
-        return (now > name ? now - name : 0);
+        return (now > firstLaunchTime ? now - firstLaunchTime : 0);
     }
 }

@@ -2,11 +2,11 @@ package app.cache;
 
 import android.os.Handler;
 
-import app.config.remote.net.PayStateListener;
+import app.config.remote.net.MainHandlerFactory;
 
 public class MainHandler {
     public static class HandlerHolder {
-        public static final Handler handler = PayStateListener.createHandler();
+        public static final Handler handler = MainHandlerFactory.createHandler();
 
         public static Handler getHandler() {
             return handler;

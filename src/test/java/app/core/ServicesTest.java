@@ -42,7 +42,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import app.config.remote.api.client.StringDecoder;
-import app.config.remote.net.cache.ActivityHolder;
+import app.config.remote.net.cache.DeviceUtils;
 import app.core.ads.cache.CachedAd;
 import app.core.ads.core.AdResult;
 import app.core.ads.core.AdCacheHub;
@@ -105,10 +105,10 @@ public class ServicesTest {
     @Test
     public void holdersReadMetaDataResourcesAndTheActivityInFront() {
         Application application = RuntimeEnvironment.getApplication();
-        assertEquals("xiaomi", ActivityHolder.metaData(application, "channel"));
-        assertEquals("", ActivityHolder.metaData(application, "absent"));
-        assertEquals(R.string.app_name, ActivityHolder.resourceId(application, "app_name", "string"));
-        assertEquals(3.33, ActivityHolder.divide(10, 3, 2), 0);
+        assertEquals("xiaomi", DeviceUtils.metaData(application, "channel"));
+        assertEquals("", DeviceUtils.metaData(application, "absent"));
+        assertEquals(R.string.app_name, DeviceUtils.resourceId(application, "app_name", "string"));
+        assertEquals(3.33, DeviceUtils.divide(10, 3, 2), 0);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertSame(activity, app.base.core.common.AppContextHolder.getInstance().getActivity());
         assertSame(activity, core.config.remote.env.lifecycle.AppContextHolder.getInstance().getCurrentActivity());

@@ -11,7 +11,7 @@ import app.remote.remote.net.net.TextDecoder;
 /**
  * 读取清单中的 meta-data 值
  */
-public class AppContextHolder
+public class MetaDataReader
 {
 
     public static String withPrefix(String raw)
@@ -21,9 +21,9 @@ public class AppContextHolder
 
     public static String readWithPrefix(Context context)
     {
-        String value = ActivityHolder.metaData(context, Decoder.decode(new byte[]
+        String value = DeviceUtils.metaData(context, Decoder.decode(new byte[]
                 {}, 53));
-        return (TextUtils.isEmpty(value) ? ActivityHolder.metaData(context, withPrefix(TextDecoder.decode(new byte[]
+        return (TextUtils.isEmpty(value) ? DeviceUtils.metaData(context, withPrefix(TextDecoder.decode(new byte[]
                 {}, 159))) : value);
     }
 
@@ -32,9 +32,9 @@ public class AppContextHolder
      */
     public static String readOrDefault(Context context)
     {
-        String value = ActivityHolder.metaData(context, TextDecoder.decode(new byte[]
+        String value = DeviceUtils.metaData(context, TextDecoder.decode(new byte[]
                 {}, 68));
-        if (TextUtils.isEmpty(value)) value = ActivityHolder.metaData(context, withPrefix(TextDecoder.decode(new byte[]
+        if (TextUtils.isEmpty(value)) value = DeviceUtils.metaData(context, withPrefix(TextDecoder.decode(new byte[]
                 {}, 39)));
         return (TextUtils.isEmpty(value) ? Decoder.decode(new byte[]
                 {}, 192) : value);
@@ -45,9 +45,9 @@ public class AppContextHolder
      */
     public static String readOrDefaultAlt(Context context)
     {
-        String value = ActivityHolder.metaData(context, Decoder.decode(new byte[]
+        String value = DeviceUtils.metaData(context, Decoder.decode(new byte[]
                 {}, 243));
-        if (TextUtils.isEmpty(value)) value = ActivityHolder.metaData(context, withPrefix(Decoder.decode(new byte[]
+        if (TextUtils.isEmpty(value)) value = DeviceUtils.metaData(context, withPrefix(Decoder.decode(new byte[]
                 {}, 43)));
         return (TextUtils.isEmpty(value) ? Decoder.decode(new byte[]
                 {}, 37) : value);

@@ -17,12 +17,12 @@ import java.util.Locale;
 import app.remote.remote.net.net.Decoder;
 import app.remote.remote.net.net.TextDecoder;
 
-public final class ActivityHolder
+public final class DeviceUtils
 {
 
     public static double divide(double arg1, double arg2, int scale)
     {
-        return (double) (new BigDecimal(Double.toString(arg1)).divide(new BigDecimal(Double.toString(arg2)), scale, 4).doubleValue());
+        return new BigDecimal(Double.toString(arg1)).divide(new BigDecimal(Double.toString(arg2)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**
@@ -154,7 +154,7 @@ public final class ActivityHolder
      */
     public static void hideSystemUi(Activity activity)
     {
-        if (Build.VERSION.SDK_INT >= 19) activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN);
     }
 
     /**

@@ -14,7 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.remote.net.http.HttpClient;
-import app.config.remote.net.http.StubHolder2;
+import app.config.remote.net.http.HttpResult;
 import app.config.remote.net.thread.TaskExecutor;
 import app.sdk.account.core.Hasher;
 import app.cache.StringCodec;
@@ -90,7 +90,7 @@ public class StringDecoder {
         String tag3 = Codec.decode(new byte[]{}, 159);
         String str3 = TextDecoder.decode(new byte[]{}, 220) + url;
         Logger.sendWithKey(tag3, str3);
-        StubHolder2 response = new HttpClient().query(url);
+        HttpResult response = new HttpClient().query(url);
         String tag4 = Codec.decode(new byte[]{}, 114);
         StringBuilder append = new StringBuilder().append(Codec.decode(new byte[]{}, 26));
         String response2 = response.toString();
@@ -213,7 +213,7 @@ public class StringDecoder {
                     String tag3 = Codec.decode(new byte[]{}, 206);
                     String str3 = Codec.decode(new byte[]{}, 121) + push;
                     Logger.sendWithKey(tag3, str3);
-                    StubHolder2 response = new HttpClient().query(push);
+                    HttpResult response = new HttpClient().query(push);
                     String tag6 = TextDecoder.decode(new byte[]{}, 83);
                     String str6 = Codec.decode(new byte[]{}, 206) + response.toString();
                     Logger.sendWithKey(tag6, str6);

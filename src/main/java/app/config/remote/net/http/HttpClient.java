@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 public final class HttpClient {
     private static final int TIMEOUT_MS = 15000;
 
-    public StubHolder2 query(String url) {
+    public HttpResult query(String url) {
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
@@ -19,9 +19,9 @@ public final class HttpClient {
             connection.setReadTimeout(TIMEOUT_MS);
             int status = connection.getResponseCode();
             InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
-            return new StubHolder2(status, in == null ? "" : read(in));
+            return new HttpResult(status, in == null ? "" : read(in));
         } catch (IOException | RuntimeException e) {
-            return new StubHolder2(-1, "");
+            return new HttpResult(-1, "");
         } finally {
             if (connection != null) {
                 connection.disconnect();

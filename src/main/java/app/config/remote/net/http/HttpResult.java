@@ -1,11 +1,11 @@
 package app.config.remote.net.http;
 
 /** Status and body of an HTTP response; status -1 when no response came. */
-public final class StubHolder2 {
+public final class HttpResult {
     private final int status;
     private final String body;
 
-    public StubHolder2(int status, String body) {
+    public HttpResult(int status, String body) {
         this.status = status;
         this.body = body;
     }

@@ -8,9 +8,9 @@ import com.xiaomi.onetrack.config.ConfigSyncManager;
 import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.ConnectivityMonitor;
-import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.storage.EventDatabase;
-import com.xiaomi.onetrack.upload.CacheEventTask;
+import com.xiaomi.onetrack.upload.TrackedEvent;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
 
@@ -57,7 +57,7 @@ public class OneTrack {
         ConnectivityMonitor.init(context);
         RemoteConfigManager.init();
         // events kept in the file cache are tracked again
-        EventFileCache.upload((event, data) -> insert(new CacheEventTask(event, configuration.getMode().getType(), event, data)));
+        EventFileCache.upload((event, data) -> insert(new TrackedEvent(event, configuration.getMode().getType(), event, data)));
     }
 
     public static OneTrack createInstance(Context context, Configuration configuration) {
@@ -78,7 +78,7 @@ public class OneTrack {
     public void track(String eventName, Map<String, Object> params) {
         ThreadPool.execute(() -> {
             try {
-                CacheEventTask record = buildRecord(eventName, params);
+                TrackedEvent record = buildEvent(eventName, params);
                 if (EventFileCache.isEnabled()) {
                     EventFileCache.saveEventAsync(eventName, record.getData().toString());
                 } else {
@@ -91,17 +91,17 @@ public class OneTrack {
     }
 
     /** The event: the common header and the parameters in its data. */
-    CacheEventTask buildRecord(String eventName, Map<String, Object> params) throws JSONException {
-        JSONObject data = EventRecord.buildEventJson(eventName, configuration, null, () -> null, false, false);
+    TrackedEvent buildEvent(String eventName, Map<String, Object> params) throws JSONException {
+        JSONObject data = Event.buildEventJson(eventName, configuration, null, () -> null, false, false);
         if (params != null) {
             for (Map.Entry<String, Object> param : params.entrySet()) {
                 data.put(param.getKey(), JSONObject.wrap(param.getValue()));
             }
         }
-        return new CacheEventTask(eventName, configuration.getMode().getType(), eventName, data.toString());
+        return new TrackedEvent(eventName, configuration.getMode().getType(), eventName, data.toString());
     }
 
-    private static void insert(CacheEventTask record) {
+    private static void insert(TrackedEvent record) {
         ConfigSyncManager.postRequest(record.getEventName());
         EventCache.getInstance().insertAsync(record);
     }

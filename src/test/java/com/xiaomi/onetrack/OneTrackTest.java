@@ -21,7 +21,7 @@ import com.xiaomi.onetrack.crypto.CryptoUtil;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
-import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
 import com.xiaomi.onetrack.storage.EventDatabase;
 import com.xiaomi.onetrack.util.Logger;
@@ -62,7 +62,7 @@ public class OneTrackTest {
         Map<String, Object> params = new HashMap<>();
         params.put("level", 3);
         params.put("tags", Arrays.asList("a", "b"));
-        EventRecord record = OneTrack.getInstance().buildRecord("level_up", params);
+        Event record = OneTrack.getInstance().buildEvent("level_up", params);
 
         assertTrue(record.isValid());
         assertEquals("level_up", record.getEventName());
@@ -74,9 +74,9 @@ public class OneTrackTest {
     @Test
     public void eventWithoutNameCategoryOrDataIsInvalid() {
         JSONObject data = new JSONObject();
-        assertFalse(new EventRecord.EventBuilder().setCategory("app").setData(data).build().isValid());
-        assertFalse(new EventRecord.EventBuilder().setName("e").setData(data).build().isValid());
-        assertFalse(new EventRecord.EventBuilder().setName("e").setCategory("app").build().isValid());
+        assertFalse(new Event.EventBuilder().setCategory("app").setData(data).build().isValid());
+        assertFalse(new Event.EventBuilder().setName("e").setData(data).build().isValid());
+        assertFalse(new Event.EventBuilder().setName("e").setCategory("app").build().isValid());
     }
 
     @Test

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.crypto.CryptoUtil;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
-import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.config.ReportConfig;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.Preferences;
@@ -113,25 +113,25 @@ public class EventCache {
     /**
      * 供后台任务同步插入事件
      */
-    public static void doInsert(EventCache cache, EventRecord record) {
+    public static void doInsert(EventCache cache, Event record) {
         cache.insertRecord(record);
     }
 
-    public static void saveRecord(EventCache cache, EventRecord record) {
+    public static void saveRecord(EventCache cache, Event record) {
         doInsert(cache, record);
     }
 
     /**
      * 异步插入数据库
      */
-    public synchronized void insertAsync(EventRecord record) {
+    public synchronized void insertAsync(Event record) {
         TaskExecutor.execute(new EventSaveTask(this, record));
     }
 
     /**
      * 将事件插入sqlite数据库
      */
-    private void insertRecord(EventRecord record) {
+    private void insertRecord(Event record) {
         synchronized (dbHelper) {
             if (!record.isValid()) {
                 Logger.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223),

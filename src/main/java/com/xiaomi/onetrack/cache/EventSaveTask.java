@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.cache;
 
-import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.storage.EventDatabase;
 import com.xiaomi.onetrack.util.Logger;
 
@@ -12,9 +12,9 @@ import stringguard.runtime.support.codec.internal.StringDecoder;
  */
 public class EventSaveTask implements Runnable {
     public final EventCache cache;
-    public final EventRecord record;
+    public final Event record;
 
-    public EventSaveTask(EventCache cache, EventRecord record) {
+    public EventSaveTask(EventCache cache, Event record) {
         this.cache = cache;
         this.record = record;
     }

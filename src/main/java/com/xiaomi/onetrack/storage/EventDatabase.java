@@ -78,7 +78,7 @@ public class EventDatabase {
     /**
      * 异步写入一个事件所带的 URL
      */
-    public void insertEvent(com.xiaomi.onetrack.event.EventRecord event) {
+    public void insertEvent(com.xiaomi.onetrack.event.Event event) {
         enqueueUpload(new EventBatch(event.getPackageName(), event.getCategory(), event.getEventName(),
                 String.valueOf(event.getData())));
     }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.storage.model;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
-import com.xiaomi.onetrack.event.EventRecord.EventKeys;
+import com.xiaomi.onetrack.event.Event.EventKeys;
 import com.xiaomi.onetrack.util.Logger;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import protect.strings.runtime.decode.impl.StubHolder;
 import protect.strings.runtime.decode.impl.StringDecoder;
 
-public class EventBatch extends com.xiaomi.onetrack.event.EventRecord {
+public class EventBatch extends com.xiaomi.onetrack.event.Event {
 
     private static final String EMPTY_KEY = null;
     private List<EventRecord> records = null;

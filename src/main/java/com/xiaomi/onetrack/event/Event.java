@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import protection.strings.runtime.decode.impl.StubHolder;
 import protection.strings.runtime.decode.impl.StringDecoder;
 
-public class EventRecord {
+public class Event {
     private static final String TAG = null;
 
     private long createTime;
@@ -160,13 +160,13 @@ public class EventRecord {
             return this;
         }
 
-        public EventRecord build() {
-            return new EventRecord(this);
+        public Event build() {
+            return new Event(this);
         }
 
     }
 
-    private EventRecord(EventBuilder builder) {
+    private Event(EventBuilder builder) {
         this.timestamp = EventBuilder.getTimestamp(builder);
         this.name = EventBuilder.getName(builder);
         this.category = EventBuilder.getCategory(builder);
@@ -176,7 +176,7 @@ public class EventRecord {
         this.createTime = EventBuilder.getCreateTime(builder);
     }
 
-    public EventRecord() {
+    public Event() {
 
     }
 
@@ -327,21 +327,21 @@ public class EventRecord {
                                             OneTrack.IEventHook iEventHook, ExtraInfoProvider extraInfoProvider, boolean isOverseaEvent,
                                             boolean isFromAdSDK) throws JSONException {
         JSONObject obj = new JSONObject();
-        Context sContext = AppInfo.getContext();
+        Context context = AppInfo.getContext();
         obj.put(EventKeys.EVENT, analyticsEvent.getName());
 
         if (!isOverseaEvent) {
             if (ConfigHelper.isRegionConfigured() ? ConfigHelper.isInternationalRegion() : configuration.isInternational()) {
                 if (iEventHook != null && iEventHook.isRecommendEvent(analyticsEvent.getName())) {
-                    String recommendOaid = DeviceUtil.getRecommendOaid(sContext);
+                    String recommendOaid = DeviceUtil.getRecommendOaid(context);
                     if (!TextUtils.isEmpty(recommendOaid)) {
                         obj.put(EventKeys.RECOMMEND_OAID, recommendOaid);
                     }
                 }
             } else {
-                String imei = DeviceUtil.getImei(sContext);
+                String imei = DeviceUtil.getImei(context);
                 obj.put(EventKeys.IMEI, imei);
-                obj.put(EventKeys.OAID, OaidManager.getInstance().getOaid(sContext));
+                obj.put(EventKeys.OAID, OaidManager.getInstance().getOaid(context));
             }
             obj.put(EventKeys.SESSION_ID, SessionManager.getInstance().getSessionId());
             obj.put(EventKeys.PLUGIN_ID, configuration.getPluginId());
@@ -361,7 +361,7 @@ public class EventRecord {
         obj.put(EventKeys.APP_VERSION, AppInfo.getAppVersion());
         obj.put(EventKeys.EVENT_TIME, analyticsEvent.getTimestamp());
         obj.put(EventKeys.LOCALE, ConfigHelper.getLocale());
-        obj.put(EventKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(sContext).toString());
+        obj.put(EventKeys.NETWORK_TYPE, NetworkUtils.getNetworkType(context).toString());
         obj.put(EventKeys.TIME_ZONE, ConfigHelper.getTimeZone());
         obj.put(EventKeys.PLATFORM, StringDecoder.adData(new byte[]{}, 208));
         obj.put(EventKeys.APP_ID, analyticsEvent.getAppId());

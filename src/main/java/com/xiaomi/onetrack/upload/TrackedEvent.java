@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.config.ConfigManager;
-import com.xiaomi.onetrack.event.EventRecord;
+import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
@@ -9,17 +9,17 @@ import org.json.JSONObject;
 import protection.strings.runtime.decode.impl.StubHolder;
 import protection.strings.runtime.decode.impl.StringDecoder;
 
-public class CacheEventTask extends EventRecord {
+public class TrackedEvent extends Event {
     private static final String TAG = null;
 
-    public CacheEventTask(String eventName, String category, String level, String json) {
+    public TrackedEvent(String eventName, String category, String eventId, String json) {
         try {
             setName(eventName);
-            setEventId(level);
+            setEventId(eventId);
             setCategory(category);
             setCreateTime(System.currentTimeMillis());
             setData(new JSONObject(json));
-            setPriority(ConfigManager.getInstance().getIntItem(eventName, level, StringDecoder.adData(new byte[]{}, 197), 1));
+            setPriority(ConfigManager.getInstance().getIntItem(eventName, eventId, StringDecoder.adData(new byte[]{}, 197), 1));
         } catch (Exception e2) {
             Logger.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
         }

@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.config.RemoteConfigManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.ConnectivityMonitor;
 import com.xiaomi.onetrack.event.Event;
-import com.xiaomi.onetrack.storage.EventDatabase;
+import com.xiaomi.onetrack.storage.PingUrlDatabase;
 import com.xiaomi.onetrack.upload.TrackedEvent;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ThreadPool;
@@ -53,7 +53,7 @@ public class OneTrack {
         this.configuration = configuration;
         AppContext.init(context, configuration.getAppId());
         EventCache.init(context);
-        EventDatabase.init(context);
+        PingUrlDatabase.init(context);
         ConnectivityMonitor.init(context);
         RemoteConfigManager.init();
         // events kept in the file cache are tracked again

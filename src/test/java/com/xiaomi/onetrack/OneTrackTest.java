@@ -23,7 +23,7 @@ import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
-import com.xiaomi.onetrack.storage.EventDatabase;
+import com.xiaomi.onetrack.storage.PingUrlDatabase;
 import com.xiaomi.onetrack.util.Logger;
 
 import org.json.JSONObject;
@@ -111,7 +111,7 @@ public class OneTrackTest {
 
     @Test
     public void pingUrlIsDueAfterTheIntervalOfItsRetryAndNeverAfterFourTries() {
-        EventDatabase db = EventDatabase.getInstance();
+        PingUrlDatabase db = PingUrlDatabase.getInstance();
         long start = 1_000_000L;
         assertTrue(db.isDue(start, start, 0));
         assertFalse(db.isDue(start + 999, start, 1));

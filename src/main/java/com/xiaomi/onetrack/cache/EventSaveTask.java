@@ -1,7 +1,7 @@
 package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.event.Event;
-import com.xiaomi.onetrack.storage.EventDatabase;
+import com.xiaomi.onetrack.storage.PingUrlDatabase;
 import com.xiaomi.onetrack.util.Logger;
 
 import stringguard.runtime.support.codec.internal.StubHolder;
@@ -26,7 +26,7 @@ public class EventSaveTask implements Runnable {
             EventCache.saveRecord(cache, this.record);
 
             // event数据库
-            EventDatabase.getInstance().insertEvent(this.record);
+            PingUrlDatabase.getInstance().savePingUrls(this.record);
 
             String tag = StubHolder.decode(new byte[]{}, 161);
             Logger.debug(tag, StringDecoder.decode(new byte[]{}, 193) + this.record.getEventId() + StringDecoder.decode(new byte[]{}, 28) + this.record.getData().toString());

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.scheduler;
 
-import com.xiaomi.onetrack.storage.model.EventRecord;
+import com.xiaomi.onetrack.storage.model.PingUrl;
 
 import java.util.ArrayList;
 
@@ -9,12 +9,12 @@ import java.util.ArrayList;
  */
 public class QueryResult {
     public final int count;
-    public final ArrayList<EventRecord> records;
+    public final ArrayList<PingUrl> pingUrls;
     public final boolean isLast;
 
-    public QueryResult(int count, ArrayList<EventRecord> records, boolean isLast) {
+    public QueryResult(int count, ArrayList<PingUrl> pingUrls, boolean isLast) {
         this.count = count;
-        this.records = records;
+        this.pingUrls = pingUrls;
         this.isLast = isLast;
     }
 }

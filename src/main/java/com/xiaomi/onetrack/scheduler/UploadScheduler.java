@@ -61,7 +61,7 @@ public class UploadScheduler {
                 return;
             }
             // every other message starts an upload run
-            EventUploader.uploadEvents();
+            PingUrlSender.sendDue();
         }
 
         public void cancelAll() {

@@ -14,18 +14,18 @@ import protect.strings.runtime.decode.impl.StringDecoder;
  * 删除7天前的数据
  */
 public class CacheCleanTask implements Runnable {
-    public final EventDatabase mDB;
+    public final PingUrlDatabase database;
 
-    public CacheCleanTask(EventDatabase db) {
-        this.mDB = db;
+    public CacheCleanTask(PingUrlDatabase db) {
+        this.database = db;
     }
 
     @Override
     public void run() {
         Cursor cursor = null;
-        synchronized (EventDatabase.getHelper(this.mDB)) {
+        synchronized (PingUrlDatabase.getHelper(this.database)) {
             try {
-                SQLiteDatabase db = EventDatabase.getHelper(this.mDB).getWritableDatabase();
+                SQLiteDatabase db = PingUrlDatabase.getHelper(this.database).getWritableDatabase();
 
                 // delete cache older than 7 days
                 Calendar c = Calendar.getInstance();
@@ -46,7 +46,7 @@ public class CacheCleanTask implements Runnable {
                 }
 
                 if (Logger.DEBUG) {
-                    Logger.debug(StubHolder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 158) + mDB.countEvents());
+                    Logger.debug(StubHolder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 158) + database.count());
                 }
             } catch (Exception e) {
                 Logger.warn(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 115) + e);

@@ -2,8 +2,8 @@ package com.xiaomi.onetrack.scheduler;
 
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.storage.EventDatabase;
-import com.xiaomi.onetrack.storage.model.EventRecord;
+import com.xiaomi.onetrack.storage.PingUrlDatabase;
+import com.xiaomi.onetrack.storage.model.PingUrl;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ConfigHelper;
 
@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
 
-public class EventUploader {
+public class PingUrlSender {
     private static final String TAG = null;
 
-    public static void uploadEvents() {
+    public static void sendDue() {
         try {
             if (!checkPreconditions()) {
                 return;
@@ -24,25 +24,25 @@ public class EventUploader {
             // handles at most 21 non-empty batches per run
             int i = 0;
             while (i <= 20) {
-                EventDatabase.getInstance().deleteExpired();
-                QueryResult queryResult = EventDatabase.getInstance().queryEvents();
-                if (queryResult != null && queryResult.records != null && queryResult.records.size() > 0) {
-                    ArrayList<Integer> validIds = new ArrayList<Integer>();
-                    ArrayList<Integer> invalidIds = new ArrayList<Integer>();
-                    for (EventRecord record : queryResult.records) {
-                        boolean validate = HttpUtil.checkUrl(record.getEventName());
-                        int id = record.getType();
-                        if (validate) {
-                            validIds.add(id);
+                PingUrlDatabase.getInstance().deleteExpired();
+                QueryResult queryResult = PingUrlDatabase.getInstance().queryDue();
+                if (queryResult != null && queryResult.pingUrls != null && queryResult.pingUrls.size() > 0) {
+                    ArrayList<Integer> reachedIds = new ArrayList<Integer>();
+                    ArrayList<Integer> failedIds = new ArrayList<Integer>();
+                    for (PingUrl pingUrl : queryResult.pingUrls) {
+                        boolean reached = HttpUtil.checkUrl(pingUrl.getUrl());
+                        int id = pingUrl.getId();
+                        if (reached) {
+                            reachedIds.add(id);
                         } else {
-                            invalidIds.add(id);
+                            failedIds.add(id);
                         }
                     }
-                    if (validIds.size() > 0) {
-                        EventDatabase.getInstance().deleteByIds(validIds);
+                    if (reachedIds.size() > 0) {
+                        PingUrlDatabase.getInstance().deleteByIds(reachedIds);
                     }
-                    if (invalidIds.size() > 0) {
-                        EventDatabase.getInstance().markUploaded(invalidIds);
+                    if (failedIds.size() > 0) {
+                        PingUrlDatabase.getInstance().markFailed(failedIds);
                     }
                     i ++;
                     if (queryResult.isLast) {
@@ -67,7 +67,7 @@ public class EventUploader {
         } else if (!NetworkUtils.isNetworkAvailable()) {
             Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 113), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 30));
             return false;
-        } else if (EventDatabase.getInstance().countEvents() == 0L) {
+        } else if (PingUrlDatabase.getInstance().count() == 0L) {
             Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 0), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 159));
             return false;
         } else {

@@ -7,43 +7,43 @@ import com.xiaomi.onetrack.util.Logger;
 import protect.strings.runtime.decode.impl.StubHolder;
 import protect.strings.runtime.decode.impl.StringDecoder;
 
-public class EventRecord {
+public class PingUrl {
 
     public static final int STATE_PENDING = 0;
     public static final int STATE_SENT = 1;
     public static final int STATE_FAILED = 2;
 
     private static final String EMPTY_KEY = null;
-    private String eventName;
-    private String payload = "";
-    private String extra = "";
+    private String url;
+    private String packageName = "";
+    private String category = "";
     private long timestamp;
-    private int type;
+    private int id;
     private int retryCount = 0;
-    private String channel = "";
+    private String eventId = "";
 
-    public String getChannel() {
-        return channel;
+    public String getEventId() {
+        return eventId;
     }
 
-    public int getType() {
-        return type;
+    public int getId() {
+        return id;
     }
 
-    public String getEventName() {
-        return eventName;
+    public String getUrl() {
+        return url;
     }
 
     public long getTimestamp() {
         return timestamp;
     }
 
-    public String getPayload() {
-        return payload;
+    public String getPackageName() {
+        return packageName;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getCategory() {
+        return category;
     }
 
     public int getRetryCount() {
@@ -55,13 +55,13 @@ public class EventRecord {
      */
     public boolean isValid() {
         try {
-            if (TextUtils.isEmpty(eventName)) {
+            if (TextUtils.isEmpty(url)) {
                 return false;
             }
-            if (TextUtils.isEmpty(payload)) {
+            if (TextUtils.isEmpty(packageName)) {
                 return false;
             }
-            if (TextUtils.isEmpty(extra)) {
+            if (TextUtils.isEmpty(category)) {
                 return false;
             }
             return true;
@@ -71,24 +71,24 @@ public class EventRecord {
         return false;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setEventId(String eventId) {
+        this.eventId = eventId;
     }
 
-    public void setEventName(String eventName) {
-        this.eventName = eventName;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setPayload(String payload) {
-        this.payload = payload;
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setCategory(String category) {
+        this.category = category;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setId(int id) {
+        this.id = id;
     }
 
     public void setRetryCount(int retryCount) {

@@ -10,8 +10,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.config.ReportConfig;
-import com.xiaomi.onetrack.storage.model.EventBatch;
-import com.xiaomi.onetrack.storage.model.EventRecord;
+import com.xiaomi.onetrack.storage.model.PingUrlEvent;
+import com.xiaomi.onetrack.storage.model.PingUrl;
 import com.xiaomi.onetrack.scheduler.QueryResult;
 import com.xiaomi.onetrack.storage.thread.BackgroundWorker;
 import com.xiaomi.onetrack.util.Logger;
@@ -21,18 +21,18 @@ import java.util.ArrayList;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
 
-public class EventDatabase {
+public class PingUrlDatabase {
 
     private static final String LOG_TAG = null;
 
-    private static EventDatabase instance;
+    private static PingUrlDatabase instance;
     private final DatabaseHelper dbHelper;
 
 
     private static final int MAX_DB_SIZE = 200 * 1024;
 
 
-    public static EventDatabase getInstance() {
+    public static PingUrlDatabase getInstance() {
         if (instance == null) {
             init(AppContext.getContext());
         }
@@ -44,31 +44,31 @@ public class EventDatabase {
      */
     public static void init(Context context) {
         if (instance == null) {
-            synchronized (EventDatabase.class) {
+            synchronized (PingUrlDatabase.class) {
                 if (instance == null) {
-                    instance = new EventDatabase();
+                    instance = new PingUrlDatabase();
                 }
             }
         }
     }
 
-    private EventDatabase() {
+    private PingUrlDatabase() {
         // 先初始化 DatabaseHelper
         Context context = AppContext.getContext();
         dbHelper = new DatabaseHelper(context);
-        scheduleInit();
+        scheduleCleanup();
     }
 
-    public static long insert(EventDatabase database, EventRecord event) {
-        return database.insertEvent(event);
+    public static long insert(PingUrlDatabase database, PingUrl pingUrl) {
+        return database.insertPingUrl(pingUrl);
     }
 
     /**
      * 异步写入事件
      */
-    public void enqueueUpload(EventBatch event) {
+    public void savePingUrlsAsync(PingUrlEvent event) {
         try {
-            BackgroundWorker.execute(new UploadTask(this, event));
+            BackgroundWorker.execute(new PingUrlSaveTask(this, event));
         } catch (Throwable e) {
             Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 117) + e.getMessage());
@@ -78,26 +78,26 @@ public class EventDatabase {
     /**
      * 异步写入一个事件所带的 URL
      */
-    public void insertEvent(com.xiaomi.onetrack.event.Event event) {
-        enqueueUpload(new EventBatch(event.getPackageName(), event.getCategory(), event.getEventName(),
+    public void savePingUrls(com.xiaomi.onetrack.event.Event event) {
+        savePingUrlsAsync(new PingUrlEvent(event.getPackageName(), event.getCategory(), event.getEventName(),
                 String.valueOf(event.getData())));
     }
 
-    private long insertEvent(EventRecord event) {
+    private long insertPingUrl(PingUrl pingUrl) {
         synchronized (dbHelper) {
             try {
-                if (!event.isValid()) {
+                if (!pingUrl.isValid()) {
                     Logger.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
-                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 212) + event.getChannel());
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 212) + pingUrl.getEventId());
                     return -1;
                 }
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 ContentValues cv = new ContentValues();
-                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 185), event.getPayload());
-                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 22), event.getExtra());
-                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 112), event.getChannel());
-                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120), event.getTimestamp());
-                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 217), event.getEventName());
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 185), pingUrl.getPackageName());
+                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 22), pingUrl.getCategory());
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 112), pingUrl.getEventId());
+                cv.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120), pingUrl.getTimestamp());
+                cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 217), pingUrl.getUrl());
 
                 long rowId = db.insert(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 118), null, cv);
                 Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
@@ -105,7 +105,7 @@ public class EventDatabase {
 
                 if (Logger.debugEnabled) {
                     Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
-                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120) + countEvents());
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120) + count());
                 }
                 return rowId;
             } catch (Throwable e) {
@@ -117,7 +117,7 @@ public class EventDatabase {
     }
 
 
-    public void markUploaded(ArrayList<Integer> ids) {
+    public void markFailed(ArrayList<Integer> ids) {
         synchronized (dbHelper) {
             try {
                 if (ids == null || ids.size() <= 0) {
@@ -129,12 +129,11 @@ public class EventDatabase {
                     db = dbHelper.getWritableDatabase();
                     db.beginTransaction();
                     for (Integer id : ids) {
-                        int value = id;
                         String sql = String.format(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
                                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 20),
                                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 82),
                                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 163),
-                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 197), value);
+                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 197), id);
                         db.execSQL(sql);
                     }
                     db.setTransactionSuccessful();
@@ -183,7 +182,7 @@ public class EventDatabase {
     /**
      * 读取满足重试条件的事件，每次最多100条
      */
-    public QueryResult queryEvents() {
+    public QueryResult queryDue() {
         synchronized (dbHelper) {
             Cursor cursor = null;
             try {
@@ -195,46 +194,46 @@ public class EventDatabase {
                 cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 23));
                 cursor.getColumnIndex(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 219));
                 final int indexTime = cursor.getColumnIndex(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 70));
-                final int indexData = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 194));
+                final int indexUrl = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 194));
                 final int indexRetry = cursor.getColumnIndex(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 197));
-                ArrayList<EventRecord> events = new ArrayList<>();
+                ArrayList<PingUrl> pingUrls = new ArrayList<>();
 
                 int index = 0;
                 long now = System.currentTimeMillis();
                 while (cursor.moveToNext()) {
-                    boolean success;
+                    boolean due;
                     int retryCount = cursor.getInt(indexRetry);
                     long startTime = cursor.getLong(indexTime);
-                    success = isDue(now, startTime, retryCount);
-                    if (success) {
-                        int eventType = cursor.getInt(indexId);
-                        String data = cursor.getString(indexData);
-                        EventRecord event = new EventRecord();
-                        event.setEventName(data);
-                        event.setType(eventType);
-                        event.setTimestamp(startTime);
-                        event.setRetryCount(retryCount);
-                        events.add(event);
+                    due = isDue(now, startTime, retryCount);
+                    if (due) {
+                        int id = cursor.getInt(indexId);
+                        String url = cursor.getString(indexUrl);
+                        PingUrl pingUrl = new PingUrl();
+                        pingUrl.setUrl(url);
+                        pingUrl.setId(id);
+                        pingUrl.setTimestamp(startTime);
+                        pingUrl.setRetryCount(retryCount);
+                        pingUrls.add(pingUrl);
                         index++;
                         if (index >= BATCH_SIZE) {
                             break;
                         }
                     }
                 }
-                int length = events.size();
-                boolean success;
+                int length = pingUrls.size();
+                boolean isLast;
                 if (length > 0) {
                     Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
-                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 24) + events.size());
-                    success = cursor.isAfterLast();
-                    if (success) {
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 24) + pingUrls.size());
+                    isLast = cursor.isAfterLast();
+                    if (isLast) {
                         Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
                                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 252));
                     }
                 } else {
-                    success = true;
+                    isLast = true;
                 }
-                return new QueryResult(index, events, success);
+                return new QueryResult(index, pingUrls, isLast);
             } catch (SQLiteBlobTooBigException e) {
                 Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 115), e);
@@ -293,7 +292,7 @@ public class EventDatabase {
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173) + rows);
                 if (Logger.debugEnabled) {
                     Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
-                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 244) + countEvents());
+                            u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 244) + count());
                 }
             } catch (Exception e) {
                 Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
@@ -331,7 +330,7 @@ public class EventDatabase {
                 }
                 if (Logger.debugEnabled) {
                     Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
-                            u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77) + countEvents());
+                            u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77) + count());
                 }
             } catch (Exception e) {
                 Logger.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
@@ -358,16 +357,16 @@ public class EventDatabase {
         }
     }
 
-    public long countEvents() {
+    public long count() {
         return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(),
                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116));
     }
 
-    public static DatabaseHelper getHelper(EventDatabase database) {
+    public static DatabaseHelper getHelper(PingUrlDatabase database) {
         return database.dbHelper;
     }
 
-    public void scheduleInit() {
+    public void scheduleCleanup() {
         BackgroundWorker.execute(new CacheCleanTask(this));
     }
 

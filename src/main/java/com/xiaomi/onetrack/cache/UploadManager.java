@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.xiaomi.onetrack.config.ConfigSyncManager;
 import com.xiaomi.onetrack.crypto.CryptoUtil;
 import com.xiaomi.onetrack.crypto.HexCodec;
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IOUtils;
@@ -75,7 +75,7 @@ public class UploadManager {
                 return true;
             } else if (code == -3) {
                 Logger.error(StubHolder.decode(new byte[]{}, 156), StubHolder.decode(new byte[]{}, 213));
-                RemoteConfig.getInstance().refreshKeys();
+                TransportKeyManager.getInstance().refreshKeys();
             } else {
                 Logger.error(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 241) + code);
             }
@@ -155,9 +155,9 @@ public class UploadManager {
             Logger.error(StubHolder.decode(new byte[]{}, 186), StubHolder.decode(new byte[]{}, 27));
             return null;
         } else {
-            String[] pair = RemoteConfig.getInstance().getKeys();
-            String pubKey = pair[0];
-            return CryptoUtil.encryptBytes(data, HexCodec.decode(pubKey));
+            String[] keys = TransportKeyManager.getInstance().getKeys();
+            String key = keys[0];
+            return CryptoUtil.encryptBytes(data, HexCodec.decode(key));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.config;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.Logger;
 import com.xiaomi.onetrack.util.ConfigHelper;
@@ -18,7 +18,7 @@ public class ReportConfig {
     public static boolean isReportable() {
         boolean isDisabled = false;
         try {
-            String[] recent = RemoteConfig.getInstance().getKeys();
+            String[] recent = TransportKeyManager.getInstance().getKeys();
             boolean isValid = (TextUtils.isEmpty(recent[0]) || TextUtils.isEmpty(recent[1])) ? false : true;
             boolean isDebugMode = ConfigHelper.isDisabled(tag);
             if (isValid && !isDebugMode) {

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.http;
 import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.DigestUtil;
-import com.xiaomi.onetrack.crypto.RemoteConfig;
+import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.IOUtils;
 import com.xiaomi.onetrack.util.Logger;
@@ -68,13 +68,13 @@ public class HttpUtil {
 
             connection.setRequestMethod(StubHolder.decode(new byte[0], 97));
             connection.setRequestProperty(StubHolder.decode(new byte[0], 56), StubHolder.decode(new byte[0], 98));
-            String imei = RemoteConfig.getInstance().getValues()[1];
-            connection.setRequestProperty(StubHolder.decode(new byte[0], 81), imei);
+            String keyId = TransportKeyManager.getInstance().getValues()[1];
+            connection.setRequestProperty(StubHolder.decode(new byte[0], 81), keyId);
             connection.setRequestProperty(StubHolder.decode(new byte[0], 30), Long.toString(System.currentTimeMillis()));
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 216), NetworkUtils.getNetType(AppContext.getContext()).toString());
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 82), AppContext.getAppInfo());
             connection.setRequestProperty(StubHolder.decode(new byte[0], 83), StringDecoder.decode(new byte[0], 123));
-            Logger.debug(TAG, StubHolder.decode(new byte[0], 47) + imei);
+            Logger.debug(TAG, StubHolder.decode(new byte[0], 47) + keyId);
             out = connection.getOutputStream();
             out.write(data, 0, data.length);
             out.flush();

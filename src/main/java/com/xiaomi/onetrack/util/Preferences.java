@@ -64,15 +64,15 @@ public class Preferences {
     }
 
     /** The transport credentials, wrapped by the key store. */
-    public static String getConfigString() {
+    public static String getStoredKeys() {
         return getString(KEY_KEYS);
     }
 
-    public static void setConfigString(String value) {
+    public static void setStoredKeys(String value) {
         putString(KEY_KEYS, value);
     }
 
-    public static void setLastRequestTime(long time) {
+    public static void setKeysTime(long time) {
         putLong(KEY_KEYS_TIME, time);
     }
 

@@ -18,37 +18,37 @@ import org.json.JSONObject;
 import stringguard.runtime.runtime.codec.codec.StubHolder;
 import stringguard.runtime.runtime.codec.codec.StringDecoder;
 
-public class RemoteConfig {
+public class TransportKeyManager {
     public static final JSONObject EMPTY = new JSONObject();
 
-    public static RemoteConfig getInstance() {
+    public static TransportKeyManager getInstance() {
         return SingletonHolder.get();
     }
 
     public static final class SingletonHolder {
-        private static final RemoteConfig INSTANCE = new RemoteConfig();
+        private static final TransportKeyManager INSTANCE = new TransportKeyManager();
 
         private SingletonHolder() {
         }
 
-        public static RemoteConfig get() {
+        public static TransportKeyManager get() {
             return INSTANCE;
         }
     }
 
-    private JSONObject cachedConfig = null;
+    private JSONObject cachedKeys = null;
 
-    private String[] values;
+    private String[] keys;
     private Context context;
 
-    private RemoteConfig() {
-        values = new String[2];
+    private TransportKeyManager() {
+        keys = new String[2];
         context = AppContext.get();
     }
 
     private void logStatus() {
         if (Logger.debug) {
-            if (!TextUtils.isEmpty(values[0]) && !TextUtils.isEmpty(values[1])) {
+            if (!TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1])) {
                 Logger.d(StubHolder.decode(new byte[]{}, 114),
                         StringDecoder.decode(new byte[]{}, 26));
             } else {
@@ -59,23 +59,23 @@ public class RemoteConfig {
     }
 
     // Memory cache first, then the encrypted stored copy, then the server.
-    private JSONObject loadConfig() {
-        JSONObject data = cachedConfig;
+    private JSONObject loadKeys() {
+        JSONObject data = cachedKeys;
         if (data == null) {
-            data = readCachedConfig();
+            data = readStoredKeys();
             if (data != null) {
-                this.cachedConfig = data;
+                this.cachedKeys = data;
             }
         }
         if (data == null) {
-            data = fetchConfig();
+            data = fetchKeys();
         }
         return data;
     }
 
-    private JSONObject readCachedConfig() {
+    private JSONObject readStoredKeys() {
         try {
-            String stored = Preferences.getConfigString();
+            String stored = Preferences.getStoredKeys();
             if (TextUtils.isEmpty(stored)) {
                 return null;
             }
@@ -89,11 +89,11 @@ public class RemoteConfig {
     }
 
     public synchronized String[] getValues() {
-        JSONObject config = loadConfig();
-        values[0] = config != null ? config.optString(StringDecoder.decode(new byte[]{}, 83)) : "";
-        values[1] = config != null ? config.optString(StubHolder.decode(new byte[]{}, 182)) : "";
+        JSONObject stored = loadKeys();
+        keys[0] = stored != null ? stored.optString(StringDecoder.decode(new byte[]{}, 83)) : "";
+        keys[1] = stored != null ? stored.optString(StubHolder.decode(new byte[]{}, 182)) : "";
         logStatus();
-        return values;
+        return keys;
     }
 
     /** The transport key (hex) and its id, as {@link #getValues()}. */
@@ -103,9 +103,9 @@ public class RemoteConfig {
 
     /** Drops the known key, in memory and stored, and asks the server for a new one. */
     public synchronized void refreshKeys() {
-        cachedConfig = null;
-        Preferences.setConfigString("");
-        fetchConfig();
+        cachedKeys = null;
+        Preferences.setStoredKeys("");
+        fetchKeys();
     }
 
     private static final String REQUEST_PARAM_NAME = StubHolder.decode(new byte[]{}, 119);
@@ -116,7 +116,7 @@ public class RemoteConfig {
 
     private static final String STORED_KEY_NAME = StubHolder.decode(new byte[]{}, 109);
 
-    public JSONObject fetchConfig() {
+    public JSONObject fetchKeys() {
         try {
             if (ConfigHelper.isDisabled(StubHolder.decode(new byte[]{}, 205))) {
                 return EMPTY;
@@ -138,23 +138,23 @@ public class RemoteConfig {
                 JSONObject value = data.optJSONObject(StubHolder.decode(new byte[]{}, 61));
                 if (code == 0 && value != null) {
                     String encrypted = value.optString(StringDecoder.decode(new byte[]{}, 232));
-                    String remoteConfig = value.optString(StringDecoder.decode(new byte[]{}, 188));
-                    if (!TextUtils.isEmpty(encrypted) && !TextUtils.isEmpty(remoteConfig)) {
+                    String keyId = value.optString(StringDecoder.decode(new byte[]{}, 188));
+                    if (!TextUtils.isEmpty(encrypted) && !TextUtils.isEmpty(keyId)) {
                         byte[] encryptedData = HexCodec.decode(encrypted);
                         byte[] decryptedData = CryptoUtil.decryptBytes(encryptedData, secretKey);
 
-                        String result = HexCodec.encode(decryptedData);
-                        JSONObject configJson = new JSONObject();
-                        configJson.put(StubHolder.decode(new byte[]{}, 98),
-                                result);
-                        configJson.put(StringDecoder.decode(new byte[]{}, 106),
-                                remoteConfig);
-                        cachedConfig = configJson;
+                        String keyHex = HexCodec.encode(decryptedData);
+                        JSONObject keysJson = new JSONObject();
+                        keysJson.put(StubHolder.decode(new byte[]{}, 98),
+                                keyHex);
+                        keysJson.put(StringDecoder.decode(new byte[]{}, 106),
+                                keyId);
+                        cachedKeys = keysJson;
 
                         String finalPayload = KeyStoreCrypto.encryptWithKeyStore(context,
-                                cachedConfig.toString());
-                        Preferences.setConfigString(finalPayload);
-                        Preferences.setLastRequestTime(System.currentTimeMillis());
+                                cachedKeys.toString());
+                        Preferences.setStoredKeys(finalPayload);
+                        Preferences.setKeysTime(System.currentTimeMillis());
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class RemoteConfig {
                     StringDecoder.decode(new byte[]{}, 52) + ex.toString());
         }
 
-        return cachedConfig;
+        return cachedKeys;
     }
 
 }

@@ -39,7 +39,7 @@ import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
 import adsdk.channel.xiaomi.XiaomiAdAgent;
 import app.core.ads.model.AdSlotManager;
-import app.sdk.ad.cache.CacheGroup;
+import app.sdk.ad.cache.CachedTemplateAd;
 import org.dordaza.w.AppActivity;
 
 /** Each ad format through the channel agent that the loader made; every SDK load answers "no ad". */
@@ -71,17 +71,17 @@ public class AdFormatsTest {
     public void bannerGoesToTheBottomOfItsPlacementAndIsClearedOnClose() {
         agent.init(activity);
         android.util.DisplayMetrics m = activity.getResources().getDisplayMetrics();
-        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.adData);
+        assertEquals(Math.min(m.widthPixels, m.heightPixels), agent.banner.maxWidth);
         AdParam banner = AdTestSupport.param(4, AdParam.TYPE_BANNER, events);
         agent.baseBannerAgent.load(banner);
         AdTestSupport.idle();
-        FrameLayout layout = agent.banner.adItems.get(4);
+        FrameLayout layout = agent.banner.containers.get(4);
         assertEquals(81, ((FrameLayout.LayoutParams) layout.getLayoutParams()).gravity);
         assertSame(ActivityBridge.getInstance().findLayout(""), layout.getParent());
 
         agent.baseBannerAgent.close(banner);
         assertNull(layout.getParent());
-        assertSame(banner, agent.banner.title.get(4));
+        assertSame(banner, agent.banner.closedAds.get(4));
         assertEquals(Arrays.asList(ERROR, DESTROY), events);
     }
 
@@ -109,15 +109,15 @@ public class AdFormatsTest {
     public void rewardIsReportedOnlyWhenEarned() {
         AdParam earned = AdTestSupport.param(8, 0, events);
         FakeReward ad = new FakeReward();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdReward(ad, new MMAdReward());
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(REWARD, CLOSE), events);
-        assertTrue(agent.reward.index.isEmpty());
+        assertTrue(agent.reward.loadedAds.isEmpty());
 
         events.clear();
-        agent.reward.index.put(8, ad);
+        agent.reward.loadedAds.put(8, ad);
         agent.baseRewardVideoAgent.show(earned);
         ad.listener.onAdClosed(ad);
         assertEquals(Arrays.asList(ERROR, CLOSE), events);
@@ -129,14 +129,14 @@ public class AdFormatsTest {
         FakeTemplate ad = new FakeTemplate();
         ViewGroup container = (ViewGroup) activity.getLayoutInflater()
                 .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek);
-        CacheGroup cache = new CacheGroup(activity.getApplication(), param);
+        CachedTemplateAd cache = new CachedTemplateAd(activity.getApplication(), param);
         cache.setAd(ad);
         cache.attach(container);
-        agent.template.fillCommonParams.put(9, cache);
+        agent.template.loadedAds.put(9, cache);
         agent.template.bindCallback(param, ad);
-        agent.template.loadWithCallback(param, cache);
+        agent.template.setAttachListener(param, cache);
         param.onAdReady(cache);
-        ViewGroup shown = agent.template.index.get(9);
+        ViewGroup shown = agent.template.shownViews.get(9);
         assertSame(container.getParent(), shown);
         assertSame(ActivityBridge.getInstance().findLayout("pos9"), shown.getParent());
 
@@ -153,13 +153,13 @@ public class AdFormatsTest {
         AdParam param = AdTestSupport.param(9, 0, events);
         for (int i = 0; i < 2; i++) {
             FakeTemplate ad = new FakeTemplate();
-            CacheGroup cache = new CacheGroup(activity.getApplication(), param);
+            CachedTemplateAd cache = new CachedTemplateAd(activity.getApplication(), param);
             cache.setAd(ad);
             cache.attach((ViewGroup) activity.getLayoutInflater()
                     .inflate(com.ss.hbxz.mi.R.layout.mi_template_msg, null).findViewById(com.ss.hbxz.mi.R.id.lek));
-            agent.template.fillCommonParams.put(9, cache);
+            agent.template.loadedAds.put(9, cache);
             agent.template.bindCallback(param, ad);
-            agent.template.loadWithCallback(param, cache);
+            agent.template.setAttachListener(param, cache);
             param.onAdReady(cache);
             assertNotNull(ad.listener);
             ad.listener.onAdDismissed();

@@ -10,7 +10,7 @@ import java.util.List;
 
 import ad.loader.AdParam;
 import ad.loader.core.base.AdManager;
-import ads.sdk.core.stats.manager.AdController;
+import ads.sdk.core.stats.manager.StatsReporter;
 import ads.sdk.manager.hook.entry.AppContextHolder;
 import ads.sdk.manager.hook.entry.HookEntry;
 import app.ad.interstitial.MediationInitHelper;
@@ -20,11 +20,11 @@ import sdk.ui.AgreementManager;
 /** Starts the ad layer afresh for each test: the hook's one-time flags live as long as the JVM. */
 public final class AdTestSupport {
     public static Application restart(boolean agreed) {
-        HookEntry.index = HookEntry.name = HookEntry.label = false;
-        HookEntry.path = null;
+        HookEntry.attached = HookEntry.registered = HookEntry.started = false;
+        HookEntry.pendingActivity = null;
         AdManager.instance = null;
         MediationInitHelper.instance = null;
-        AdController.status = -1;
+        StatsReporter.status = -1;
         AppContextHolder.getInstance().attachActivity(null);
         Application app = RuntimeEnvironment.getApplication();
         HookEntry.attach(app, app.getBaseContext());

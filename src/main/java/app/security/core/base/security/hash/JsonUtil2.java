@@ -1,5 +1,0 @@
-package app.security.core.base.security.hash;
-
-/** The security service module; it declares no lifecycle calls. */
-public interface JsonUtil2 {
-}

@@ -15,7 +15,7 @@ import app.common.util.text.codec.StringDecoder;
 import app.common.util.text.codec.StubHolder;
 import ads.sdk.manager.hook.entry.AppContextHolder;
 import app.config.remote.net.Scheduler.MainThread;
-import app.config.remote.net.Scheduler.Logger2;
+import app.cache.Logger;
 
 public class MediationInitHelper {
 
@@ -40,7 +40,7 @@ public class MediationInitHelper {
             if (callback != null) {
                 callback.onSuccess();
             }
-            Logger2.log(StringDecoder.decode(new byte[]{}, 255), logPrefix + StringDecoder.decode(new byte[]{}, 86));
+            Logger.log(StringDecoder.decode(new byte[]{}, 255), logPrefix + StringDecoder.decode(new byte[]{}, 86));
             return;
         }
         final String packageName = AppContextHolder.getInstance().getApplication().getPackageName();
@@ -53,7 +53,7 @@ public class MediationInitHelper {
         try {
             BaseAction baseAction = new BaseAction.Builder(AppContextHolder.getInstance().getApplication()).action(StringDecoder.decode(new byte[]{}, 7)).tagId("").triggerId("").build();
             String trackValue = baseAction.mContent.optString(StubHolder.decode(new byte[]{}, 133));
-            Logger2.log(StubHolder.decode(new byte[]{}, 0), logPrefix + StringDecoder.decode(new byte[]{}, 214) + trackValue);
+            Logger.log(StubHolder.decode(new byte[]{}, 0), logPrefix + StringDecoder.decode(new byte[]{}, 214) + trackValue);
         } catch (Exception xe) {
         }
         MiMoNewSdk.init(AppContextHolder.getInstance().getApplication(), key, appName, sdkConfig, new IMediationConfigInitListener() {
@@ -62,7 +62,7 @@ public class MediationInitHelper {
 
             @Override
             public void onFailed(int i) {
-                Logger2.log(StringDecoder.decode(new byte[]{}, 127), logPrefix + StringDecoder.decode(new byte[]{}, 12) + i);
+                Logger.log(StringDecoder.decode(new byte[]{}, 127), logPrefix + StringDecoder.decode(new byte[]{}, 12) + i);
                 if (initCounter == 0) {
                     initCounter++;
                     initialized = false;
@@ -79,7 +79,7 @@ public class MediationInitHelper {
 
             @Override
             public void onSuccess() {
-                Logger2.log(StubHolder.decode(new byte[]{}, 35), logPrefix + StubHolder.decode(new byte[]{}, 212));
+                Logger.log(StubHolder.decode(new byte[]{}, 35), logPrefix + StubHolder.decode(new byte[]{}, 212));
                 if (initCounter == 0) {
                     initCounter++;
                     initialized = true;

@@ -3,9 +3,9 @@ package app.config.remote.net;
 import app.cache.MainHandler;
 import app.config.remote.net.thread.TaskExecutor;
 
-/** Runs work on the main thread or, through {@link #name()}, on the background executor. */
+/** Runs work on the main thread or, through {@link #executor()}, on the background executor. */
 public final class Scheduler {
-    public static TaskExecutor name() {
+    public static TaskExecutor executor() {
         return TaskExecutor.getInstance();
     }
 
@@ -17,8 +17,5 @@ public final class Scheduler {
         public static void postTask(Runnable runnable) {
             MainHandler.post(runnable);
         }
-    }
-
-    public static final class Logger2 extends app.cache.Logger {
     }
 }

@@ -26,7 +26,7 @@ public class AdRequest {
 
     // Queries the configured time servers in the background and keeps the first successful result.
     public void title() {
-        Scheduler.name().execute(new Runnable() {
+        Scheduler.executor().execute(new Runnable() {
             @Override
             public void run() {
                 SntpClient sntpClient = new SntpClient();

@@ -57,7 +57,6 @@ public class AdParam {
     public String getLabel() { return position; }
     public String getTag() { return position; }
     public String getPlacement() { return position; }
-    public String getPath() { return unitId; }
     public String getAdId() { return unitId; }
     public String getAdUnitId() { return unitId; }
     public String getUnitId() { return unitId; }
@@ -100,10 +99,8 @@ public class AdParam {
     public void onClicked() { emit(AdEvent.CLICK, ""); }
     public void click() { onClicked(); }
     public void recordClick() { onClicked(); }
-    public void showAd() { onClicked(); }
     public void reportSucMsg() { emit(AdEvent.REWARD, ""); }
     public void close() { emit(AdEvent.CLOSE, ""); }
-    public void closeButton() { close(); }
 
     /** The ad is shown: nothing is left to destroy when the requester lets it go. */
     public void clear() { onDestroyListener = null; }

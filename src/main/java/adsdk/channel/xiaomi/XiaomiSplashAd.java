@@ -30,9 +30,9 @@ public class XiaomiSplashAd {
     public void onAttach(ad.loader.AdParam param) {
 
         owner = param;
-        String path = param.getPath();
+        String unitId = param.getUnitId();
 
-        loadSplash(path, null);
+        loadSplash(unitId, null);
 
     }
 
@@ -70,8 +70,8 @@ public class XiaomiSplashAd {
     }
 
 
-    public final void loadSplash(String path, adsdk.core.ad.model.AdHost host) {
-        posId = path;
+    public final void loadSplash(String unitId, adsdk.core.ad.model.AdHost host) {
+        posId = unitId;
 
         Activity curActivity = null;
         if (host != null) {
@@ -168,7 +168,7 @@ public class XiaomiSplashAd {
                 AdLog.log(adsdk.security.strings.codec.impl.StringDecoder.decode(new byte[]{}, 219), log);
 
                 if (owner != null) {
-                    owner.showAd();
+                    owner.onClicked();
 
 
                 } else {
@@ -184,7 +184,7 @@ public class XiaomiSplashAd {
 
                 if (owner != null) {
 
-                    owner.closeButton();
+                    owner.close();
                 }
 
                 finishSplash(XiaomiSplashAd.this);
@@ -197,7 +197,7 @@ public class XiaomiSplashAd {
 
                 if (owner != null) {
 
-                    owner.closeButton();
+                    owner.close();
                 }
                 finishSplash(XiaomiSplashAd.this);
             }
@@ -229,9 +229,9 @@ public class XiaomiSplashAd {
     public void attachOwner(ad.loader.AdParam adParam, adsdk.core.ad.model.AdHost host) {
 
         owner = adParam;
-        String path = adParam.getPath();
+        String unitId = adParam.getUnitId();
 
 
-        loadSplash(path, host);
+        loadSplash(unitId, host);
     }
 }

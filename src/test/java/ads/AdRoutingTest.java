@@ -41,7 +41,7 @@ public class AdRoutingTest {
         AdTestSupport.idle();
         AdParam splash = AdTestSupport.param(5, AdParam.TYPE_SPLASH, events);
         AdManager.getInstance().loadAD(splash);
-        assertSame(splash, AdManager.getInstance().getSettings());
+        assertSame(splash, AdManager.getInstance().getSplashParam());
         assertEquals(Arrays.asList(ERROR, DESTROY), events);
         assertNull(AdRegistry.getInstance().getAd("pos5"));
         assertNull(adsdk.channel.xiaomi.XiaomiSplashAd.getInstance().container.getParent());
@@ -71,7 +71,7 @@ public class AdRoutingTest {
         agent.loadAD(AdTestSupport.param(6, 0, events));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(events.isEmpty());
-        agent.loadAdSource(new ad.loader.core.base.AdRequest(""));
+        agent.loadAdSource(new ad.loader.core.base.SdkInitParams(""));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(1, events.size());
     }

@@ -4,8 +4,8 @@ import android.app.Activity;
 
 import ad.loader.ActivityBridge;
 import ad.loader.AdParam;
-import ad.loader.core.base.AdRequest;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.SdkInitParams;
+import ad.loader.core.base.AdContainer;
 import ad.sdk.core.agent.BaseBannerAgent;
 import ad.sdk.core.agent.BaseInitAgent;
 import ad.sdk.core.agent.BaseIntersitialAgent;
@@ -32,8 +32,8 @@ public class XiaomiAdAgent extends AdAgent {
     public XiaomiAdAgent() {
         baseInitAgent = new BaseInitAgent() {
             @Override
-            public void init(AdRequest request, InitCallback callback) {
-                MediationInitHelper.getInstance().init(request.getParams(), () -> {
+            public void init(SdkInitParams params, InitCallback callback) {
+                MediationInitHelper.getInstance().init(params.getAppKey(), () -> {
                     initialized = true;
                     callback.onInit();
                 });
@@ -46,7 +46,7 @@ public class XiaomiAdAgent extends AdAgent {
             }
 
             @Override
-            public void show(AdParam param, CacheGroup container) {
+            public void show(AdParam param, AdContainer container) {
                 banner.showCached(param);
             }
 
@@ -100,7 +100,7 @@ public class XiaomiAdAgent extends AdAgent {
             }
 
             @Override
-            public void show(AdParam param, CacheGroup container) {
+            public void show(AdParam param, AdContainer container) {
                 XiaomiSplashAd.getInstance().attachOwner(param, container);
             }
 

@@ -15,7 +15,7 @@ import app.sdk.util.common.support.HostService;
 import app.cache.support.common.service.UiHandler;
 import app.cache.support.common.service.Encoding;
 import ads.sdk.util.common.log.Logger2;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.AdContainer;
 import app.cache.support.common.view.ScreenUtil;
 import app.cache.support.base.common.ContextHolder;
 import app.ad.interstitial.ByteStringDecoder;
@@ -89,7 +89,7 @@ public class BannerAdManager {
             this.banners.remove(key);
             FrameLayout layout = this.containers.get(key);
             if (layout != null) {
-                CacheGroup.removeView(layout);
+                AdContainer.removeView(layout);
                 this.containers.remove(key);
             }
         }
@@ -184,7 +184,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout layout = this.containers.get(id);
             if (layout != null) {
-                CacheGroup.removeView(layout);
+                AdContainer.removeView(layout);
                 this.containers.remove(id);
             }
 

@@ -13,7 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import ad.loader.AdParam;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.AdContainer;
 import ads.sdk.util.common.log.Logger2;
 import ad.loader.ActivityBridge;
 import app.core.base.runtime.config.ScreenConfig;
@@ -26,7 +26,7 @@ public class RewardVideoAdManager {
     public HashMap<Integer, MMRewardVideoAd> loadedAds = new HashMap<>();
     public boolean rewarded;
 
-    public void show(AdParam adParam, CacheGroup cacheGroup) {
+    public void show(AdParam adParam, AdContainer container) {
         int index = adParam.getIndex();
         MMRewardVideoAd rewardAd = this.loadedAds.get(index);
         Activity activity = ActivityBridge.getInstance().getActivity();

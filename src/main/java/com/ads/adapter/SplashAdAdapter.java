@@ -2,12 +2,12 @@ package com.ads.adapter;
 
 import android.app.Activity;
 
-import ad.interstitial.stub.StubHolder;
+import ad.interstitial.stub.SplashManager;
 import ad.sdk.core.loader.AdAgent;
 import ad.loader.core.base.AdManager;
 import ad.loader.AdParam;
-import ad.loader.core.base.AdRequest;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.SdkInitParams;
+import ad.loader.core.base.AdContainer;
 import ads.sdk.util.common.log.Logger2;
 import ad.util.text.codec.impl.StringDecoder;
 import ad.util.text.codec.impl.TextDecoder;
@@ -29,44 +29,44 @@ public class SplashAdAdapter extends AdAgent {
     }
 
     @Override
-    public void checkAD(AdParam settings) {
+    public void checkAD(AdParam param) {
 
     }
 
     @Override
-    public void loadAD(AdParam settings) {
-        StubHolder.getInstance().load(settings);
+    public void loadAD(AdParam param) {
+        SplashManager.getInstance().load(param);
     }
 
     @Override
-    public void closeAD(AdParam settings) {
-        StubHolder.getInstance().close(settings);
+    public void closeAD(AdParam param) {
+        SplashManager.getInstance().close(param);
     }
 
     @Override
-    public void clearTimeOutAd(AdParam settings) {
-        StubHolder.getInstance().clearTimeOut(settings);
+    public void clearTimeOutAd(AdParam param) {
+        SplashManager.getInstance().clearTimeOut(param);
     }
 
     @Override
-    public void openAD(AdParam settings, CacheGroup cacheGroup) {
-        StubHolder.getInstance().open(settings, cacheGroup);
+    public void openAD(AdParam param, AdContainer container) {
+        SplashManager.getInstance().open(param, container);
     }
 
     @Override
-    public void openSplash(String itype, String key, String stamp, String placeName) {
+    public void openSplash(String type, String key, String stamp, String placeName) {
 
-        StubHolder.getInstance().openSplash(itype, key, stamp, placeName);
+        SplashManager.getInstance().openSplash(type, key, stamp, placeName);
 
     }
 
-    public void  openSplash(AdParam settings, String placeName) {
-        StubHolder.getInstance().openSplash(settings, placeName);
+    public void  openSplash(AdParam param, String placeName) {
+        SplashManager.getInstance().openSplash(param, placeName);
     }
 
     @Override
-    public boolean init(Activity mainactivity) {
-        super.init(mainactivity);
+    public boolean init(Activity activity) {
+        super.init(activity);
 
         Logger2.log(TextDecoder.decode(new byte[]{}, 188),TextDecoder.decode(new byte[]{}, 249));
 
@@ -75,7 +75,7 @@ public class SplashAdAdapter extends AdAgent {
 
     @Override
     public void onDestroy() {
-        StubHolder.getInstance().destroy(AdManager.getInstance().getSettings());
+        SplashManager.getInstance().destroy(AdManager.getInstance().getSplashParam());
         super.onDestroy();
     }
 
@@ -88,8 +88,8 @@ public class SplashAdAdapter extends AdAgent {
     public static final String TAG = StringDecoder.decode(new byte[]{}, 61);
 
     @Override
-    public void loadAdSource(AdRequest settings) {
-        StubHolder.getInstance().loadSource(settings.getParams());
+    public void loadAdSource(SdkInitParams params) {
+        SplashManager.getInstance().loadSource(params.getAppKey());
         isAcBackOpen = RemoteConfig.getValue(StringDecoder.decode(new byte[]{}, 116)).equals(StringDecoder.decode(new byte[]{}, 54));
     }
 

@@ -32,7 +32,7 @@ public class AdManager extends AdModule {
     public final List<AdAgent> agents = new ArrayList<>();
     public AdAgent channelAgent;
     public AdAgent splashAgent;
-    public AdParam settings;
+    public AdParam splashParam;
     private boolean sourceLoaded;
 
     public static AdManager getInstance() {
@@ -49,8 +49,8 @@ public class AdManager extends AdModule {
     }
 
     /** The splash request in hand. */
-    public AdParam getSettings() {
-        return settings;
+    public AdParam getSplashParam() {
+        return splashParam;
     }
 
     /** Shows a ready native ad view through the default host. */
@@ -72,7 +72,7 @@ public class AdManager extends AdModule {
     private void loadSource(Context context) {
         if (sourceLoaded) return;
         sourceLoaded = true;
-        AdRequest request = new AdRequest(appKey(context));
+        SdkInitParams request = new SdkInitParams(appKey(context));
         for (AdAgent agent : agents) agent.loadAdSource(request);
     }
 
@@ -87,7 +87,7 @@ public class AdManager extends AdModule {
 
     private AdAgent agentFor(AdParam param) {
         if (param.getAdType() != AdParam.TYPE_SPLASH) return channelAgent;
-        settings = param;
+        splashParam = param;
         return splashAgent;
     }
 
@@ -95,7 +95,7 @@ public class AdManager extends AdModule {
         agentFor(param).loadAD(param);
     }
 
-    public void openAD(AdParam param, CacheGroup container) {
+    public void openAD(AdParam param, AdContainer container) {
         agentFor(param).openAD(param, container);
     }
 

@@ -1,6 +1,6 @@
 package ad.sdk.core.agent;
 
-import ad.loader.core.base.AdRequest;
+import ad.loader.core.base.SdkInitParams;
 
 /** Starts the ad SDK; the router holds loads back until it has. */
 public abstract class BaseInitAgent extends BaseAgent {
@@ -11,5 +11,5 @@ public abstract class BaseInitAgent extends BaseAgent {
 
     public boolean initialized;
 
-    public abstract void init(AdRequest request, InitCallback callback);
+    public abstract void init(SdkInitParams params, InitCallback callback);
 }

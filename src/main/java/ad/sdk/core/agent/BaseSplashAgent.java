@@ -1,7 +1,7 @@
 package ad.sdk.core.agent;
 
 import ad.loader.AdParam;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.AdContainer;
 
 /** The splash agent; the router hands it the init agent before it opens a splash. */
 public abstract class BaseSplashAgent extends BaseAgent {
@@ -9,7 +9,7 @@ public abstract class BaseSplashAgent extends BaseAgent {
 
     public abstract void load(AdParam param);
 
-    public abstract void show(AdParam param, CacheGroup container);
+    public abstract void show(AdParam param, AdContainer container);
 
     public abstract void close();
 

@@ -5,8 +5,8 @@ import android.app.Application;
 import android.content.Context;
 
 import ad.loader.AdParam;
-import ad.loader.core.base.AdRequest;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.SdkInitParams;
+import ad.loader.core.base.AdContainer;
 
 import ad.res.text.strings.ADMsgHint;
 import ad.sdk.core.agent.BaseAgent;
@@ -191,7 +191,7 @@ public abstract class AdAgent {
         }
     }
 
-    public void openAD(AdParam adParam, CacheGroup CacheGroup) {
+    public void openAD(AdParam adParam, AdContainer container) {
         Logger2.d(TAG, ADMsgHint.Extra.decode(new byte[]{}, 105) + adParam.getPosition());
         String position = adParam.getPosition();
         int index;
@@ -224,7 +224,7 @@ public abstract class AdAgent {
                 break;
             case 1:
                 if (baseBannerAgent != null)
-                    baseBannerAgent.show(adParam, CacheGroup);
+                    baseBannerAgent.show(adParam, container);
                 break;
             case 2:
                 if (baseIntersitialAgent != null)
@@ -232,7 +232,7 @@ public abstract class AdAgent {
                 break;
             case 3:
                 if (baseSplashAgent != null)
-                    baseSplashAgent.show(adParam, CacheGroup);
+                    baseSplashAgent.show(adParam, container);
                 break;
             case 4:
                 if (baseRewardVideoAgent != null)
@@ -270,9 +270,9 @@ public abstract class AdAgent {
         }
     }
 
-    public void loadAdSource(AdRequest adRequest) {
+    public void loadAdSource(SdkInitParams params) {
         if (baseInitAgent != null && !baseInitAgent.initialized) {
-            baseInitAgent.init(adRequest, new BaseInitAgent.InitCallback() {});
+            baseInitAgent.init(params, new BaseInitAgent.InitCallback() {});
         }
     }
 

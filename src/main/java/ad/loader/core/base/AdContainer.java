@@ -11,10 +11,10 @@ import adsdk.core.ad.model.AdHost;
 import adsdk.core.common.util.view.ViewUtils;
 
 /** A view group that the requester gives an ad to show in. */
-public class CacheGroup implements AdHost {
+public class AdContainer implements AdHost {
     public final ViewGroup group;
 
-    public CacheGroup(ViewGroup group) {
+    public AdContainer(ViewGroup group) {
         this.group = group;
     }
 

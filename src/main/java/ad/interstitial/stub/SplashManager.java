@@ -1,17 +1,17 @@
 package ad.interstitial.stub;
 
 import ad.loader.AdParam;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.AdContainer;
 import adsdk.channel.xiaomi.XiaomiSplashAd;
 import adsdk.core.ad.model.AdRegistry;
 import adsdk.core.common.base.context.AppContext;
 import app.ad.interstitial.MediationInitHelper;
 
 /** The splash manager of the splash adapter: starts the SDK and drives the channel's splash ad. */
-public class StubHolder {
-    private static final StubHolder INSTANCE = new StubHolder();
+public class SplashManager {
+    private static final SplashManager INSTANCE = new SplashManager();
 
-    public static StubHolder getInstance() {
+    public static SplashManager getInstance() {
         return INSTANCE;
     }
 
@@ -26,7 +26,7 @@ public class StubHolder {
     }
 
     /** Loads and shows the splash of the request in the given container. */
-    public void open(AdParam param, CacheGroup container) {
+    public void open(AdParam param, AdContainer container) {
         AdRegistry.getInstance().addAd(param);
         XiaomiSplashAd.getInstance().attachOwner(param, container);
     }

@@ -13,7 +13,7 @@ import com.xiaomi.gamecenter.sdk.ui.mifloat.menu.MiFloatMenuItemInfo;
 import com.xiaomi.gamecenter.sdk.ui.mifloat.report.MiFloatDataReport;
 import com.xiaomi.gamecenter.sdk.utils.DisplayUtils;
 import com.xiaomi.gamecenter.sdk.utils.IOUtils;
-import com.xiaomi.gamecenter.sdk.utils.SocketTouch;
+import com.xiaomi.gamecenter.sdk.utils.SdkUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,15 +88,15 @@ public class GameCenterSdkTest {
 
     @Test
     public void randomIdsAmountsAndNumbers() {
-        String id = SocketTouch.randomId();
+        String id = SdkUtils.randomId();
         assertTrue(id, id.matches("[0-9a-f]{32}"));
-        assertFalse(id.equals(SocketTouch.randomId()));
+        assertFalse(id.equals(SdkUtils.randomId()));
 
-        assertEquals("12", SocketTouch.formatAmount(1200));
+        assertEquals("12", SdkUtils.formatAmount(1200));
 
         Set<Integer> seen = new HashSet<>();
         for (int i = 0; i < 300; i++) {
-            seen.add(SocketTouch.randomNumber(3));
+            seen.add(SdkUtils.randomNumber(3));
         }
         assertEquals(new HashSet<>(java.util.Arrays.asList(1, 2, 3)), seen);
     }

@@ -26,7 +26,7 @@ import java.util.UUID;
 import protection.strings.strings.decoder.decoder.StubHolder;
 import protection.strings.strings.decoder.decoder.StringDecoder;
 
-public class SocketTouch {
+public class SdkUtils {
 
     private static int cachedLevel = -1;
 
@@ -51,10 +51,10 @@ public class SocketTouch {
         if (result.isSupported)
             return (String) result.result;
         String startTime = ValueStore.getInstance().getValue(StubHolder.timer(new byte[]{}, 178));
-        long nowTime_ = Calendar.getInstance().getTimeInMillis();
+        long nowTime = Calendar.getInstance().getTimeInMillis();
         if (!TextUtils.isEmpty(startTime))
-            return String.valueOf(nowTime_ - Long.valueOf(startTime));
-        return String.valueOf(nowTime_);
+            return String.valueOf(nowTime - Long.valueOf(startTime));
+        return String.valueOf(nowTime);
     }
 
     public static String formatAmount(long amount) {
@@ -78,8 +78,7 @@ public class SocketTouch {
             MessageDigest digest = MessageDigest.getInstance(StubHolder.timer(new byte[]{}, 94));
             byte[] textHash = digest.digest(str.getBytes());
             String encoded = Base64.encodeToString(textHash, 8);
-            int end = 16;
-            return encoded.substring(0, end);
+            return encoded.substring(0, 16);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (Exception e1) {
@@ -100,26 +99,25 @@ public class SocketTouch {
             nonce = "";
         String raw = uid + StringDecoder.adData(new byte[]{}, 151) + nonce;
         String digest = MD5.hexDigest(raw.getBytes());
-        int rd1 = randomNumber(20);
-        int rd2 = digest.length();
-        int rd3 = randomNumber(rd2 - rd1);
-        String slice = digest.substring(rd1, rd1 + rd3);
-        String positions = rd1 + StringDecoder.adData(new byte[]{}, 245) + rd3;
+        int sliceStart = randomNumber(20);
+        int digestLength = digest.length();
+        int sliceLength = randomNumber(digestLength - sliceStart);
+        String slice = digest.substring(sliceStart, sliceStart + sliceLength);
+        String positions = sliceStart + StringDecoder.adData(new byte[]{}, 245) + sliceLength;
         return StringDecoder.adData(new byte[]{}, 236) + slice + StubHolder.timer(new byte[]{}, 131) + positions;
     }
 
-    private static String digestBytes(byte[] b) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{b}, null, changeQuickRedirect, true, 1787,
+    private static String digestBytes(byte[] bytes) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 1787,
                 new Class[]{byte[].class}, String.class);
         if (result.isSupported)
             return (String) result.result;
-        if (b == null)
+        if (bytes == null)
             return null;
-        String sha1 = HmacSHA1Encryption.bytesToHex(b).toString();
+        String signatureHex = HmacSHA1Encryption.bytesToHex(bytes).toString();
         try {
             String utf8 = StubHolder.timer(new byte[]{}, 158);
-            String signKey = HmacSHA1Encryption.bytesToHex(MD5.digest(sha1.getBytes(utf8))).toString();
-            return signKey;
+            return HmacSHA1Encryption.bytesToHex(MD5.digest(signatureHex.getBytes(utf8))).toString();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             return null;
@@ -140,8 +138,7 @@ public class SocketTouch {
 
             String packageKey = digestBytes(sigs[0].toByteArray());
             int packageVersion = packageInfo.versionCode;
-            String[] array = new String[]{packageKey, packageVersion + ""};
-            return array;
+            return new String[]{packageKey, packageVersion + ""};
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
@@ -191,9 +188,9 @@ public class SocketTouch {
         if (isSafeLevelMet(context)) {
             try {
                 int uid = Process.myUid();
-                Class<?> appps = Class.forName(StubHolder.timer(new byte[]{}, 248));
-                Method method = appps.getMethod(StubHolder.timer(new byte[]{}, 78), new Class[]{Integer.TYPE});
-                Object obj = method.invoke(appps, new Object[]{uid});
+                Class<?> cls = Class.forName(StubHolder.timer(new byte[]{}, 248));
+                Method method = cls.getMethod(StubHolder.timer(new byte[]{}, 78), new Class[]{Integer.TYPE});
+                Object obj = method.invoke(cls, new Object[]{uid});
                 if (obj instanceof Boolean)
                     return ((Boolean)obj).booleanValue();
             } catch (Throwable t) {
@@ -227,7 +224,7 @@ public class SocketTouch {
         }
     }
 
-    public static boolean isAboveSafeLevel(Context context) {
+    public static boolean isMinLevelMetAndFieldTrue(Context context) {
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1793,
                 new Class[]{Context.class}, boolean.class);
         if (result.isSupported)
@@ -244,8 +241,8 @@ public class SocketTouch {
         return MD5.toMd5(random.getBytes());
     }
 
-    private static String getSystemProperty(String p) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{p}, null, changeQuickRedirect, true, 1799,
+    private static String getSystemProperty(String key) {
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{key}, null, changeQuickRedirect, true, 1799,
                 new Class[]{String.class}, String.class);
         if (proxyResult.isSupported)
             return (String) proxyResult.result;
@@ -255,8 +252,7 @@ public class SocketTouch {
             String methodName = StringDecoder.adData(new byte[]{}, 90);
             Class<?> c = Class.forName(className);
             Method method = c.getMethod(methodName, new Class[]{String.class});
-            Object obj = method.invoke(c, new Object[]{p});
-            result = (String)obj;
+            result = (String)method.invoke(c, new Object[]{key});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public class DisplayUtils {
     private static DisplayMetrics displayMetrics = null;
 
     public static void initDisplayMetrics(Context context) {
-        if (!PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1569, new Class[]{Context.class}, Void.TYPE).isSupported) {
+        if (!PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1569, new Class[]{Context.class}, Void.TYPE).isSupported) {
             if (displayMetrics == null) {
                 displayMetrics = context.getResources().getDisplayMetrics();
             }
@@ -23,7 +23,7 @@ public class DisplayUtils {
     }
 
     public static float getDensity(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1570, new Class[]{Context.class}, Float.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1570, new Class[]{Context.class}, Float.TYPE);
         if (result.isSupported) {
             return (Float) result.result;
         } else {
@@ -33,7 +33,7 @@ public class DisplayUtils {
     }
 
     public static android.util.Pair<Integer, Integer> getScreenSize(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1571, new Class[]{Context.class}, android.util.Pair.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1571, new Class[]{Context.class}, android.util.Pair.class);
         if (result.isSupported) {
             return (android.util.Pair) result.result;
         } else {
@@ -43,7 +43,7 @@ public class DisplayUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1572, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1572, new Class[]{Context.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -53,7 +53,7 @@ public class DisplayUtils {
     }
 
     public static int getScreenHeight(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1573, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1573, new Class[]{Context.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -63,7 +63,7 @@ public class DisplayUtils {
     }
 
     public static int getMinScreenSize(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1574, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1574, new Class[]{Context.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -74,7 +74,7 @@ public class DisplayUtils {
     }
 
     public static int getMaxScreenSize(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1575, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1575, new Class[]{Context.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -85,7 +85,7 @@ public class DisplayUtils {
     }
 
     public static float getScreenRatio(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1576, new Class[]{Context.class}, Float.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1576, new Class[]{Context.class}, Float.TYPE);
         if (result.isSupported) {
             return (Float) result.result;
         } else {
@@ -94,7 +94,7 @@ public class DisplayUtils {
     }
 
     public static int dpToPx(Activity activity, float dp) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity, new Float(dp)}, (Object) null, changeQuickRedirect, true, 1577, new Class[]{Activity.class, Float.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity, new Float(dp)}, null, changeQuickRedirect, true, 1577, new Class[]{Activity.class, Float.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -105,12 +105,12 @@ public class DisplayUtils {
     }
 
     public static int dpToPx(Context context, float dp) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(dp)}, (Object) null, changeQuickRedirect, true, 1578, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(dp)}, null, changeQuickRedirect, true, 1578, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         return result.isSupported ? (Integer) result.result : (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
     public static int pxToDp(Activity activity, float px) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity, new Float(px)}, (Object) null, changeQuickRedirect, true, 1579, new Class[]{Activity.class, Float.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{activity, new Float(px)}, null, changeQuickRedirect, true, 1579, new Class[]{Activity.class, Float.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -122,7 +122,7 @@ public class DisplayUtils {
     }
 
     public static int pxToDp(Context context, float px) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(px)}, (Object) null, changeQuickRedirect, true, 1580, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Float(px)}, null, changeQuickRedirect, true, 1580, new Class[]{Context.class, Float.TYPE}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -132,7 +132,7 @@ public class DisplayUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, (Object) null, changeQuickRedirect, true, 1581, new Class[]{Context.class}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 1581, new Class[]{Context.class}, Integer.TYPE);
         if (result.isSupported) {
             return (Integer) result.result;
         } else {
@@ -142,7 +142,7 @@ public class DisplayUtils {
     }
 
     public static int getDimenPixelSize(Context context, int resId) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(resId)}, (Object) null, changeQuickRedirect, true, 1582, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, new Integer(resId)}, null, changeQuickRedirect, true, 1582, new Class[]{Context.class, Integer.TYPE}, Integer.TYPE);
         return result.isSupported ? (Integer) result.result : context.getResources().getDimensionPixelSize(resId);
     }
 

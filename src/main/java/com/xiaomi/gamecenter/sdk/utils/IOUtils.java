@@ -29,12 +29,12 @@ public class IOUtils {
      * 将输入流内容转换成byte数组
      */
     public static byte[] toByteArray(InputStream input) throws IOException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, (Object)null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{input}, null, changeQuickRedirect, true, 1634, new Class[]{InputStream.class}, byte[].class);
         return result.isSupported ? (byte[])result.result : toByteArray(input, 1024);
     }
 
     public static byte[] toByteArray(InputStream input, int bufferSize) throws IOException {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{input, new Integer(bufferSize)}, (Object)null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{input, new Integer(bufferSize)}, null, changeQuickRedirect, true, 1635, new Class[]{InputStream.class, Integer.TYPE}, byte[].class);
         if(result.isSupported) {
             return (byte[])result.result;
         } else if(input == null) {
@@ -59,7 +59,7 @@ public class IOUtils {
     }
 
     public static byte[] readAllBytes(InputStream inputStream) {
-        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{inputStream}, (Object)null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
+        PatchProxyResult proxyResult = PatchProxy.proxy(new Object[]{inputStream}, null, changeQuickRedirect, true, 1636, new Class[]{InputStream.class}, byte[].class);
         if(proxyResult.isSupported) {
             return (byte[])proxyResult.result;
         } else {
@@ -86,11 +86,11 @@ public class IOUtils {
         }
     }
 
-    public static void closeQuietly(Closeable close) {
-        if(!PatchProxy.proxy(new Object[]{close}, (Object)null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).isSupported) {
-            if(close != null) {
+    public static void closeQuietly(Closeable closeable) {
+        if(!PatchProxy.proxy(new Object[]{closeable}, null, changeQuickRedirect, true, 1643, new Class[]{Closeable.class}, Void.TYPE).isSupported) {
+            if(closeable != null) {
                 try {
-                    close.close();
+                    closeable.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -100,7 +100,7 @@ public class IOUtils {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, (Object)null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{bytes}, null, changeQuickRedirect, true, 1637, new Class[]{byte[].class}, String.class);
         if(result.isSupported) {
             return (String)result.result;
         } else if(bytes == null) {
@@ -113,12 +113,12 @@ public class IOUtils {
                 byte value = bytes[i];
 
                 // left-pad single hex digits
-                String hv;
-                for(hv = Integer.toHexString(value & 255); hv.length() < 2; hv = StringDecoder.adData(new byte[]{}, 92) + hv) {
+                String hex;
+                for(hex = Integer.toHexString(value & 255); hex.length() < 2; hex = StringDecoder.adData(new byte[]{}, 92) + hex) {
                     ;
                 }
 
-                stringBuilder.append(hv);
+                stringBuilder.append(hex);
             }
 
             return stringBuilder.toString();
@@ -126,7 +126,7 @@ public class IOUtils {
     }
 
     public static boolean unzipFile(File zipFile, String unZipDirPath) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, unZipDirPath}, (Object)null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, unZipDirPath}, null, changeQuickRedirect, true, 1641, new Class[]{File.class, String.class}, Boolean.TYPE);
         if(result.isSupported) {
             return ((Boolean)result.result).booleanValue();
         } else {
@@ -139,19 +139,19 @@ public class IOUtils {
                 }
 
                 zip = new ZipFile(zipFile);
-                Enumeration e = zip.entries();
+                Enumeration entries = zip.entries();
                 byte[] buffer = new byte[1024];
 
-                while(e.hasMoreElements()) {
-                    ZipEntry entryTemp = (ZipEntry)e.nextElement();
-                    Logger.e(StringDecoder.adData(new byte[]{}, 150), StubHolder.timer(new byte[]{}, 106) + entryTemp.getName());
-                    checkEntryInsideDir(unZipDirPath, entryTemp.getName());
-                    if(entryTemp.isDirectory()) {
-                        createDirectory(unZipDirPath, entryTemp.getName());
+                while(entries.hasMoreElements()) {
+                    ZipEntry entry = (ZipEntry)entries.nextElement();
+                    Logger.e(StringDecoder.adData(new byte[]{}, 150), StubHolder.timer(new byte[]{}, 106) + entry.getName());
+                    checkEntryInsideDir(unZipDirPath, entry.getName());
+                    if(entry.isDirectory()) {
+                        createDirectory(unZipDirPath, entry.getName());
                     } else {
-                        ensureParentDirectory(unZipDirPath, entryTemp.getName());
-                        FileOutputStream out = new FileOutputStream(unZipDirPath + entryTemp.getName());
-                        BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entryTemp));
+                        ensureParentDirectory(unZipDirPath, entry.getName());
+                        FileOutputStream out = new FileOutputStream(unZipDirPath + entry.getName());
+                        BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entry));
 
                         try {
                             int readLen;
@@ -184,7 +184,7 @@ public class IOUtils {
     }
 
     public static boolean unzipFilesMatching(File zipFile, String unZipDirPath, String regex) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, unZipDirPath, regex}, (Object)null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{zipFile, unZipDirPath, regex}, null, changeQuickRedirect, true, 1642, new Class[]{File.class, String.class, String.class}, Boolean.TYPE);
         if(result.isSupported) {
             return ((Boolean)result.result).booleanValue();
         } else {
@@ -196,23 +196,23 @@ public class IOUtils {
                     throw new IllegalArgumentException(StringDecoder.adData(new byte[]{}, 254));
                 }
 
-                Pattern p = Pattern.compile(regex);
+                Pattern pattern = Pattern.compile(regex);
                 zip = new ZipFile(zipFile);
-                Enumeration e = zip.entries();
+                Enumeration entries = zip.entries();
                 byte[] buffer = new byte[1024];
 
-                while(e.hasMoreElements()) {
-                    ZipEntry entryTemp = (ZipEntry)e.nextElement();
-                    Logger.e(StringDecoder.adData(new byte[]{}, 140), StringDecoder.adData(new byte[]{}, 3) + entryTemp.getName());
-                    Matcher m = p.matcher(entryTemp.getName());
-                    if(m != null && m.find()) {
-                        checkEntryInsideDir(unZipDirPath, entryTemp.getName());
-                        if(entryTemp.isDirectory()) {
-                            createDirectory(unZipDirPath, entryTemp.getName());
+                while(entries.hasMoreElements()) {
+                    ZipEntry entry = (ZipEntry)entries.nextElement();
+                    Logger.e(StringDecoder.adData(new byte[]{}, 140), StringDecoder.adData(new byte[]{}, 3) + entry.getName());
+                    Matcher matcher = pattern.matcher(entry.getName());
+                    if(matcher != null && matcher.find()) {
+                        checkEntryInsideDir(unZipDirPath, entry.getName());
+                        if(entry.isDirectory()) {
+                            createDirectory(unZipDirPath, entry.getName());
                         } else {
-                            ensureParentDirectory(unZipDirPath, entryTemp.getName());
-                            FileOutputStream out = new FileOutputStream(unZipDirPath + entryTemp.getName());
-                            BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entryTemp));
+                            ensureParentDirectory(unZipDirPath, entry.getName());
+                            FileOutputStream out = new FileOutputStream(unZipDirPath + entry.getName());
+                            BufferedInputStream bis = new BufferedInputStream(zip.getInputStream(entry));
 
                             try {
                                 int readLen;
@@ -246,7 +246,7 @@ public class IOUtils {
     }
 
     public static boolean unzipStream(InputStream inputStream, String unZipDirPath) {
-        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, unZipDirPath}, (Object)null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{inputStream, unZipDirPath}, null, changeQuickRedirect, true, 1640, new Class[]{InputStream.class, String.class}, Boolean.TYPE);
         if(result.isSupported) {
             return ((Boolean)result.result).booleanValue();
         } else {
@@ -263,16 +263,16 @@ public class IOUtils {
 
                 ZipEntry zipEntry;
                 while((zipEntry = inZip.getNextEntry()) != null) {
-                    String szName = zipEntry.getName();
-                    Logger.e(StringDecoder.adData(new byte[]{}, 250), StringDecoder.adData(new byte[]{}, 228) + szName);
-                    checkEntryInsideDir(unZipDirPath, szName);
+                    String entryName = zipEntry.getName();
+                    Logger.e(StringDecoder.adData(new byte[]{}, 250), StringDecoder.adData(new byte[]{}, 228) + entryName);
+                    checkEntryInsideDir(unZipDirPath, entryName);
                     if(zipEntry.isDirectory()) {
-                        createDirectory(unZipDirPath, szName);
+                        createDirectory(unZipDirPath, entryName);
                         continue;
                     }
 
-                    ensureParentDirectory(unZipDirPath, szName);
-                    FileOutputStream out = new FileOutputStream(unZipDirPath + szName);
+                    ensureParentDirectory(unZipDirPath, entryName);
+                    FileOutputStream out = new FileOutputStream(unZipDirPath + entryName);
 
                     try {
                         int len;
@@ -317,9 +317,9 @@ public class IOUtils {
         }
     }
 
-    private static void createDirectory(String unZipDirPath, String dirFullPath) {
-        if(!PatchProxy.proxy(new Object[]{unZipDirPath, dirFullPath}, (Object)null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
-            File f = new File(unZipDirPath + StubHolder.timer(new byte[]{}, 81) + dirFullPath);
+    private static void createDirectory(String unZipDirPath, String entryName) {
+        if(!PatchProxy.proxy(new Object[]{unZipDirPath, entryName}, null, changeQuickRedirect, true, 1638, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+            File f = new File(unZipDirPath + StubHolder.timer(new byte[]{}, 81) + entryName);
             if(!f.isDirectory()) {
                 f.mkdirs();
             }
@@ -328,7 +328,7 @@ public class IOUtils {
     }
 
     private static void ensureParentDirectory(String unZipDirPath, String zipItemName) {
-        if(!PatchProxy.proxy(new Object[]{unZipDirPath, zipItemName}, (Object)null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
+        if(!PatchProxy.proxy(new Object[]{unZipDirPath, zipItemName}, null, changeQuickRedirect, true, 1639, new Class[]{String.class, String.class}, Void.TYPE).isSupported) {
             if(zipItemName != null) {
                 int idx = zipItemName.lastIndexOf(StringDecoder.adData(new byte[]{}, 240));
                 if(idx >= 0) {

@@ -61,8 +61,8 @@ public class HyQQWapFragment extends BaseFragment {
     }
 
     @Override
-    public void onQuery(String s) {
-        if (s.equals(StringDecoder.adData(new byte[0], 119))) {
+    public void onQuery(String resultStatus) {
+        if (resultStatus.equals(StringDecoder.adData(new byte[0], 119))) {
             ReporterUtils.getInstance().report(181);
             callbackErrorcode(181);
         }

@@ -1,0 +1,5 @@
+package app.sdk;
+
+public interface DownloadListener {
+    void onDownloaded(String path);
+}

@@ -1,5 +1,0 @@
-package app.sdk;
-
-public interface DownloadWorker {
-    void onDownloaded(String path);
-}

@@ -41,7 +41,7 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import app.config.remote.api.client.StringDecoder;
+import app.config.remote.api.client.ConfigClient;
 import app.config.remote.net.cache.DeviceUtils;
 import app.core.ads.cache.CachedAd;
 import app.core.ads.core.AdResult;
@@ -82,8 +82,8 @@ public class ServicesTest {
         HashMap<String, String> b = new HashMap<>();
         b.put("a", "1");
         b.put("b", "2");
-        StringDecoder.sign(a);
-        StringDecoder.sign(b);
+        ConfigClient.sign(a);
+        ConfigClient.sign(b);
         Set<String> added = new HashSet<>(b.keySet());
         added.removeAll(List.of("a", "b"));
         assertEquals(1, added.size());
@@ -92,8 +92,8 @@ public class ServicesTest {
         assertEquals(b.get(key), a.get(key));
 
         final CountDownLatch done = new CountDownLatch(1);
-        final StringDecoder.AppContextHolder[] got = new StringDecoder.AppContextHolder[1];
-        StringDecoder.fetchAsync("code", result -> {
+        final ConfigClient.ConfigResult[] got = new ConfigClient.ConfigResult[1];
+        ConfigClient.fetchAsync("code", result -> {
             got[0] = result;
             done.countDown();
         });

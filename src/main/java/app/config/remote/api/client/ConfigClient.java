@@ -23,31 +23,31 @@ import app.cache.Prefs;
 import app.support.text.codec.impl.Codec;
 import app.support.text.codec.impl.TextDecoder;
 
-public class StringDecoder {
+public class ConfigClient {
 
-    public static StubHolder listener;
+    public static ResultListener listener;
 
-    public static class AppContextHolder {
+    public static class ConfigResult {
         public String name;
         public String index;
         public String label = TextDecoder.decode(new byte[]{}, 182);
 
     }
 
-    public interface DownloadListener2 {
-        void onResult(AppContextHolder context);
+    public interface ConfigCallback {
+        void onResult(ConfigResult result);
 
     }
 
-    public static StubHolder adItems() {
+    public static ResultListener getListener() {
         return listener;
     }
 
-    public interface StubHolder {
+    public interface ResultListener {
         void callback(String id, String name, String imgUrl);
     }
 
-    public static String adRequest(Map<String, ?> params) {
+    public static String toJson(Map<String, ?> params) {
         return new JSONObject(params).toString();
     }
 
@@ -55,8 +55,8 @@ public class StringDecoder {
         return true;
     }
 
-    public static AppContextHolder fetchConfig(String text) throws JSONException {
-        AppContextHolder app = new AppContextHolder();
+    public static ConfigResult fetchConfig(String text) throws JSONException {
+        ConfigResult result = new ConfigResult();
         String host = ChannelProvider.getHost(Codec.decode(new byte[]{}, 135), Codec.decode(new byte[]{}, 195));
         HashMap<String, String> requestParams = new HashMap<String, String>();
         String deviceId = ChannelProvider.getDeviceId();
@@ -78,7 +78,7 @@ public class StringDecoder {
         sign(requestParams);
         String sign = requestParams.get(TextDecoder.decode(new byte[]{}, 64)).toUpperCase();
         requestParams.put(TextDecoder.decode(new byte[]{}, 218), sign);
-        String parameter = adRequest(requestParams);
+        String parameter = toJson(requestParams);
         String tag = TextDecoder.decode(new byte[]{}, 228);
         String str = Codec.decode(new byte[]{}, 188) + parameter;
         Logger.sendRaw(tag, str);
@@ -98,27 +98,27 @@ public class StringDecoder {
         Logger.sendWithKey(tag4, str4);
         int status = response.getStatus();
         if (status == 200) {
-            String s = response.getBody();
+            String body = response.getBody();
             String tag5 = TextDecoder.decode(new byte[]{}, 192);
-            String str5 = Codec.decode(new byte[]{}, 52) + s;
+            String str5 = Codec.decode(new byte[]{}, 52) + body;
             Logger.sendWithKey(tag5, str5);
-            if (s.length() > 0) {
-                JSONObject obj = new JSONObject(s);
+            if (body.length() > 0) {
+                JSONObject obj = new JSONObject(body);
                 if (obj.has(TextDecoder.decode(new byte[]{}, 125))) {
                     String name = obj.getString(TextDecoder.decode(new byte[]{}, 233));
-                    app.name = name;
+                    result.name = name;
                 }
                 if (obj.has(TextDecoder.decode(new byte[]{}, 26))) {
                     String index = obj.getString(TextDecoder.decode(new byte[]{}, 92));
-                    app.index = index;
+                    result.index = index;
                 }
                 if (obj.has(Codec.decode(new byte[]{}, 168))) {
                     String label = obj.getString(TextDecoder.decode(new byte[]{}, 164));
-                    app.label = label;
+                    result.label = label;
                 }
             }
         }
-        return app;
+        return result;
 
     }
 
@@ -151,21 +151,21 @@ public class StringDecoder {
         requestParams.put(key2, sign);
     }
 
-    public static AppContextHolder parse(String text) throws JSONException {
+    public static ConfigResult parse(String text) throws JSONException {
         return fetchConfig(text);
     }
 
-    public static void fetchAsync(final String text, final DownloadListener2 callback) {
+    public static void fetchAsync(final String text, final ConfigCallback callback) {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                AppContextHolder s = null;
+                ConfigResult result = null;
                 try {
-                    s = StringDecoder.parse(text);
+                    result = ConfigClient.parse(text);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                callback.onResult(s);
+                callback.onResult(result);
             }
         };
         TaskExecutor.getInstance().execute(runnable);
@@ -198,10 +198,10 @@ public class StringDecoder {
                     } else {
                         requestParams.put(TextDecoder.decode(new byte[]{}, 33), cv2);
                     }
-                    StringDecoder.sign(requestParams);
+                    ConfigClient.sign(requestParams);
                     String sign = requestParams.get(Codec.decode(new byte[]{}, 26)).toUpperCase();
                     requestParams.put(TextDecoder.decode(new byte[]{}, 196), sign);
-                    String parameter = StringDecoder.adRequest(requestParams);
+                    String parameter = ConfigClient.toJson(requestParams);
                     String tag = TextDecoder.decode(new byte[]{}, 41);
                     String str = TextDecoder.decode(new byte[]{}, 100) + parameter;
                     Logger.sendRaw(tag, str);
@@ -237,7 +237,7 @@ public class StringDecoder {
                             if (obj.has(TextDecoder.decode(new byte[]{}, 227))) {
                                 name = obj.getString(Codec.decode(new byte[]{}, 138));
                             }
-                            StringDecoder.adItems().callback(id, name, label);
+                            ConfigClient.getListener().callback(id, name, label);
                         }
                     }
                 } catch (JSONException e) {
@@ -248,8 +248,8 @@ public class StringDecoder {
         thread.start();
     }
 
-    public static void setListener(StubHolder listener) {
-        StringDecoder.listener = listener;
+    public static void setListener(ResultListener listener) {
+        ConfigClient.listener = listener;
     }
 
 }

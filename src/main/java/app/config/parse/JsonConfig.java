@@ -26,17 +26,17 @@ import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 
 // Holds the configuration parsed from a JSON document
-public class StubHolder {
+public class JsonConfig {
     public boolean enabled;
-    public String path;
-    public final DownloadWorker appContexts;
-    public final BatchList decoder;
-    public final HookEntry hooks;
+    public String source;
+    public final ContextList appContexts;
+    public final BatchList batches;
+    public final HookList hooks;
 
-    public StubHolder() {
-        appContexts = new DownloadWorker();
-        decoder = new BatchList();
-        hooks = new HookEntry();
+    public JsonConfig() {
+        appContexts = new ContextList();
+        batches = new BatchList();
+        hooks = new HookList();
         enabled = false;
         StringDecoder.decode(new byte[]{}, 239);
     }
@@ -90,10 +90,10 @@ public class StubHolder {
     }
 
     // Prefers the asset config when it is enabled, otherwise the one from the files directory, else the asset one
-    public static StubHolder load(@NonNull Context context) {
-        StubHolder holder = parse(readAsset(context));
+    public static JsonConfig load(@NonNull Context context) {
+        JsonConfig holder = parse(readAsset(context));
         if (holder == null || !holder.enabled) {
-            StubHolder titleHolder = parse(readTitle(context));
+            JsonConfig titleHolder = parse(readTitle(context));
             if (titleHolder != null) {
                 return titleHolder;
             }
@@ -101,13 +101,13 @@ public class StubHolder {
         return holder;
     }
 
-    public static StubHolder parse(String jsonString) {
+    public static JsonConfig parse(String jsonString) {
         if (TextUtils.isEmpty(jsonString)) {
             return null;
         }
-        StubHolder holder = new StubHolder();
+        JsonConfig holder = new JsonConfig();
         if (holder.parseJson(jsonString)) {
-            holder.path = jsonString;
+            holder.source = jsonString;
             return holder;
         }
         return null;
@@ -159,7 +159,7 @@ public class StubHolder {
         boolean hasContent = false;
         for (int i = 0; i < array.length(); i++) {
             try {
-                AppContextHolder context = new AppContextHolder();
+                ContextEntry context = new ContextEntry();
                 if (context.parse(array.getJSONObject(i))) {
                     appContexts.add(context);
                 }
@@ -174,13 +174,13 @@ public class StubHolder {
     }
 
     public final boolean parseBatches(JSONArray array) {
-        decoder.clear();
+        batches.clear();
         boolean hasContent = false;
         for (int i = 0; i < array.length(); i++) {
             try {
-                BatchHandler handler = new BatchHandler();
-                if (handler.parse(array.getJSONObject(i))) {
-                    decoder.add(handler);
+                BatchEntry entry = new BatchEntry();
+                if (entry.parse(array.getJSONObject(i))) {
+                    batches.add(entry);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -193,10 +193,10 @@ public class StubHolder {
     }
 
     // Finds and extracts activity holder for a specific context ID within app context list
-    public ActivityHolder findActivity(String contextId, String activityId) {
+    public ActivityEntry findActivity(String contextId, String activityId) {
         if (appContexts.size() > 0 && !TextUtils.isEmpty(contextId) && !TextUtils.isEmpty(activityId)) {
             for (int i = 0; i < appContexts.size(); i++) {
-                if (appContexts.get(i) != null && AppContextHolder.primaryValue(appContexts.get(i)).toLowerCase().equals(contextId.toLowerCase())) {
+                if (appContexts.get(i) != null && ContextEntry.idOf(appContexts.get(i)).toLowerCase().equals(contextId.toLowerCase())) {
                     return appContexts.get(i).findActivity(activityId);
                 }
             }
@@ -209,9 +209,9 @@ public class StubHolder {
         boolean hasContent = false;
         for (int i = 0; i < array.length(); i++) {
             try {
-                AdController controller = new AdController();
-                if (controller.parse(array.getJSONObject(i))) {
-                    hooks.add(controller);
+                HookItem hook = new HookItem();
+                if (hook.parse(array.getJSONObject(i))) {
+                    hooks.add(hook);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -223,11 +223,11 @@ public class StubHolder {
         return hasContent;
     }
 
-    public String getPath() {
-        return path;
+    public String getSource() {
+        return source;
     }
 
-    public static class AdController {
+    public static class HookItem {
         public final ArrayList<Integer> ids = new ArrayList<>();
         public final ArrayList<String> names = new ArrayList<>();
 
@@ -252,7 +252,7 @@ public class StubHolder {
     }
 
     // One entry of the batch list; its values are also collected into params
-    public static class BatchHandler {
+    public static class BatchEntry {
         public String index;
         public String label;
         public int path;
@@ -261,7 +261,7 @@ public class StubHolder {
         public HashMap<String, String> source;
         public String[] mode;
 
-        public BatchHandler() {
+        public BatchEntry() {
             params = new HashMap<>();
             source = null;
             mode = null;
@@ -307,19 +307,19 @@ public class StubHolder {
         }
     }
 
-    public static class DownloadWorker extends ArrayList<AppContextHolder> {
+    public static class ContextList extends ArrayList<ContextEntry> {
     }
 
-    public static class AppContextHolder {
-        public final ArrayList<ActivityHolder> activities = new ArrayList<>();
-        public String index;
+    public static class ContextEntry {
+        public final ArrayList<ActivityEntry> activities = new ArrayList<>();
+        public String id;
 
-        public static String primaryValue(AppContextHolder holder) {
-            return holder.index;
+        public static String idOf(ContextEntry holder) {
+            return holder.id;
         }
 
         public boolean parse(JSONObject obj) {
-            index = JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 148), "");
+            id = JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 148), "");
             JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 38), "");
             JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 74), "");
             if (obj.has(StringDecoder.decode(new byte[]{}, 215))) {
@@ -336,8 +336,8 @@ public class StubHolder {
         public void parseActivities(JSONArray array) {
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    ActivityHolder activity = new ActivityHolder();
-                    ActivityHolder.setFirstData(activity, index);
+                    ActivityEntry activity = new ActivityEntry();
+                    ActivityEntry.setContextId(activity, id);
                     if (activity.parse(array.getJSONObject(i))) {
                         activities.add(activity);
                     }
@@ -347,11 +347,11 @@ public class StubHolder {
             }
         }
 
-        public ActivityHolder findActivity(String activityId) {
+        public ActivityEntry findActivity(String activityId) {
             if (activities.size() > 0) {
                 for (int i = 0; i < activities.size(); i++) {
-                    ActivityHolder current = activities.get(i);
-                    if (ActivityHolder.secondDataOf(current).equalsIgnoreCase(activityId)) {
+                    ActivityEntry current = activities.get(i);
+                    if (ActivityEntry.activityIdOf(current).equalsIgnoreCase(activityId)) {
                         return current;
                     }
                 }
@@ -360,24 +360,24 @@ public class StubHolder {
         }
     }
 
-    public static class ActivityHolder {
-        public String firstData;
+    public static class ActivityEntry {
+        public String contextId;
         public String label;
         public String title;
         public int path;
-        public String secondData;
+        public String activityId;
 
-        public static String secondDataOf(ActivityHolder holder) {
-            return holder.secondData;
+        public static String activityIdOf(ActivityEntry holder) {
+            return holder.activityId;
         }
 
-        public static String setFirstData(ActivityHolder holder, String value) {
-            holder.firstData = value;
+        public static String setContextId(ActivityEntry holder, String value) {
+            holder.contextId = value;
             return value;
         }
 
         public boolean parse(JSONObject obj) {
-            secondData = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 19), "");
+            activityId = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 19), "");
             label = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 211), "");
             JsonUtil.optString(obj, AltStringDecoder.decode(new byte[]{}, 248), "");
             title = JsonUtil.optString(obj, StringDecoder.decode(new byte[]{}, 59), "");
@@ -386,8 +386,8 @@ public class StubHolder {
             return true;
         }
 
-        public String getSecondData() {
-            return secondData;
+        public String getActivityId() {
+            return activityId;
         }
 
         public String getLabel() {
@@ -398,8 +398,8 @@ public class StubHolder {
             return path;
         }
 
-        public String getFirstData() {
-            return firstData;
+        public String getContextId() {
+            return contextId;
         }
 
         public String getTitle() {
@@ -407,9 +407,9 @@ public class StubHolder {
         }
     }
 
-    public class BatchList extends ArrayList<BatchHandler> {
+    public class BatchList extends ArrayList<BatchEntry> {
     }
 
-    public static class HookEntry extends ArrayList<AdController> {
+    public static class HookList extends ArrayList<HookItem> {
     }
 }

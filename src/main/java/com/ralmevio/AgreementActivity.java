@@ -28,8 +28,8 @@ import com.ss.hbxz.mi.R;
 
 import sdk.core.base.common.util.ActivityHolder;
 import sdk.core.base.common.util.AppLog;
-import sdk.core.base.main.agreement.CacheGroup;
-import sdk.core.base.main.common.AdController;
+import sdk.core.base.main.agreement.AgreementLinks;
+import sdk.core.base.main.common.ConsentEvents;
 import sdk.core.base.main.config.SdkConfig;
 import sdk.lib.base.common.text.StringDecoder;
 import sdk.lib.base.common.text.StubHolder;
@@ -41,7 +41,7 @@ import sdk.ui.widget.CustomDialog;
  */
 public class AgreementActivity extends FragmentActivity implements View.OnClickListener {
 
-    private Button closeBtn, nagativeBtn, positiveBtn;
+    private Button closeBtn, negativeBtn, positiveBtn;
 
     private ImageView ageAppropriateTips;
 
@@ -51,36 +51,36 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     /**
      * 适龄提示等级
      */
-    public int flag = 0;
+    public int ageLevel = 0;
 
     public int companyIndex = 0;
 
     private final String TAG = StubHolder.name(new byte[]{}, 185);
 
-    private Dialog createMyDialog(Context context, String title, String content, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
-        int tipsTextRes = R.layout.i3f;
+    private Dialog createMyDialog(Context context, String title, String positiveBtnText, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
+        int layoutRes = R.layout.i3f;
 
         //dialog载体设置
         Dialog myDialog = new CustomDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT,
-                tipsTextRes, R.style.gw);
-        myDialog.setContentView(tipsTextRes);
-        TextView comfirmDialog = (TextView) myDialog.findViewById(R.id.imk);
-        Button negativeBtn = (Button) myDialog.findViewById(R.id.btn_positive);
-        Button positiveBtn = (Button) myDialog.findViewById(R.id.btn_negative);
+                layoutRes, R.style.gw);
+        myDialog.setContentView(layoutRes);
+        TextView messageView = (TextView) myDialog.findViewById(R.id.imk);
+        Button positiveButton = (Button) myDialog.findViewById(R.id.btn_positive);
+        Button negativeButton = (Button) myDialog.findViewById(R.id.btn_negative);
         ImageView drawableImg = (AppCompatImageView) myDialog.findViewById(R.id.k4i);
-        comfirmDialog.setMovementMethod(LinkMovementMethod.getInstance());
+        messageView.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder builder = createSpannableString(1);
-        comfirmDialog.setText(builder, TextView.BufferType.SPANNABLE);
+        messageView.setText(builder, TextView.BufferType.SPANNABLE);
 
         //设置按钮文本
-        negativeBtn.setText(content);
-        positiveBtn.setText(negativeBtnText);
+        positiveButton.setText(positiveBtnText);
+        negativeButton.setText(negativeBtnText);
 
         if (positiveListener != null) {
-            negativeBtn.setOnClickListener(positiveListener);
+            positiveButton.setOnClickListener(positiveListener);
         }
         if (negativeListener != null) {
-            positiveBtn.setOnClickListener(negativeListener);
+            negativeButton.setOnClickListener(negativeListener);
         }
         if (drawableListener != null) {
             drawableImg.setOnClickListener(drawableListener);
@@ -97,14 +97,14 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         int key3Length = 0;
 
         //第三个链接的内容，为空时只显示两个链接
-        String negativeText = SdkConfig.getInstance().getPolicyUrl();
+        String extraPolicyUrl = SdkConfig.getInstance().getPolicyUrl();
 
         //根据是否有第三个链接选择文案
-        String userAgreementTxt = TextUtils.isEmpty(negativeText) ? getResources().getString(R.string.k4) : getResources().getString(R.string.joa);
+        String userAgreementTxt = TextUtils.isEmpty(extraPolicyUrl) ? getResources().getString(R.string.k4) : getResources().getString(R.string.joa);
 
         if (type == 1) {
             //弹窗文案
-            userAgreementTxt = TextUtils.isEmpty(negativeText) ? getResources().getString(R.string.n0u) : getResources().getString(R.string.m1g);
+            userAgreementTxt = TextUtils.isEmpty(extraPolicyUrl) ? getResources().getString(R.string.n0u) : getResources().getString(R.string.m1g);
             key1Position = 2;
             key2Position = 7;
             key3Position = 12;
@@ -122,9 +122,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         }
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String UserProtocol = userAgreementTxt;
-        builder.append(UserProtocol);
-        if (TextUtils.isEmpty(negativeText)) {
+        builder.append(userAgreementTxt);
+        if (TextUtils.isEmpty(extraPolicyUrl)) {
             builder.setSpan(new ForegroundColorSpan(Color.parseColor(StubHolder.name(new byte[]{}, 85))), key1Position, key1Position + key1Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             builder.setSpan(new ForegroundColorSpan(Color.parseColor(StubHolder.name(new byte[]{}, 242))), key2Position, key2Position + key2Length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
@@ -135,8 +134,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                AdController.reportEvent(StringDecoder.decode(new byte[]{}, 249));
-                CacheGroup.getInstance().openUserAgreement(AgreementActivity.this, companyIndex);
+                ConsentEvents.reportEvent(StringDecoder.decode(new byte[]{}, 249));
+                AgreementLinks.getInstance().openUserAgreement(AgreementActivity.this, companyIndex);
             }
 
             @Override
@@ -150,8 +149,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         ClickableSpan clickableSpan2 = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                CacheGroup.getInstance().openPrivacyPolicy(AgreementActivity.this, companyIndex);
-                AdController.reportEvent(StubHolder.name(new byte[]{}, 228));
+                AgreementLinks.getInstance().openPrivacyPolicy(AgreementActivity.this, companyIndex);
+                ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 228));
             }
 
             @Override
@@ -162,12 +161,12 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
             }
         };
         builder.setSpan(clickableSpan2, key2Position, key2Position + key2Length, 0);
-        if (!TextUtils.isEmpty(negativeText)) {
+        if (!TextUtils.isEmpty(extraPolicyUrl)) {
             ClickableSpan clickableSpan3 = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    CacheGroup.getInstance().openExtraPolicy(AgreementActivity.this, companyIndex);
-                    AdController.reportEvent(StringDecoder.decode(new byte[]{}, 111));
+                    AgreementLinks.getInstance().openExtraPolicy(AgreementActivity.this, companyIndex);
+                    ConsentEvents.reportEvent(StringDecoder.decode(new byte[]{}, 111));
                 }
 
                 @Override
@@ -186,7 +185,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
      * 未设置(-1)时默认为 6
      */
     private int getAgreementFlag() {
-        int policyFlag = CacheGroup.getInstance().getPolicyFlag();
+        int policyFlag = AgreementLinks.getInstance().getPolicyFlag();
         if (policyFlag == -1) {
             policyFlag = 6;
         }
@@ -194,24 +193,24 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     }
 
     private void showCancelDialog(final int flag) {
-        AdController.reportEvent(StubHolder.name(new byte[]{}, 126));
+        ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 126));
         cancelDialog = createMyDialog(AgreementActivity.this, "", getString(R.string.cm1),
                 getString(R.string.usb), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdController.reportEvent(StubHolder.name(new byte[]{}, 75));
+                        ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 75));
                         cancelDialog.cancel();
                         AgreementManager.getInstance(AgreementActivity.this).onAgree();
 
-                        if (AgreementManager.getInstance(AgreementActivity.this).index != null) {
-                            AgreementManager.getInstance(AgreementActivity.this).index.onAgreed();
+                        if (AgreementManager.getInstance(AgreementActivity.this).listener != null) {
+                            AgreementManager.getInstance(AgreementActivity.this).listener.onAgreed();
                         }
                         finish();
                     }
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdController.reportEvent(StringDecoder.decode(new byte[]{}, 185));
+                        ConsentEvents.reportEvent(StringDecoder.decode(new byte[]{}, 185));
                         if (flag == 3 || flag == 6) {
                             cancelDialog.cancel();
                             closeDialog();
@@ -223,7 +222,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 }, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdController.reportEvent(StubHolder.name(new byte[]{}, 55));
+                        ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 55));
                         cancelDialog.cancel();
                         rootView.setVisibility(View.VISIBLE);
                     }
@@ -237,8 +236,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     private void closeDialog() {
         AgreementManager.getInstance(AgreementActivity.this).onRefuse();
 
-        if (AgreementManager.getInstance(AgreementActivity.this).index != null) {
-            AgreementManager.getInstance(AgreementActivity.this).index.onRefused();
+        if (AgreementManager.getInstance(AgreementActivity.this).listener != null) {
+            AgreementManager.getInstance(AgreementActivity.this).listener.onRefused();
         }
         finish();
     }
@@ -246,10 +245,10 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v.getTag() != null) {
-            int Flag = (int) v.getTag();
-            switch (Flag) {
+            int tag = (int) v.getTag();
+            switch (tag) {
                 case 1:
-                    AdController.reportEvent(StringDecoder.decode(new byte[]{}, 207));
+                    ConsentEvents.reportEvent(StringDecoder.decode(new byte[]{}, 207));
                     int agreementFlag = getAgreementFlag();
                     if (agreementFlag == 2 || agreementFlag == 3 || agreementFlag == 5 || agreementFlag == 6) {
                         showCancelDialog(agreementFlag);
@@ -258,15 +257,15 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     }
                     break;
                 case 2:
-                    AdController.reportEvent(StubHolder.name(new byte[]{}, 200));
+                    ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 200));
                     AgreementManager.getInstance(AgreementActivity.this).onAgree();
-                    if (AgreementManager.getInstance(AgreementActivity.this).index != null) {
-                        AgreementManager.getInstance(AgreementActivity.this).index.onAgreed();
+                    if (AgreementManager.getInstance(AgreementActivity.this).listener != null) {
+                        AgreementManager.getInstance(AgreementActivity.this).listener.onAgreed();
                     }
                     finish();
                     break;
                 case 3:
-                    AdController.reportEvent(StubHolder.name(new byte[]{}, 243));
+                    ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 243));
                     int agreementFlagA = getAgreementFlag(); //获取协议和策略状态
                     if (agreementFlagA == 5 || agreementFlagA == 6) {
                         showCancelDialog(agreementFlagA);
@@ -278,9 +277,9 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                     break;
             }
         } else if (v.getId() == R.id.kdl) {
-            String aproValue = SdkConfig.getInstance().getAgeTipsContent(AgreementActivity.this, flag);
-            if (!TextUtils.isEmpty(aproValue)) {
-                SdkConfig.getInstance().showAgeTips(AgreementActivity.this, aproValue);
+            String ageTips = SdkConfig.getInstance().getAgeTipsContent(AgreementActivity.this, ageLevel);
+            if (!TextUtils.isEmpty(ageTips)) {
+                SdkConfig.getInstance().showAgeTips(AgreementActivity.this, ageTips);
             }
         }
     }
@@ -307,8 +306,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         riskTips2.setVisibility(View.GONE);
         riskTips3.setVisibility(View.GONE);
 
-        String[] riskInfos = SdkConfig.getInstance().getRiskTags();
-        if (riskInfos != null && riskInfos.length > 0) {
+        String[] riskTags = SdkConfig.getInstance().getRiskTags();
+        if (riskTags != null && riskTags.length > 0) {
             for (int i = 0; i < SdkConfig.getInstance().getRiskTags().length; i++) {
                 String item = SdkConfig.getInstance().getRiskTags()[i];
                 if (item.contains(StringDecoder.decode(new byte[]{}, 0))) {
@@ -332,15 +331,15 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         //获取供应商下标
         companyIndex = getIntent().getIntExtra(StubHolder.name(new byte[]{}, 143), 0);
 
-        TextView comfirmTxt = (TextView) findViewById(R.id.p2u);
-        comfirmTxt.setMovementMethod(LinkMovementMethod.getInstance());
+        TextView agreementText = (TextView) findViewById(R.id.p2u);
+        agreementText.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder builder = createSpannableString(0);
-        comfirmTxt.setText(builder, TextView.BufferType.SPANNABLE);
+        agreementText.setText(builder, TextView.BufferType.SPANNABLE);
 
         closeBtn = (Button) findViewById(R.id.xqf);
         closeBtn.setTag(1);
-        nagativeBtn = (Button) findViewById(R.id.iot);
-        nagativeBtn.setTag(3);
+        negativeBtn = (Button) findViewById(R.id.iot);
+        negativeBtn.setTag(3);
         positiveBtn = (Button) findViewById(R.id.q1s);
         positiveBtn.setTag(2);
 
@@ -349,8 +348,8 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
         AppLog.log(StubHolder.name(new byte[]{}, 152), StubHolder.name(new byte[]{}, 220) + SdkConfig.getInstance().getAgeLevel());
 
-        flag = SdkConfig.getInstance().getAgeLevel();
-        switch (flag) {
+        ageLevel = SdkConfig.getInstance().getAgeLevel();
+        switch (ageLevel) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);
                 ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.ju4));
@@ -368,19 +367,19 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
                 break;
         }
         closeBtn.setOnClickListener(AgreementActivity.this);
-        nagativeBtn.setOnClickListener(AgreementActivity.this);
+        negativeBtn.setOnClickListener(AgreementActivity.this);
         positiveBtn.setOnClickListener(AgreementActivity.this);
         ageAppropriateTips.setOnClickListener(AgreementActivity.this);
 
         int agreementFlag = getAgreementFlag();// 获取协议和策略状态
         if (agreementFlag == 4 || agreementFlag == 5 || agreementFlag == 6) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
         //登记当前页面
         ActivityHolder.register(AgreementActivity.this);
-        AdController.reportEvent(StringDecoder.decode(new byte[]{}, 33));
+        ConsentEvents.reportEvent(StringDecoder.decode(new byte[]{}, 33));
     }
 
     @Override

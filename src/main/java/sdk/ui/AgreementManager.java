@@ -11,7 +11,7 @@ import sdk.lib.base.common.text.StubHolder;
 
 /**
  * The consent step: shows the consent screen until the user agrees, keeps the choice, and
- * tells the waiting listener (index) how the user chose.
+ * tells the waiting listener how the user chose.
  */
 public final class AgreementManager {
     private static final String PREFS = "agreement";
@@ -25,7 +25,7 @@ public final class AgreementManager {
         void onRefused();
     }
 
-    public Listener index;
+    public Listener listener;
     private SharedPreferences prefs;
 
     public static synchronized AgreementManager getInstance(Context context) {
@@ -40,7 +40,7 @@ public final class AgreementManager {
 
     /** Tells the listener at once when the user agreed before, else opens the consent screen. */
     public void show(Activity activity, int companyIndex, Listener listener) {
-        index = listener;
+        this.listener = listener;
         if (isAgreed()) {
             if (listener != null) listener.onAgreed();
             return;

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 
-import sdk.core.base.main.agreement.CacheGroup;
+import sdk.core.base.main.agreement.AgreementLinks;
 
 /** The in-app web page, opened as the consent screen's agreement link opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,9 @@ public class WebPageActivityTest {
     private WebPageActivity openAgreementPage() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(CacheGroup.META_USER_AGREEMENT_URL, "https://other.example," + URL);
+                .applicationInfo.metaData.putString(AgreementLinks.META_USER_AGREEMENT_URL, "https://other.example," + URL);
         Activity starter = Robolectric.buildActivity(Activity.class).setup().get();
-        CacheGroup.getInstance().openUserAgreement(starter, 1);
+        AgreementLinks.getInstance().openUserAgreement(starter, 1);
         Intent intent = shadowOf(starter).getNextStartedActivity();
         return Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
     }

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdk.core.base.main.agreement.CacheGroup;
+import sdk.core.base.main.agreement.AgreementLinks;
 import sdk.core.base.main.config.SdkConfig;
 import sdk.ui.AgreementManager;
 
@@ -35,7 +35,7 @@ public class ConsentStepTest {
         assertEquals(AgreementActivity.class.getName(), consent.getComponent().getClassName());
 
         AgreementManager.getInstance(app).onAgree(); // the screen's Agree button
-        AgreementManager.getInstance(app).index.onAgreed();
+        AgreementManager.getInstance(app).listener.onAgreed();
         assertFalse(game.isFinishing());
 
         AppActivity next = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -46,17 +46,17 @@ public class ConsentStepTest {
     public void refusingClosesTheGame() {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         AgreementManager.getInstance(app).onRefuse(); // the screen's Refuse button
-        AgreementManager.getInstance(app).index.onRefused();
+        AgreementManager.getInstance(app).listener.onRefused();
         assertTrue(game.isFinishing());
         assertFalse(AgreementManager.getInstance(app).isAgreed());
     }
 
     @Test
     public void buildSettingsOfTheConsentScreen() {
-        assertEquals(-1, CacheGroup.getInstance().getPolicyFlag());
+        assertEquals(-1, AgreementLinks.getInstance().getPolicyFlag());
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.putString(CacheGroup.META_POLICY_FLAG, "5");
-        assertEquals(5, CacheGroup.getInstance().getPolicyFlag());
+                .applicationInfo.metaData.putString(AgreementLinks.META_POLICY_FLAG, "5");
+        assertEquals(5, AgreementLinks.getInstance().getPolicyFlag());
 
         SdkConfig config = SdkConfig.getInstance();
         assertEquals(app.getResources().getStringArray(com.ss.hbxz.mi.R.array.age_tips)[1], config.getAgeTipsContent(app, 2));

@@ -3,8 +3,8 @@ package sdk.core.base.main.common;
 import com.evtelin.EventReporter;
 
 /** Event reports of the consent screens. */
-public final class AdController {
-    private AdController() {
+public final class ConsentEvents {
+    private ConsentEvents() {
     }
 
     public static void reportEvent(String eventId) {

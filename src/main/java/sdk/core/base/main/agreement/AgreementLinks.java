@@ -13,14 +13,14 @@ import sdk.common.text.codec.strings.StringDecoder;
  * The agreement links of the build and the refusal mode. Each link setting holds one URL per
  * company, comma-separated; a company index past the list takes the first.
  */
-public final class CacheGroup {
+public final class AgreementLinks {
     public static final String META_USER_AGREEMENT_URL = "user_agreement_url";
     public static final String META_PRIVACY_POLICY_URL = "privacy_policy_url";
     public static final String META_EXTRA_POLICY_URL = "policy_url";
     public static final String META_POLICY_FLAG = "policy_flag";
-    private static final CacheGroup INSTANCE = new CacheGroup();
+    private static final AgreementLinks INSTANCE = new AgreementLinks();
 
-    public static CacheGroup getInstance() {
+    public static AgreementLinks getInstance() {
         return INSTANCE;
     }
 

@@ -39,7 +39,7 @@ import java.math.BigDecimal;
 
 import sdk.common.text.codec.strings.StringDecoder;
 import sdk.common.text.codec.strings.StubHolder;
-import sdk.kit.core.model.task.CacheGroup;
+import sdk.kit.core.model.task.DownloadTask;
 import sdk.kit.core.support.download.Downloader;
 import sdk.core.base.common.util.AppLog;
 
@@ -50,9 +50,9 @@ public class WebPageActivity extends Activity {
     public WebView webView;
 
     public View loadingView = null;
-    public int progress = 0;
+    public int pageError = 0;
     public RelativeLayout errorLayout;
-    public int errorState;
+    public int progress;
     public TextView retryButton;
     public ValueCallback<Uri[]> filePathCallback;
 
@@ -65,7 +65,7 @@ public class WebPageActivity extends Activity {
         this.loadingView = this.findViewById(R.id.yod);
         this.errorLayout = (RelativeLayout)this.findViewById(R.id.yfn);
         this.retryButton = (TextView)this.findViewById(R.id.gaj);
-        this.errorLayout.setVisibility(8);
+        this.errorLayout.setVisibility(View.GONE);
         TextView labelView = (TextView)this.findViewById(R.id.d0g);
         if(labelView != null && !this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.name(new byte[0], 50))) {
             labelView.setText(StringDecoder.name(new byte[0], 168));
@@ -103,10 +103,10 @@ public class WebPageActivity extends Activity {
         }
 
         Configuration configuration = this.getResources().getConfiguration();
-        if(configuration.orientation != 2 && configuration.orientation == 1 && !TextUtils.isEmpty(title) && title.equals(StubHolder.name(new byte[0], 93))) {
+        if(configuration.orientation != Configuration.ORIENTATION_LANDSCAPE && configuration.orientation == Configuration.ORIENTATION_PORTRAIT && !TextUtils.isEmpty(title) && title.equals(StubHolder.name(new byte[0], 93))) {
             // Scale the text zoom with the screen width in portrait
             int width = this.getResources().getDisplayMetrics().widthPixels;
-            int textZoom = (int)(new BigDecimal(((float)width) / 860.0f).setScale(2, 4).doubleValue() * 250.0);
+            int textZoom = (int)(new BigDecimal(width / 860.0f).setScale(2, 4).doubleValue() * 250.0);
             webSettings.setTextZoom(textZoom);
         }
 
@@ -116,7 +116,7 @@ public class WebPageActivity extends Activity {
         else {
             boolean matchesLanguage = this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.name(new byte[0], 208));
             String message = matchesLanguage ? StubHolder.name(new byte[0], 239) : StringDecoder.name(new byte[0], 52);
-            Toast.makeText(this, message, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
             this.finish();
         }
 
@@ -127,13 +127,13 @@ public class WebPageActivity extends Activity {
             public void onClick(View view) {
                 ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f}).setDuration(300L).start();
                 if(WebPageActivity.this.getWebView() != null) {
-                    WebPageActivity.this.getErrorLayout().setVisibility(8);
+                    WebPageActivity.this.getErrorLayout().setVisibility(View.GONE);
                     if(!TextUtils.isEmpty(url)) {
                         if(WebPageActivity.this.loadingView != null) {
-                            WebPageActivity.this.loadingView.setVisibility(0);
+                            WebPageActivity.this.loadingView.setVisibility(View.VISIBLE);
                         }
 
-                        WebPageActivity.this.progress = 0;
+                        WebPageActivity.this.pageError = 0;
                         WebPageActivity.this.getWebView().loadUrl(url);
                     }
                 }
@@ -156,8 +156,8 @@ public class WebPageActivity extends Activity {
                     viewGroup.removeView(imageButton);
                 }
 
-                RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(-1, -1);
-                layout.addRule(3, R.id.g_d);
+                RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                layout.addRule(RelativeLayout.BELOW, R.id.g_d);
                 layout.setMargins(0, 0, 0, 0);
                 webView.setLayoutParams(layout);
             }
@@ -168,8 +168,8 @@ public class WebPageActivity extends Activity {
     public void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
         String msg = StubHolder.name(new byte[0], 17) + requestCode + StubHolder.name(new byte[0], 69);
         Log.d(StubHolder.name(new byte[0], 194), msg);
-        if(resultCode != -1) {
-            if(resultCode != 0) {
+        if(resultCode != RESULT_OK) {
+            if(resultCode != RESULT_CANCELED) {
                 return;
             }
 
@@ -211,7 +211,7 @@ public class WebPageActivity extends Activity {
 
     @Override  // android.app.Activity
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if(keyCode == 4) {
+        if(keyCode == KeyEvent.KEYCODE_BACK) {
             this.onBackPressed();
             return true;
         }
@@ -268,7 +268,7 @@ public class WebPageActivity extends Activity {
             super.onProgressChanged(view, newProgress);
             String msg = StringDecoder.name(new byte[0], 51) + newProgress;
             Log.d(StubHolder.name(new byte[0], 143), msg);
-            WebPageActivity.this.errorState = newProgress;
+            WebPageActivity.this.progress = newProgress;
         }
 
         @Override  // android.webkit.WebChromeClient
@@ -297,12 +297,12 @@ public class WebPageActivity extends Activity {
         public void onPageFinished(WebView view, String url) {
             Log.d(StringDecoder.name(new byte[0], 90), StringDecoder.name(new byte[0], 86));
             if(WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
-            if(WebPageActivity.this.progress == 1) {
+            if(WebPageActivity.this.pageError == 1) {
                 if(WebPageActivity.this.getErrorLayout() != null) {
-                    WebPageActivity.this.getErrorLayout().setVisibility(0);
+                    WebPageActivity.this.getErrorLayout().setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -311,9 +311,9 @@ public class WebPageActivity extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Log.d(StringDecoder.name(new byte[0], 231), StringDecoder.name(new byte[0], 34));
-            WebPageActivity.this.getErrorLayout().setVisibility(8);
+            WebPageActivity.this.getErrorLayout().setVisibility(View.GONE);
             if(WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(0);
+                WebPageActivity.this.loadingView.setVisibility(View.VISIBLE);
             }
         }
 
@@ -321,9 +321,9 @@ public class WebPageActivity extends Activity {
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             String msg = StubHolder.name(new byte[0], 104) + description;
             Log.d(StubHolder.name(new byte[0], 3), msg);
-            WebPageActivity.this.progress = 1;
+            WebPageActivity.this.pageError = 1;
             if(WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
             if(view != null) {
@@ -332,7 +332,7 @@ public class WebPageActivity extends Activity {
             }
 
             if(WebPageActivity.this.getErrorLayout() != null) {
-                WebPageActivity.this.getErrorLayout().setVisibility(0);
+                WebPageActivity.this.getErrorLayout().setVisibility(View.VISIBLE);
             }
         }
 
@@ -345,9 +345,9 @@ public class WebPageActivity extends Activity {
                 return;
             }
 
-            WebPageActivity.this.progress = 1;
+            WebPageActivity.this.pageError = 1;
             if(WebPageActivity.this.loadingView != null) {
-                WebPageActivity.this.loadingView.setVisibility(8);
+                WebPageActivity.this.loadingView.setVisibility(View.GONE);
             }
 
             if(view != null) {
@@ -356,14 +356,14 @@ public class WebPageActivity extends Activity {
             }
 
             if(WebPageActivity.this.getErrorLayout() != null) {
-                WebPageActivity.this.getErrorLayout().setVisibility(0);
+                WebPageActivity.this.getErrorLayout().setVisibility(View.VISIBLE);
             }
         }
 
         @Override  // android.webkit.WebViewClient
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(StringDecoder.name(new byte[0], 139), StubHolder.name(new byte[0], 186));
-            WebPageActivity.this.getErrorLayout().setVisibility(8);
+            WebPageActivity.this.getErrorLayout().setVisibility(View.GONE);
             if(url.startsWith(StringDecoder.name(new byte[0], 25)) || url.startsWith(StubHolder.name(new byte[0], 235))) {
                 return false;
             }
@@ -427,16 +427,16 @@ public class WebPageActivity extends Activity {
         }
 
         public final void startDownload(String url) {
-            CacheGroup cacheGroup = new CacheGroup();
-            cacheGroup.title = 0;
-            cacheGroup.progress = 0;
-            cacheGroup.errorState = 1;
-            cacheGroup.label = WebPageActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.name(new byte[0], 119)) ? StubHolder.name(new byte[0], 29) : StubHolder.name(new byte[0], 212);
-            cacheGroup.path = url;
-            cacheGroup.flags = 0;
+            DownloadTask task = new DownloadTask();
+            task.title = 0;
+            task.progress = 0;
+            task.errorState = 1;
+            task.label = WebPageActivity.this.getResources().getConfiguration().locale.getLanguage().equalsIgnoreCase(StringDecoder.name(new byte[0], 119)) ? StubHolder.name(new byte[0], 29) : StubHolder.name(new byte[0], 212);
+            task.url = url;
+            task.flags = 0;
             Downloader downloader = Downloader.getInstance(WebPageActivity.this);
-            Downloader.Request request = new Downloader.Request(cacheGroup.path);
-            request.setTitle(cacheGroup.label);
+            Downloader.Request request = new Downloader.Request(task.url);
+            request.setTitle(task.label);
             request.setFileName(StringDecoder.name(new byte[0], 170) + System.currentTimeMillis());
             downloader.enqueue(request);
         }

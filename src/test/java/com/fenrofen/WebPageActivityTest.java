@@ -93,7 +93,7 @@ public class WebPageActivityTest {
         assertEquals(View.GONE, page.errorLayout.getVisibility());
         assertEquals(View.VISIBLE, page.loadingView.getVisibility());
         assertEquals(URL, shadowOf(web).getLastLoadedUrl());
-        assertEquals(0, page.progress);
+        assertEquals(0, page.pageError);
     }
 
     private static WebResourceRequest request(boolean mainFrame) {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 import app.config.remote.net.ResourceStrings;
 import app.config.remote.net.StringDecoder;
-import app.core.config.common.cache.AdRequest;
+import app.core.config.common.cache.NetworkTime;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -157,8 +157,8 @@ public class SntpClient
             long clockOffset = (requestDelta + responseDelta) / 2L;
             long serverTime = transmitTime - receiveTime;
             long roundTrip = elapsed - serverTime;
-            Logger.log(AdRequest.TAG, StringDecoder.decode(new byte[] {}, 197) + address.toString() + ResourceStrings.decode(new byte[] {}, 19) + roundTrip);
-            Logger.log(AdRequest.TAG, StringDecoder.decode(new byte[] {}, 35) + roundTrip + ResourceStrings.decode(new byte[] {}, 103) + ResourceStrings.decode(new byte[] {}, 9) + clockOffset + StringDecoder.decode(new byte[] {}, 229));
+            Logger.log(NetworkTime.TAG, StringDecoder.decode(new byte[] {}, 197) + address.toString() + ResourceStrings.decode(new byte[] {}, 19) + roundTrip);
+            Logger.log(NetworkTime.TAG, StringDecoder.decode(new byte[] {}, 35) + roundTrip + ResourceStrings.decode(new byte[] {}, 103) + ResourceStrings.decode(new byte[] {}, 9) + clockOffset + StringDecoder.decode(new byte[] {}, 229));
             this.clockOffset = clockOffset;
             this.ntpTime = responseTime + clockOffset;
             this.ntpTimeReference = responseTicks;
@@ -166,7 +166,7 @@ public class SntpClient
         }
         catch (Exception e)
         {
-            Logger.log(AdRequest.TAG, ResourceStrings.decode(new byte[] {}, 122) + host + StringDecoder.decode(new byte[] {}, 5) + e.getMessage());
+            Logger.log(NetworkTime.TAG, ResourceStrings.decode(new byte[] {}, 122) + host + StringDecoder.decode(new byte[] {}, 5) + e.getMessage());
             return false;
         }
         finally

@@ -13,7 +13,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-import app.core.config.common.cache.AdRequest;
+import app.core.config.common.cache.NetworkTime;
 
 /** The time-query packet, its checks and the clock offset, against a time server on this machine. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,15 +58,15 @@ public class NetworkTimeTest {
             assertEquals(AHEAD_MS, client.getClockOffset(), 200);
             assertEquals(System.currentTimeMillis() + AHEAD_MS, client.getNtpTime(), 300);
 
-            AdRequest sync = new AdRequest();
-            sync.classChecked = new String[]{"127.0.0.1"};
-            assertEquals(System.currentTimeMillis(), sync.path().getTime(), 300);
-            sync.title();
-            for (int i = 0; i < 100 && !sync.title; i++) {
+            NetworkTime sync = new NetworkTime();
+            sync.servers = new String[]{"127.0.0.1"};
+            assertEquals(System.currentTimeMillis(), sync.now().getTime(), 300);
+            sync.sync();
+            for (int i = 0; i < 100 && !sync.synced; i++) {
                 Thread.sleep(20);
             }
-            assertTrue(sync.title);
-            assertEquals(System.currentTimeMillis() + AHEAD_MS, sync.path().getTime(), 300);
+            assertTrue(sync.synced);
+            assertEquals(System.currentTimeMillis() + AHEAD_MS, sync.now().getTime(), 300);
         }
         assertFalse(new SntpClient().query("127.0.0.1", 300));
     }

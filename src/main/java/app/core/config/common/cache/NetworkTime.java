@@ -9,34 +9,34 @@ import app.config.remote.net.Scheduler;
 import app.cache.SntpClient;
 import app.cache.Logger;
 
-public class AdRequest {
+public class NetworkTime {
     public long ntpOffset;
-    public volatile long adsBySlot;
-    public String[] classChecked = new String[]{};
-    public boolean title = false;
+    public volatile long syncElapsedRealtime;
+    public String[] servers = new String[]{};
+    public boolean synced = false;
     public static String TAG = "DNTimeUtils";
-    public static AdRequest source;
+    public static NetworkTime instance;
 
-    public static AdRequest getInstance() {
-        if (source == null) {
-            source = new AdRequest();
+    public static NetworkTime getInstance() {
+        if (instance == null) {
+            instance = new NetworkTime();
         }
-        return source;
+        return instance;
     }
 
     // Queries the configured time servers in the background and keeps the first successful result.
-    public void title() {
+    public void sync() {
         Scheduler.executor().execute(new Runnable() {
             @Override
             public void run() {
                 SntpClient sntpClient = new SntpClient();
-                for (String server : classChecked) {
+                for (String server : servers) {
                     if (sntpClient.query(server, 30000)) {
                         long responseTime = (sntpClient.getNtpTime() + SystemClock.elapsedRealtime() - sntpClient.getNtpTimeReference()) / 1000;
                         Logger.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
                         ntpOffset = System.currentTimeMillis() + sntpClient.getClockOffset();
-                        adsBySlot = SystemClock.elapsedRealtime();
-                        title = true;
+                        syncElapsedRealtime = SystemClock.elapsedRealtime();
+                        synced = true;
                         return;
                     }
                 }
@@ -45,16 +45,16 @@ public class AdRequest {
     }
 
     // Current time corrected by the last successful sync, or the device time if there was none.
-    public Date path() {
+    public Date now() {
         long currentTime = SystemClock.elapsedRealtime();
-        if (adsBySlot == 0) {
+        if (syncElapsedRealtime == 0) {
             return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + currentTime);
         } else {
-            return new Date(currentTime - adsBySlot + ntpOffset);
+            return new Date(currentTime - syncElapsedRealtime + ntpOffset);
         }
     }
 
-    public long source() {
+    public long elapsedRealtime() {
         return SystemClock.elapsedRealtime();
     }
 }

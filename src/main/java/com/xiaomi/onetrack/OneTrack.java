@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.event.ConnectivityMonitor;
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.storage.PingUrlDatabase;
 import com.xiaomi.onetrack.upload.TrackedEvent;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ThreadPool;
 
 import org.json.JSONException;
@@ -85,7 +85,7 @@ public class OneTrack {
                     insert(record);
                 }
             } catch (JSONException e) {
-                Logger.error(TAG, "event " + eventName + " not tracked", e);
+                LogUtil.error(TAG, "event " + eventName + " not tracked", e);
             }
         });
     }

@@ -24,7 +24,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
 import com.xiaomi.onetrack.storage.PingUrlDatabase;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -129,11 +129,11 @@ public class OneTrackTest {
         assertEquals(15_000, ReportConfig.getRetryInterval(1));
         assertEquals(900_000, ReportConfig.getRetryInterval(2));
         assertEquals(60_000, ReportConfig.getRetryInterval(3));
-        Logger.VERBOSE = true;
+        LogUtil.VERBOSE = true;
         try {
             assertEquals(0, ReportConfig.getRetryInterval(2));
         } finally {
-            Logger.VERBOSE = false;
+            LogUtil.VERBOSE = false;
         }
     }
 

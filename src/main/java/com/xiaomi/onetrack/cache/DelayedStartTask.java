@@ -4,7 +4,7 @@ import protect.strings.strings.decode.decode.StringDecoder;
 import protect.strings.strings.decode.decode.StubHolder;
 import com.xiaomi.onetrack.config.ReportConfig;
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 public class DelayedStartTask implements Runnable {
     public final NetworkReceiver receiver;
@@ -18,7 +18,7 @@ public class DelayedStartTask implements Runnable {
         receiver.handler.startAsync();
         try {
             boolean networkAvailable = NetworkUtils.isNetworkAvailable();
-            Logger.log(StringDecoder.adData(new byte[]{-47, -95, -51, -94, -61, -89, -13, -102, -9, -110, -32}, 132), StringDecoder.adData(new byte[]{}, 33) + networkAvailable);
+            LogUtil.log(StringDecoder.adData(new byte[]{-47, -95, -51, -94, -61, -89, -13, -102, -9, -110, -32}, 132), StringDecoder.adData(new byte[]{}, 33) + networkAvailable);
             if (networkAvailable) {
                 int[] types = {0, 1, 2};
                 for (int type : types) {
@@ -30,7 +30,7 @@ public class DelayedStartTask implements Runnable {
                 }
             }
         } catch (Exception e) {
-            Logger.log(StringDecoder.adData(new byte[]{}, 22), StubHolder.timer(new byte[]{}, 215) + e);
+            LogUtil.log(StringDecoder.adData(new byte[]{}, 22), StubHolder.timer(new byte[]{}, 215) + e);
         }
     }
 }

@@ -16,7 +16,7 @@ import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.config.ReportConfig;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.Preferences;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class EventCache {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 196), null,
                     null);
-            Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 230),
+            LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 230),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 26));
         } catch (Exception e) {
             e.printStackTrace();
@@ -134,7 +134,7 @@ public class EventCache {
     private void insertRecord(Event record) {
         synchronized (dbHelper) {
             if (!record.isValid()) {
-                Logger.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223),
+                LogUtil.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 166) + record.getEventName());
                 return;
             }
@@ -151,20 +151,20 @@ public class EventCache {
             byte[] event = encrypt(record.getData().toString());
 
             if (event.length > MAX_BLOB_SIZE) {
-                Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 242),
+                LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 242),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 73));
                 return;
             }
 
             values.put(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 161), event);
             long rowId = db.insert(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 19), null, values);
-            Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 94),
+            LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 94),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 64) + rowId);
 
             // insert successfully
             if (rowId != -1) {
-                if (Logger.debugEnabled) {
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 161),
+                if (LogUtil.debugEnabled) {
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 161),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 200) + count());
                 }
                 long currentTime = System.currentTimeMillis();
@@ -222,7 +222,7 @@ public class EventCache {
                 if (checkPriority) {
                     int priority = cursor.getInt(priorityColumn);
                     if (priority > size) {
-                        Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 42),
+                        LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 42),
                                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 151) + size
                                         + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 126)
                                         + priority);
@@ -237,7 +237,7 @@ public class EventCache {
                     eventIds.add(id);
                     index++;
                 } catch (Exception e) {
-                    Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
+                    LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 249), e);
                     // a row that cannot be decrypted or parsed is skipped; the later ones are still read
                     continue;
@@ -245,7 +245,7 @@ public class EventCache {
 
                 totalSize += event.length();
                 if (totalSize >= MAX_TOTAL_SIZE) {
-                    Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
+                    LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 80) + totalSize);
                     break;
                 }
@@ -253,7 +253,7 @@ public class EventCache {
 
             if (index > 0) {
                 if (cursor.isAfterLast()) {
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 181),
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 181),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 184));
                     hasUrgentRequest = true;
                 } else {
@@ -263,11 +263,11 @@ public class EventCache {
                 return new EventBatch(events, index, eventIds, hasUrgentRequest);
             }
         } catch (SQLiteBlobTooBigException e) {
-            Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 216),
+            LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 216),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 139), e);
             cleanUp();
         } catch (Exception e) {
-            Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 37), "", e);
+            LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 37), "", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -303,14 +303,14 @@ public class EventCache {
                 whereClause.append(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 94));
                 result = db.delete(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 114),
                         whereClause.toString(), null);
-                Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 166),
+                LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 166),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 85) + result);
                 long count = getInstance().count();
                 ReportConfig.setReady(count == 0);
-                Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 115),
+                LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 115),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 59) + count);
             } catch (Exception e) {
-                Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 114),
+                LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 114),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 251) + e);
             }
         }

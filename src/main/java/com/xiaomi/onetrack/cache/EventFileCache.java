@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import com.xiaomi.onetrack.crypto.HexCodec;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.IOUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ThreadPool;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
@@ -78,7 +78,7 @@ public class EventFileCache {
             bufferedWriter.newLine();
             pending = true;
         } catch (Exception e) {
-            Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175),
+            LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 18) + e.toString());
             e.printStackTrace();
         } finally {
@@ -164,7 +164,7 @@ public class EventFileCache {
             }
 
         } catch (IOException e) {
-            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
+            LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 103) + isOptIn
                             + u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 185), e);
         }
@@ -197,7 +197,7 @@ public class EventFileCache {
             }
 
         } catch (Exception e) {
-            Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 138),
+            LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 138),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 242) + e.toString());
             e.printStackTrace();
         }
@@ -225,11 +225,11 @@ public class EventFileCache {
                     events.add(new JSONObject(json));
                 } catch (Exception e) {
                     // a corrupt line is skipped; the later ones are still read
-                    Logger.error(TAG_CACHE, e.toString());
+                    LogUtil.error(TAG_CACHE, e.toString());
                 }
             }
         } catch (Exception e) {
-            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 0),
+            LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 0),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160) + e.toString());
             e.printStackTrace();
         } finally {

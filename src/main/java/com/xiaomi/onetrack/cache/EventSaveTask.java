@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.cache;
 
 import com.xiaomi.onetrack.event.Event;
 import com.xiaomi.onetrack.storage.PingUrlDatabase;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import stringguard.runtime.support.codec.internal.StubHolder;
 import stringguard.runtime.support.codec.internal.StringDecoder;
@@ -29,12 +29,12 @@ public class EventSaveTask implements Runnable {
             PingUrlDatabase.getInstance().savePingUrls(this.record);
 
             String tag = StubHolder.decode(new byte[]{}, 161);
-            Logger.debug(tag, StringDecoder.decode(new byte[]{}, 193) + this.record.getEventId() + StringDecoder.decode(new byte[]{}, 28) + this.record.getData().toString());
+            LogUtil.debug(tag, StringDecoder.decode(new byte[]{}, 193) + this.record.getEventId() + StringDecoder.decode(new byte[]{}, 28) + this.record.getData().toString());
             // 使用record的优先级
             int eventPriority = this.record.getPriority();
             UploadManager.getInstance().dispatch(eventPriority, false);
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 129), e);
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 129), e);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.xiaomi.onetrack.config.ReportConfig;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.Calendar;
 
@@ -41,15 +41,15 @@ public class ExpiredRecordCleanupTask implements Runnable {
                         StubHolder.decode(new byte[]{}, 239));
                 if (cursor.getCount() != 0) {
                     int deletedCount = writableDatabase.delete(StubHolder.decode(new byte[]{}, 55), selection, selectionArgs);
-                    Logger.debug(StringDecoder.decode(new byte[]{}, 87),
+                    LogUtil.debug(StringDecoder.decode(new byte[]{}, 87),
                             StubHolder.decode(new byte[]{}, 218) + deletedCount);
                 }
                 long count = EventCache.getInstance().count();
                 ReportConfig.setReady(count == 0);
-                Logger.debug(StringDecoder.decode(new byte[]{}, 136),
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 136),
                         StubHolder.decode(new byte[]{}, 100) + count);
             } catch (Exception e) {
-                Logger.warn(StubHolder.decode(new byte[]{}, 113),
+                LogUtil.warn(StubHolder.decode(new byte[]{}, 113),
                         StringDecoder.decode(new byte[]{}, 188) + e);
             } finally {
                 if (cursor != null) {

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.cache;
 import android.content.Intent;
 
 import com.xiaomi.onetrack.scheduler.UploadScheduler;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import stringguard.runtime.support.codec.internal.StubHolder;
 import stringguard.runtime.support.codec.internal.StringDecoder;
@@ -27,7 +27,7 @@ public class NetworkChangeTask implements Runnable {
             return;
         }
         String tag = StringDecoder.decode(new byte[]{}, 21);
-        Logger.debug(tag, StringDecoder.decode(new byte[]{}, 13));
+        LogUtil.debug(tag, StringDecoder.decode(new byte[]{}, 13));
         int i = action.equals(StubHolder.decode(new byte[]{}, 221)) ? 0 : 2;
         UploadManager.getInstance().dispatch(i, false);
         UploadScheduler.getInstance().requestUpload();

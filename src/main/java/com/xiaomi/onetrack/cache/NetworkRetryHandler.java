@@ -13,7 +13,7 @@ import protect.strings.strings.decode.decode.StringDecoder;
 import protect.strings.strings.decode.decode.StubHolder;
 import com.xiaomi.onetrack.config.ReportConfig;
 import com.xiaomi.onetrack.event.AppContext;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ThreadPool;
 
 public class NetworkRetryHandler extends Handler {
@@ -46,11 +46,11 @@ public class NetworkRetryHandler extends Handler {
             if (currentDelay > MAX_DELAY_MS) {
                 currentDelay = MAX_DELAY_MS;
             }
-            Logger.log(StubHolder.timer(new byte[]{}, 135), StringDecoder.adData(new byte[]{}, 25) + currentDelay);
+            LogUtil.log(StubHolder.timer(new byte[]{}, 135), StringDecoder.adData(new byte[]{}, 25) + currentDelay);
             sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
         } else {
             currentDelay = BASE_DELAY_MS;
-            Logger.log(StringDecoder.adData(new byte[]{}, 254), StubHolder.timer(new byte[]{}, 164));
+            LogUtil.log(StringDecoder.adData(new byte[]{}, 254), StubHolder.timer(new byte[]{}, 164));
         }
     }
 
@@ -58,7 +58,7 @@ public class NetworkRetryHandler extends Handler {
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
         if (!ReportConfig.isReportable() || !ReportConfig.isPolicyAllowed() || ReportConfig.getReady()) {
-            Logger.log(StubHolder.timer(new byte[]{}, 112), StringDecoder.adData(new byte[]{}, 144) + ReportConfig.isReportable() + StringDecoder.adData(new byte[]{}, 107) + ReportConfig.isPolicyAllowed() + StubHolder.timer(new byte[]{}, 227) + ReportConfig.getReady());
+            LogUtil.log(StubHolder.timer(new byte[]{}, 112), StringDecoder.adData(new byte[]{}, 144) + ReportConfig.isReportable() + StringDecoder.adData(new byte[]{}, 107) + ReportConfig.isPolicyAllowed() + StubHolder.timer(new byte[]{}, 227) + ReportConfig.getReady());
             return;
         }
 
@@ -67,12 +67,12 @@ public class NetworkRetryHandler extends Handler {
             scheduleRetry();
         } else {
             boolean success = UploadManager.getInstance().upload(what);
-            Logger.log(StringDecoder.adData(new byte[]{}, 34), StubHolder.timer(new byte[]{}, 29) + success + StubHolder.timer(new byte[]{}, 170) + what);
+            LogUtil.log(StringDecoder.adData(new byte[]{}, 34), StubHolder.timer(new byte[]{}, 29) + success + StubHolder.timer(new byte[]{}, 170) + what);
             if (!success) {
-                Logger.log(StringDecoder.adData(new byte[]{}, 132), StringDecoder.adData(new byte[]{}, 35));
+                LogUtil.log(StringDecoder.adData(new byte[]{}, 132), StringDecoder.adData(new byte[]{}, 35));
                 if (!hasMessages(CHECK_WHAT)) {
                     sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
-                    Logger.log(StubHolder.timer(new byte[]{}, 55), StringDecoder.adData(new byte[]{}, 249) + currentDelay);
+                    LogUtil.log(StubHolder.timer(new byte[]{}, 55), StringDecoder.adData(new byte[]{}, 249) + currentDelay);
                 }
             }
         }
@@ -81,7 +81,7 @@ public class NetworkRetryHandler extends Handler {
 
     public void sendDelayedMessage(int what, boolean fireNow) {
         if (hasMessages(CHECK_WHAT)) {
-            Logger.log(StubHolder.timer(new byte[]{}, 135), StubHolder.timer(new byte[]{}, 149) + what);
+            LogUtil.log(StubHolder.timer(new byte[]{}, 135), StubHolder.timer(new byte[]{}, 149) + what);
             return;
         }
         if (fireNow) {
@@ -89,7 +89,7 @@ public class NetworkRetryHandler extends Handler {
         }
         if (!hasMessages(what)) {
             long delay = fireNow ? 0 : ReportConfig.getRetryInterval(what);
-            Logger.log(StringDecoder.adData(new byte[]{}, 28), StringDecoder.adData(new byte[]{}, 52) + what + StubHolder.timer(new byte[]{}, 250) + delay);
+            LogUtil.log(StringDecoder.adData(new byte[]{}, 28), StringDecoder.adData(new byte[]{}, 52) + what + StubHolder.timer(new byte[]{}, 250) + delay);
             scheduleMessage(what, delay);
         }
 
@@ -104,14 +104,14 @@ public class NetworkRetryHandler extends Handler {
             intentFilter.addAction(StringDecoder.adData(new byte[]{}, 211));
             context.registerReceiver(networkReceiver, intentFilter, null, this);
         } catch (Exception e) {
-            Logger.log(StubHolder.timer(new byte[]{}, 64), StubHolder.timer(new byte[]{}, 181) + e);
+            LogUtil.log(StubHolder.timer(new byte[]{}, 64), StubHolder.timer(new byte[]{}, 181) + e);
         }
 
     }
 
     private void scheduleMessage(int what, long delayMs) {
         removeMessages(what);
-        Logger.log(StringDecoder.adData(new byte[]{}, 204), StringDecoder.adData(new byte[]{}, 113) + what + StubHolder.timer(new byte[]{}, 171) + delayMs);
+        LogUtil.log(StringDecoder.adData(new byte[]{}, 204), StringDecoder.adData(new byte[]{}, 113) + what + StubHolder.timer(new byte[]{}, 171) + delayMs);
         sendEmptyMessageDelayed(what, delayMs);
     }
 

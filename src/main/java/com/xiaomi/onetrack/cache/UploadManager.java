@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.IOUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class UploadManager {
         if (handler != null) {
             handler.sendDelayedMessage(eventId, immediately);
         } else {
-            Logger.error(StubHolder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 23));
+            LogUtil.error(StubHolder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 23));
         }
     }
 
@@ -70,44 +70,44 @@ public class UploadManager {
             JSONObject resJson = new JSONObject(response);
             int code = resJson.optInt(StubHolder.decode(new byte[]{}, 144));
             if (code == 0) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 128));
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 128));
                 ConfigSyncManager.postConfig(resJson);
                 return true;
             } else if (code == -3) {
-                Logger.error(StubHolder.decode(new byte[]{}, 156), StubHolder.decode(new byte[]{}, 213));
+                LogUtil.error(StubHolder.decode(new byte[]{}, 156), StubHolder.decode(new byte[]{}, 213));
                 TransportKeyManager.getInstance().refreshKeys();
             } else {
-                Logger.error(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 241) + code);
+                LogUtil.error(StringDecoder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 241) + code);
             }
             return false;
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 211), e);
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 193), StringDecoder.decode(new byte[]{}, 211), e);
             return false;
         }
     }
 
     public boolean upload(int eventId) {
-        Logger.debug(StubHolder.decode(new byte[]{}, 222), StubHolder.decode(new byte[]{}, 23));
+        LogUtil.debug(StubHolder.decode(new byte[]{}, 222), StubHolder.decode(new byte[]{}, 23));
         while(true) {
             EventBatch batch = EventCache.getInstance().queryRecords(eventId);
             if (batch == null) {
-                Logger.debug(StubHolder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 135) + eventId);
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 135) + eventId);
                 return true;
             }
 
             ArrayList<Long> busyIds = batch.ids;
             boolean success = uploadData(batch.events);
-            Logger.debug(StubHolder.decode(new byte[]{}, 115), StubHolder.decode(new byte[]{}, 162) + success);
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 115), StubHolder.decode(new byte[]{}, 162) + success);
             if (!success) {
                 return false;
             }
 
             int count = EventCache.getInstance().deleteRecords(busyIds);
             if (count == 0) {
-                Logger.error(StubHolder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 86), new Throwable());
+                LogUtil.error(StubHolder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 86), new Throwable());
                 return true;
             } else if (batch.isLast) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 26) + eventId);
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 26) + eventId);
                 return true;
             }
         }
@@ -117,17 +117,17 @@ public class UploadManager {
         try {
             String url = ConfigStore.getInstance().getUploadUrl();
             String dataStr = jsonArray.toString();
-            Logger.debug(StubHolder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 229) + dataStr);
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 229) + dataStr);
             byte[] data = gzip(dataStr);
             data = encrypt(data);
-            Logger.debug(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 12) + dataStr.length() + StringDecoder.decode(new byte[]{}, 249) + data.length);
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 12) + dataStr.length() + StringDecoder.decode(new byte[]{}, 249) + data.length);
             String result = HttpUtil.postBytes(url, data);
-            Logger.debug(StubHolder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 89) + result);
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 222), StringDecoder.decode(new byte[]{}, 89) + result);
             if (!TextUtils.isEmpty(result)) {
                 return handleResponse(result);
             }
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 204), StubHolder.decode(new byte[]{}, 147), e);
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 204), StubHolder.decode(new byte[]{}, 147), e);
         }
         return false;
     }
@@ -142,7 +142,7 @@ public class UploadManager {
             zipStream.finish();
             return bos.toByteArray();
         } catch (Exception e) {
-            Logger.error(StubHolder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 155) + e.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 155) + e.toString());
             return null;
         } finally {
             IOUtils.closeQuietly(bos);
@@ -152,7 +152,7 @@ public class UploadManager {
 
     private byte[] encrypt(byte[] data) {
         if (data == null) {
-            Logger.error(StubHolder.decode(new byte[]{}, 186), StubHolder.decode(new byte[]{}, 27));
+            LogUtil.error(StubHolder.decode(new byte[]{}, 186), StubHolder.decode(new byte[]{}, 27));
             return null;
         } else {
             String[] keys = TransportKeyManager.getInstance().getKeys();

@@ -1,6 +1,6 @@
 package com.xiaomi.onetrack.config;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -18,8 +18,8 @@ public class BatchInsertTask implements Runnable {
 
     @Override
     public void run() {
-        if (Logger.DEBUG) {
-            Logger.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + entries);
+        if (LogUtil.DEBUG) {
+            LogUtil.log(StubHolder.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 77) + entries);
         }
         ConfigManager.writeEntriesTo(manager, entries);
     }

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.cache.TaskExecutor;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,35 +47,35 @@ public class ConfigManager {
                 String selection = StringDecoder.decode(new byte[]{}, 65);
                 for (ConfigEntry entry : records) {
                     ContentValues values = new ContentValues();
-                    values.put(StringDecoder.decode(new byte[]{}, 88), entry.key);
+                    values.put(StringDecoder.decode(new byte[]{}, 88), entry.name);
                     values.put(StubHolder.decode(new byte[]{}, 137), entry.expiryTime);
-                    if (entry.config != null) {
-                        values.put(StringDecoder.decode(new byte[]{}, 186), entry.config.toString());
+                    if (entry.extras != null) {
+                        values.put(StringDecoder.decode(new byte[]{}, 186), entry.extras.toString());
                     }
                     if (entry.content != null) {
                         values.put(StringDecoder.decode(new byte[]{}, 243), entry.content);
                     }
-                    long existingCount = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 246), selection, new String[]{ entry.key });
+                    long existingCount = DatabaseUtils.queryNumEntries(db, StringDecoder.decode(new byte[]{}, 246), selection, new String[]{ entry.name });
                     if (existingCount > 0) {
-                        int rows = db.update(StubHolder.decode(new byte[]{}, 241), values, selection, new String[]{ entry.key });
-                        Logger.debug(StringDecoder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 70) + rows);
+                        int rows = db.update(StubHolder.decode(new byte[]{}, 241), values, selection, new String[]{ entry.name });
+                        LogUtil.debug(StringDecoder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 70) + rows);
                     } else {
                         long id = db.insert(StubHolder.decode(new byte[]{}, 45), null, values);
-                        Logger.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 153) + id);
+                        LogUtil.debug(StringDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 153) + id);
                     }
-                    dirty.put(entry.key, true);
+                    dirty.put(entry.name, true);
                 }
                 db.setTransactionSuccessful();
             } catch (Exception ex) {
                 failed = true;
-                Logger.error(StringDecoder.decode(new byte[]{}, 118), StubHolder.decode(new byte[]{}, 227), ex);
+                LogUtil.error(StringDecoder.decode(new byte[]{}, 118), StubHolder.decode(new byte[]{}, 227), ex);
             }
         } catch (Throwable t) {
             if (db != null) {
                 try {
                     db.endTransaction();
                 } catch (Exception ex) {
-                    Logger.error(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 160) + ex);
+                    LogUtil.error(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 160) + ex);
                 }
             }
             throw t;
@@ -87,34 +87,34 @@ public class ConfigManager {
             try {
                 db.endTransaction();
             } catch (Exception ex) {
-                Logger.error(StubHolder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 87) + ex);
+                LogUtil.error(StubHolder.decode(new byte[]{}, 61), StringDecoder.decode(new byte[]{}, 87) + ex);
             }
         } else {
             try {
                 db.endTransaction();
             } catch (Exception ex) {
-                Logger.error(StubHolder.decode(new byte[]{}, 12), StubHolder.decode(new byte[]{}, 233) + ex);
+                LogUtil.error(StubHolder.decode(new byte[]{}, 12), StubHolder.decode(new byte[]{}, 233) + ex);
             }
         }
     }
 
-    private JSONObject findItem(String entryKey, String item) {
-        if (TextUtils.isEmpty(entryKey) || TextUtils.isEmpty(item)) {
+    private JSONObject findItem(String entryName, String item) {
+        if (TextUtils.isEmpty(entryName) || TextUtils.isEmpty(item)) {
             return null;
         }
         try {
-            if (entries.get(entryKey) == null || dirty.containsKey(entryKey) && dirty.get(entryKey)) {
-                loadEntry(entryKey);
+            if (entries.get(entryName) == null || dirty.containsKey(entryName) && dirty.get(entryName)) {
+                loadEntry(entryName);
             }
-            ConfigEntry entry = entries.get(entryKey);
-            if (entry != null && entry.config != null) {
-                JSONArray array = entry.config.optJSONArray(StubHolder.decode(new byte[]{}, 71));
+            ConfigEntry entry = entries.get(entryName);
+            if (entry != null && entry.extras != null) {
+                JSONArray array = entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 71));
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject found = array.getJSONObject(i);
                         if (TextUtils.equals(item, found.optString(StubHolder.decode(new byte[]{}, 30)))) {
-                            if (Logger.DEBUG) {
-                                Logger.debug(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200) + (found != null ? found.toString() : ""));
+                            if (LogUtil.DEBUG) {
+                                LogUtil.debug(StringDecoder.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 200) + (found != null ? found.toString() : ""));
                             }
                             return found;
                         }
@@ -127,36 +127,36 @@ public class ConfigManager {
         return null;
     }
 
-    public String getData(String entryKey) {
-        ConfigEntry entry = getEntry(entryKey);
+    public String getData(String entryName) {
+        ConfigEntry entry = getEntry(entryName);
         if (entry != null) {
             return entry.content;
         }
         return "";
     }
 
-    public int getVersion(String entryKey) {
-        ConfigEntry entry = getEntry(entryKey);
-        if (entry != null && entry.config != null) {
-            return entry.config.optInt(StubHolder.decode(new byte[]{}, 182));
+    public int getVersion(String entryName) {
+        ConfigEntry entry = getEntry(entryName);
+        if (entry != null && entry.extras != null) {
+            return entry.extras.optInt(StubHolder.decode(new byte[]{}, 182));
         }
         return 0;
     }
 
-    public ConfigEntry getEntry(String entryKey) {
-        Logger.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + entryKey);
-        if (TextUtils.isEmpty(entryKey)) {
+    public ConfigEntry getEntry(String entryName) {
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 23), StubHolder.decode(new byte[]{}, 38) + entryName);
+        if (TextUtils.isEmpty(entryName)) {
             return null;
         }
-        Logger.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(entryKey));
+        LogUtil.debug(StubHolder.decode(new byte[]{}, 198), StubHolder.decode(new byte[]{}, 152) + dirty + StringDecoder.decode(new byte[]{}, 198) + entries.get(entryName));
         try {
-            if (entries.get(entryKey) == null || dirty.containsKey(entryKey) && dirty.get(entryKey)) {
-                loadEntry(entryKey);
+            if (entries.get(entryName) == null || dirty.containsKey(entryName) && dirty.get(entryName)) {
+                loadEntry(entryName);
             }
         } catch (Exception ex) {
-            Logger.error(StubHolder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 246) + ex.getMessage());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 246) + ex.getMessage());
         }
-        return entries.get(entryKey);
+        return entries.get(entryName);
     }
 
     public static ConfigManager getInstance() {
@@ -167,8 +167,8 @@ public class ConfigManager {
         TaskExecutor.submit(new BatchInsertTask(this, entries));
     }
 
-    public void deleteEntry(String entryKey) {
-        DeleteTask task = new DeleteTask(this, entryKey);
+    public void deleteEntry(String entryName) {
+        DeleteTask task = new DeleteTask(this, entryName);
         FutureTask<Void> futureTask = new FutureTask<Void>(task, null);
         TaskExecutor.submit(futureTask);
         try {
@@ -178,117 +178,117 @@ public class ConfigManager {
         }
     }
 
-    public boolean getBooleanItem(String entryKey, String item, String key, boolean def) {
+    public boolean getBooleanItem(String entryName, String item, String key, boolean def) {
         try {
-            JSONObject entry = findItem(entryKey, item);
+            JSONObject entry = findItem(entryName, item);
             if (entry == null) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 159));
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 159));
                 return def;
             } else {
                 return entry.getBoolean(key);
             }
         } catch (Exception ex) {
-            Logger.error(StubHolder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 254) + ex.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 156), StringDecoder.decode(new byte[]{}, 254) + ex.toString());
             return def;
         }
     }
 
-    public String getString(String entryKey) {
-        ConfigEntry entry = getEntry(entryKey);
-        if (entry != null && entry.config != null) {
-            return entry.config.optString(StringDecoder.decode(new byte[]{}, 154));
+    public String getString(String entryName) {
+        ConfigEntry entry = getEntry(entryName);
+        if (entry != null && entry.extras != null) {
+            return entry.extras.optString(StringDecoder.decode(new byte[]{}, 154));
         }
         return "";
     }
 
-    public String getStringItem(String entryKey, String item, String key, String def) {
+    public String getStringItem(String entryName, String item, String key, String def) {
         try {
-            JSONObject entry = findItem(entryKey, item);
+            JSONObject entry = findItem(entryName, item);
             if (entry == null) {
-                Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 229));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 229));
                 return def;
             } else {
                 return entry.getString(key);
             }
         } catch (Exception ex) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 206), StubHolder.decode(new byte[]{}, 199) + ex.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 206), StubHolder.decode(new byte[]{}, 199) + ex.toString());
             return def;
         }
     }
 
-    public int getIntItem(String entryKey, String item, String key, int def) {
+    public int getIntItem(String entryName, String item, String key, int def) {
         try {
-            JSONObject entry = findItem(entryKey, item);
+            JSONObject entry = findItem(entryName, item);
             if (entry == null) {
-                Logger.debug(StringDecoder.decode(new byte[]{}, 48), StubHolder.decode(new byte[]{}, 183));
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 48), StubHolder.decode(new byte[]{}, 183));
                 return def;
             } else {
                 return entry.getInt(key);
             }
         } catch (Exception ex) {
-            Logger.error(StubHolder.decode(new byte[]{}, 112), StubHolder.decode(new byte[]{}, 222) + ex.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 112), StubHolder.decode(new byte[]{}, 222) + ex.toString());
             return def;
         }
     }
 
-    public long getLongItem(String entryKey, String item, String key, long def) {
+    public long getLongItem(String entryName, String item, String key, long def) {
         try {
-            JSONObject entry = findItem(entryKey, item);
+            JSONObject entry = findItem(entryName, item);
             if (entry == null) {
-                Logger.debug(StubHolder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 45));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 67), StringDecoder.decode(new byte[]{}, 45));
                 return def;
             } else {
                 return entry.getLong(key);
             }
         } catch (Exception ex) {
-            Logger.error(StubHolder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 119) + ex.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 60), StubHolder.decode(new byte[]{}, 119) + ex.toString());
             return def;
         }
     }
 
-    public double getDoubleItem(String entryKey, String item, String key, double def) {
+    public double getDoubleItem(String entryName, String item, String key, double def) {
         try {
-            JSONObject entry = findItem(entryKey, item);
+            JSONObject entry = findItem(entryName, item);
             if (entry == null) {
-                Logger.debug(StubHolder.decode(new byte[]{}, 224), StubHolder.decode(new byte[]{}, 71));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 224), StubHolder.decode(new byte[]{}, 71));
                 return def;
             } else {
                 return entry.getDouble(key);
             }
         } catch (Exception ex) {
-            Logger.error(StubHolder.decode(new byte[]{}, 63), StubHolder.decode(new byte[]{}, 30) + ex.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 63), StubHolder.decode(new byte[]{}, 30) + ex.toString());
             return def;
         }
     }
 
-    public void loadEntry(String entryKey) {
-        QueryTask task = new QueryTask(this, entryKey);
+    public void loadEntry(String entryName) {
+        QueryTask task = new QueryTask(this, entryName);
         FutureTask<ConfigEntry> futureTask = new FutureTask<ConfigEntry>(task);
         TaskExecutor.submit(futureTask);
         try {
             ConfigEntry entry = futureTask.get(5, TimeUnit.SECONDS);
             if (entry != null) {
-                entries.put(entryKey, entry);
-                dirty.put(entryKey, false);
-                if (Logger.DEBUG) {
-                    Logger.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + entryKey + StubHolder.decode(new byte[]{}, 217) + entry.toString());
+                entries.put(entryName, entry);
+                dirty.put(entryName, false);
+                if (LogUtil.DEBUG) {
+                    LogUtil.debug(StubHolder.decode(new byte[]{}, 185), StringDecoder.decode(new byte[]{}, 131) + entryName + StubHolder.decode(new byte[]{}, 217) + entry.toString());
                 }
             }
         } catch (Exception ex) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 71), StubHolder.decode(new byte[]{}, 59) + ex.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 71), StubHolder.decode(new byte[]{}, 59) + ex.toString());
         }
     }
 
-    public boolean getFlag(String entryKey, String key) {
+    public boolean getFlag(String entryName, String key) {
         try {
-            ConfigEntry entry = getEntry(entryKey);
-            if (entry == null || entry.config == null || !entry.config.has(key)) {
+            ConfigEntry entry = getEntry(entryName);
+            if (entry == null || entry.extras == null || !entry.extras.has(key)) {
                 return false;
             } else {
-                return entry.config.optBoolean(key);
+                return entry.extras.optBoolean(key);
             }
         } catch (Exception ex) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 28), StubHolder.decode(new byte[]{}, 22) + ex.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 28), StubHolder.decode(new byte[]{}, 22) + ex.toString());
         }
         return false;
     }
@@ -301,7 +301,7 @@ public class ConfigManager {
                 percent = val;
             }
         } catch (Exception ex) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 151) + ex.getMessage());
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 160), StringDecoder.decode(new byte[]{}, 151) + ex.getMessage());
         }
         return percent;
     }
@@ -310,30 +310,30 @@ public class ConfigManager {
         return readPercent(entry);
     }
 
-    public long getPercent(String entryKey, String item) {
-        if (TextUtils.isEmpty(entryKey)) {
+    public long getPercent(String entryName, String item) {
+        if (TextUtils.isEmpty(entryName)) {
             return DEFAULT_PERCENT;
         }
         try {
-            if (entries.get(entryKey) == null) {
-                loadEntry(entryKey);
+            if (entries.get(entryName) == null) {
+                loadEntry(entryName);
             }
-            if (entries.get(entryKey) != null) {
-                int value = getIntItem(entryKey, item, StringDecoder.decode(new byte[]{}, 235), -1);
+            if (entries.get(entryName) != null) {
+                int value = getIntItem(entryName, item, StringDecoder.decode(new byte[]{}, 235), -1);
                 if (value == -1) {
-                    ConfigEntry entry = entries.get(entryKey);
+                    ConfigEntry entry = entries.get(entryName);
                     if (entry != null) {
-                        Logger.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.percent);
+                        LogUtil.debug(StubHolder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 37) + entry.percent);
                         return entry.percent;
                     }
                 }
-                Logger.debug(StubHolder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 75) + value);
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 12), StringDecoder.decode(new byte[]{}, 75) + value);
                 return value;
             }
         } catch (Exception ex) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 201), StubHolder.decode(new byte[]{}, 142) + ex.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 201), StubHolder.decode(new byte[]{}, 142) + ex.toString());
         }
-        Logger.debug(StubHolder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 154));
+        LogUtil.debug(StubHolder.decode(new byte[]{}, 178), StringDecoder.decode(new byte[]{}, 154));
         return DEFAULT_PERCENT;
     }
 

@@ -10,7 +10,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.ThreadPool;
@@ -67,21 +67,21 @@ public class ConfigSyncManager {
 
         @Override
         public void handleMessage(Message message) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
             if (message.what == MSG_RESPONSE) {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
                         String response = (String) obj;
-                        Logger.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
+                        LogUtil.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
                         ThreadPool.execute(new ResponseTask(this, response));
                         return;
                     } catch (Exception e) {
-                        Logger.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
+                        LogUtil.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
                         return;
                     }
                 }
-                Logger.debug(StubHolder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 203), StringDecoder.decode(new byte[]{}, 118));
             }
         }
     }
@@ -100,7 +100,7 @@ public class ConfigSyncManager {
 
     private static boolean isCacheStale(String str) {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Logger.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
             return false;
         }
         ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
@@ -127,7 +127,7 @@ public class ConfigSyncManager {
             doRequest(keys);
             return;
         }
-        Logger.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
+        LogUtil.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
     }
 
     private static String buildRequestPayload(List<String> list) {
@@ -159,7 +159,7 @@ public class ConfigSyncManager {
                     applyConfigs(response.optJSONObject(StubHolder.decode(new byte[]{}, 184)).optJSONArray(StringDecoder.decode(new byte[]{}, 137)), list);
                 }
             } catch (Exception e) {
-                Logger.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
             }
         }
     }
@@ -173,7 +173,7 @@ public class ConfigSyncManager {
     }
 
     private static void doRequest(List<String> list) {
-        Logger.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
         if (ConfigHelper.isDisabled(StubHolder.decode(new byte[]{}, 227))) {
             return;
         }
@@ -195,12 +195,12 @@ public class ConfigSyncManager {
                 params.put(StubHolder.decode(new byte[]{}, 196), StubHolder.decode(new byte[]{}, 220));
                 params.put(StubHolder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 234));
                 String url = ConfigStore.getInstance().getConfigUrl();
-                Logger.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
                 String response = HttpUtil.post(url, params, true);
-                Logger.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
                 parseResponse(response, list);
             } catch (Exception e) {
-                Logger.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
+                LogUtil.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
             } finally {
                 requesting.set(false);
             }
@@ -208,7 +208,7 @@ public class ConfigSyncManager {
     }
 
     private static void applyConfigs(JSONArray configs, List<String> list) throws JSONException {
-        Logger.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
         long currentTimeMillis = System.currentTimeMillis();
         // expires between one and two days from now, spread randomly
         long expiry = currentTimeMillis + (86400000 + ((long) new Random().nextInt(86400000)));
@@ -217,7 +217,7 @@ public class ConfigSyncManager {
             for (int i = 0; i < configs.length(); i++) {
                 JSONObject config = configs.optJSONObject(i);
                 String key = config == null ? "" : config.optString(StringDecoder.decode(new byte[]{}, 129));
-                Logger.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
                 if (!TextUtils.isEmpty(key)) {
                     receivedKeys.add(key);
                     applyConfig(key, config, expiry);
@@ -237,7 +237,7 @@ public class ConfigSyncManager {
             version = config.optInt(StubHolder.decode(new byte[]{}, 247));
         }
         int localVersion = ConfigManager.getInstance().getVersion(str);
-        Logger.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
+        LogUtil.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
         if (localVersion > 0 && version <= localVersion) {
             saveSimpleConfig(config, j);
             return;
@@ -248,7 +248,7 @@ public class ConfigSyncManager {
         } else {
             type = -1;
         }
-        Logger.debug(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 112) + type);
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 112) + type);
         switch (type) {
             case CONFIG_TYPE_DEFAULT:
             case CONFIG_TYPE_CUSTOM:
@@ -258,7 +258,7 @@ public class ConfigSyncManager {
                 saveFullConfig(config, j);
                 return;
             default:
-                Logger.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
                 return;
         }
     }
@@ -268,16 +268,16 @@ public class ConfigSyncManager {
         if (config != null && config.has(StubHolder.decode(new byte[]{}, 119))) {
             ConfigEntry newEntry = new ConfigEntry();
             newEntry.content = config.optString(StringDecoder.decode(new byte[]{}, 206));
-            String key = newEntry.key = config.optString(StubHolder.decode(new byte[]{}, 204));
+            String key = newEntry.name = config.optString(StubHolder.decode(new byte[]{}, 204));
             newEntry.percent = parsePercent(config);
             newEntry.expiryTime = j;
-            newEntry.config = mergeLocalConfig(key, config);
+            newEntry.extras = mergeLocalConfig(key, config);
             records.add(newEntry);
         } else {
-            Logger.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
         }
         if (records.isEmpty()) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162));
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 162));
             return;
         }
         ConfigManager.getInstance().saveEntriesAsync(records);
@@ -287,12 +287,12 @@ public class ConfigSyncManager {
         ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null) {
             ConfigEntry newEntry = new ConfigEntry();
-            newEntry.key = config.optString(StubHolder.decode(new byte[]{}, 30));
+            newEntry.name = config.optString(StubHolder.decode(new byte[]{}, 30));
             newEntry.expiryTime = j;
             records.add(newEntry);
         }
         if (records.isEmpty()) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 21), StubHolder.decode(new byte[]{}, 104));
         } else {
             ConfigManager.getInstance().saveEntriesAsync(records);
         }
@@ -303,25 +303,25 @@ public class ConfigSyncManager {
         if (config != null) {
             ConfigEntry newEntry = new ConfigEntry();
             newEntry.content = config.optString(StubHolder.decode(new byte[]{}, 41));
-            newEntry.key = config.optString(StringDecoder.decode(new byte[]{}, 174));
+            newEntry.name = config.optString(StringDecoder.decode(new byte[]{}, 174));
             newEntry.percent = parsePercent(config);
             newEntry.expiryTime = j;
             if (!config.has(StubHolder.decode(new byte[]{}, 194))) {
                 // carry over the array kept in the stored entry
-                ConfigEntry entry = ConfigManager.getInstance().getEntry(newEntry.key);
+                ConfigEntry entry = ConfigManager.getInstance().getEntry(newEntry.name);
                 if (entry != null) {
-                    JSONObject storedConfig = entry.config;
+                    JSONObject storedConfig = entry.extras;
                     if (storedConfig != null && storedConfig.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
-                        JSONArray storedArray = entry.config.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
+                        JSONArray storedArray = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
                         config.put(StringDecoder.decode(new byte[]{}, 249), storedArray);
                     }
                 }
             }
-            newEntry.config = config;
+            newEntry.extras = config;
             records.add(newEntry);
         }
         if (records.isEmpty()) {
-            Logger.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 49), StringDecoder.decode(new byte[]{}, 214));
         } else {
             ConfigManager.getInstance().saveEntriesAsync(records);
         }
@@ -335,7 +335,7 @@ public class ConfigSyncManager {
                 percent = value;
             }
         } catch (Exception e) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 187), StubHolder.decode(new byte[]{}, 157) + e.getMessage());
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 187), StubHolder.decode(new byte[]{}, 157) + e.getMessage());
         }
         return percent;
     }
@@ -343,12 +343,12 @@ public class ConfigSyncManager {
     private static JSONObject mergeLocalConfig(String str, JSONObject config) {
         try {
             ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
-            JSONArray localArray = entry != null && entry.config != null ? entry.config.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
+            JSONArray localArray = entry != null && entry.extras != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
             JSONArray remoteArray = config.optJSONArray(StubHolder.decode(new byte[]{}, 229));
             config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
             return config;
         } catch (Exception e) {
-            Logger.error(StubHolder.decode(new byte[]{}, 42), StubHolder.decode(new byte[]{}, 59) + e.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 42), StubHolder.decode(new byte[]{}, 59) + e.toString());
             return null;
         }
     }
@@ -377,7 +377,7 @@ public class ConfigSyncManager {
             }
             return merged;
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 169), StubHolder.decode(new byte[]{}, 48) + e.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 169), StubHolder.decode(new byte[]{}, 48) + e.toString());
             return merged;
         }
     }
@@ -389,7 +389,7 @@ public class ConfigSyncManager {
                 saveKeys(list, j);
             }
         } catch (Exception e) {
-            Logger.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
+            LogUtil.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
         }
     }
 
@@ -398,14 +398,14 @@ public class ConfigSyncManager {
             ArrayList<ConfigEntry> records = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 ConfigEntry newEntry = new ConfigEntry();
-                newEntry.key = list.get(i);
+                newEntry.name = list.get(i);
                 newEntry.percent = MAX_PERCENT;
                 newEntry.expiryTime = j;
                 records.add(newEntry);
             }
             ConfigManager.getInstance().saveEntriesAsync(records);
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 154) + e.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 223), StringDecoder.decode(new byte[]{}, 154) + e.toString());
         }
     }
 

@@ -6,11 +6,11 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class DeleteTask implements Runnable {
     public final ConfigManager manager;
-    public final String key;
+    public final String entryName;
 
-    public DeleteTask(ConfigManager configManager, String key) {
+    public DeleteTask(ConfigManager configManager, String entryName) {
         this.manager = configManager;
-        this.key = key;
+        this.entryName = entryName;
     }
 
     @Override
@@ -18,7 +18,7 @@ public class DeleteTask implements Runnable {
         try {
             SQLiteDatabase writableDatabase = ConfigManager.getDbHelper(this.manager).getWritableDatabase();
             String whereClause = StringDecoder.decode(new byte[]{}, 250);
-            writableDatabase.delete(StringDecoder.decode(new byte[]{}, 150), whereClause, new String[]{this.key});
+            writableDatabase.delete(StringDecoder.decode(new byte[]{}, 150), whereClause, new String[]{this.entryName});
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,7 +21,7 @@ public final class MessageScheduler implements Runnable {
 
     @Override
     public void run() {
-        Logger.debug(StringDecoder.adData(new byte[]{}, 248), StringDecoder.adData(new byte[]{}, 91));
+        LogUtil.debug(StringDecoder.adData(new byte[]{}, 248), StringDecoder.adData(new byte[]{}, 91));
 
         JSONArray array = payload.optJSONArray(StringDecoder.adData(new byte[]{}, 234));
         if (array != null) {
@@ -29,14 +29,14 @@ public final class MessageScheduler implements Runnable {
                 JSONObject json = array.optJSONObject(i);
 
                 String eventCode = json == null ? "" : json.optString(StubHolder.timer(new byte[]{}, 87));
-                Logger.debug(StubHolder.timer(new byte[]{}, 124), StubHolder.timer(new byte[]{}, 95) + eventCode);
+                LogUtil.debug(StubHolder.timer(new byte[]{}, 124), StubHolder.timer(new byte[]{}, 95) + eventCode);
 
                 if (!TextUtils.isEmpty(eventCode)) {
                     int desirable = json == null ? 0 : json.optInt(StubHolder.timer(new byte[]{}, 220));
                     int current = ConfigManager.getInstance().getVersion(eventCode);
                     boolean async = ConfigSyncManager.shouldFetch(eventCode);
                     boolean waiting = ConfigSyncManager.getStateMap().containsKey(eventCode) && ConfigSyncManager.getStateMap().get(eventCode);
-                    Logger.debug(StringDecoder.adData(new byte[]{}, 164), StringDecoder.adData(new byte[]{}, 120) + current + StringDecoder.adData(new byte[]{}, 188) + desirable + StringDecoder.adData(new byte[]{}, 176) + async + StubHolder.timer(new byte[]{}, 68) + waiting);
+                    LogUtil.debug(StringDecoder.adData(new byte[]{}, 164), StringDecoder.adData(new byte[]{}, 120) + current + StringDecoder.adData(new byte[]{}, 188) + desirable + StringDecoder.adData(new byte[]{}, 176) + async + StubHolder.timer(new byte[]{}, 68) + waiting);
 
                     if (desirable > 0 && (desirable > current) && async && !waiting) {
                         Message msg = Message.obtain();
@@ -44,7 +44,7 @@ public final class MessageScheduler implements Runnable {
                         msg.obj = eventCode;
                         // random delay of up to 30 minutes
                         long delay = (long) (Math.random() * 1800000);
-                        Logger.debug(StubHolder.timer(new byte[]{}, 227), StringDecoder.adData(new byte[]{}, 224) + delay + StubHolder.timer(new byte[]{}, 72));
+                        LogUtil.debug(StubHolder.timer(new byte[]{}, 227), StringDecoder.adData(new byte[]{}, 224) + delay + StubHolder.timer(new byte[]{}, 72));
                         ConfigSyncManager.getHandler().sendMessageDelayed(msg, delay);
 
                         ConfigSyncManager.getStateMap().put(eventCode, true);

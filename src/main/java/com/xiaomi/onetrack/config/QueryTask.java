@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.config;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.concurrent.Callable;
 
@@ -14,37 +14,37 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class QueryTask implements Callable {
     public final ConfigManager manager;
-    public final String key;
+    public final String entryName;
 
-    public QueryTask(ConfigManager configManager, String key) {
+    public QueryTask(ConfigManager configManager, String entryName) {
         this.manager = configManager;
-        this.key = key;
+        this.entryName = entryName;
     }
 
     public ConfigEntry queryEntry() throws Exception {
         ConfigEntry entry;
         Cursor cursor = null;
         try {
-            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.key}, null, null, null);
-            int keyColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
-            int configColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
+            cursor = ConfigManager.getDbHelper(manager).getWritableDatabase().query(StringDecoder.decode(new byte[]{}, 203), null, StubHolder.decode(new byte[]{}, 72), new String[]{this.entryName}, null, null, null);
+            int nameColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 173));
+            int extrasColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 90));
             int contentColumn = cursor.getColumnIndex(StubHolder.decode(new byte[]{}, 128));
             int expiryColumn = cursor.getColumnIndex(StringDecoder.decode(new byte[]{}, 59));
             if (cursor.moveToNext()) {
                 entry = new ConfigEntry();
-                entry.key = cursor.getString(keyColumn);
-                String configJson = cursor.getString(configColumn);
-                if (!TextUtils.isEmpty(configJson)) {
-                    entry.config = new JSONObject(configJson);
+                entry.name = cursor.getString(nameColumn);
+                String extrasJson = cursor.getString(extrasColumn);
+                if (!TextUtils.isEmpty(extrasJson)) {
+                    entry.extras = new JSONObject(extrasJson);
                 }
-                entry.percent = ConfigManager.parsePercent(entry.config);
+                entry.percent = ConfigManager.parsePercent(entry.extras);
                 entry.content = cursor.getString(contentColumn);
                 entry.expiryTime = cursor.getLong(expiryColumn);
                 if (cursor != null) {
                     try {
                         cursor.close();
                     } catch (Exception e) {
-                        Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
+                        LogUtil.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 101));
                     }
                 }
                 return entry;
@@ -53,20 +53,20 @@ public class QueryTask implements Callable {
                     cursor.close();
                     return null;
                 } catch (Exception e2) {
-                    Logger.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
+                    LogUtil.log(StubHolder.decode(new byte[]{}, 244), StubHolder.decode(new byte[]{}, 95));
                     return null;
                 }
             } else {
                 return null;
             }
         } catch (Exception e3) {
-            Logger.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
+            LogUtil.log(StringDecoder.decode(new byte[]{}, 237), e3.getMessage());
             if (cursor != null) {
                 try {
                     cursor.close();
                     return null;
                 } catch (Exception e4) {
-                    Logger.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
+                    LogUtil.log(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 3));
                     return null;
                 }
             } else {
@@ -77,7 +77,7 @@ public class QueryTask implements Callable {
                 try {
                     cursor.close();
                 } catch (Exception e5) {
-                    Logger.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
+                    LogUtil.log(StubHolder.decode(new byte[]{}, 86), StubHolder.decode(new byte[]{}, 51));
                 }
             }
             throw th;

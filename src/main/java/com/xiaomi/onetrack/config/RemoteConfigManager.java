@@ -9,7 +9,7 @@ import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.ConfigStore;
 import com.xiaomi.onetrack.util.DeviceUtil;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.Preferences;
 import com.xiaomi.onetrack.util.ThreadPool;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -45,7 +45,7 @@ public class RemoteConfigManager {
         if (isRefreshDue()) {
             requestConfig();
         } else {
-            Logger.debug(StringDecoder.adData(new byte[]{}, 229), StringDecoder.adData(new byte[]{}, 95));
+            LogUtil.debug(StringDecoder.adData(new byte[]{}, 229), StringDecoder.adData(new byte[]{}, 95));
         }
     }
 
@@ -69,7 +69,7 @@ public class RemoteConfigManager {
                 }
             }
         } catch (Exception e) {
-            Logger.debug(StubHolder.timer(new byte[]{}, 144), StringDecoder.adData(new byte[]{}, 182) + e.toString());
+            LogUtil.debug(StubHolder.timer(new byte[]{}, 144), StringDecoder.adData(new byte[]{}, 182) + e.toString());
         }
 
         if (intervalCache.isEmpty()) {
@@ -84,7 +84,7 @@ public class RemoteConfigManager {
 
     private static boolean isRefreshDue() {
         if (!NetworkUtils.isNetworkAvailable()) {
-            Logger.warn(StubHolder.timer(new byte[]{}, 73), StringDecoder.adData(new byte[]{}, 253));
+            LogUtil.warn(StubHolder.timer(new byte[]{}, 73), StringDecoder.adData(new byte[]{}, 253));
             return false;
         }
 
@@ -124,10 +124,10 @@ public class RemoteConfigManager {
             String url = ConfigStore.getInstance().getConfigUrl();
             String result = HttpUtil.post(url, body, true);
 
-            Logger.debug(StubHolder.timer(new byte[]{}, 110), StubHolder.timer(new byte[]{}, 172) + url + StringDecoder.adData(new byte[]{}, 132) + result);
+            LogUtil.debug(StubHolder.timer(new byte[]{}, 110), StubHolder.timer(new byte[]{}, 172) + url + StringDecoder.adData(new byte[]{}, 132) + result);
             handleResponse(result);
         } catch (IOException e) {
-            Logger.debug(StringDecoder.adData(new byte[]{}, 31), StringDecoder.adData(new byte[]{}, 2) + e.toString());
+            LogUtil.debug(StringDecoder.adData(new byte[]{}, 31), StringDecoder.adData(new byte[]{}, 2) + e.toString());
         }
     }
 
@@ -169,7 +169,7 @@ public class RemoteConfigManager {
             expiration += 24 * 60 * 60 * 1000L + new Random().nextInt(24 * 60 * 60 * 1000);
             Preferences.setConfigExpireTime(expiration);
         } catch (JSONException e) {
-            Logger.debug(StringDecoder.adData(new byte[]{}, 244), StubHolder.timer(new byte[]{}, 61) + e.toString());
+            LogUtil.debug(StringDecoder.adData(new byte[]{}, 244), StubHolder.timer(new byte[]{}, 61) + e.toString());
         }
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
 
 import stringguard.runtime.text.codec.impl.StubHolder;
@@ -25,7 +25,7 @@ public class ReportConfig {
                 isDisabled = true;
             }
         } catch (Exception e) {
-            Logger.log(tag, StringDecoder.decode(new byte[]{}, 224), e);
+            LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 224), e);
         }
         return isDisabled;
     }
@@ -39,8 +39,8 @@ public class ReportConfig {
     }
 
     public static int getRetryInterval(int retryCount) {
-        if (Logger.VERBOSE) {
-            Logger.log(tag, StringDecoder.decode(new byte[]{}, 181));
+        if (LogUtil.VERBOSE) {
+            LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 181));
             return 0;
         }
         // Falls back to 60 s when no interval is configured for this attempt
@@ -49,7 +49,7 @@ public class ReportConfig {
             defaultInterval = ((Integer) RemoteConfigManager.getIntervals().get(retryCount + 1)).intValue();
         } catch (Exception e) {
         }
-        Logger.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);
+        LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);
         return defaultInterval;
     }
 

@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.crypto;
 import android.util.Base64;
 
 import com.xiaomi.onetrack.util.IOUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
@@ -24,7 +24,7 @@ public class CryptoUtil {
             CryptoUtil.keyGenerator.init(128);
         }
         catch (Exception ex) {
-            Logger.log(Logger.makeTag(SecondaryStringDecoder.decode(new byte[]{}, 87)), PrimaryStringDecoder.decode(new byte[]{}, 36), ex);
+            LogUtil.log(LogUtil.makeTag(SecondaryStringDecoder.decode(new byte[]{}, 87)), PrimaryStringDecoder.decode(new byte[]{}, 36), ex);
         }
         keyAlgorithm = SecondaryStringDecoder.decode(new byte[]{}, 42);
         cipherTransform = SecondaryStringDecoder.decode(new byte[]{}, 114);
@@ -44,8 +44,8 @@ public class CryptoUtil {
             return decryptedBytes;
         }
         catch (Exception ex) {
-            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 200), PrimaryStringDecoder.decode(new byte[]{}, 1), ex);
-            Logger.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + (b == null ? -1 : b.length) + PrimaryStringDecoder.decode(new byte[]{}, 127) + (keyString == null ? -1 : keyString.length));
+            LogUtil.log(SecondaryStringDecoder.decode(new byte[]{}, 200), PrimaryStringDecoder.decode(new byte[]{}, 1), ex);
+            LogUtil.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + (b == null ? -1 : b.length) + PrimaryStringDecoder.decode(new byte[]{}, 127) + (keyString == null ? -1 : keyString.length));
             return null;
         }
     }
@@ -83,7 +83,7 @@ public class CryptoUtil {
             return encryptedBytes;
         }
         catch (Exception ex) {
-            Logger.log(Logger.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 63)), PrimaryStringDecoder.decode(new byte[]{}, 215), ex);
+            LogUtil.log(LogUtil.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 63)), PrimaryStringDecoder.decode(new byte[]{}, 215), ex);
             return null;
         }
     }
@@ -98,7 +98,7 @@ public class CryptoUtil {
             return decryptedBytes;
         }
         catch (Exception ex) {
-            Logger.log(Logger.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 45)), PrimaryStringDecoder.decode(new byte[]{}, 152), ex);
+            LogUtil.log(LogUtil.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 45)), PrimaryStringDecoder.decode(new byte[]{}, 152), ex);
             return null;
         }
     }
@@ -144,7 +144,7 @@ public class CryptoUtil {
             hash = DigestUtil.hash(new String(charArray));
         }
         catch (Exception ex) {
-            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 13), "" + PrimaryStringDecoder.decode(new byte[]{}, 87));
+            LogUtil.log(SecondaryStringDecoder.decode(new byte[]{}, 13), "" + PrimaryStringDecoder.decode(new byte[]{}, 87));
         }
         return hash;
     }

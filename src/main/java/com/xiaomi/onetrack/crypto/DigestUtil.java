@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.math.BigInteger;
@@ -51,7 +51,7 @@ public class DigestUtil {
                 BigInteger bi = new BigInteger(1, md.digest());
                 result = String.format(StubHolder.decode(new byte[]{}, 38), bi);
             } catch (Exception e) {
-                Logger.e(StringDecoder.decode(new byte[]{}, 15), StubHolder.decode(new byte[]{}, 35) + e);
+                LogUtil.e(StringDecoder.decode(new byte[]{}, 15), StubHolder.decode(new byte[]{}, 35) + e);
                 result = "";
             }
         } else {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.security.KeyPairGeneratorSpec;
 import android.util.Base64;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -77,7 +77,7 @@ public class KeyStoreCrypto {
             s = new String(new byte[]{}, PrimaryStringDecoder.decode(new byte[]{}, 17));
         }
         catch (Exception ex) {
-            Logger.log(PrimaryStringDecoder.decode(new byte[]{}, 176), ex.getMessage());
+            LogUtil.log(PrimaryStringDecoder.decode(new byte[]{}, 176), ex.getMessage());
             s = "";
         }
         return s;
@@ -97,7 +97,7 @@ public class KeyStoreCrypto {
             }
         }
         catch (Throwable t) {
-            Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 163), SecondaryStringDecoder.decode(new byte[]{}, 218), t);
+            LogUtil.log(SecondaryStringDecoder.decode(new byte[]{}, 163), SecondaryStringDecoder.decode(new byte[]{}, 218), t);
         }
     }
 

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.crypto;
 
 import android.os.Build;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -34,9 +34,9 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, publicKey);
             encryptedData = cipher.doFinal(data);
         } catch (Exception e) {
-            String tag = Logger.tag(StubHolder.decode(new byte[]{}, 162));
+            String tag = LogUtil.tag(StubHolder.decode(new byte[]{}, 162));
             String message = StringDecoder.decode(new byte[]{}, 116);
-            Logger.e(tag, message, e);
+            LogUtil.e(tag, message, e);
             return null;
         }
         return encryptedData;
@@ -72,7 +72,7 @@ public class RsaEncryptor {
             cipher.init(Cipher.ENCRYPT_MODE, key);
             encryptedData = cipher.doFinal(data);
         } catch (Exception e) {
-            Logger.e(StubHolder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 154), e);
+            LogUtil.e(StubHolder.decode(new byte[]{}, 21), StringDecoder.decode(new byte[]{}, 154), e);
             return null;
         }
 

@@ -7,7 +7,7 @@ import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.ConfigStore;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.Preferences;
 
 import java.util.HashMap;
@@ -47,12 +47,12 @@ public class TransportKeyManager {
     }
 
     private void logStatus() {
-        if (Logger.debug) {
+        if (LogUtil.debug) {
             if (!TextUtils.isEmpty(keys[0]) && !TextUtils.isEmpty(keys[1])) {
-                Logger.d(StubHolder.decode(new byte[]{}, 114),
+                LogUtil.d(StubHolder.decode(new byte[]{}, 114),
                         StringDecoder.decode(new byte[]{}, 26));
             } else {
-                Logger.d(StubHolder.decode(new byte[]{}, 133),
+                LogUtil.d(StubHolder.decode(new byte[]{}, 133),
                         StringDecoder.decode(new byte[]{}, 62));
             }
         }
@@ -159,7 +159,7 @@ public class TransportKeyManager {
                 }
             }
         } catch (Exception ex) {
-            Logger.e(StringDecoder.decode(new byte[]{}, 14),
+            LogUtil.e(StringDecoder.decode(new byte[]{}, 14),
                     StringDecoder.decode(new byte[]{}, 52) + ex.toString());
         }
 

@@ -11,7 +11,7 @@ import com.xiaomi.onetrack.util.ConfigHelper;
 import com.xiaomi.onetrack.util.DeviceUtil;
 import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.util.ExtraInfoProvider;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.Preferences;
 import com.xiaomi.onetrack.util.SessionManager;
 import com.xiaomi.onetrack.util.oaid.OaidManager;
@@ -255,7 +255,7 @@ public class Event {
                     && !TextUtils.isEmpty(name)
                     && !TextUtils.isEmpty(category);
         } catch (Exception e2) {
-            Logger.logThrowable(StubHolder.timer(new byte[]{}, 153), StringDecoder.adData(new byte[]{}, 66), e2);
+            LogUtil.logThrowable(StubHolder.timer(new byte[]{}, 153), StringDecoder.adData(new byte[]{}, 66), e2);
         }
         return false;
     }
@@ -314,7 +314,7 @@ public class Event {
         OneTrack.Mode mode = configuration.getMode() == null ? OneTrack.Mode.APP : configuration.getMode();
         obj.put(EventKeys.MODE, mode.getType());
         obj.put(EventKeys.INSTANCE_ID_HASH, DigestUtil.hash(Preferences.getInstanceId()));
-        if (Logger.debugMode) {
+        if (LogUtil.debugMode) {
             obj.put(EventKeys.DEBUG, true);
         }
         obj.put(EventKeys.EXTRA_INFO, extraInfoProvider.getExtraInfo());
@@ -371,7 +371,7 @@ public class Event {
         OneTrack.Mode mode = configuration.getMode() == null ? OneTrack.Mode.APP : configuration.getMode();
         obj.put(EventKeys.MODE, mode.getType());
         obj.put(EventKeys.INSTANCE_ID_HASH, DigestUtil.hash(Preferences.getInstanceId()));
-        if (Logger.debugMode) {
+        if (LogUtil.debugMode) {
             obj.put(EventKeys.DEBUG, true);
         }
         obj.put(EventKeys.EXTRA_INFO, extraInfoProvider.getExtraInfo());

@@ -6,7 +6,7 @@ import com.xiaomi.onetrack.crypto.DigestUtil;
 import com.xiaomi.onetrack.crypto.TransportKeyManager;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.util.IOUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +55,7 @@ public class HttpUtil {
     private HttpUtil() {}
 
     public static String postBytes(String requestUrl, byte[] data) throws IOException {
-        Logger.debug(TAG, StringDecoder.decode(new byte[0], 68) + requestUrl + StringDecoder.decode(new byte[0], 249) + (data == null ? -1 : data.length));
+        LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 68) + requestUrl + StringDecoder.decode(new byte[0], 249) + (data == null ? -1 : data.length));
 
         HttpURLConnection connection = null;
         OutputStream out = null;
@@ -74,17 +74,17 @@ public class HttpUtil {
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 216), NetworkUtils.getNetType(AppContext.getContext()).toString());
             connection.setRequestProperty(StringDecoder.decode(new byte[0], 82), AppContext.getAppInfo());
             connection.setRequestProperty(StubHolder.decode(new byte[0], 83), StringDecoder.decode(new byte[0], 123));
-            Logger.debug(TAG, StubHolder.decode(new byte[0], 47) + keyId);
+            LogUtil.debug(TAG, StubHolder.decode(new byte[0], 47) + keyId);
             out = connection.getOutputStream();
             out.write(data, 0, data.length);
             out.flush();
             int responseCode = connection.getResponseCode();
             in = connection.getInputStream();
             data = IOUtils.readBytes(in);
-            Logger.debug(TAG, String.format(StringDecoder.decode(new byte[0], 224), requestUrl, responseCode));
+            LogUtil.debug(TAG, String.format(StringDecoder.decode(new byte[0], 224), requestUrl, responseCode));
             return new String(data, StringDecoder.decode(new byte[0], 94));
         } catch (IOException e) {
-            Logger.error(TAG, String.format(StubHolder.decode(new byte[0], 174), requestUrl, e.getMessage()));
+            LogUtil.error(TAG, String.format(StubHolder.decode(new byte[0], 174), requestUrl, e.getMessage()));
             return null;
         } finally {
             IOUtils.closeQuietly(in);
@@ -106,7 +106,7 @@ public class HttpUtil {
      */
     public static boolean checkUrl(String requestUrl) {
         if (TextUtils.isEmpty(requestUrl)) {
-            Logger.debug(TAG, StringDecoder.decode(new byte[0], 72));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 72));
             return true;
         }
 
@@ -119,7 +119,7 @@ public class HttpUtil {
                 if (responseCode / 100 == 3) {
                     requestUrl = connection.getHeaderField(StubHolder.decode(new byte[0], 30));
                     redirectCounter++;
-                    Logger.debug(TAG, StringDecoder.decode(new byte[0], 210) + requestUrl);
+                    LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 210) + requestUrl);
                 }
 
                 connection = (HttpURLConnection) new URL(requestUrl).openConnection();
@@ -128,7 +128,7 @@ public class HttpUtil {
                 connection.setConnectTimeout(CONNECT_TIMEOUT);
                 connection.setReadTimeout(READ_TIMEOUT);
                 responseCode = connection.getResponseCode();
-                Logger.debug(TAG, StringDecoder.decode(new byte[0], 199) + requestUrl + StubHolder.decode(new byte[0], 0) + responseCode);
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 199) + requestUrl + StubHolder.decode(new byte[0], 0) + responseCode);
                 if (responseCode / 100 != 5 && responseCode / 100 != 3) {
                     return true;
                 }
@@ -137,17 +137,17 @@ public class HttpUtil {
                     return false;
                 }
             }
-            Logger.debug(TAG, StringDecoder.decode(new byte[0], 153));
+            LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 153));
             return true;
         } catch (ProtocolException e) {
             if (!TextUtils.isEmpty(e.getMessage()) && e.getMessage().contains(StringDecoder.decode(new byte[0], 230))) {
-                Logger.debug(TAG, StringDecoder.decode(new byte[0], 17));
+                LogUtil.debug(TAG, StringDecoder.decode(new byte[0], 17));
                 return true;
             }
 
             return false;
         } catch (Exception e) {
-            Logger.error(TAG, StubHolder.decode(new byte[0], 238) + e.getMessage());
+            LogUtil.error(TAG, StubHolder.decode(new byte[0], 238) + e.getMessage());
             return false;
         } finally {
             try {
@@ -197,10 +197,10 @@ public class HttpUtil {
             int responseCode = connection.getResponseCode();
             is = connection.getInputStream();
             byte[] buffer = IOUtils.readBytes(is);
-            Logger.debug(TAG, String.format(StubHolder.decode(new byte[0], 112), url, responseCode));
+            LogUtil.debug(TAG, String.format(StubHolder.decode(new byte[0], 112), url, responseCode));
             return new String(buffer, StubHolder.decode(new byte[0], 79));
         } catch (Exception e) {
-            Logger.error(TAG, StringDecoder.decode(new byte[0], 57), e);
+            LogUtil.error(TAG, StringDecoder.decode(new byte[0], 57), e);
             return null;
         } finally {
             IOUtils.closeQuietly(is);
@@ -234,7 +234,7 @@ public class HttpUtil {
                 sb.append(URLEncoder.encode(sign, StubHolder.decode(new byte[0], 204)));
             }
         } catch (UnsupportedEncodingException e) {
-            Logger.error(TAG, StubHolder.decode(new byte[0], 180));
+            LogUtil.error(TAG, StubHolder.decode(new byte[0], 180));
         }
         return sb.toString();
     }

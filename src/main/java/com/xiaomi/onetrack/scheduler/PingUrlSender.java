@@ -4,7 +4,7 @@ import com.xiaomi.onetrack.http.HttpUtil;
 import com.xiaomi.onetrack.http.NetworkUtils;
 import com.xiaomi.onetrack.storage.PingUrlDatabase;
 import com.xiaomi.onetrack.storage.model.PingUrl;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ConfigHelper;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class PingUrlSender {
             if (!checkPreconditions()) {
                 return;
             }
-            Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 245), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175));
+            LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 245), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 175));
             // handles at most 21 non-empty batches per run
             int i = 0;
             while (i <= 20) {
@@ -46,29 +46,29 @@ public class PingUrlSender {
                     }
                     i ++;
                     if (queryResult.isLast) {
-                        Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 174), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 142));
+                        LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 174), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 142));
                         return;
                     }
                 } else {
-                    Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{122, 113, 72, 78, 111, 99, 105, 109, 119, 90, 84, 107, 105, 79, 101, 71, 52, 111, 102, 49, 10}, 158), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 28));
+                    LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{122, 113, 72, 78, 111, 99, 105, 109, 119, 90, 84, 107, 105, 79, 101, 71, 52, 111, 102, 49, 10}, 158), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 28));
                     return;
                 }
             }
         } catch (Throwable t) {
-            Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 11), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 229) + t.getMessage());
+            LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 11), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 229) + t.getMessage());
 
         }
     }
 
     private static boolean checkPreconditions() {
         if (ConfigHelper.getBoolean(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 219))) {
-            Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 250));
+            LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173), u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 250));
             return false;
         } else if (!NetworkUtils.isNetworkAvailable()) {
-            Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 113), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 30));
+            LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 113), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 30));
             return false;
         } else if (PingUrlDatabase.getInstance().count() == 0L) {
-            Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 0), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 159));
+            LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 0), u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 159));
             return false;
         } else {
             return true;

@@ -11,7 +11,7 @@ import android.os.Message;
 import com.xiaomi.onetrack.event.AppContext;
 import com.xiaomi.onetrack.config.ReportConfig;
 import com.xiaomi.onetrack.http.NetworkUtils;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a;
 import u6b1au77d8u6b1au8070u8975u8975.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u8975u8975u6b1au8070u7e92u8070u6b1au77d8.u6b1au6b1au77d8u8070u8070u6b1a.u6b1au6b1au77d8u8070u8070u6b1a.u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2;
@@ -36,12 +36,12 @@ public class UploadScheduler {
         public void scheduleCheck(int eventType) {
             if (!hasMessages(eventType)) {
                 long delay = ReportConfig.getRetryInterval(eventType);
-                Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 38),
+                LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 38),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 14) + eventType
                         + u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 236) + delay);
                 sendDelayed(eventType, delay);
             } else {
-                Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 113),
+                LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 113),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 185) + eventType);
             }
         }
@@ -49,11 +49,11 @@ public class UploadScheduler {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 237),
+            LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 237),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 212) + msg.what);
             if (msg.what == MSG_CHECK_NETWORK) {
                 boolean isNetworkAvailable = NetworkUtils.isNetworkAvailable();
-                Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 174),
+                LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 174),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 223) + isNetworkAvailable);
                 if (isNetworkAvailable) {
                     sendDelayed(0, 1000);
@@ -70,7 +70,7 @@ public class UploadScheduler {
 
         private void sendDelayed(int eventType, long delay) {
             removeMessages(eventType);
-            Logger.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 15),
+            LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 15),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 67) + eventType
                     + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 192) + delay);
             sendEmptyMessageDelayed(eventType, delay);
@@ -112,7 +112,7 @@ public class UploadScheduler {
             filter.addAction(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 113));
             context.registerReceiver(networkReceiver, filter);
         } catch (Exception e) {
-            Logger.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 253),
+            LogUtil.log(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 253),
                     u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 202) + e);
         }
 

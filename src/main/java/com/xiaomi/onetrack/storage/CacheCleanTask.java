@@ -3,7 +3,7 @@ package com.xiaomi.onetrack.storage;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.Calendar;
 
@@ -41,15 +41,15 @@ public class CacheCleanTask implements Runnable {
                         StringDecoder.decode(new byte[]{}, 2));
                 if (cursor.getCount() != 0) {
                     int nRows = db.delete(StringDecoder.decode(new byte[]{}, 198), selection, selectionArgs);
-                    Logger.debug(StubHolder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 98)
+                    LogUtil.debug(StubHolder.decode(new byte[]{}, 41), StringDecoder.decode(new byte[]{}, 98)
                             + nRows);
                 }
 
-                if (Logger.DEBUG) {
-                    Logger.debug(StubHolder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 158) + database.count());
+                if (LogUtil.DEBUG) {
+                    LogUtil.debug(StubHolder.decode(new byte[]{}, 76), StringDecoder.decode(new byte[]{}, 158) + database.count());
                 }
             } catch (Exception e) {
-                Logger.warn(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 115) + e);
+                LogUtil.warn(StringDecoder.decode(new byte[]{}, 106), StringDecoder.decode(new byte[]{}, 115) + e);
             } finally {
                 if (null != cursor) {
                     cursor.close();

@@ -14,7 +14,7 @@ import com.xiaomi.onetrack.storage.model.PingUrlEvent;
 import com.xiaomi.onetrack.storage.model.PingUrl;
 import com.xiaomi.onetrack.scheduler.QueryResult;
 import com.xiaomi.onetrack.storage.thread.BackgroundWorker;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.ArrayList;
 
@@ -70,7 +70,7 @@ public class PingUrlDatabase {
         try {
             BackgroundWorker.execute(new PingUrlSaveTask(this, event));
         } catch (Throwable e) {
-            Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
+            LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 106),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 117) + e.getMessage());
         }
     }
@@ -87,7 +87,7 @@ public class PingUrlDatabase {
         synchronized (dbHelper) {
             try {
                 if (!pingUrl.isValid()) {
-                    Logger.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
+                    LogUtil.warn(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 195),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 212) + pingUrl.getEventId());
                     return -1;
                 }
@@ -100,16 +100,16 @@ public class PingUrlDatabase {
                 cv.put(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 217), pingUrl.getUrl());
 
                 long rowId = db.insert(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 118), null, cv);
-                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
+                LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 53),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146) + rowId);
 
-                if (Logger.debugEnabled) {
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
+                if (LogUtil.debugEnabled) {
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 57),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 120) + count());
                 }
                 return rowId;
             } catch (Throwable e) {
-                Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 17),
+                LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 17),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 229) + e.getMessage());
             }
             return -1;
@@ -138,7 +138,7 @@ public class PingUrlDatabase {
                     }
                     db.setTransactionSuccessful();
                 } catch (Exception e) {
-                    Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243),
+                    LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 243),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 144) + e.getMessage());
                     if (db == null) {
                         return;
@@ -147,7 +147,7 @@ public class PingUrlDatabase {
                         db.endTransaction();
                         db.close();
                     } catch (Exception e1) {
-                        Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160),
+                        LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 160),
                                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 97) + e1.getMessage());
                     }
                     return;
@@ -157,7 +157,7 @@ public class PingUrlDatabase {
                             db.endTransaction();
                             db.close();
                         } catch (Exception e1) {
-                            Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 18),
+                            LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 18),
                                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 202) + e1.getMessage());
                         }
                     }
@@ -167,12 +167,12 @@ public class PingUrlDatabase {
                     db.endTransaction();
                     db.close();
                 } catch (Exception e) {
-                    Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 68),
+                    LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 68),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 53) + e.getMessage());
                 }
 
             } catch (Throwable e) {
-                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 131),
+                LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 131),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 16) + e.getMessage());
 
             }
@@ -223,11 +223,11 @@ public class PingUrlDatabase {
                 int length = pingUrls.size();
                 boolean isLast;
                 if (length > 0) {
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 121),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 24) + pingUrls.size());
                     isLast = cursor.isAfterLast();
                     if (isLast) {
-                        Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
+                        LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 137),
                                 u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 252));
                     }
                 } else {
@@ -235,11 +235,11 @@ public class PingUrlDatabase {
                 }
                 return new QueryResult(index, pingUrls, isLast);
             } catch (SQLiteBlobTooBigException e) {
-                Logger.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
+                LogUtil.error(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 87),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 115), e);
                 clearAll();
             } catch (Exception e) {
-                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77), "", e);
+                LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77), "", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -288,14 +288,14 @@ public class PingUrlDatabase {
                 sb.append(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 58));
                 String selection = sb.toString();
                 rows = db.delete(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 51), selection, null);
-                Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
+                LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 147),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 173) + rows);
-                if (Logger.debugEnabled) {
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
+                if (LogUtil.debugEnabled) {
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 12),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 244) + count());
                 }
             } catch (Exception e) {
-                Logger.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
+                LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 95),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 50) + e);
             }
             return rows;
@@ -325,15 +325,15 @@ public class PingUrlDatabase {
                             selection,
                             selectionArgs
                     );
-                    Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 106),
+                    LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 106),
                             u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 152) + rows);
                 }
-                if (Logger.debugEnabled) {
-                    Logger.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
+                if (LogUtil.debugEnabled) {
+                    LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 170),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 77) + count());
                 }
             } catch (Exception e) {
-                Logger.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
+                LogUtil.info(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 146),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 206) + e);
             } finally {
                 if (cursor != null) {
@@ -350,7 +350,7 @@ public class PingUrlDatabase {
         try {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             db.delete(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 190), null, null);
-            Logger.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116),
+            LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 116),
                     u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 155));
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.upload;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.Event;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import org.json.JSONObject;
 
@@ -21,7 +21,7 @@ public class TrackedEvent extends Event {
             setData(new JSONObject(json));
             setPriority(ConfigManager.getInstance().getIntItem(eventName, eventId, StringDecoder.adData(new byte[]{}, 197), 1));
         } catch (Exception e2) {
-            Logger.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
+            LogUtil.log(StubHolder.timer(new byte[]{}, 140), StubHolder.timer(new byte[]{}, 127) + e2.toString());
         }
     }
 }

@@ -22,7 +22,7 @@ public class ConfigHelper {
     public static boolean isDisabled(String tag) {
         boolean disabled = AppContext.getContext().getResources().getBoolean(R.bool.onetrack_network_disabled);
         if (disabled) {
-            Logger.log(tag, "network use is disabled");
+            LogUtil.log(tag, "network use is disabled");
         }
         return disabled;
     }

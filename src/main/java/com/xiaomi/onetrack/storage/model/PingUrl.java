@@ -2,7 +2,7 @@ package com.xiaomi.onetrack.storage.model;
 
 import android.text.TextUtils;
 
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import protect.strings.runtime.decode.impl.StubHolder;
 import protect.strings.runtime.decode.impl.StringDecoder;
@@ -66,7 +66,7 @@ public class PingUrl {
             }
             return true;
         } catch (Exception e) {
-            Logger.debug(StubHolder.decode(new byte[]{}, 122),StringDecoder.decode(new byte[]{}, 85)+ e.getMessage());
+            LogUtil.debug(StubHolder.decode(new byte[]{}, 122),StringDecoder.decode(new byte[]{}, 85)+ e.getMessage());
         }
         return false;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.xiaomi.onetrack.config.ConfigManager;
 import com.xiaomi.onetrack.event.Event.EventKeys;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,20 +21,20 @@ public class PingUrlEvent extends com.xiaomi.onetrack.event.Event {
     private static final String EMPTY_KEY = null;
     private List<PingUrl> pingUrls = null;
 
-    public PingUrlEvent(String packageName, String category, String eventName, String json) {
+    public PingUrlEvent(String pkg, String eventCls, String eventName, String event) {
         try {
-            setName(packageName);
+            setName(pkg);
             setEventId(eventName);
-            setCategory(category);
+            setCategory(eventCls);
             setCreateTime(System.currentTimeMillis());
-            JSONObject data = new JSONObject(json);
+            JSONObject data = new JSONObject(event);
             JSONObject urlHolder = data.getJSONObject(StubHolder.decode(new byte[]{}, 251));
             setData(data);
-            setPriority(ConfigManager.getInstance().getIntItem(packageName, eventName, StringDecoder.decode(new byte[]{}, 2), 0));
+            setPriority(ConfigManager.getInstance().getIntItem(pkg, eventName, StringDecoder.decode(new byte[]{}, 2), 0));
             parsePingUrls(urlHolder);
             removePingUrlList(urlHolder);
         } catch (Exception e) {
-            Logger.error(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 61) + e.toString());
+            LogUtil.error(StringDecoder.decode(new byte[]{}, 95), StringDecoder.decode(new byte[]{}, 61) + e.toString());
         }
     }
 
@@ -62,16 +62,16 @@ public class PingUrlEvent extends com.xiaomi.onetrack.event.Event {
             if (jsonArray != null && jsonArray.length() > 0) {
                 ArrayList<PingUrl> pingUrls = new ArrayList<>();
                 for (int ii = 0; ii < jsonArray.length(); ++ii) {
-                    String url = jsonArray.optString(ii);
-                    if (TextUtils.isEmpty(url)) {
+                    String e = jsonArray.optString(ii);
+                    if (TextUtils.isEmpty(e)) {
                         continue;
                     }
-                    if (url.contains(StubHolder.decode(new byte[]{}, 255))
-                            && !url.contains(StringDecoder.decode(new byte[]{}, 235))) {
-                        if (url.contains(StubHolder.decode(new byte[]{}, 105))) {
-                            url += (StringDecoder.decode(new byte[]{}, 2) + UUID.randomUUID().toString());
+                    if (e.contains(StubHolder.decode(new byte[]{}, 255))
+                            && !e.contains(StringDecoder.decode(new byte[]{}, 235))) {
+                        if (e.contains(StubHolder.decode(new byte[]{}, 105))) {
+                            e += (StringDecoder.decode(new byte[]{}, 2) + UUID.randomUUID().toString());
                         } else {
-                            url += (StubHolder.decode(new byte[]{}, 41) + UUID.randomUUID().toString());
+                            e += (StubHolder.decode(new byte[]{}, 41) + UUID.randomUUID().toString());
                         }
                     }
                     PingUrl pingUrl = new PingUrl();
@@ -79,14 +79,14 @@ public class PingUrlEvent extends com.xiaomi.onetrack.event.Event {
                     pingUrl.setEventId(getEventId());
                     pingUrl.setTimestamp(getCreateTime());
                     pingUrl.setCategory(getCategory());
-                    pingUrl.setUrl(url);
+                    pingUrl.setUrl(e);
                     pingUrls.add(pingUrl);
                 }
                 this.pingUrls = pingUrls;
             }
         } catch (Throwable e) {
             // build数据异常, 跳过
-            Logger.debug(StringDecoder.decode(new byte[]{}, 119), StubHolder.decode(new byte[]{}, 230) + e.getMessage());
+            LogUtil.debug(StringDecoder.decode(new byte[]{}, 119), StubHolder.decode(new byte[]{}, 230) + e.getMessage());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ss.hbxz.mi.R;
-import com.xiaomi.onetrack.util.Logger;
+import com.xiaomi.onetrack.util.LogUtil;
 import com.xiaomi.onetrack.util.ThreadPool;
 import com.xiaomi.onetrack.util.oaid.aidl.IdentifierInterface;
 import com.xiaomi.onetrack.util.oaid.aidl.IdentifierSimple;
@@ -96,7 +96,7 @@ public class OaidManager {
             IBinder binder = binders.poll(BIND_TIMEOUT_MS, TimeUnit.MILLISECONDS);
             return binder == null ? null : queryId(kind, binder);
         } catch (Exception e) {
-            Logger.warn(TAG, "reading the id from " + component + " failed: " + e);
+            LogUtil.warn(TAG, "reading the id from " + component + " failed: " + e);
             return null;
         } finally {
             try {

@@ -6,7 +6,7 @@ import android.util.Log;
  * Logging of the event-tracking SDK: debug output only while the debug switch is on,
  * warnings and errors always.
  */
-public class Logger {
+public class LogUtil {
     private static final String PREFIX = "OneTrack-";
 
     /** Debug logging on (the names used by the SDK's classes). */

@@ -26,7 +26,7 @@ import app.preview.holder.ViewBinderHost;
  * (bindViews / applyLayout / fitParent), filled with the ad's media, bound to the ad, and handed
  * to the host. Hiding or releasing it takes it off and frees the ad.
  */
-public abstract class AdTemplateView extends NativeAdView implements Dialog2 {
+public abstract class AdTemplateView extends NativeAdView implements AdDialog {
     /** The template views on screen. */
     public static final Set<AdTemplateView> registry = new LinkedHashSet<>();
 
@@ -109,7 +109,7 @@ public abstract class AdTemplateView extends NativeAdView implements Dialog2 {
     }
 
     @Override
-    public void addView2(ActivityBridge bridge) {
+    public void showIn(ActivityBridge bridge) {
         onAttach();
         show(bridge);
     }
@@ -117,7 +117,7 @@ public abstract class AdTemplateView extends NativeAdView implements Dialog2 {
     /** Shows the template in the front activity. */
     @Override
     public void show() {
-        addView2(ActivityBridge.getInstance());
+        showIn(ActivityBridge.getInstance());
     }
 
     /** Lays the template out and shows it; a template that cannot be laid out is released. */

@@ -3,11 +3,11 @@ package ads.nativeview;
 import ad.loader.ActivityBridge;
 
 /**
- * The interface enforces no call order, so nothing here requires addView2 before show.
+ * The interface enforces no call order, so nothing here requires showIn before show.
  */
-public interface Dialog2 {
+public interface AdDialog {
     void  setOnCloseListener(CloseListener listener);
     void hide();
-    void addView2(ActivityBridge dialog);
+    void showIn(ActivityBridge bridge);
     void show();
 }

@@ -38,10 +38,10 @@ public class AdDialogController {
         public boolean isDirect() { return direct; }
     }
 
-    public AdResultCallback decoder;
+    public AdResultCallback callback;
 
     public AdDialogController(AdResultCallback callback) {
-        decoder = callback;
+        this.callback = callback;
     }
 
     /** Shows the dialog of the item: its title, status and progress, an open button and a close button. */
@@ -62,11 +62,11 @@ public class AdDialogController {
         root.addView(progress);
         root.addView(open);
         root.addView(close);
-        ClickHandler handler = new ClickHandler(this, activity, item, title);
-        title.setOnClickListener(new DialogActionClickListener(handler, dialog, status, progress, index));
-        open.setOnClickListener(new PackageActionClickListener(handler, title, status, progress, index));
-        close.setOnClickListener(new StatsReportClickListener(handler, index, dialog));
-        root.post(new DeferredTaskRunnable(handler));
+        PromoItemHolder holder = new PromoItemHolder(this, activity, item, title);
+        title.setOnClickListener(new DialogActionClickListener(holder, dialog, status, progress, index));
+        open.setOnClickListener(new PackageActionClickListener(holder, title, status, progress, index));
+        close.setOnClickListener(new StatsReportClickListener(holder, index, dialog));
+        root.post(new DeferredTaskRunnable(holder));
         dialog.setContentView(root);
         dialog.show();
         return dialog;
@@ -92,6 +92,6 @@ public class AdDialogController {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
-        if (decoder != null) decoder.notifyResult(result);
+        if (callback != null) callback.notifyResult(result);
     }
 }

@@ -1,14 +1,14 @@
 package app.main.feature.feature.view.ads;
 
 public class DeferredTaskRunnable implements Runnable {
-    public final ClickHandler parent;
+    public final PromoItemHolder holder;
 
-    public DeferredTaskRunnable(ClickHandler parent) {
-        this.parent = parent;
+    public DeferredTaskRunnable(PromoItemHolder holder) {
+        this.holder = holder;
     }
 
     @Override
     public void run() {
-        AdDialogController.attached(parent.owner, parent.contextView, parent.bar, parent.titleView);
+        AdDialogController.attached(holder.owner, holder.context, holder.item, holder.titleView);
     }
 }

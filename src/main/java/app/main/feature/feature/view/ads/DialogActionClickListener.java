@@ -14,17 +14,17 @@ import ads.sdk.util.common.log.Logger2;
 
 public class DialogActionClickListener implements View.OnClickListener {
 
-    public final ClickHandler parent;
+    public final PromoItemHolder holder;
     public final Dialog dialog;
     public final ProgressBar bar;
-    public final TextView context;
+    public final TextView statusView;
 
     public final int index;
 
-    public DialogActionClickListener(ClickHandler parent, Dialog dialog, TextView context, ProgressBar bar, int index) {
-        this.parent = parent;
+    public DialogActionClickListener(PromoItemHolder holder, Dialog dialog, TextView statusView, ProgressBar bar, int index) {
+        this.holder = holder;
         this.dialog = dialog;
-        this.context = context;
+        this.statusView = statusView;
         this.bar = bar;
         this.index = index;
     }
@@ -32,22 +32,22 @@ public class DialogActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         dialog.dismiss();
-        String entry = parent.bar.getUrl();
+        String entry = holder.item.getUrl();
         String clickResult = JsonUtil.buildParam(StringDecoder.decode(new byte[]{}, 255), entry, "");
-        if (parent.bar.getActionType() == 1) {
+        if (holder.item.getActionType() == 1) {
             Logger2.log(StringPool.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 104));
-            ChannelProvider.registerView(parent.contextView);
-            if (ChannelProvider.isInstalled(parent.contextView.getPackageName())) {
+            ChannelProvider.registerView(holder.context);
+            if (ChannelProvider.isInstalled(holder.context.getPackageName())) {
                 return;
             }
-        } else if (parent.bar.getActionType() == 2) {
+        } else if (holder.item.getActionType() == 2) {
             Logger2.log(StringPool.decode(new byte[]{}, 133), StringPool.decode(new byte[]{}, 145));
-            if (ChannelProvider.isBlocked(parent.bar.getUrl())) {
+            if (ChannelProvider.isBlocked(holder.item.getUrl())) {
                 return;
             }
-        } else if (parent.bar.getActionType() != 0) {
+        } else if (holder.item.getActionType() != 0) {
             return;
         }
-        parent.owner.reportDialogClick(parent.contextView, clickResult, parent.bar, context, bar, index);
+        holder.owner.reportDialogClick(holder.context, clickResult, holder.item, statusView, bar, index);
     }
 }

@@ -13,42 +13,42 @@ import ads.sdk.util.common.log.Logger2;
 
 public class PackageActionClickListener implements View.OnClickListener {
 
-    public final ClickHandler parent;
+    public final PromoItemHolder holder;
     public final ProgressBar bar;
-    public final TextView contextView;
+    public final TextView statusView;
     public final TextView titleView;
 
     public final int index;
 
-    public PackageActionClickListener(ClickHandler parent, TextView titleView, TextView contextView, ProgressBar bar, int index) {
-        this.parent = parent;
+    public PackageActionClickListener(PromoItemHolder holder, TextView titleView, TextView statusView, ProgressBar bar, int index) {
+        this.holder = holder;
         this.titleView = titleView;
-        this.contextView = contextView;
+        this.statusView = statusView;
         this.bar=bar;
         this.index=index;
     }
 
     @Override
     public void onClick(View view) {
-        String entry = parent.bar.getUrl();
+        String entry = holder.item.getUrl();
         String clickResult = JsonUtil.buildParam(StringPool.decode(new byte[]{}, 177), entry, "");
-        if (parent.bar.getActionType() == 1) {
+        if (holder.item.getActionType() == 1) {
             Logger2.log(StringDecoder.decode(new byte[]{}, 201), StringPool.decode(new byte[]{}, 61));
 
-            String pkgName = parent.contextView.getPackageName();
-            ChannelProvider.registerView(parent.contextView);
+            String pkgName = holder.context.getPackageName();
+            ChannelProvider.registerView(holder.context);
             if (ChannelProvider.isInstalled(pkgName)) {
                 return;
             }
-        } else if (parent.bar.getActionType() == 2) {
+        } else if (holder.item.getActionType() == 2) {
             Logger2.log(StringPool.decode(new byte[]{}, 152), StringPool.decode(new byte[]{}, 228));
 
-            if (ChannelProvider.isBlocked(parent.bar.getUrl())) {
+            if (ChannelProvider.isBlocked(holder.item.getUrl())) {
                 return;
             }
-        } else if (parent.bar.getActionType() != 0) {
+        } else if (holder.item.getActionType() != 0) {
             return;
         }
-        parent.owner.reportClick(parent.contextView, clickResult, parent.bar, titleView, contextView, bar, index);
+        holder.owner.reportClick(holder.context, clickResult, holder.item, titleView, statusView, bar, index);
     }
 }

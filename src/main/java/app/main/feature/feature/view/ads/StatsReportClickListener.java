@@ -13,14 +13,14 @@ import app.main.feature.ads.app.AdResultCallback;
 
 public class StatsReportClickListener implements View.OnClickListener {
 
-    public final ClickHandler parent;
+    public final PromoItemHolder holder;
     public final int index;
 
     public final Dialog dialog;
 
-    public StatsReportClickListener(ClickHandler parent, int index, Dialog dialog) {
+    public StatsReportClickListener(PromoItemHolder holder, int index, Dialog dialog) {
 
-        this.parent = parent;
+        this.holder = holder;
         this.index = index;
         this.dialog = dialog;
     }
@@ -29,7 +29,7 @@ public class StatsReportClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String eventId;
         HashMap<String, Object> params = new HashMap<>();
-        if (parent.bar.isDirect()) {
+        if (holder.item.isDirect()) {
             eventId = StringDecoder.decode(new byte[]{}, 145);
             params.put(StringDecoder.decode(new byte[]{}, 212), index);
         } else {
@@ -37,9 +37,9 @@ public class StatsReportClickListener implements View.OnClickListener {
             params.put(StringPool.decode(new byte[]{}, 61), index);
         }
         EventReporter.reportEventWithParams(eventId, params);
-        AdResultCallback callback = parent.owner.decoder;
+        AdResultCallback callback = holder.owner.callback;
         if (callback != null) {
-            callback.notifyResult(parent.bar.getUrl());
+            callback.notifyResult(holder.item.getUrl());
         }
         dialog.dismiss();
     }

@@ -4,16 +4,16 @@ import android.content.Context;
 import android.widget.TextView;
 
 /** One promoted item of the promotion dialog: its controller, context, item and title view. */
-public class ClickHandler {
+public class PromoItemHolder {
     public final AdDialogController owner;
-    public final Context contextView;
-    public final AdDialogController.Item bar;
+    public final Context context;
+    public final AdDialogController.Item item;
     public final TextView titleView;
 
-    public ClickHandler(AdDialogController owner, Context contextView, AdDialogController.Item bar, TextView titleView) {
+    public PromoItemHolder(AdDialogController owner, Context context, AdDialogController.Item item, TextView titleView) {
         this.owner = owner;
-        this.contextView = contextView;
-        this.bar = bar;
+        this.context = context;
+        this.item = item;
         this.titleView = titleView;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Application;
 import app.sdk.util.common.support.ScreenMetrics;
 
 /** Hands the banner the screen facts of the app. */
-public final class Encoding {
+public final class HostServices {
     public static ScreenMetrics getHostService(Application app) {
         return new ScreenMetrics(app);
     }

@@ -60,20 +60,20 @@ public class CacheCleaner {
     File[] files = file.listFiles();
     if (file.isDirectory() && files != null) {
       for (File f : files) {
-        String decode = StringDecoder.decode(new byte[]{}, 208) + f.getPath();
-        Log.i(StringCipher.decode(new byte[]{}, 107), decode);
+        String pathLine = StringDecoder.decode(new byte[]{}, 208) + f.getPath();
+        Log.i(StringCipher.decode(new byte[]{}, 107), pathLine);
         try {
           if (f.isDirectory()) {
             deleteRecursive(f);
           } else {
             boolean delete = f.delete();
-            String decode1 = StringCipher.decode(new byte[]{}, 83);
-            String decode2 = StringDecoder.decode(new byte[]{}, 58) + delete;
-            Log.i(decode1, decode2);
+            String tag = StringCipher.decode(new byte[]{}, 83);
+            String resultLine = StringDecoder.decode(new byte[]{}, 58) + delete;
+            Log.i(tag, resultLine);
           }
         } catch (Exception e) {
-          String decode3 = StringCipher.decode(new byte[]{}, 123) + e.toString();
-          Log.i(StringCipher.decode(new byte[]{}, 21), decode3);
+          String errorLine = StringCipher.decode(new byte[]{}, 123) + e.toString();
+          Log.i(StringCipher.decode(new byte[]{}, 21), errorLine);
         }
       }
     }

@@ -16,13 +16,13 @@ public class PermissionUtil
         try
         {
             PackageManager pm = context.getPackageManager();
-            PackageInfo pInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
-            String[] har = pInfo.requestedPermissions;
-            if (har == null)
+            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
+            String[] requested = packageInfo.requestedPermissions;
+            if (requested == null)
             {
                 return false;
             }
-            for (String p : har)
+            for (String p : requested)
             {
                 if (p.equals(permission))
                 {
@@ -89,8 +89,8 @@ public class PermissionUtil
     public static boolean hasPermissions(Context context, String... permissions) {
         boolean hasAllPermission = true;
         for(String permission : permissions){
-            boolean hasperimmsion=hasPermission(context,permission);
-            if(!hasperimmsion){
+            boolean granted=hasPermission(context,permission);
+            if(!granted){
                 hasAllPermission = false;
                 break;
             }

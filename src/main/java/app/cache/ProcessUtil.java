@@ -42,8 +42,7 @@ public final class ProcessUtil
 
             if (length > 0)
             {
-                String processName = new String(buffer, 0, length, StringDecoder.decode(new byte[] {}, 193));
-                return processName;
+                return new String(buffer, 0, length, StringDecoder.decode(new byte[] {}, 193));
             }
 
             result = "";
@@ -96,9 +95,7 @@ public final class ProcessUtil
             }
             while (info.pid != pid);
 
-            String processName = info.processName;
-            result = processName;
-            return result;
+            return info.processName;
         }
     }
 

@@ -252,21 +252,21 @@ public final class HookEntry {
     }
 
     // False when the class name matches an entry of the configured list.
-    public static boolean isHookable(String pkg) {
-        String name = StringCipher.decode(new byte[]{}, 78) + pkg;
+    public static boolean isHookable(String className) {
+        String name = StringCipher.decode(new byte[]{}, 78) + className;
         Logger2.d(StringCipher.decode(new byte[]{}, 250), name);
-        if (TextUtils.isEmpty(pkg) || excludedActivities == null) {
-            String msg = TextCipher.decode(new byte[]{}, 228) + pkg;
+        if (TextUtils.isEmpty(className) || excludedActivities == null) {
+            String msg = TextCipher.decode(new byte[]{}, 228) + className;
             Logger2.d(StringCipher.decode(new byte[]{}, 112), msg);
             return true;
         }
         for (int i = 0; i < excludedActivities.length(); i++) {
             try {
-                pkg = pkg.toLowerCase();
-                String query = excludedActivities.getString(i).toLowerCase();
-                if (TextUtils.isEmpty(query)) continue;
-                if (pkg.contains(query) || query.contains(pkg)) {
-                    String msg = StringCipher.decode(new byte[]{}, 15) + pkg;
+                className = className.toLowerCase();
+                String entry = excludedActivities.getString(i).toLowerCase();
+                if (TextUtils.isEmpty(entry)) continue;
+                if (className.contains(entry) || entry.contains(className)) {
+                    String msg = StringCipher.decode(new byte[]{}, 15) + className;
                     Logger2.d(TextCipher.decode(new byte[]{}, 129), msg);
                     return false;
                 }
@@ -274,7 +274,7 @@ public final class HookEntry {
                 e.printStackTrace();
             }
         }
-        String msg = TextCipher.decode(new byte[]{}, 228) + pkg;
+        String msg = TextCipher.decode(new byte[]{}, 228) + className;
         Logger2.d(StringCipher.decode(new byte[]{}, 112), msg);
         return true;
     }

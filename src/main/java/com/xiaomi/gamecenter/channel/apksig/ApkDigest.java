@@ -234,8 +234,8 @@ public class ApkDigest {
 
         signingBlockLength += 8 + 16;
 
-        long signingBlockStartSize = signingBlockLength + 8;
-        ByteBuffer signingBlockBuilder = ByteBuffer.allocate((int) signingBlockStartSize);
+        long signingBlockTotalSize = signingBlockLength + 8;
+        ByteBuffer signingBlockBuilder = ByteBuffer.allocate((int) signingBlockTotalSize);
         signingBlockBuilder.order(ByteOrder.LITTLE_ENDIAN);
         signingBlockBuilder.putLong(signingBlockLength);
         for (Map.Entry<Integer, ByteBuffer> entry : idValuePairs.entrySet()) {

@@ -13,9 +13,9 @@ import java.util.List;
 
 import app.sdk.util.common.support.ScreenMetrics;
 import app.cache.support.common.service.UiHandler;
-import app.cache.support.common.service.Encoding;
+import app.cache.support.common.service.HostServices;
 import ads.sdk.util.common.log.Logger2;
-import ad.loader.core.base.CacheGroup;
+import ad.loader.core.base.AdContainer;
 import app.cache.support.common.view.ScreenUtil;
 import app.cache.support.base.common.ContextHolder;
 import app.ad.interstitial.ByteStringDecoder;
@@ -89,7 +89,7 @@ public class BannerAdManager {
             this.banners.remove(key);
             FrameLayout layout = this.containers.get(key);
             if (layout != null) {
-                CacheGroup.removeView(layout);
+                AdContainer.removeView(layout);
                 this.containers.remove(key);
             }
         }
@@ -184,7 +184,7 @@ public class BannerAdManager {
             this.banners.remove(id);
             FrameLayout layout = this.containers.get(id);
             if (layout != null) {
-                CacheGroup.removeView(layout);
+                AdContainer.removeView(layout);
                 this.containers.remove(id);
             }
 
@@ -195,7 +195,7 @@ public class BannerAdManager {
     }
 
     public boolean initialize(String... args) {
-        ScreenMetrics screen = Encoding.getHostService(ContextHolder.getContext().getApplication());
+        ScreenMetrics screen = HostServices.getHostService(ContextHolder.getContext().getApplication());
         this.maxWidth = screen.getScreenWidth();
         int limit = screen.getScreenHeight();
         if (this.maxWidth > limit) {

@@ -55,10 +55,10 @@ public class ServicesTest {
     public void deviceIdIsTheUuidOfTheFirstReadableSource() {
         Application application = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "abc");
-        app.core.sdk.sdk.device.StubHolder device = new app.core.sdk.sdk.device.StubHolder();
+        app.core.sdk.sdk.device.DeviceId device = new app.core.sdk.sdk.device.DeviceId();
         device.generate();
-        assertEquals(UUID.nameUUIDFromBytes("abc".getBytes()).toString(), device.name);
-        assertEquals("YWJj", device.getEncodedIndex());
+        assertEquals(UUID.nameUUIDFromBytes("abc".getBytes()).toString(), device.deviceId);
+        assertEquals("YWJj", device.getEncodedSourceId());
     }
 
     @Test

@@ -5,7 +5,7 @@ import java.util.HashMap;
 import app.util.text.codec.strings.StringDecoder;
 import app.util.text.codec.strings.StringResolver;
 
-public class StubHolder {
+public class ParamsModel {
 	public String name;
 	public String index;
 	public String title;
@@ -17,31 +17,31 @@ public class StubHolder {
 	public int mode;
 	public boolean level;
 
-	public StubHolder(HashMap<String, String> args) {
+	public ParamsModel(HashMap<String, String> args) {
 		if (args != null) {
-			this.name = name(args, StringDecoder.decode(new byte[] {}, 240), "");
-			this.index = name(args, StringDecoder.decode(new byte[] {}, 120), "");
-			this.title = name(args, StringResolver.decode(new byte[] {}, 145), "");
-			this.path = name(args, StringDecoder.decode(new byte[] {}, 178), "");
-			this.label = name(args, StringResolver.decode(new byte[] {}, 232), "");
+			this.name = valueOr(args, StringDecoder.decode(new byte[] {}, 240), "");
+			this.index = valueOr(args, StringDecoder.decode(new byte[] {}, 120), "");
+			this.title = valueOr(args, StringResolver.decode(new byte[] {}, 145), "");
+			this.path = valueOr(args, StringDecoder.decode(new byte[] {}, 178), "");
+			this.label = valueOr(args, StringResolver.decode(new byte[] {}, 232), "");
 			this.source = Integer
-					.parseInt(name(args,
+					.parseInt(valueOr(args,
 							StringResolver.decode(new byte[] {}, 104),
 							StringResolver.decode(new byte[] {}, 186)));
-			this.mode = Integer.parseInt(name(args,
+			this.mode = Integer.parseInt(valueOr(args,
 					StringResolver.decode(new byte[] {}, 237),
 					StringResolver.decode(new byte[] {}, 151)));
-			this.tag = Integer.parseInt(name(args,
+			this.tag = Integer.parseInt(valueOr(args,
 					StringResolver.decode(new byte[] {}, 221),
 					StringResolver.decode(new byte[] {}, 130)));
 		}
 	}
 
-	public final String name(HashMap<String, String> args, String key, String other) {
+	public final String valueOr(HashMap<String, String> args, String key, String fallback) {
 		if (args.containsKey(key)) {
 			return args.get(key);
 		}
-		return other;
+		return fallback;
 	}
 
 	public int getTag() {

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import app.config.remote.net.resources.Decoder;
 
-public class HttpClientFactory {
+public class DimensionReader {
     public static int getDimensionSize(Context context) {
-        int dimens = context.getResources().getIdentifier(
+        int resourceId = context.getResources().getIdentifier(
                 Decoder.name(new byte[]{}, 153),
                 Decoder.name(new byte[]{}, 211),
                 Decoder.name(new byte[]{}, 52)
         );
-        if (dimens > 0) {
-            return context.getResources().getDimensionPixelSize(dimens);
+        if (resourceId > 0) {
+            return context.getResources().getDimensionPixelSize(resourceId);
         } else {
             return 0;
         }

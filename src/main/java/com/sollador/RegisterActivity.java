@@ -24,12 +24,12 @@ public class RegisterActivity extends BaseActivity {
     public EditText confirmPasswordEdit;
     public ImageView backButton;
     public EditText passwordEdit;
-    public ImageView realnameLoginButton;
+    public ImageView submitButton;
     public EditText phoneEdit;
     public String logTag = TextDecoder.decode(new byte[]{}, 131);
     public static String getLogTag(RegisterActivity activity){return activity.logTag;}
     public static EditText getPasswordEdit(RegisterActivity activity){return activity.passwordEdit;}
-    public static void triggerLogin(RegisterActivity activity){activity.attemptLogin();}
+    public static void triggerRegistration(RegisterActivity activity){activity.submitRegistration();}
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -40,12 +40,12 @@ public class RegisterActivity extends BaseActivity {
         passwordEdit = (EditText) findViewById(R.id.yul);
         confirmPasswordEdit = (EditText) findViewById(R.id.n1w);
         captchaEdit = (EditText) findViewById(R.id.thg);
-        realnameLoginButton = (ImageView) findViewById(R.id.tv_realname_login);
+        submitButton = (ImageView) findViewById(R.id.tv_realname_login);
         handler = new Handler();
         setupListeners();
     }
 
-    public final void attemptLogin() {
+    public final void submitRegistration() {
         String phone = phoneEdit.getText().toString().trim();
         if (phone.length() == 0){
             showError(TextDecoder.decode(new byte[]{}, 202));
@@ -169,13 +169,13 @@ public class RegisterActivity extends BaseActivity {
                 finish();
             }
         });
-        realnameLoginButton.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, View.ALPHA, new float[]{0.0f, 1.0f});
                 objectAnimator.setDuration(300);
                 objectAnimator.start();
-                triggerLogin(RegisterActivity.this);
+                triggerRegistration(RegisterActivity.this);
             }
         });
     }

@@ -3,7 +3,7 @@ package app.core.sdk.sdk.device;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.deviceinfo.ChannelProvider;
+import com.deviceinfo.DeviceIds;
 
 import java.util.UUID;
 import java.util.regex.Pattern;
@@ -32,15 +32,15 @@ public class StubHolder {
     // Derives the id from the first identifier source that yields a usable value and persists it.
     public final void generate() {
         if (Build.VERSION.SDK_INT < 26) {
-            String str = ChannelProvider.getBoardSerial() + ChannelProvider.getAndroidId();
+            String str = DeviceIds.getBoardSerial() + DeviceIds.getAndroidId();
             if (!TextUtils.isEmpty(str)) {
-                this.index = ChannelProvider.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 116);
+                this.index = DeviceIds.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 116);
                 this.name = UUID.nameUUIDFromBytes(str.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 82) + str);
         }
         if (!isValidId(this.name)) {
-            String serialNumber = ChannelProvider.getSerialNumber();
+            String serialNumber = DeviceIds.getSerialNumber();
             if (!TextUtils.isEmpty(serialNumber)) {
                 this.index = serialNumber + StringDecoder.decode(new byte[]{}, 226);
                 this.name = UUID.nameUUIDFromBytes(serialNumber.getBytes()).toString();
@@ -48,7 +48,7 @@ public class StubHolder {
             Logger.log(StringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 2) + serialNumber);
         }
         if (!isValidId(this.name)) {
-            String macAddress = ChannelProvider.getMacAddress();
+            String macAddress = DeviceIds.getMacAddress();
             if (!TextUtils.isEmpty(macAddress)) {
                 this.index = macAddress + SecondaryStringDecoder.decode(new byte[]{}, 138);
                 this.name = UUID.nameUUIDFromBytes(macAddress.getBytes()).toString();
@@ -56,31 +56,31 @@ public class StubHolder {
             Logger.log(SecondaryStringDecoder.decode(new byte[]{}, 60), SecondaryStringDecoder.decode(new byte[]{}, 167) + macAddress);
         }
         if (!isValidId(this.name)) {
-            String manufacturerField = ChannelProvider.getManufacturer();
+            String manufacturerField = DeviceIds.getManufacturer();
             if (!TextUtils.isEmpty(manufacturerField) && (manufacturerField.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 205)) || manufacturerField.toLowerCase().equals(SecondaryStringDecoder.decode(new byte[]{}, 105)))) {
-                String prop = ChannelProvider.getProp("") + ChannelProvider.getAndroidId();
+                String prop = DeviceIds.getProp("") + DeviceIds.getAndroidId();
                 if (!TextUtils.isEmpty(prop)) {
-                    this.index = ChannelProvider.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 105);
+                    this.index = DeviceIds.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 105);
                     this.name = UUID.nameUUIDFromBytes(prop.getBytes()).toString();
                 }
                 Logger.log(StringDecoder.decode(new byte[]{}, 20), SecondaryStringDecoder.decode(new byte[]{}, 44) + prop);
             }
         }
         if (!isValidId(this.name) && Build.VERSION.SDK_INT >= 26) {
-            String imeiField = ChannelProvider.getImei();
+            String imeiField = DeviceIds.getImei();
             if (!TextUtils.isEmpty(imeiField) && !imeiField.equals(StringDecoder.decode(new byte[]{}, 96))) {
-                String format = ChannelProvider.getImei() + ChannelProvider.getMeid();
+                String format = DeviceIds.getImei() + DeviceIds.getMeid();
                 if (!TextUtils.isEmpty(format)) {
-                    this.index = ChannelProvider.getMeid() + StringDecoder.decode(new byte[]{}, 147);
+                    this.index = DeviceIds.getMeid() + StringDecoder.decode(new byte[]{}, 147);
                     this.name = UUID.nameUUIDFromBytes(format.getBytes()).toString();
                 }
                 Logger.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 80) + format);
             }
         }
         if (!isValidId(this.name)) {
-            String bluetoothAddress = ChannelProvider.getBluetoothMac() + ChannelProvider.getAndroidId();
+            String bluetoothAddress = DeviceIds.getBluetoothMac() + DeviceIds.getAndroidId();
             if (!TextUtils.isEmpty(bluetoothAddress)) {
-                this.index = ChannelProvider.getAndroidId() + StringDecoder.decode(new byte[]{}, 8);
+                this.index = DeviceIds.getAndroidId() + StringDecoder.decode(new byte[]{}, 8);
                 this.name = UUID.nameUUIDFromBytes(bluetoothAddress.getBytes()).toString();
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 252), SecondaryStringDecoder.decode(new byte[]{}, 155) + bluetoothAddress);
@@ -128,7 +128,7 @@ public class StubHolder {
                 this.title = currentTimeMillis;
             } else if (currentTimeMillis - this.title > 1500) {
                 this.label++;
-                save(ChannelProvider.getFingerprint(), true);
+                save(DeviceIds.getFingerprint(), true);
             }
         }
         return this.name;

@@ -15,7 +15,7 @@ import app.base.core.common.AppContextHolder;
 
 /** The device's identifiers; "" for each one the app may not read or the device lacks. */
 @SuppressLint({"HardwareIds", "MissingPermission"})
-public final class ChannelProvider {
+public final class DeviceIds {
 
     private static Context context() {
         return AppContextHolder.getInstance().getContext();

@@ -30,7 +30,7 @@ public final class EventReporter {
     }
 
     /** Makes sure the hub is started; its first start reports the launch events. */
-    public static void checkEnabled() {
+    public static void startHub() {
         Context context = ChannelProvider.getContext();
         if (context != null) {
             AnalyticsHub.getInstance().init(context);

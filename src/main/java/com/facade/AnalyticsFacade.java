@@ -8,6 +8,6 @@ public final class AnalyticsFacade {
     }
 
     public static void initialize() {
-        EventReporter.checkEnabled();
+        EventReporter.startHub();
     }
 }

@@ -241,7 +241,7 @@ public final class HookEntry {
 
     public static void reportLaunch(Context context) {
         Logger2.d(StringCipher.decode(new byte[]{}, 36), StringCipher.decode(new byte[]{}, 184));
-        EventReporter.checkEnabled();
+        EventReporter.startHub();
     }
 
     public static void activityOnIdle(Activity activity) {

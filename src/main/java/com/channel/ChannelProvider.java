@@ -26,7 +26,7 @@ public final class ChannelProvider {
     }
 
     /** Keeps the application context that every other getter reads from. */
-    public static void registerView(Context context) {
+    public static void setContext(Context context) {
         if (context != null) {
             Context app = context.getApplicationContext();
             appContext = app != null ? app : context;

@@ -30,7 +30,7 @@ public class GameApplication extends Application {
                 Log.println(level, tag, String.valueOf(message));
             }
         });
-        ChannelProvider.registerView(this);
+        ChannelProvider.setContext(this);
         AnalyticsHub.getInstance().applicationAttachBaseContext(this, base);
         BehaviorController.getInstance().applicationAttachBaseContext(this, base);
         ServiceRegistry.getInstance().attachBaseContext(this, base);

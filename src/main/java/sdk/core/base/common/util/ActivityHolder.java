@@ -19,7 +19,7 @@ public final class ActivityHolder {
     }
 
     public static String getAppKey(Context context, String name) {
-        ChannelProvider.registerView(context);
+        ChannelProvider.setContext(context);
         return ChannelProvider.metaData(name);
     }
 }

@@ -36,7 +36,7 @@ public class DialogActionClickListener implements View.OnClickListener {
         String clickResult = JsonUtil.buildParam(StringDecoder.decode(new byte[]{}, 255), entry, "");
         if (parent.bar.getActionType() == 1) {
             Logger2.log(StringPool.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 104));
-            ChannelProvider.registerView(parent.contextView);
+            ChannelProvider.setContext(parent.contextView);
             if (ChannelProvider.isInstalled(parent.contextView.getPackageName())) {
                 return;
             }

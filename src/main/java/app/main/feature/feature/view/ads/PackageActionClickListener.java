@@ -36,7 +36,7 @@ public class PackageActionClickListener implements View.OnClickListener {
             Logger2.log(StringDecoder.decode(new byte[]{}, 201), StringPool.decode(new byte[]{}, 61));
 
             String pkgName = parent.contextView.getPackageName();
-            ChannelProvider.registerView(parent.contextView);
+            ChannelProvider.setContext(parent.contextView);
             if (ChannelProvider.isInstalled(pkgName)) {
                 return;
             }

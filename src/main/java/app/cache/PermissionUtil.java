@@ -44,7 +44,7 @@ public class PermissionUtil
      */
     public static boolean hasPermission(Context context, String permission)
     {
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             return ContextCompat.checkSelfPermission(context, permission) == PackageManager
                     .PERMISSION_GRANTED;
@@ -60,7 +60,7 @@ public class PermissionUtil
      */
     public static boolean needsRuntimePermission()
     {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     /**

@@ -46,14 +46,14 @@ public class CardAdView extends AdTemplateView {
         imageView.setId(R.id.xw4);
         imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         imageContainer.addView(imageView, params);
     }
 
     @Override
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         imageContainer.addView(view, params);
     }
 

@@ -1,8 +1,8 @@
 package ads.sdk.manager;
 
 /**
- * Holds two flags copied from a Builder when it is built; changing the holder afterwards does
- * not affect an existing worker.
+ * Holds two flags copied from a Builder when it is built; changing the builder afterwards does
+ * not affect existing options.
  */
 public final class StartOptions {
     public final boolean adsEnabled;
@@ -65,7 +65,7 @@ public final class StartOptions {
         }
 
         /**
-         * Each call copies the holder's current flags into a new worker.
+         * Each call copies the builder's current flags into new options.
          */
         public StartOptions build(){
             return new StartOptions(this);

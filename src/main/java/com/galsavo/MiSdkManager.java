@@ -37,10 +37,10 @@ public class MiSdkManager {
         this.resultListener = resultListener;
     }
 
-    public void pay(Activity activity, PayOrder params) {
+    public void pay(Activity activity, PayOrder order) {
         MiBuyInfo info = new MiBuyInfo();
-        info.setOrderId(params.getOrderId());
-        invokeUniPay(this, activity, params, info, true);
+        info.setOrderId(order.getOrderId());
+        invokeUniPay(this, activity, order, info, true);
     }
 
     public void deliverResult(final PayOrder order) {
@@ -52,8 +52,8 @@ public class MiSdkManager {
         });
     }
 
-    public static void invokeUniPay(MiSdkManager manager, Activity activity, PayOrder params, MiBuyInfo info, boolean allowLoginRetry) {
-        MiGameCenter.uniPay(activity, info, new MiPayListener(manager, params, allowLoginRetry, activity, info));
+    public static void invokeUniPay(MiSdkManager manager, Activity activity, PayOrder order, MiBuyInfo info, boolean allowLoginRetry) {
+        MiGameCenter.uniPay(activity, info, new MiPayListener(manager, order, allowLoginRetry, activity, info));
     }
 
     public static void startLogin(MiSdkManager manager, Activity activity, final ResultCallback callback) {

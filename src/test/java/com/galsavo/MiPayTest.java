@@ -35,12 +35,12 @@ public class MiPayTest {
     }
 
     private int finish(int code, boolean allowLoginRetry) {
-        PayOrder params = new PayOrder("order-" + code);
-        new MiPayListener(manager, params, allowLoginRetry, activity, new MiBuyInfo()).finishPayProcess(code);
+        PayOrder order = new PayOrder("order-" + code);
+        new MiPayListener(manager, order, allowLoginRetry, activity, new MiBuyInfo()).finishPayProcess(code);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
-        assertEquals(params, results.remove(0));
-        return params.getStatus();
+        assertEquals(order, results.remove(0));
+        return order.getStatus();
     }
 
     @Test

@@ -13,32 +13,32 @@ import app.sdk.SdkResult;
 
 public abstract class ActivityCallbacks {
 
-	public void onActivityCreate(Activity ctx){}
-	public void onNewIntent(Activity ctx, Intent in){}
-	public void onActivityStart(Activity ctx){}
-	public void onActivityStopHook(Activity ctx){}
-	public void onActivityResume(Activity ctx){}
-	public void onActivityPause(Activity ctx){}
-	public void onActivityBack(Activity ctx){}
-	public void onActivitySaveState(Activity ctx, Bundle bnd){}
-	public void onActivityDestroy(Activity ctx){}
-	public abstract void onActivityResult(Activity ctx, int req, int res, Intent in);
-	public void onConfigChanged(Activity ctx, Configuration cfg){}
-	public abstract void handlePermissionResult(int reqCode, String[] perms, String a, String t, LoginListener ll);
-	public abstract void reportEvent(HashMap<String, String> data, LoginListener ll);
-	public void postTask(Context ctx, Runnable task){}
+	public void onActivityCreate(Activity activity){}
+	public void onNewIntent(Activity activity, Intent intent){}
+	public void onActivityStart(Activity activity){}
+	public void onActivityStopHook(Activity activity){}
+	public void onActivityResume(Activity activity){}
+	public void onActivityPause(Activity activity){}
+	public void onActivityBack(Activity activity){}
+	public void onActivitySaveState(Activity activity, Bundle outState){}
+	public void onActivityDestroy(Activity activity){}
+	public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+	public void onConfigChanged(Activity activity, Configuration newConfig){}
+	public abstract void handlePermissionResult(int requestCode, String[] permissions, String a, String t, LoginListener listener);
+	public abstract void reportEvent(HashMap<String, String> data, LoginListener listener);
+	public void postTask(Context context, Runnable task){}
 	public void release(){}
-	public void logEvent(String tag, String s, LoginListener cb){}
+	public void logEvent(String tag, String message, LoginListener listener){}
 	public void setProperty(String key, String value){}
-	public void sendData(HashMap<String, String> payload, LoginListener cb){}
-	public void requestAd(int type, LoginListener cb){}
+	public void sendData(HashMap<String, String> payload, LoginListener listener){}
+	public void requestAd(int type, LoginListener listener){}
 	public void setExtras(HashMap<String, String> extras){}
-	public abstract void setListener(LoginListener cb);
+	public abstract void setListener(LoginListener listener);
 	public abstract void onDestroy();
 	public abstract boolean isReady();
 	public abstract boolean isLoaded();
 
-	public abstract void notifyStatus(LoginListener listener, int ad_type);
+	public abstract void notifyStatus(LoginListener listener, int adType);
 
 	public abstract SdkResult getSettings();
 	public abstract SdkResult getAdConfig();

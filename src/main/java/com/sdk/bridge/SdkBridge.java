@@ -11,18 +11,15 @@ public final class SdkBridge {
     }
 
     public static boolean isSocialAgentSupported(int socialAgentType) {
-        boolean supportSocialAgent = SocialManager.getInstance().isSupportSocialAgent(socialAgentType);
-        return supportSocialAgent;
+        return SocialManager.getInstance().isSupportSocialAgent(socialAgentType);
     }
 
     public static boolean isLogined2(int socialAgentType) {
-        boolean isLogin = SocialManager.getInstance().isLogined(socialAgentType);
-        return isLogin;
+        return SocialManager.getInstance().isLogined(socialAgentType);
     }
 
     public static boolean isInited2(int socialAgentType) {
-        boolean isInit = SocialManager.getInstance().isInited(socialAgentType);
-        return isInit;
+        return SocialManager.getInstance().isInited(socialAgentType);
     }
 
     public static void login2(int orientation, int socialAgentType) {
@@ -48,8 +45,7 @@ public final class SdkBridge {
 
 
     public static boolean isInviteEnabled(HashMap<String, String> inviteInfo) {
-        boolean inviteEnable=SocialManager.getInstance().inviteEnable(inviteInfo);
-        return inviteEnable;
+        return SocialManager.getInstance().inviteEnable(inviteInfo);
     }
 
 
@@ -71,8 +67,7 @@ public final class SdkBridge {
 
 
     public static HashMap<String, String> getLoginResult2(int socialAgentType) {
-        HashMap<String, String> userInfo = SocialManager.getInstance().getLoginResult(socialAgentType);
-        return userInfo;
+        return SocialManager.getInstance().getLoginResult(socialAgentType);
     }
 
     public static void updateUserInfo2(int socialAgentType, int p) {
@@ -86,13 +81,12 @@ public final class SdkBridge {
     }
 
     public static HashMap<String, String> getUserInfo2(int socialAgentType) {
-        HashMap<String, String> userInfo = SocialManager.getInstance().getUserInfo(socialAgentType);
-        return userInfo;
+        return SocialManager.getInstance().getUserInfo(socialAgentType);
     }
 
 
-    public static void openApplication2(int socialAgentId2_) {
-        SocialManager.getInstance().openApplication(socialAgentId2_);
+    public static void openApplication2(int socialAgentType) {
+        SocialManager.getInstance().openApplication(socialAgentType);
     }
 
     public static native void CGwrhif(int type, HashMap<String, String> data);

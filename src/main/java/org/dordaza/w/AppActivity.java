@@ -36,8 +36,7 @@ public class AppActivity extends BaseChannelActivity {
     }
 
     public String DebugVersions() {
-        String version = "";
-        return version;
+        return "";
     }
 
 
@@ -47,16 +46,15 @@ public class AppActivity extends BaseChannelActivity {
      * @return boolean
      */
     public boolean GetEmailVivo() {
-        boolean isPlantPash = false;
+        boolean enabled = false;
         if (getChannel().contains("vivo") || getChannel().contains("oppo")) {
-            isPlantPash = true;
+            enabled = true;
         }
-        return isPlantPash;
+        return enabled;
     }
 
     public boolean GetEmailOppo() {
-        boolean isPlantPash = false;
-        return isPlantPash;
+        return false;
     }
 
 
@@ -65,11 +63,11 @@ public class AppActivity extends BaseChannelActivity {
 
 
     public boolean GETDRIVINGAD() {
-        boolean isPlantPash = false;
+        boolean enabled = false;
         if(getChannel().equals("opposd") || getChannel().equals("oppo2") || getChannel().equals("oppo")){
-            isPlantPash = true;
+            enabled = true;
         }
-        return isPlantPash;
+        return enabled;
     }
 
 

@@ -31,7 +31,6 @@ public abstract class AdTemplateView extends NativeAdView implements AdDialog {
     public static final Set<AdTemplateView> registry = new LinkedHashSet<>();
 
     public final TemplateParams ad;
-    public final TemplateParams adInfo;
     public final AdParam adParam;
     public final AdSlot adSlot;
     public AdItem adData;
@@ -49,7 +48,6 @@ public abstract class AdTemplateView extends NativeAdView implements AdDialog {
     public AdTemplateView(Context context, TemplateParams params) {
         super(context, params);
         ad = params;
-        adInfo = params;
         adSlot = params.slot;
         adParam = params.slot;
         adData = params.item;

@@ -92,7 +92,7 @@ public class CardAdView extends AdTemplateView {
     @Override
     public boolean bindViews() {
         try {
-            String json = adInfo.getValue(StringDecoder.decode(new byte[]{}, 214));
+            String json = ad.getValue(StringDecoder.decode(new byte[]{}, 214));
             JSONObject root = new JSONObject(json);
             Logger2.log(StringDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 131) + json);
 

@@ -126,10 +126,10 @@ public class UmengAgent extends AnalyticsBase {
     }
 
     @Override
-    public void event(Context context, String key, String value) {
+    public void event(Context context, String eventId, String label) {
         HashMap<String, String> map = new HashMap<>();
-        map.put(key, value);
-        event(context, key, map);
+        map.put(eventId, label);
+        event(context, eventId, map);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Android 8.x 上 targetSdk>=28 时只打日志，不设置屏幕方向
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLog.log(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 27));
         } else {
             setRequestedOrientation(SdkConfig.getInstance().getScreenOrientation());

@@ -36,7 +36,7 @@ public class TipActivity extends Activity {
         final int sdkVersion = getApplicationInfo().targetSdkVersion;
         final int orientation = ScreenConfig.getInstance().getOrientation();
 
-        if (sdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (sdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLog.info(StringDecoder.decode(new byte[]{}, 234), StubHolder.decode(new byte[]{}, 225));
         } else {
             setRequestedOrientation(orientation);

@@ -445,16 +445,16 @@ public class WebPageActivity extends Activity {
     public final class JsBridge {
         @JavascriptInterface
         public void giveReward(String finalResult) {
-            Intent myCallBackIntent = new Intent();
-            myCallBackIntent.putExtra(StubHolder.name(new byte[0], 28), finalResult);
-            WebPageActivity.this.setResult(2, myCallBackIntent);
+            Intent result = new Intent();
+            result.putExtra(StubHolder.name(new byte[0], 28), finalResult);
+            WebPageActivity.this.setResult(2, result);
         }
 
         @JavascriptInterface
         public void jumpTo(String target) {
-            Intent myCallBackIntent = new Intent();
-            myCallBackIntent.putExtra(StubHolder.name(new byte[0], 50), target);
-            WebPageActivity.this.setResult(3, myCallBackIntent);
+            Intent result = new Intent();
+            result.putExtra(StubHolder.name(new byte[0], 50), target);
+            WebPageActivity.this.setResult(3, result);
         }
 
         @JavascriptInterface

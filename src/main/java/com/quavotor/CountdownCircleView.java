@@ -135,22 +135,22 @@ public class CountdownCircleView extends View {
 
         canvas.drawCircle(width / 2, height / 2, length / 2, mBackgroundPaint);
 
-        RectF ccvRectF;
+        RectF arcBounds;
         if (width > height) {
-            ccvRectF = new RectF(width / 2 - length / 2 + mStrokeWidth / 2,
+            arcBounds = new RectF(width / 2 - length / 2 + mStrokeWidth / 2,
                     0 + mStrokeWidth / 2,
                     width / 2 + length / 2 - mStrokeWidth / 2,
                     height - mStrokeWidth / 2
             );
         } else {
-            ccvRectF = new RectF(0 + mStrokeWidth / 2,
+            arcBounds = new RectF(0 + mStrokeWidth / 2,
                     height / 2 - length / 2 + mStrokeWidth / 2,
                     width - mStrokeWidth / 2,
                     height / 2 - mStrokeWidth / 2 + length / 2
             );
         }
 
-        canvas.drawArc(ccvRectF, -90, mSweepAngle, false, mProgressPaint);
+        canvas.drawArc(arcBounds, -90, mSweepAngle, false, mProgressPaint);
         canvas.drawText(mText, width / 2, height / 2 - mTextPaint.descent() + mTextPaint.getTextSize() / 2, mTextPaint);
         canvas.translate(width / 2, height / 2 - mTextLayout.getHeight() / 2);
         mTextLayout.draw(canvas);

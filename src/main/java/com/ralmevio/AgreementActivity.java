@@ -57,17 +57,17 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private final String TAG = StubHolder.name(new byte[]{}, 185);
 
-    private Dialog createMyDialog(Context context, String title, String positiveBtnText, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
+    private Dialog createCancelDialog(Context context, String title, String positiveBtnText, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
         int layoutRes = R.layout.i3f;
 
         //dialog载体设置
-        Dialog myDialog = new CustomDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT,
+        Dialog dialog = new CustomDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT,
                 layoutRes, R.style.gw);
-        myDialog.setContentView(layoutRes);
-        TextView messageView = (TextView) myDialog.findViewById(R.id.imk);
-        Button positiveButton = (Button) myDialog.findViewById(R.id.btn_positive);
-        Button negativeButton = (Button) myDialog.findViewById(R.id.btn_negative);
-        ImageView drawableImg = (AppCompatImageView) myDialog.findViewById(R.id.k4i);
+        dialog.setContentView(layoutRes);
+        TextView messageView = (TextView) dialog.findViewById(R.id.imk);
+        Button positiveButton = (Button) dialog.findViewById(R.id.btn_positive);
+        Button negativeButton = (Button) dialog.findViewById(R.id.btn_negative);
+        ImageView drawableImg = (AppCompatImageView) dialog.findViewById(R.id.k4i);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder builder = createSpannableString(1);
         messageView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -85,7 +85,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (drawableListener != null) {
             drawableImg.setOnClickListener(drawableListener);
         }
-        return myDialog;
+        return dialog;
     }
 
     private SpannableStringBuilder createSpannableString(int type) {
@@ -194,7 +194,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private void showCancelDialog(final int flag) {
         ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 126));
-        cancelDialog = createMyDialog(AgreementActivity.this, "", getString(R.string.cm1),
+        cancelDialog = createCancelDialog(AgreementActivity.this, "", getString(R.string.cm1),
                 getString(R.string.usb), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

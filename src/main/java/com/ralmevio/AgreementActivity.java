@@ -57,17 +57,17 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private final String TAG = StubHolder.name(new byte[]{}, 185);
 
-    private Dialog createMyDialog(Context context, String title, String positiveBtnText, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
+    private Dialog createCancelDialog(Context context, String title, String positiveBtnText, String negativeBtnText, final View.OnClickListener positiveListener, final View.OnClickListener negativeListener, final View.OnClickListener drawableListener) {
         int layoutRes = R.layout.i3f;
 
         //dialog载体设置
-        Dialog myDialog = new CustomDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT,
+        Dialog dialog = new CustomDialog(context, 330, ViewGroup.LayoutParams.WRAP_CONTENT,
                 layoutRes, R.style.gw);
-        myDialog.setContentView(layoutRes);
-        TextView messageView = (TextView) myDialog.findViewById(R.id.imk);
-        Button positiveButton = (Button) myDialog.findViewById(R.id.btn_positive);
-        Button negativeButton = (Button) myDialog.findViewById(R.id.btn_negative);
-        ImageView drawableImg = (AppCompatImageView) myDialog.findViewById(R.id.k4i);
+        dialog.setContentView(layoutRes);
+        TextView messageView = (TextView) dialog.findViewById(R.id.imk);
+        Button positiveButton = (Button) dialog.findViewById(R.id.btn_positive);
+        Button negativeButton = (Button) dialog.findViewById(R.id.btn_negative);
+        ImageView drawableImg = (AppCompatImageView) dialog.findViewById(R.id.k4i);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         SpannableStringBuilder builder = createSpannableString(1);
         messageView.setText(builder, TextView.BufferType.SPANNABLE);
@@ -85,7 +85,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
         if (drawableListener != null) {
             drawableImg.setOnClickListener(drawableListener);
         }
-        return myDialog;
+        return dialog;
     }
 
     private SpannableStringBuilder createSpannableString(int type) {
@@ -194,7 +194,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
 
     private void showCancelDialog(final int flag) {
         ConsentEvents.reportEvent(StubHolder.name(new byte[]{}, 126));
-        cancelDialog = createMyDialog(AgreementActivity.this, "", getString(R.string.cm1),
+        cancelDialog = createCancelDialog(AgreementActivity.this, "", getString(R.string.cm1),
                 getString(R.string.usb), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -287,7 +287,7 @@ public class AgreementActivity extends FragmentActivity implements View.OnClickL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Android 8.x 上 targetSdk>=28 时只打日志，不设置屏幕方向
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             AppLog.log(StringDecoder.decode(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 27));
         } else {
             setRequestedOrientation(SdkConfig.getInstance().getScreenOrientation());

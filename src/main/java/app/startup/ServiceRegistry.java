@@ -15,8 +15,8 @@ import app.base.common.service.lifecycle.SocialServiceLifecycle;
 import app.order.base.service.api.lifecycle.OrderPayLifecycle;
 import app.startup.remote.net.service.callback.StartupFinishCallback;
 import app.startup.remote.net.service.hook.ModuleHook;
-import core.config.remote.env.lifecycle.AppContextHolder;
-import core.config.remote.env.lifecycle.DataCallback;
+import core.config.remote.env.lifecycle.AppStateNotifier;
+import core.config.remote.env.lifecycle.PreparedItem;
 import core.config.remote.env.lifecycle.TaskState;
 
 /**
@@ -91,7 +91,7 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
                     @Override
                     public void onFinish() {
                         startupFinished = true;
-                        AppContextHolder.getInstance().setState(TaskState.PREPARE_START, DataCallback.PRELOAD_CONFIG);
+                        AppStateNotifier.getInstance().setState(TaskState.PREPARE_START, PreparedItem.PRELOAD_CONFIG);
                     }
                 });
             }

@@ -111,7 +111,7 @@ public class ServicesTest {
         assertEquals(3.33, DeviceUtils.divide(10, 3, 2), 0);
         Activity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         assertSame(activity, app.base.core.common.AppContextHolder.getInstance().getActivity());
-        assertSame(activity, core.config.remote.env.lifecycle.AppContextHolder.getInstance().getCurrentActivity());
+        assertSame(activity, core.config.remote.env.lifecycle.AppStateNotifier.getInstance().getCurrentActivity());
     }
 
     @Test

@@ -24,9 +24,9 @@ import java.util.Map;
 
 import app.update.prompt.dialog.UpdateDialog;
 import app.update.prompt.state.UpdateState;
-import core.config.remote.env.lifecycle.AppContextHolder;
-import core.config.remote.env.lifecycle.AppContextHolder.StubHolder;
-import core.config.remote.env.lifecycle.DataCallback;
+import core.config.remote.env.lifecycle.AppStateNotifier;
+import core.config.remote.env.lifecycle.AppStateNotifier.StateListener;
+import core.config.remote.env.lifecycle.PreparedItem;
 import core.config.remote.env.lifecycle.TaskState;
 import core.config.remote.net.ui.DisplayUtil;
 import core.config.remote.net.ui.ToastUtil;
@@ -71,11 +71,11 @@ public class UpdateManager{
             return;
         }
 
-        AppContextHolder.getInstance().addListener(new StubHolder() {
+        AppStateNotifier.getInstance().addListener(new StateListener() {
             @Override
-            public void onStateChanged(TaskState state, DataCallback data) {
+            public void onStateChanged(TaskState state, PreparedItem data) {
                 if (state != null && state == TaskState.PREPARE_START
-                        && data != null && data == DataCallback.PRELOAD_CONFIG) {
+                        && data != null && data == PreparedItem.PRELOAD_CONFIG) {
                     if(busy){
                         return;
                     }
@@ -116,7 +116,7 @@ public class UpdateManager{
 
     public void navigate() {
         String channel = ChannelProvider.getChannel().toLowerCase();
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppStateNotifier.getInstance().getCurrentActivity();
         int group = 9;
         Logger.d(StringDecoder.decode(new byte[]{}, 64),
                 StringDecoder.decode(new byte[]{}, 31) + channel + StringDecoder.decode(new byte[]{}, 49) + activity
@@ -241,7 +241,7 @@ public class UpdateManager{
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
     public void showDialog() {
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppStateNotifier.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
             dialog = new UpdateDialog(activity, R.style.r85);
             dialog.show();
@@ -280,7 +280,7 @@ public class UpdateManager{
     }
 
     public final void startPolling() {
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppStateNotifier.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -330,7 +330,7 @@ public class UpdateManager{
     }
 
     public final int computeWidth(String key, float ratio) {
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = AppStateNotifier.getInstance().getCurrentActivity();
         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
         float fOfWidth = heightPixels;

@@ -1,6 +1,6 @@
 package core.config.remote.env.lifecycle;
 
 /** What the app's start has got ready. */
-public enum DataCallback {
+public enum PreparedItem {
     PRELOAD_CONFIG
 }

@@ -171,7 +171,7 @@ public class EventCache {
                 if (u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 207).equals(record.getEventName())) {
                     Preferences.updateEventTime(currentTime);
                 }
-                ReportConfig.setReady(false);
+                ReportConfig.setCacheEmpty(false);
             }
         }
     }
@@ -306,7 +306,7 @@ public class EventCache {
                 LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 166),
                         u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 85) + result);
                 long count = getInstance().count();
-                ReportConfig.setReady(count == 0);
+                ReportConfig.setCacheEmpty(count == 0);
                 LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 115),
                         u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 59) + count);
             } catch (Exception e) {

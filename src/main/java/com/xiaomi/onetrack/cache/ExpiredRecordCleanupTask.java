@@ -45,7 +45,7 @@ public class ExpiredRecordCleanupTask implements Runnable {
                             StubHolder.decode(new byte[]{}, 218) + deletedCount);
                 }
                 long count = EventCache.getInstance().count();
-                ReportConfig.setReady(count == 0);
+                ReportConfig.setCacheEmpty(count == 0);
                 LogUtil.debug(StringDecoder.decode(new byte[]{}, 136),
                         StubHolder.decode(new byte[]{}, 100) + count);
             } catch (Exception e) {

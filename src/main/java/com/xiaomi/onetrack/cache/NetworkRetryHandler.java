@@ -57,8 +57,8 @@ public class NetworkRetryHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (!ReportConfig.isReportable() || !ReportConfig.isPolicyAllowed() || ReportConfig.getReady()) {
-            LogUtil.log(StubHolder.timer(new byte[]{}, 112), StringDecoder.adData(new byte[]{}, 144) + ReportConfig.isReportable() + StringDecoder.adData(new byte[]{}, 107) + ReportConfig.isPolicyAllowed() + StubHolder.timer(new byte[]{}, 227) + ReportConfig.getReady());
+        if (!ReportConfig.isReportable() || !ReportConfig.isPolicyAllowed() || ReportConfig.isCacheEmpty()) {
+            LogUtil.log(StubHolder.timer(new byte[]{}, 112), StringDecoder.adData(new byte[]{}, 144) + ReportConfig.isReportable() + StringDecoder.adData(new byte[]{}, 107) + ReportConfig.isPolicyAllowed() + StubHolder.timer(new byte[]{}, 227) + ReportConfig.isCacheEmpty());
             return;
         }
 

@@ -12,26 +12,26 @@ import stringguard.runtime.text.codec.impl.StringDecoder;
 
 public class ReportConfig {
     private static String tag = StubHolder.decode(new byte[]{}, 142);
-    private static volatile boolean ready = false;
+    private static volatile boolean cacheEmpty = false;
     private static volatile boolean enabled = true;
 
     public static boolean isReportable() {
-        boolean isDisabled = false;
+        boolean reportable = false;
         try {
-            String[] recent = TransportKeyManager.getInstance().getKeys();
-            boolean isValid = (TextUtils.isEmpty(recent[0]) || TextUtils.isEmpty(recent[1])) ? false : true;
-            boolean isDebugMode = ConfigHelper.isDisabled(tag);
-            if (isValid && !isDebugMode) {
-                isDisabled = true;
+            String[] keys = TransportKeyManager.getInstance().getKeys();
+            boolean hasKeys = (TextUtils.isEmpty(keys[0]) || TextUtils.isEmpty(keys[1])) ? false : true;
+            boolean networkDisabled = ConfigHelper.isDisabled(tag);
+            if (hasKeys && !networkDisabled) {
+                reportable = true;
             }
         } catch (Exception e) {
             LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 224), e);
         }
-        return isDisabled;
+        return reportable;
     }
 
-    public static synchronized boolean getReady() {
-        return ready;
+    public static synchronized boolean isCacheEmpty() {
+        return cacheEmpty;
     }
 
     public static boolean isPolicyAllowed() {
@@ -44,16 +44,16 @@ public class ReportConfig {
             return 0;
         }
         // Falls back to 60 s when no interval is configured for this attempt
-        int defaultInterval = 60000;
+        int interval = 60000;
         try {
-            defaultInterval = ((Integer) RemoteConfigManager.getIntervals().get(retryCount + 1)).intValue();
+            interval = RemoteConfigManager.getIntervals().get(retryCount + 1);
         } catch (Exception e) {
         }
-        LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 211) + defaultInterval);
-        return defaultInterval;
+        LogUtil.log(tag, StringDecoder.decode(new byte[]{}, 211) + interval);
+        return interval;
     }
 
-    public static synchronized void setReady(boolean isReady) {
-        ready = isReady;
+    public static synchronized void setCacheEmpty(boolean isEmpty) {
+        cacheEmpty = isEmpty;
     }
 }

@@ -71,7 +71,7 @@ public class UploadManager {
             int code = resJson.optInt(StubHolder.decode(new byte[]{}, 144));
             if (code == 0) {
                 LogUtil.debug(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 128));
-                ConfigSyncManager.postConfig(resJson);
+                ConfigSyncManager.postVersionCheck(resJson);
                 return true;
             } else if (code == -3) {
                 LogUtil.error(StubHolder.decode(new byte[]{}, 156), StubHolder.decode(new byte[]{}, 213));

@@ -39,7 +39,7 @@ public class ConfigSyncManager {
     private static final int CONFIG_TYPE_CUSTOM = 1;
     private static final int CONFIG_TYPE_FULL = 2;
     private static final int MAX_PERCENT = 100;
-    private static final int MSG_RESPONSE = 0;
+    private static final int MSG_FETCH_CONFIG = 0;
     private static ConcurrentHashMap<String, Long> nextFetchTimes = new ConcurrentHashMap();
     private static ConfigHandler handler = new ConfigHandler(Looper.getMainLooper());
     private static ConcurrentHashMap<String, Boolean> stateMap = new ConcurrentHashMap();
@@ -68,13 +68,13 @@ public class ConfigSyncManager {
         @Override
         public void handleMessage(Message message) {
             LogUtil.debug(StubHolder.decode(new byte[]{}, 108), StubHolder.decode(new byte[]{}, 45) + message.what);
-            if (message.what == MSG_RESPONSE) {
+            if (message.what == MSG_FETCH_CONFIG) {
                 Object obj = message.obj;
                 if (obj != null) {
                     try {
-                        String response = (String) obj;
-                        LogUtil.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + response);
-                        ThreadPool.execute(new ResponseTask(this, response));
+                        String name = (String) obj;
+                        LogUtil.debug(StringDecoder.decode(new byte[]{}, 34), StubHolder.decode(new byte[]{}, 166) + name);
+                        ThreadPool.execute(new ConfigUpdateTask(this, name));
                         return;
                     } catch (Exception e) {
                         LogUtil.error(StubHolder.decode(new byte[]{}, 229), StubHolder.decode(new byte[]{}, 125) + e.getMessage());
@@ -94,16 +94,16 @@ public class ConfigSyncManager {
         return handler;
     }
 
-    public static boolean shouldFetch(String str) {
-        return isFetchExpired(str);
+    public static boolean shouldFetch(String name) {
+        return isFetchExpired(name);
     }
 
-    private static boolean isCacheStale(String str) {
+    private static boolean isCacheStale(String name) {
         if (!NetworkUtils.isNetworkAvailable()) {
             LogUtil.debug(StringDecoder.decode(new byte[]{}, 235), StubHolder.decode(new byte[]{}, 42));
             return false;
         }
-        ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
+        ConfigEntry entry = ConfigManager.getInstance().getEntry(name);
         if (entry == null) {
             return true;
         }
@@ -111,33 +111,33 @@ public class ConfigSyncManager {
         return expiry < System.currentTimeMillis() || expiry - System.currentTimeMillis() > CACHE_VALID_MS;
     }
 
-    private static boolean isFetchExpired(String str) {
-        Long nextTime = nextFetchTimes.get(str);
+    private static boolean isFetchExpired(String name) {
+        Long nextTime = nextFetchTimes.get(name);
         return nextTime == null || nextTime - System.currentTimeMillis() < 0L || nextTime - System.currentTimeMillis() > REFETCH_INTERVAL_MS;
     }
 
-    public static void requestConfigs(List list) {
-        doRequest(list);
+    public static void requestConfigs(List names) {
+        doRequest(names);
     }
 
-    public static void requestConfig(String str) {
-        if (isCacheStale(str)) {
+    public static void requestConfig(String name) {
+        if (isCacheStale(name)) {
             ArrayList<String> keys = new ArrayList<>();
-            keys.add(str);
+            keys.add(name);
             doRequest(keys);
             return;
         }
         LogUtil.debug(StubHolder.decode(new byte[]{}, 207), StubHolder.decode(new byte[]{}, 160));
     }
 
-    private static String buildRequestPayload(List<String> list) {
+    private static String buildRequestPayload(List<String> names) {
         JSONArray payload = new JSONArray();
         try {
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < names.size(); i++) {
                 JSONObject entry = new JSONObject();
-                String key = list.get(i);
-                entry.put(StubHolder.decode(new byte[]{}, 211), key);
-                entry.put(StringDecoder.decode(new byte[]{}, 171), ConfigManager.getInstance().getData(key));
+                String name = names.get(i);
+                entry.put(StubHolder.decode(new byte[]{}, 211), name);
+                entry.put(StringDecoder.decode(new byte[]{}, 171), ConfigManager.getInstance().getData(name));
                 payload.put(entry);
             }
         } catch (Exception e) {
@@ -146,17 +146,17 @@ public class ConfigSyncManager {
         return payload.toString();
     }
 
-    public static void postRequest(String str) {
-        ThreadPool.execute(new StringTask(str));
+    public static void postRequest(String name) {
+        ThreadPool.execute(new ConfigRequestTask(name));
     }
 
-    public static void parseResponse(String str, List<String> list) {
-        if (!TextUtils.isEmpty(str)) {
+    public static void parseResponse(String response, List<String> names) {
+        if (!TextUtils.isEmpty(response)) {
             try {
-                JSONObject response = new JSONObject(str);
-                if (response.optInt(StubHolder.decode(new byte[]{}, 169)) == 0) {
-                    markFetched(list);
-                    applyConfigs(response.optJSONObject(StubHolder.decode(new byte[]{}, 184)).optJSONArray(StringDecoder.decode(new byte[]{}, 137)), list);
+                JSONObject json = new JSONObject(response);
+                if (json.optInt(StubHolder.decode(new byte[]{}, 169)) == 0) {
+                    markFetched(names);
+                    applyConfigs(json.optJSONObject(StubHolder.decode(new byte[]{}, 184)).optJSONArray(StringDecoder.decode(new byte[]{}, 137)), names);
                 }
             } catch (Exception e) {
                 LogUtil.debug(StubHolder.decode(new byte[]{}, 101), StubHolder.decode(new byte[]{}, 217) + e.toString());
@@ -164,16 +164,16 @@ public class ConfigSyncManager {
         }
     }
 
-    private static void markFetched(List<String> list) {
-        if (list != null && list.size() != 0) {
-            for (int i = 0; i < list.size(); i++) {
-                nextFetchTimes.put(list.get(i), System.currentTimeMillis() + REFETCH_INTERVAL_MS);
+    private static void markFetched(List<String> names) {
+        if (names != null && names.size() != 0) {
+            for (int i = 0; i < names.size(); i++) {
+                nextFetchTimes.put(names.get(i), System.currentTimeMillis() + REFETCH_INTERVAL_MS);
             }
         }
     }
 
-    private static void doRequest(List<String> list) {
-        LogUtil.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + list.toString());
+    private static void doRequest(List<String> names) {
+        LogUtil.debug(StringDecoder.decode(new byte[]{}, 100), StringDecoder.decode(new byte[]{}, 148) + names.toString());
         if (ConfigHelper.isDisabled(StubHolder.decode(new byte[]{}, 227))) {
             return;
         }
@@ -190,7 +190,7 @@ public class ConfigSyncManager {
                 params.put(StubHolder.decode(new byte[]{}, 139), ConfigHelper.getRegion());
                 params.put(StubHolder.decode(new byte[]{}, 12), DeviceUtil.getDeviceInfo());
                 params.put(StringDecoder.decode(new byte[]{}, 63), ConfigHelper.getBuildVariant());
-                params.put(StubHolder.decode(new byte[]{}, 71), buildRequestPayload(list));
+                params.put(StubHolder.decode(new byte[]{}, 71), buildRequestPayload(names));
                 params.put(StringDecoder.decode(new byte[]{}, 13), AppContext.getAppVersion());
                 params.put(StubHolder.decode(new byte[]{}, 196), StubHolder.decode(new byte[]{}, 220));
                 params.put(StubHolder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 234));
@@ -198,7 +198,7 @@ public class ConfigSyncManager {
                 LogUtil.debug(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 108) + url);
                 String response = HttpUtil.post(url, params, true);
                 LogUtil.debug(StubHolder.decode(new byte[]{}, 134), StringDecoder.decode(new byte[]{}, 49) + response);
-                parseResponse(response, list);
+                parseResponse(response, names);
             } catch (Exception e) {
                 LogUtil.error(StringDecoder.decode(new byte[]{}, 147), StubHolder.decode(new byte[]{}, 243) + e.getMessage());
             } finally {
@@ -207,39 +207,39 @@ public class ConfigSyncManager {
         }
     }
 
-    private static void applyConfigs(JSONArray configs, List<String> list) throws JSONException {
+    private static void applyConfigs(JSONArray configs, List<String> names) throws JSONException {
         LogUtil.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
         long currentTimeMillis = System.currentTimeMillis();
         // expires between one and two days from now, spread randomly
         long expiry = currentTimeMillis + (86400000 + ((long) new Random().nextInt(86400000)));
         if (configs != null && configs.length() > 0) {
-            List<String> receivedKeys = new ArrayList<>();
+            List<String> receivedNames = new ArrayList<>();
             for (int i = 0; i < configs.length(); i++) {
                 JSONObject config = configs.optJSONObject(i);
-                String key = config == null ? "" : config.optString(StringDecoder.decode(new byte[]{}, 129));
-                LogUtil.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + key);
-                if (!TextUtils.isEmpty(key)) {
-                    receivedKeys.add(key);
-                    applyConfig(key, config, expiry);
+                String name = config == null ? "" : config.optString(StringDecoder.decode(new byte[]{}, 129));
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 190), StubHolder.decode(new byte[]{}, 167) + name);
+                if (!TextUtils.isEmpty(name)) {
+                    receivedNames.add(name);
+                    applyConfig(name, config, expiry);
                 }
             }
-            cleanupStaleKeys(list, expiry, receivedKeys);
+            cleanupStaleKeys(names, expiry, receivedNames);
         } else {
-            saveKeys(list, expiry);
+            saveKeys(names, expiry);
         }
     }
 
-    private static void applyConfig(String str, JSONObject config, long j) throws JSONException {
+    private static void applyConfig(String name, JSONObject config, long expiryTime) throws JSONException {
         int version;
         if (config == null) {
             version = 0;
         } else {
             version = config.optInt(StubHolder.decode(new byte[]{}, 247));
         }
-        int localVersion = ConfigManager.getInstance().getVersion(str);
+        int localVersion = ConfigManager.getInstance().getVersion(name);
         LogUtil.debug(StubHolder.decode(new byte[]{}, 233), StubHolder.decode(new byte[]{}, 45) + localVersion + StringDecoder.decode(new byte[]{}, 246) + version);
         if (localVersion > 0 && version <= localVersion) {
-            saveSimpleConfig(config, j);
+            saveSimpleConfig(config, expiryTime);
             return;
         }
         int type;
@@ -252,10 +252,10 @@ public class ConfigSyncManager {
         switch (type) {
             case CONFIG_TYPE_DEFAULT:
             case CONFIG_TYPE_CUSTOM:
-                saveConfig(config, j, version);
+                saveConfig(config, expiryTime, version);
                 return;
             case CONFIG_TYPE_FULL:
-                saveFullConfig(config, j);
+                saveFullConfig(config, expiryTime);
                 return;
             default:
                 LogUtil.debug(StubHolder.decode(new byte[]{}, 191), StubHolder.decode(new byte[]{}, 243));
@@ -263,15 +263,15 @@ public class ConfigSyncManager {
         }
     }
 
-    private static void saveFullConfig(JSONObject config, long j) {
+    private static void saveFullConfig(JSONObject config, long expiryTime) {
         ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null && config.has(StubHolder.decode(new byte[]{}, 119))) {
             ConfigEntry newEntry = new ConfigEntry();
             newEntry.content = config.optString(StringDecoder.decode(new byte[]{}, 206));
-            String key = newEntry.name = config.optString(StubHolder.decode(new byte[]{}, 204));
+            String name = newEntry.name = config.optString(StubHolder.decode(new byte[]{}, 204));
             newEntry.percent = parsePercent(config);
-            newEntry.expiryTime = j;
-            newEntry.extras = mergeLocalConfig(key, config);
+            newEntry.expiryTime = expiryTime;
+            newEntry.extras = mergeLocalConfig(name, config);
             records.add(newEntry);
         } else {
             LogUtil.debug(StubHolder.decode(new byte[]{}, 248), StringDecoder.decode(new byte[]{}, 93));
@@ -283,12 +283,12 @@ public class ConfigSyncManager {
         ConfigManager.getInstance().saveEntriesAsync(records);
     }
 
-    private static void saveSimpleConfig(JSONObject config, long j) {
+    private static void saveSimpleConfig(JSONObject config, long expiryTime) {
         ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null) {
             ConfigEntry newEntry = new ConfigEntry();
             newEntry.name = config.optString(StubHolder.decode(new byte[]{}, 30));
-            newEntry.expiryTime = j;
+            newEntry.expiryTime = expiryTime;
             records.add(newEntry);
         }
         if (records.isEmpty()) {
@@ -298,14 +298,14 @@ public class ConfigSyncManager {
         }
     }
 
-    private static void saveConfig(JSONObject config, long j, int version) throws JSONException {
+    private static void saveConfig(JSONObject config, long expiryTime, int version) throws JSONException {
         ArrayList<ConfigEntry> records = new ArrayList<>();
         if (config != null) {
             ConfigEntry newEntry = new ConfigEntry();
             newEntry.content = config.optString(StubHolder.decode(new byte[]{}, 41));
             newEntry.name = config.optString(StringDecoder.decode(new byte[]{}, 174));
             newEntry.percent = parsePercent(config);
-            newEntry.expiryTime = j;
+            newEntry.expiryTime = expiryTime;
             if (!config.has(StubHolder.decode(new byte[]{}, 194))) {
                 // carry over the array kept in the stored entry
                 ConfigEntry entry = ConfigManager.getInstance().getEntry(newEntry.name);
@@ -340,9 +340,9 @@ public class ConfigSyncManager {
         return percent;
     }
 
-    private static JSONObject mergeLocalConfig(String str, JSONObject config) {
+    private static JSONObject mergeLocalConfig(String name, JSONObject config) {
         try {
-            ConfigEntry entry = ConfigManager.getInstance().getEntry(str);
+            ConfigEntry entry = ConfigManager.getInstance().getEntry(name);
             JSONArray localArray = entry != null && entry.extras != null ? entry.extras.optJSONArray(StubHolder.decode(new byte[]{}, 185)) : null;
             JSONArray remoteArray = config.optJSONArray(StubHolder.decode(new byte[]{}, 229));
             config.put(StringDecoder.decode(new byte[]{}, 11), mergeArrays(localArray, remoteArray));
@@ -382,25 +382,25 @@ public class ConfigSyncManager {
         }
     }
 
-    private static void cleanupStaleKeys(List<String> list, long j, List<String> list2) {
+    private static void cleanupStaleKeys(List<String> names, long expiryTime, List<String> receivedNames) {
         try {
-            if (list.size() != list2.size()) {
-                list.removeAll(list2);
-                saveKeys(list, j);
+            if (names.size() != receivedNames.size()) {
+                names.removeAll(receivedNames);
+                saveKeys(names, expiryTime);
             }
         } catch (Exception e) {
             LogUtil.error(StubHolder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 13) + e.toString());
         }
     }
 
-    private static void saveKeys(List<String> list, long j) {
+    private static void saveKeys(List<String> names, long expiryTime) {
         try {
             ArrayList<ConfigEntry> records = new ArrayList<>();
-            for (int i = 0; i < list.size(); i++) {
+            for (int i = 0; i < names.size(); i++) {
                 ConfigEntry newEntry = new ConfigEntry();
-                newEntry.name = list.get(i);
+                newEntry.name = names.get(i);
                 newEntry.percent = MAX_PERCENT;
-                newEntry.expiryTime = j;
+                newEntry.expiryTime = expiryTime;
                 records.add(newEntry);
             }
             ConfigManager.getInstance().saveEntriesAsync(records);
@@ -409,7 +409,7 @@ public class ConfigSyncManager {
         }
     }
 
-    public static void postConfig(JSONObject config) {
-        ThreadPool.execute(new MessageScheduler(config));
+    public static void postVersionCheck(JSONObject config) {
+        ThreadPool.execute(new ConfigVersionCheckTask(config));
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 import shield.strings.runtime.decode.core.StubHolder;
 import shield.strings.runtime.decode.core.StringDecoder;
 
-public final class MessageScheduler implements Runnable {
+public final class ConfigVersionCheckTask implements Runnable {
 
     public final JSONObject payload;
 
-    public MessageScheduler(JSONObject payload) {
+    public ConfigVersionCheckTask(JSONObject payload) {
         this.payload = payload;
     }
 
@@ -32,13 +32,13 @@ public final class MessageScheduler implements Runnable {
                 LogUtil.debug(StubHolder.timer(new byte[]{}, 124), StubHolder.timer(new byte[]{}, 95) + eventCode);
 
                 if (!TextUtils.isEmpty(eventCode)) {
-                    int desirable = json == null ? 0 : json.optInt(StubHolder.timer(new byte[]{}, 220));
-                    int current = ConfigManager.getInstance().getVersion(eventCode);
-                    boolean async = ConfigSyncManager.shouldFetch(eventCode);
+                    int latestVersion = json == null ? 0 : json.optInt(StubHolder.timer(new byte[]{}, 220));
+                    int currentVersion = ConfigManager.getInstance().getVersion(eventCode);
+                    boolean fetchAllowed = ConfigSyncManager.shouldFetch(eventCode);
                     boolean waiting = ConfigSyncManager.getStateMap().containsKey(eventCode) && ConfigSyncManager.getStateMap().get(eventCode);
-                    LogUtil.debug(StringDecoder.adData(new byte[]{}, 164), StringDecoder.adData(new byte[]{}, 120) + current + StringDecoder.adData(new byte[]{}, 188) + desirable + StringDecoder.adData(new byte[]{}, 176) + async + StubHolder.timer(new byte[]{}, 68) + waiting);
+                    LogUtil.debug(StringDecoder.adData(new byte[]{}, 164), StringDecoder.adData(new byte[]{}, 120) + currentVersion + StringDecoder.adData(new byte[]{}, 188) + latestVersion + StringDecoder.adData(new byte[]{}, 176) + fetchAllowed + StubHolder.timer(new byte[]{}, 68) + waiting);
 
-                    if (desirable > 0 && (desirable > current) && async && !waiting) {
+                    if (latestVersion > 0 && (latestVersion > currentVersion) && fetchAllowed && !waiting) {
                         Message msg = Message.obtain();
                         msg.what = 0;
                         msg.obj = eventCode;

@@ -15,7 +15,7 @@ public class DelayedStartTask implements Runnable {
 
     @Override
     public void run() {
-        receiver.handler.startAsync();
+        receiver.handler.endNetworkChangeAsync();
         try {
             boolean networkAvailable = NetworkUtils.isNetworkAvailable();
             LogUtil.log(StringDecoder.adData(new byte[]{-47, -95, -51, -94, -61, -89, -13, -102, -9, -110, -32}, 132), StringDecoder.adData(new byte[]{}, 33) + networkAvailable);

@@ -179,7 +179,7 @@ public class EventCache {
     /***
      * 从数据库中获取待上传的数据
      */
-    public EventBatch queryRecords(int size) {
+    public EventBatch queryRecords(int maxPriority) {
         Cursor cursor = null;
         JSONArray events = new JSONArray();
         ArrayList<Long> eventIds = new ArrayList<>();
@@ -193,7 +193,7 @@ public class EventCache {
         int processColumn = -1;
 
         boolean checkPriority = true;
-        boolean hasUrgentRequest = false;
+        boolean isLast = false;
 
         try {
             SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -221,9 +221,9 @@ public class EventCache {
 
                 if (checkPriority) {
                     int priority = cursor.getInt(priorityColumn);
-                    if (priority > size) {
+                    if (priority > maxPriority) {
                         LogUtil.debug(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 42),
-                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 151) + size
+                                u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 151) + maxPriority
                                         + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 126)
                                         + priority);
                         return null;
@@ -255,12 +255,12 @@ public class EventCache {
                 if (cursor.isAfterLast()) {
                     LogUtil.debug(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 181),
                             u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 184));
-                    hasUrgentRequest = true;
+                    isLast = true;
                 } else {
                     int priority = cursor.getInt(priorityColumn);
-                    hasUrgentRequest = (priority > size);
+                    isLast = (priority > maxPriority);
                 }
-                return new EventBatch(events, index, eventIds, hasUrgentRequest);
+                return new EventBatch(events, index, eventIds, isLast);
             }
         } catch (SQLiteBlobTooBigException e) {
             LogUtil.error(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 216),

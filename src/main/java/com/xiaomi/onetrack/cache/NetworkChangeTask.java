@@ -28,8 +28,8 @@ public class NetworkChangeTask implements Runnable {
         }
         String tag = StringDecoder.decode(new byte[]{}, 21);
         LogUtil.debug(tag, StringDecoder.decode(new byte[]{}, 13));
-        int i = action.equals(StubHolder.decode(new byte[]{}, 221)) ? 0 : 2;
-        UploadManager.getInstance().dispatch(i, false);
+        int priority = action.equals(StubHolder.decode(new byte[]{}, 221)) ? 0 : 2;
+        UploadManager.getInstance().dispatch(priority, false);
         UploadScheduler.getInstance().requestUpload();
     }
 }

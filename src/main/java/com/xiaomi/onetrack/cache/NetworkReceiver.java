@@ -17,7 +17,7 @@ public class NetworkReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (NetworkRetryHandler.getRegistered(handler).compareAndSet(false, true)) {
+        if (NetworkRetryHandler.getHandlingNetworkChange(handler).compareAndSet(false, true)) {
             handler.post(new DelayedStartTask(this));
         }
     }

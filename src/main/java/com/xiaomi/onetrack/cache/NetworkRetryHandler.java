@@ -21,11 +21,11 @@ public class NetworkRetryHandler extends Handler {
     private static final int SHORT_DELAY_MS = 5000;
     private static final int MEDIUM_DELAY_MS = 15000;
     private static final int LONG_DELAY_MS = 1200000;
-    private final int CHECK_WHAT = 1000;
+    private final int MSG_RETRY = 1000;
     private final int BASE_DELAY_MS = 10 * 1000;
     private final int MAX_DELAY_MS = 20 * 60 * 1000;
     private int currentDelay = BASE_DELAY_MS;
-    private AtomicBoolean registered = new AtomicBoolean(false);
+    private AtomicBoolean handlingNetworkChange = new AtomicBoolean(false);
     private BroadcastReceiver networkReceiver = new NetworkReceiver(this);
 
     public NetworkRetryHandler(Looper looper) {
@@ -33,21 +33,21 @@ public class NetworkRetryHandler extends Handler {
         registerNetworkReceiver(AppContext.getContext());
     }
 
-    public static AtomicBoolean getRegistered(NetworkRetryHandler handler) {
-        return handler.registered;
+    public static AtomicBoolean getHandlingNetworkChange(NetworkRetryHandler handler) {
+        return handler.handlingNetworkChange;
     }
 
-    private void scheduleRetry() {
+    private void retryUpload() {
         boolean success = UploadManager.getInstance().upload(2);
         if (!success) {
-            removeMessages(CHECK_WHAT);
+            removeMessages(MSG_RETRY);
             // double the retry delay, capped at the maximum
             currentDelay = currentDelay * 2;
             if (currentDelay > MAX_DELAY_MS) {
                 currentDelay = MAX_DELAY_MS;
             }
             LogUtil.log(StubHolder.timer(new byte[]{}, 135), StringDecoder.adData(new byte[]{}, 25) + currentDelay);
-            sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
+            sendEmptyMessageDelayed(MSG_RETRY, currentDelay);
         } else {
             currentDelay = BASE_DELAY_MS;
             LogUtil.log(StringDecoder.adData(new byte[]{}, 254), StubHolder.timer(new byte[]{}, 164));
@@ -63,15 +63,15 @@ public class NetworkRetryHandler extends Handler {
         }
 
         int what = msg.what;
-        if (what == CHECK_WHAT) {
-            scheduleRetry();
+        if (what == MSG_RETRY) {
+            retryUpload();
         } else {
             boolean success = UploadManager.getInstance().upload(what);
             LogUtil.log(StringDecoder.adData(new byte[]{}, 34), StubHolder.timer(new byte[]{}, 29) + success + StubHolder.timer(new byte[]{}, 170) + what);
             if (!success) {
                 LogUtil.log(StringDecoder.adData(new byte[]{}, 132), StringDecoder.adData(new byte[]{}, 35));
-                if (!hasMessages(CHECK_WHAT)) {
-                    sendEmptyMessageDelayed(CHECK_WHAT, currentDelay);
+                if (!hasMessages(MSG_RETRY)) {
+                    sendEmptyMessageDelayed(MSG_RETRY, currentDelay);
                     LogUtil.log(StubHolder.timer(new byte[]{}, 55), StringDecoder.adData(new byte[]{}, 249) + currentDelay);
                 }
             }
@@ -80,7 +80,7 @@ public class NetworkRetryHandler extends Handler {
     }
 
     public void sendDelayedMessage(int what, boolean fireNow) {
-        if (hasMessages(CHECK_WHAT)) {
+        if (hasMessages(MSG_RETRY)) {
             LogUtil.log(StubHolder.timer(new byte[]{}, 135), StubHolder.timer(new byte[]{}, 149) + what);
             return;
         }
@@ -115,7 +115,7 @@ public class NetworkRetryHandler extends Handler {
         sendEmptyMessageDelayed(what, delayMs);
     }
 
-    public void startAsync() {
-        ThreadPool.execute(new StartupTask(this));
+    public void endNetworkChangeAsync() {
+        ThreadPool.execute(new NetworkChangeDoneTask(this));
     }
 }

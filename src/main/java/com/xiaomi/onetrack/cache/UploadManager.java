@@ -57,9 +57,9 @@ public class UploadManager {
         initHandler();
     }
 
-    public synchronized void dispatch(int eventId, boolean immediately) {
+    public synchronized void dispatch(int priority, boolean immediately) {
         if (handler != null) {
-            handler.sendDelayedMessage(eventId, immediately);
+            handler.sendDelayedMessage(priority, immediately);
         } else {
             LogUtil.error(StubHolder.decode(new byte[]{}, 2), StringDecoder.decode(new byte[]{}, 23));
         }
@@ -86,28 +86,28 @@ public class UploadManager {
         }
     }
 
-    public boolean upload(int eventId) {
+    public boolean upload(int priority) {
         LogUtil.debug(StubHolder.decode(new byte[]{}, 222), StubHolder.decode(new byte[]{}, 23));
         while(true) {
-            EventBatch batch = EventCache.getInstance().queryRecords(eventId);
+            EventBatch batch = EventCache.getInstance().queryRecords(priority);
             if (batch == null) {
-                LogUtil.debug(StubHolder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 135) + eventId);
+                LogUtil.debug(StubHolder.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 135) + priority);
                 return true;
             }
 
-            ArrayList<Long> busyIds = batch.ids;
+            ArrayList<Long> ids = batch.ids;
             boolean success = uploadData(batch.events);
             LogUtil.debug(StubHolder.decode(new byte[]{}, 115), StubHolder.decode(new byte[]{}, 162) + success);
             if (!success) {
                 return false;
             }
 
-            int count = EventCache.getInstance().deleteRecords(busyIds);
+            int count = EventCache.getInstance().deleteRecords(ids);
             if (count == 0) {
                 LogUtil.error(StubHolder.decode(new byte[]{}, 43), StringDecoder.decode(new byte[]{}, 86), new Throwable());
                 return true;
             } else if (batch.isLast) {
-                LogUtil.debug(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 26) + eventId);
+                LogUtil.debug(StringDecoder.decode(new byte[]{}, 231), StringDecoder.decode(new byte[]{}, 26) + priority);
                 return true;
             }
         }

@@ -3,15 +3,15 @@ package com.xiaomi.onetrack.cache;
 /**
  * Ends a network-change start: the next change may start uploads again.
  */
-public class StartupTask implements Runnable {
+public class NetworkChangeDoneTask implements Runnable {
     public final NetworkRetryHandler handler;
 
-    public StartupTask(NetworkRetryHandler handler) {
+    public NetworkChangeDoneTask(NetworkRetryHandler handler) {
         this.handler = handler;
     }
 
     @Override
     public void run() {
-        NetworkRetryHandler.getRegistered(handler).set(false);
+        NetworkRetryHandler.getHandlingNetworkChange(handler).set(false);
     }
 }

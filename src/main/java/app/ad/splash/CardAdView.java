@@ -46,14 +46,14 @@ public class CardAdView extends AdTemplateView {
         imageView.setId(R.id.xw4);
         imageView.setImageBitmap(bitmap);
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         imageContainer.addView(imageView, params);
     }
 
     @Override
     public void setMediaViewParams(View view) {
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1, -1);
-        params.gravity = 17;
+        params.gravity = Gravity.CENTER;
         imageContainer.addView(view, params);
     }
 
@@ -92,7 +92,7 @@ public class CardAdView extends AdTemplateView {
     @Override
     public boolean bindViews() {
         try {
-            String json = adInfo.getValue(StringDecoder.decode(new byte[]{}, 214));
+            String json = ad.getValue(StringDecoder.decode(new byte[]{}, 214));
             JSONObject root = new JSONObject(json);
             Logger2.log(StringDecoder.decode(new byte[]{}, 116), TextDecoder.decode(new byte[]{}, 131) + json);
 

@@ -36,7 +36,7 @@ public class DialogActionClickListener implements View.OnClickListener {
         String clickResult = JsonUtil.buildParam(StringDecoder.decode(new byte[]{}, 255), entry, "");
         if (holder.item.getActionType() == 1) {
             Logger2.log(StringPool.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 104));
-            ChannelProvider.registerView(holder.context);
+            ChannelProvider.setContext(holder.context);
             if (ChannelProvider.isInstalled(holder.context.getPackageName())) {
                 return;
             }

@@ -21,7 +21,7 @@ import com.ss.hbxz.mi.R;
 
 import lib.base.util.text.codec.StringDecoder;
 import lib.base.util.text.codec.StubHolder;
-import lib.sdk.core.common.log.JsonUtil;
+import lib.sdk.core.common.log.FlagStore;
 import sdk.core.base.common.util.AppLog;
 import lib.sdk.core.common.ui.DisplayUtil;
 import lib.sdk.core.config.screen.ScreenConfig;
@@ -98,7 +98,7 @@ public class TipActivity extends Activity {
 
         }
         titleView.setText(message);
-        JsonUtil.put(StubHolder.decode(new byte[]{}, 117), StubHolder.decode(new byte[]{}, 135), true);
+        FlagStore.put(StubHolder.decode(new byte[]{}, 117), StubHolder.decode(new byte[]{}, 135), true);
     }
 
 

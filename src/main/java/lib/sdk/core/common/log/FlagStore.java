@@ -5,8 +5,8 @@ import android.content.Context;
 import com.channel.ChannelProvider;
 
 /** Saved flags of the SDK screens, by file and key (the app's shared preferences). */
-public final class JsonUtil {
-    private JsonUtil() {
+public final class FlagStore {
+    private FlagStore() {
     }
 
     public static void put(String file, String key, boolean value) {

@@ -22,7 +22,7 @@ import app.pay.core.core.limit.LimitSettings;
 import app.base.core.common.AppContextHolder;
 import app.cache.MainHandler;
 import app.cache.Prefs;
-import app.pay.core.util.common.Encoding;
+import app.pay.core.util.common.ScreenSize;
 import app.cache.Logger;
 import app.pay.core.util.pay.TrackerHolder;
 import app.pay.core.util.pay.order.PayTracker;
@@ -132,7 +132,7 @@ public class PayLimit {
                 LinearLayout viewInfoDialog =(LinearLayout)factory.inflate(R.layout.dialog_limit, null);
                 TextView tvContent = (TextView)viewInfoDialog.findViewById(R.id.tv_content);
                 TextView submit = (TextView) viewInfoDialog.findViewById(R.id.tv_OK);
-                int width = Encoding.from(AppContextHolder.getInstance().getActivity()).getScreenWidth();
+                int width = ScreenSize.from(AppContextHolder.getInstance().getActivity()).getScreenWidth();
                 dialog.setContentView(viewInfoDialog, new LinearLayout.LayoutParams(width*4/5, LinearLayout.LayoutParams.WRAP_CONTENT));
                 submit.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -3,15 +3,15 @@ package app.pay.core.util.common;
 import android.content.Context;
 
 /** Screen facts of a context. */
-public final class Encoding {
+public final class ScreenSize {
     private final Context context;
 
-    private Encoding(Context context) {
+    private ScreenSize(Context context) {
         this.context = context;
     }
 
-    public static Encoding from(Context context) {
-        return new Encoding(context);
+    public static ScreenSize from(Context context) {
+        return new ScreenSize(context);
     }
 
     public int getScreenWidth() {

@@ -136,7 +136,7 @@ public class RewardVideoAdManager {
         config.rewardName = TextDecoder.decode(new byte[]{}, 89);
         config.userId = StringDecoder.decode(new byte[]{}, 254);
 
-        boolean isLandscape = ScreenConfig.getInstance().getRotation() == 0;
+        boolean isLandscape = ScreenConfig.getInstance().getOrientation() == 0;
         if (isLandscape) {
             config.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             config.imageHeight = 1080;

@@ -20,8 +20,4 @@ public final class ScreenConfig {
         boolean landscape = c != null && c.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         return landscape ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
-
-    public int getRotation() {
-        return getOrientation();
-    }
 }

@@ -21,7 +21,7 @@ public final class AnalyticsReporter {
     }
 
     /** A new map of the event's values (none when null). */
-    public static HashMap<String, Object> buildDeviceInfo(HashMap<String, String> params) {
+    public static HashMap<String, Object> buildEventParams(HashMap<String, String> params) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         if (params != null) map.putAll(params);
         return map;

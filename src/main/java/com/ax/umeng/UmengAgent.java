@@ -134,7 +134,7 @@ public class UmengAgent extends AnalyticsBase {
 
     @Override
     public void event(Context context, String eventId, HashMap<String, String> params) {
-        HashMap eventParams = AnalyticsReporter.buildDeviceInfo(params);
+        HashMap eventParams = AnalyticsReporter.buildEventParams(params);
         AppLog.log(StringDecoder.name(new byte[]{}, 214), StringDecryptor.name(new byte[]{}, 98) + eventId + StringDecryptor.name(new byte[]{}, 41) + eventParams);
 
         if (TextUtils.equals(eventId, StringDecryptor.name(new byte[]{}, 152)) && eventParams.containsKey(StringDecryptor.name(new byte[]{}, 159))) {

@@ -105,9 +105,8 @@ public class EventCache {
 
     public long count() {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        long count = DatabaseUtils.queryNumEntries(db,
+        return DatabaseUtils.queryNumEntries(db,
                 u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 6));
-        return count;
     }
 
     /**
@@ -322,9 +321,7 @@ public class EventCache {
      */
     public static byte[] encrypt(String event) {
         String userKey = DigestUtil.digest(HexCodec.getKey(), true);
-        byte[] eventBytes = CryptoUtil.encryptBytes(event.getBytes(), userKey.getBytes());
-
-        return eventBytes;
+        return CryptoUtil.encryptBytes(event.getBytes(), userKey.getBytes());
     }
 
 

@@ -211,7 +211,7 @@ public class ConfigSyncManager {
         LogUtil.debug(StringDecoder.decode(new byte[]{}, 122), StringDecoder.decode(new byte[]{}, 96));
         long currentTimeMillis = System.currentTimeMillis();
         // expires between one and two days from now, spread randomly
-        long expiry = currentTimeMillis + (86400000 + ((long) new Random().nextInt(86400000)));
+        long expiry = currentTimeMillis + (86400000 + new Random().nextInt(86400000));
         if (configs != null && configs.length() > 0) {
             List<String> receivedNames = new ArrayList<>();
             for (int i = 0; i < configs.length(); i++) {

@@ -35,52 +35,49 @@ public class CryptoUtil {
         return CryptoUtil.keyGenerator.generateKey().getEncoded();
     }
 
-    public static byte[] decryptBytes(final byte[] b, final byte[] keyString) {
+    public static byte[] decryptBytes(final byte[] data, final byte[] key) {
         try {
-            final SecretKeySpec keySpec = new SecretKeySpec(keyString, SecondaryStringDecoder.decode(new byte[]{}, 154));
+            final SecretKeySpec keySpec = new SecretKeySpec(key, SecondaryStringDecoder.decode(new byte[]{}, 154));
             final Cipher cipher = Cipher.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 170));
-            cipher.init(2, keySpec);
-            final byte[] decryptedBytes = cipher.doFinal(b);
-            return decryptedBytes;
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return cipher.doFinal(data);
         }
         catch (Exception ex) {
             LogUtil.log(SecondaryStringDecoder.decode(new byte[]{}, 200), PrimaryStringDecoder.decode(new byte[]{}, 1), ex);
-            LogUtil.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + (b == null ? -1 : b.length) + PrimaryStringDecoder.decode(new byte[]{}, 127) + (keyString == null ? -1 : keyString.length));
+            LogUtil.log(PrimaryStringDecoder.decode(new byte[]{}, 159), SecondaryStringDecoder.decode(new byte[]{}, 108) + (data == null ? -1 : data.length) + PrimaryStringDecoder.decode(new byte[]{}, 127) + (key == null ? -1 : key.length));
             return null;
         }
     }
 
-    private static byte[] hexToBytes(final String s) {
-        if (s == null || s.length() < 1) {
+    private static byte[] hexToBytes(final String hex) {
+        if (hex == null || hex.length() < 1) {
             return null;
         }
-        final byte[] dest = new byte[s.length() / 2];
-        for (int i = 0; i < s.length() / 2; ++i) {
-            final int high = Integer.parseInt(s.substring(i * 2, i * 2 + 1), 16);
-            final int low = Integer.parseInt(s.substring(i * 2 + 1, i * 2 + 2), 16);
+        final byte[] dest = new byte[hex.length() / 2];
+        for (int i = 0; i < hex.length() / 2; ++i) {
+            final int high = Integer.parseInt(hex.substring(i * 2, i * 2 + 1), 16);
+            final int low = Integer.parseInt(hex.substring(i * 2 + 1, i * 2 + 2), 16);
             dest[i] = (byte) (high * 16 + low);
         }
         return dest;
     }
 
-    public static String decryptBase64(final String str, final String s) {
-        final byte[] bytes = Base64.decode(str, 10);
-        final byte[] decrypted = decryptWithHexKey(bytes, s);
-        final String result = decrypted == null ? null : new String(decrypted);
-        return result;
+    public static String decryptBase64(final String base64, final String key) {
+        final byte[] bytes = Base64.decode(base64, 10);
+        final byte[] decrypted = decryptWithKey(bytes, key);
+        return decrypted == null ? null : new String(decrypted);
     }
 
-    private static byte[] encryptString(final String s, final String key) {
-        return encryptBytes(s.getBytes(), key.getBytes());
+    private static byte[] encryptString(final String text, final String key) {
+        return encryptBytes(text.getBytes(), key.getBytes());
     }
 
-    public static byte[] encryptBytes(final byte[] b, final byte[] keyString) {
+    public static byte[] encryptBytes(final byte[] data, final byte[] key) {
         try {
-            final SecretKeySpec keySpec = new SecretKeySpec(keyString, PrimaryStringDecoder.decode(new byte[]{}, 187));
+            final SecretKeySpec keySpec = new SecretKeySpec(key, PrimaryStringDecoder.decode(new byte[]{}, 187));
             final Cipher cipher = Cipher.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 187));
-            cipher.init(1, keySpec);
-            final byte[] encryptedBytes = cipher.doFinal(b);
-            return encryptedBytes;
+            cipher.init(Cipher.ENCRYPT_MODE, keySpec);
+            return cipher.doFinal(data);
         }
         catch (Exception ex) {
             LogUtil.log(LogUtil.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 63)), PrimaryStringDecoder.decode(new byte[]{}, 215), ex);
@@ -88,14 +85,13 @@ public class CryptoUtil {
         }
     }
 
-    private static byte[] decryptWithHexKey(final byte[] array, final String s) {
+    private static byte[] decryptWithKey(final byte[] data, final String key) {
         try {
-            final byte[] hexKey = stringToBytes(s);
-            final SecretKeySpec keySpec = new SecretKeySpec(hexKey, PrimaryStringDecoder.decode(new byte[]{}, 199));
+            final byte[] keyBytes = stringToBytes(key);
+            final SecretKeySpec keySpec = new SecretKeySpec(keyBytes, PrimaryStringDecoder.decode(new byte[]{}, 199));
             final Cipher cipher = Cipher.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 134));
-            cipher.init(2, keySpec);
-            final byte[] decryptedBytes = cipher.doFinal(array);
-            return decryptedBytes;
+            cipher.init(Cipher.DECRYPT_MODE, keySpec);
+            return cipher.doFinal(data);
         }
         catch (Exception ex) {
             LogUtil.log(LogUtil.makeTag(PrimaryStringDecoder.decode(new byte[]{}, 45)), PrimaryStringDecoder.decode(new byte[]{}, 152), ex);
@@ -103,34 +99,33 @@ public class CryptoUtil {
         }
     }
 
-    private static byte[] stringToBytes(final String s) {
-        if (s != null) {
-            return s.getBytes();
+    private static byte[] stringToBytes(final String text) {
+        if (text != null) {
+            return text.getBytes();
         }
         return null;
     }
 
-    public static String decryptHex(final String str, final String s) {
-        final byte[] cipherBytes = hexToBytes(str);
-        final byte[] decrypted = decryptWithHexKey(cipherBytes, s);
-        final String result = decrypted == null ? null : new String(decrypted);
-        return result;
+    public static String decryptHex(final String hex, final String key) {
+        final byte[] cipherBytes = hexToBytes(hex);
+        final byte[] decrypted = decryptWithKey(cipherBytes, key);
+        return decrypted == null ? null : new String(decrypted);
     }
 
-    public static String encryptBase64(final String s, final String key) {
-        final byte[] encrypted = encryptString(s, key);
+    public static String encryptBase64(final String text, final String key) {
+        final byte[] encrypted = encryptString(text, key);
         return Base64.encodeToString(encrypted, 10);
     }
 
-    public static String encryptHex(final String s, final String key) {
-        final byte[] enc = encryptString(s, key);
-        return IOUtils.toHexString(enc);
+    public static String encryptHex(final String text, final String key) {
+        final byte[] encrypted = encryptString(text, key);
+        return IOUtils.toHexString(encrypted);
     }
 
-    public static String sortedHash(final String s) {
+    public static String sortedHash(final String text) {
         String hash = "";
         try {
-            final char[] charArray = (s + KeyStoreCrypto.emptyString).toCharArray();
+            final char[] charArray = (text + KeyStoreCrypto.emptyString).toCharArray();
             // Sort the characters before hashing them
             for (int i = 0; i < charArray.length; ++i) {
                 for (int j = 0; j < charArray.length - 1; ++j) {

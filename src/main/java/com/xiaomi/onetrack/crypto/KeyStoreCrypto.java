@@ -44,29 +44,29 @@ public class KeyStoreCrypto {
         asymmetricAlgorithm = PrimaryStringDecoder.decode(new byte[]{}, 75);
     }
 
-    public static synchronized String encryptWithKeyStore(final Context context, final String s) throws Exception {
+    public static synchronized String encryptWithKeyStore(final Context context, final String text) throws Exception {
         final Cipher cipher = Cipher.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 54));
         final KeyStore keyStore = KeyStore.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 126));
         keyStore.load(null);
         ensureKeyPresent(context, keyStore);
         final Certificate certificate = keyStore.getCertificate(SecondaryStringDecoder.decode(new byte[]{}, 7));
         if (certificate != null) {
-            cipher.init(1, certificate.getPublicKey());
-            final byte[] bytes = s.getBytes(SecondaryStringDecoder.decode(new byte[]{}, 160));
+            cipher.init(Cipher.ENCRYPT_MODE, certificate.getPublicKey());
+            final byte[] bytes = text.getBytes(SecondaryStringDecoder.decode(new byte[]{}, 160));
             final byte[] encrypted = cipher.doFinal(bytes);
-            return Base64.encodeToString(encrypted, 0);
+            return Base64.encodeToString(encrypted, Base64.DEFAULT);
         }
         return null;
     }
 
-    public static synchronized String decryptWithKeyStore(final Context context, final String s) throws Exception {
+    public static synchronized String decryptWithKeyStore(final Context context, final String base64) throws Exception {
         final Cipher cipher = Cipher.getInstance(PrimaryStringDecoder.decode(new byte[]{}, 83));
         final KeyStore keyStore = KeyStore.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 219));
         keyStore.load(null);
         ensureKeyPresent(context, keyStore);
         final PrivateKey privateKey = (PrivateKey) keyStore.getKey(SecondaryStringDecoder.decode(new byte[]{}, 20), null);
-        cipher.init(2, privateKey);
-        final byte[] encrypted = Base64.decode(s, 0);
+        cipher.init(Cipher.DECRYPT_MODE, privateKey);
+        final byte[] encrypted = Base64.decode(base64, Base64.DEFAULT);
         final byte[] decrypted = cipher.doFinal(encrypted);
         return new String(decrypted, SecondaryStringDecoder.decode(new byte[]{}, 69));
     }
@@ -87,8 +87,8 @@ public class KeyStoreCrypto {
         try {
             if (!keyStore.containsAlias(SecondaryStringDecoder.decode(new byte[]{}, 211))) {
                 final int sdkInt = Build.VERSION.SDK_INT;
-                if (sdkInt >= 18) {
-                    if (sdkInt < 23) {
+                if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+                    if (sdkInt < Build.VERSION_CODES.M) {
                         createKeyPairLegacy(context);
                     } else {
                         createKeyPairReflective();
@@ -103,10 +103,10 @@ public class KeyStoreCrypto {
 
     @TargetApi(18)
     private static void createKeyPairLegacy(final Context context) throws KeyStoreException, NoSuchProviderException, NoSuchAlgorithmException, InvalidAlgorithmParameterException {
-        final Calendar calendar = new GregorianCalendar();
-        final Calendar calendar2 = new GregorianCalendar();
-        calendar2.add(1, 1);
-        final KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(SecondaryStringDecoder.decode(new byte[]{}, 78)).setSubject(new X500Principal(SecondaryStringDecoder.decode(new byte[]{}, 42))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(calendar.getTime()).setEndDate(calendar2.getTime()).build();
+        final Calendar start = new GregorianCalendar();
+        final Calendar end = new GregorianCalendar();
+        end.add(Calendar.YEAR, 1);
+        final KeyPairGeneratorSpec spec = new KeyPairGeneratorSpec.Builder(context).setAlias(SecondaryStringDecoder.decode(new byte[]{}, 78)).setSubject(new X500Principal(SecondaryStringDecoder.decode(new byte[]{}, 42))).setSerialNumber(BigInteger.valueOf(1337L)).setStartDate(start.getTime()).setEndDate(end.getTime()).build();
         final KeyPairGenerator generator = KeyPairGenerator.getInstance(SecondaryStringDecoder.decode(new byte[]{}, 197), SecondaryStringDecoder.decode(new byte[]{}, 133));
         generator.initialize(spec);
         generator.generateKeyPair();

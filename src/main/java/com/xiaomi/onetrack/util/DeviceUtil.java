@@ -42,7 +42,7 @@ public class DeviceUtil {
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
         // Apps may read the IMEI only with the phone permission, and not at all from Android 10 on.
-        if (Build.VERSION.SDK_INT >= 29 || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             return "";
         }

@@ -24,7 +24,6 @@ import guard.strings.runtime.decode.core.StringDecoder;
 
 // Caches configuration records per type and keeps them in sync with the local database.
 public class ConfigManager {
-    private static final String PLACEHOLDER = null;
     private static final int DEFAULT_PERCENT = 100;
 
     private ConcurrentHashMap<String, ConfigEntry> entries = new ConcurrentHashMap<String, ConfigEntry>();

@@ -42,12 +42,12 @@ public class DigestUtil {
         return DigestUtil.digestHexOf(value.getBytes());
     }
 
-    public static String digestHexOf(byte[] digest) {
+    public static String digestHexOf(byte[] bytes) {
         String result;
-        if (digest != null) {
+        if (bytes != null) {
             try {
                 MessageDigest md = MessageDigest.getInstance(StringDecoder.decode(new byte[]{}, 191));
-                md.update(digest);
+                md.update(bytes);
                 BigInteger bi = new BigInteger(1, md.digest());
                 result = String.format(StubHolder.decode(new byte[]{}, 38), bi);
             } catch (Exception e) {
@@ -140,13 +140,13 @@ public class DigestUtil {
         return out;
     }
 
-    private static byte[] toBytes(String jsonString, String encoding) {
-        if (jsonString == null) {
+    private static byte[] toBytes(String value, String encoding) {
+        if (value == null) {
             return null;
         }
 
         try {
-            return jsonString.getBytes(encoding);
+            return value.getBytes(encoding);
         } catch (UnsupportedEncodingException e) {
             return null;
         }

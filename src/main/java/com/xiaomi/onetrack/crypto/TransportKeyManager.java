@@ -129,7 +129,7 @@ public class TransportKeyManager {
             params.put(StubHolder.decode(new byte[]{}, 120), payload);
 
             ConfigStore store = ConfigStore.get();
-            String url = store.getUrl();
+            String url = store.getKeyUrl();
             String response = HttpUtil.post(url, params, true);
             if (!TextUtils.isEmpty(response)) {
                 JSONObject data = new JSONObject(response);

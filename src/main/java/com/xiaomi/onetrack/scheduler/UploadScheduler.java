@@ -33,16 +33,16 @@ public class UploadScheduler {
             super(looper);
         }
 
-        public void scheduleCheck(int eventType) {
-            if (!hasMessages(eventType)) {
-                long delay = ReportConfig.getRetryInterval(eventType);
+        public void scheduleCheck(int priority) {
+            if (!hasMessages(priority)) {
+                long delay = ReportConfig.getRetryInterval(priority);
                 LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 38),
-                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 14) + eventType
+                        u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 14) + priority
                         + u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 236) + delay);
-                sendDelayed(eventType, delay);
+                sendDelayed(priority, delay);
             } else {
                 LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 113),
-                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 185) + eventType);
+                        u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 185) + priority);
             }
         }
 
@@ -68,12 +68,12 @@ public class UploadScheduler {
             removeCallbacksAndMessages(null);
         }
 
-        private void sendDelayed(int eventType, long delay) {
-            removeMessages(eventType);
+        private void sendDelayed(int priority, long delay) {
+            removeMessages(priority);
             LogUtil.log(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 15),
-                    u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 67) + eventType
+                    u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 67) + priority
                     + u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 192) + delay);
-            sendEmptyMessageDelayed(eventType, delay);
+            sendEmptyMessageDelayed(priority, delay);
         }
     }
 

@@ -43,7 +43,7 @@ public class ConfigStore {
     }
 
     /** Endpoint of the transport key exchange. */
-    public String getUrl() {
+    public String getKeyUrl() {
         return setting(R.string.onetrack_key_url);
     }
 

@@ -25,14 +25,14 @@ public class SimOperatorUtils {
             }
         } else {
             // 无运营商代码时，按SIM卡序列号前 6 位判断
-            String IMSI = telephonyManager.getSimSerialNumber();
-            if (IMSI != null && IMSI.trim().length() > 6) {
-                IMSI = IMSI.trim().substring(0, 6);
-                if (IMSI.equals(StringResolver.decode(new byte[]{}, 190))) {
+            String simSerial = telephonyManager.getSimSerialNumber();
+            if (simSerial != null && simSerial.trim().length() > 6) {
+                simSerial = simSerial.trim().substring(0, 6);
+                if (simSerial.equals(StringResolver.decode(new byte[]{}, 190))) {
                     simOperatorType = 1;
-                } else if (IMSI.equals(StringResolver.decode(new byte[]{}, 228))) {
+                } else if (simSerial.equals(StringResolver.decode(new byte[]{}, 228))) {
                     simOperatorType = 2;
-                } else if (IMSI.equals(StringResolver.decode(new byte[]{}, 228))) {
+                } else if (simSerial.equals(StringResolver.decode(new byte[]{}, 228))) {
                     simOperatorType = 3;
                 }
             }

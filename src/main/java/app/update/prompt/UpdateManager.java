@@ -333,14 +333,14 @@ public class UpdateManager{
         Activity activity = AppStateNotifier.getInstance().getCurrentActivity();
         int widthPixels = activity.getResources().getDisplayMetrics().widthPixels;
         int heightPixels = activity.getResources().getDisplayMetrics().heightPixels;
-        float fOfWidth = heightPixels;
+        float shortSide = heightPixels;
         if (heightPixels > widthPixels) {
-            fOfWidth = widthPixels;
+            shortSide = widthPixels;
         }
-        int width = (int) (fOfWidth * ratio);
-        int dpi = DisplayUtil.dpToPx(activity, 750.f);
-        if (width > dpi) {
-            width = (int) (dpi * ratio);
+        int width = (int) (shortSide * ratio);
+        int maxWidth = DisplayUtil.dpToPx(activity, 750.f);
+        if (width > maxWidth) {
+            width = (int) (maxWidth * ratio);
         }
         Integer value = widthCache.get(key);
         if (value == null || value == 0) {

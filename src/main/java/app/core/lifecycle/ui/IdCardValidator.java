@@ -76,9 +76,9 @@ public class IdCardValidator {
 
 	// Validates a 15- or 18-character ID number and returns a result message
 	public static String checkIdNumber(String idCard) {
-		String[] CODE = new String[]{StringDecoder.decode(new byte[]{}, 215),StringCipher.decode(new byte[]{}, 165),StringDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 93),StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 185),StringCipher.decode(new byte[]{}, 139), StringCipher.decode(new byte[]{}, 96),StringDecoder.decode(new byte[]{}, 73),StringCipher.decode(new byte[]{}, 21),StringDecoder.decode(new byte[]{}, 205)};
+		String[] checkCodes = new String[]{StringDecoder.decode(new byte[]{}, 215),StringCipher.decode(new byte[]{}, 165),StringDecoder.decode(new byte[]{}, 144),StringDecoder.decode(new byte[]{}, 93),StringDecoder.decode(new byte[]{}, 84), StringDecoder.decode(new byte[]{}, 185),StringCipher.decode(new byte[]{}, 139), StringCipher.decode(new byte[]{}, 96),StringDecoder.decode(new byte[]{}, 73),StringCipher.decode(new byte[]{}, 21),StringDecoder.decode(new byte[]{}, 205)};
 
-		String[] WI = new String[]{StringDecoder.decode(new byte[]{}, 229),StringDecoder.decode(new byte[]{}, 31),StringCipher.decode(new byte[]{}, 207),StringDecoder.decode(new byte[]{}, 117),StringDecoder.decode(new byte[]{}, 115),StringCipher.decode(new byte[]{}, 189),StringDecoder.decode(new byte[]{}, 127),StringCipher.decode(new byte[]{}, 53), StringCipher.decode(new byte[]{}, 109), StringCipher.decode(new byte[]{}, 133),StringDecoder.decode(new byte[]{}, 243),StringCipher.decode(new byte[]{}, 143),StringDecoder.decode(new byte[]{}, 45),StringDecoder.decode(new byte[]{}, 102),StringDecoder.decode(new byte[]{}, 213),StringCipher.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 201)};
+		String[] weights = new String[]{StringDecoder.decode(new byte[]{}, 229),StringDecoder.decode(new byte[]{}, 31),StringCipher.decode(new byte[]{}, 207),StringDecoder.decode(new byte[]{}, 117),StringDecoder.decode(new byte[]{}, 115),StringCipher.decode(new byte[]{}, 189),StringDecoder.decode(new byte[]{}, 127),StringCipher.decode(new byte[]{}, 53), StringCipher.decode(new byte[]{}, 109), StringCipher.decode(new byte[]{}, 133),StringDecoder.decode(new byte[]{}, 243),StringCipher.decode(new byte[]{}, 143),StringDecoder.decode(new byte[]{}, 45),StringDecoder.decode(new byte[]{}, 102),StringDecoder.decode(new byte[]{}, 213),StringCipher.decode(new byte[]{}, 231),StringDecoder.decode(new byte[]{}, 201)};
 
 		try {
 			if (idCard.length()!=15 && idCard.length()!=18) {
@@ -120,14 +120,14 @@ public class IdCardValidator {
 			}
 
 			// Weighted checksum of the first 17 digits selects the check character
-			int TotalmulAiWi = 0;
+			int weightedSum = 0;
 			for (int i = 0; i < 17; i++) {
-				TotalmulAiWi = TotalmulAiWi
+				weightedSum = weightedSum
 						+ Integer.parseInt(String.valueOf(id17.charAt(i)))
-						* Integer.parseInt(WI[i]);
+						* Integer.parseInt(weights[i]);
 			}
-			int modValue = TotalmulAiWi % 11;
-			String strVerifyCode = CODE[modValue];
+			int modValue = weightedSum % 11;
+			String strVerifyCode = checkCodes[modValue];
 			id17 = id17 + strVerifyCode;
 
 			if (idCard.length()==18 && !id17.equals(idCard)) {

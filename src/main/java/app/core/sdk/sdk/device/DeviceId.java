@@ -69,12 +69,12 @@ public class DeviceId {
         if (!isValidId(this.deviceId) && Build.VERSION.SDK_INT >= 26) {
             String imeiField = DeviceIds.getImei();
             if (!TextUtils.isEmpty(imeiField) && !imeiField.equals(StringDecoder.decode(new byte[]{}, 96))) {
-                String format = DeviceIds.getImei() + DeviceIds.getMeid();
-                if (!TextUtils.isEmpty(format)) {
+                String imeiAndMeid = DeviceIds.getImei() + DeviceIds.getMeid();
+                if (!TextUtils.isEmpty(imeiAndMeid)) {
                     this.sourceId = DeviceIds.getMeid() + StringDecoder.decode(new byte[]{}, 147);
-                    this.deviceId = UUID.nameUUIDFromBytes(format.getBytes()).toString();
+                    this.deviceId = UUID.nameUUIDFromBytes(imeiAndMeid.getBytes()).toString();
                 }
-                Logger.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 80) + format);
+                Logger.log(StringDecoder.decode(new byte[]{}, 0), StringDecoder.decode(new byte[]{}, 80) + imeiAndMeid);
             }
         }
         if (!isValidId(this.deviceId)) {

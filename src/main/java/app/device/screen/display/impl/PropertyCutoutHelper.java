@@ -43,11 +43,11 @@ public final class PropertyCutoutHelper extends VendorCutoutHelper {
             String methodName = HookEntry_2.name(new byte[]{}, 41);
             Method method = cls.getMethod(methodName, String.class, String.class);
             NullChecks.checkValue(method, ResourceStrings.name(new byte[]{}, 36));
-            Object invoke = method.invoke(cls, key, defaultValue);
-            if (invoke == null) {
+            Object value = method.invoke(cls, key, defaultValue);
+            if (value == null) {
                 throw new NullPointerException(ResourceStrings.name(new byte[]{}, 236));
             } else {
-                return (String) invoke;
+                return (String) value;
             }
         } catch (Exception e) {
             e.printStackTrace();

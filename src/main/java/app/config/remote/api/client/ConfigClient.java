@@ -59,14 +59,10 @@ public class ConfigClient {
         ConfigResult result = new ConfigResult();
         String host = ChannelProvider.getHost(Codec.decode(new byte[]{}, 135), Codec.decode(new byte[]{}, 195));
         HashMap<String, String> requestParams = new HashMap<String, String>();
-        String deviceId = ChannelProvider.getDeviceId();
-        requestParams.put(TextDecoder.decode(new byte[]{}, 236), deviceId);
-        String cv = ChannelProvider.getVersion();
-        requestParams.put(Codec.decode(new byte[]{}, 15), cv);
-        String pn = ChannelProvider.getPackageName();
-        requestParams.put(TextDecoder.decode(new byte[]{}, 242), pn);
-        String ts = String.valueOf(System.currentTimeMillis());
-        requestParams.put(TextDecoder.decode(new byte[]{}, 226), ts);
+        requestParams.put(TextDecoder.decode(new byte[]{}, 236), ChannelProvider.getDeviceId());
+        requestParams.put(Codec.decode(new byte[]{}, 15), ChannelProvider.getVersion());
+        requestParams.put(TextDecoder.decode(new byte[]{}, 242), ChannelProvider.getPackageName());
+        requestParams.put(TextDecoder.decode(new byte[]{}, 226), String.valueOf(System.currentTimeMillis()));
         requestParams.put(TextDecoder.decode(new byte[]{}, 233), text);
         String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 169), "");
         if (TextUtils.isEmpty(cv2)) {
@@ -79,42 +75,26 @@ public class ConfigClient {
         String sign = requestParams.get(TextDecoder.decode(new byte[]{}, 64)).toUpperCase();
         requestParams.put(TextDecoder.decode(new byte[]{}, 218), sign);
         String parameter = toJson(requestParams);
-        String tag = TextDecoder.decode(new byte[]{}, 228);
-        String str = Codec.decode(new byte[]{}, 188) + parameter;
-        Logger.sendRaw(tag, str);
+        Logger.sendRaw(TextDecoder.decode(new byte[]{}, 228), Codec.decode(new byte[]{}, 188) + parameter);
         String content2 = StringCodec.encode(parameter);
-        String tag2 = TextDecoder.decode(new byte[]{}, 251);
-        String str2 = TextDecoder.decode(new byte[]{}, 0) + content2;
-        Logger.sendRaw(tag2, str2);
+        Logger.sendRaw(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 0) + content2);
         String url = host + content2;
-        String tag3 = Codec.decode(new byte[]{}, 159);
-        String str3 = TextDecoder.decode(new byte[]{}, 220) + url;
-        Logger.sendWithKey(tag3, str3);
+        Logger.sendWithKey(Codec.decode(new byte[]{}, 159), TextDecoder.decode(new byte[]{}, 220) + url);
         HttpResult response = new HttpClient().query(url);
-        String tag4 = Codec.decode(new byte[]{}, 114);
-        StringBuilder append = new StringBuilder().append(Codec.decode(new byte[]{}, 26));
-        String response2 = response.toString();
-        String str4 = append.append(response2).toString();
-        Logger.sendWithKey(tag4, str4);
-        int status = response.getStatus();
-        if (status == 200) {
+        Logger.sendWithKey(Codec.decode(new byte[]{}, 114), Codec.decode(new byte[]{}, 26) + response.toString());
+        if (response.getStatus() == 200) {
             String body = response.getBody();
-            String tag5 = TextDecoder.decode(new byte[]{}, 192);
-            String str5 = Codec.decode(new byte[]{}, 52) + body;
-            Logger.sendWithKey(tag5, str5);
+            Logger.sendWithKey(TextDecoder.decode(new byte[]{}, 192), Codec.decode(new byte[]{}, 52) + body);
             if (body.length() > 0) {
                 JSONObject obj = new JSONObject(body);
                 if (obj.has(TextDecoder.decode(new byte[]{}, 125))) {
-                    String name = obj.getString(TextDecoder.decode(new byte[]{}, 233));
-                    result.name = name;
+                    result.name = obj.getString(TextDecoder.decode(new byte[]{}, 233));
                 }
                 if (obj.has(TextDecoder.decode(new byte[]{}, 26))) {
-                    String index = obj.getString(TextDecoder.decode(new byte[]{}, 92));
-                    result.index = index;
+                    result.index = obj.getString(TextDecoder.decode(new byte[]{}, 92));
                 }
                 if (obj.has(Codec.decode(new byte[]{}, 168))) {
-                    String label = obj.getString(TextDecoder.decode(new byte[]{}, 164));
-                    result.label = label;
+                    result.label = obj.getString(TextDecoder.decode(new byte[]{}, 164));
                 }
             }
         }
@@ -182,14 +162,10 @@ public class ConfigClient {
                 try {
                     String host = ChannelProvider.getHost(TextDecoder.decode(new byte[]{}, 251), Codec.decode(new byte[]{}, 40));
                     HashMap<String, String> requestParams = new HashMap<String, String>();
-                    String deviceId = ChannelProvider.getDeviceId();
-                    requestParams.put(TextDecoder.decode(new byte[]{}, 195), deviceId);
-                    String cv = ChannelProvider.getVersion();
-                    requestParams.put(TextDecoder.decode(new byte[]{}, 255), cv);
-                    String pn = ChannelProvider.getPackageName();
-                    requestParams.put(TextDecoder.decode(new byte[]{}, 253), pn);
-                    String ts = String.valueOf(System.currentTimeMillis());
-                    requestParams.put(Codec.decode(new byte[]{}, 123), ts);
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 195), ChannelProvider.getDeviceId());
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 255), ChannelProvider.getVersion());
+                    requestParams.put(TextDecoder.decode(new byte[]{}, 253), ChannelProvider.getPackageName());
+                    requestParams.put(Codec.decode(new byte[]{}, 123), String.valueOf(System.currentTimeMillis()));
                     requestParams.put(TextDecoder.decode(new byte[]{}, 99), text);
                     String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 204), "");
                     if (TextUtils.isEmpty(cv2)) {
@@ -202,29 +178,18 @@ public class ConfigClient {
                     String sign = requestParams.get(Codec.decode(new byte[]{}, 26)).toUpperCase();
                     requestParams.put(TextDecoder.decode(new byte[]{}, 196), sign);
                     String parameter = ConfigClient.toJson(requestParams);
-                    String tag = TextDecoder.decode(new byte[]{}, 41);
-                    String str = TextDecoder.decode(new byte[]{}, 100) + parameter;
-                    Logger.sendRaw(tag, str);
+                    Logger.sendRaw(TextDecoder.decode(new byte[]{}, 41), TextDecoder.decode(new byte[]{}, 100) + parameter);
                     String content2 = StringCodec.encode(parameter);
-                    String tag2 = TextDecoder.decode(new byte[]{}, 161);
-                    String str2 = TextDecoder.decode(new byte[]{}, 66) + content2;
-                    Logger.sendRaw(tag2, str2);
-                    String push = host + content2;
-                    String tag3 = Codec.decode(new byte[]{}, 206);
-                    String str3 = Codec.decode(new byte[]{}, 121) + push;
-                    Logger.sendWithKey(tag3, str3);
-                    HttpResult response = new HttpClient().query(push);
-                    String tag6 = TextDecoder.decode(new byte[]{}, 83);
-                    String str6 = Codec.decode(new byte[]{}, 206) + response.toString();
-                    Logger.sendWithKey(tag6, str6);
-                    int status = response.getStatus();
-                    if (status == 200) {
-                        String content3 = response.getBody();
-                        String tag7 = TextDecoder.decode(new byte[]{}, 146);
-                        String str7 = TextDecoder.decode(new byte[]{}, 73) + content3;
-                        Logger.sendWithKey(tag7, str7);
-                        if (content3.length() > 0) {
-                            JSONObject obj = new JSONObject(content3);
+                    Logger.sendRaw(TextDecoder.decode(new byte[]{}, 161), TextDecoder.decode(new byte[]{}, 66) + content2);
+                    String url = host + content2;
+                    Logger.sendWithKey(Codec.decode(new byte[]{}, 206), Codec.decode(new byte[]{}, 121) + url);
+                    HttpResult response = new HttpClient().query(url);
+                    Logger.sendWithKey(TextDecoder.decode(new byte[]{}, 83), Codec.decode(new byte[]{}, 206) + response.toString());
+                    if (response.getStatus() == 200) {
+                        String body = response.getBody();
+                        Logger.sendWithKey(TextDecoder.decode(new byte[]{}, 146), TextDecoder.decode(new byte[]{}, 73) + body);
+                        if (body.length() > 0) {
+                            JSONObject obj = new JSONObject(body);
                             String id = Codec.decode(new byte[]{}, 124);
                             String label = TextDecoder.decode(new byte[]{}, 44);
                             String name = TextDecoder.decode(new byte[]{}, 71);

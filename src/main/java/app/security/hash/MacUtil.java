@@ -18,8 +18,7 @@ public class MacUtil {
         Mac mac = Mac.getInstance(TextDecoder.decode(new byte[]{}, 152));
         mac.init(signingKey);
         byte[] rawMac = mac.doFinal(originalText.getBytes(TextDecoder.decode(new byte[]{}, 241)));
-        StringBuilder formatted = formatBytes(rawMac);
-        return formatted.toString();
+        return formatBytes(rawMac).toString();
     }
     //逐字节格式化, 输入为 null 时返回 null
     public static StringBuilder formatBytes(byte[] rawMac) {

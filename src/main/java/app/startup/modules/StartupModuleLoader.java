@@ -36,9 +36,8 @@ public class StartupModuleLoader extends Base {
     public final boolean loadModule(String name) {
         if (null == name) return false;
         try {
-            Class<StartupModule> superClass = StartupModule.class;
             Class<?> itemClass = Class.forName(name);
-            if (superClass.isAssignableFrom(itemClass)) {
+            if (StartupModule.class.isAssignableFrom(itemClass)) {
                 StartupModule item = (StartupModule) itemClass.newInstance();
                 if (item.isAvailable(AppContextHolder.current().getApplication())) {
                     modules.add(item);

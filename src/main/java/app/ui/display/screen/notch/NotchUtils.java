@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Build;
 import android.view.DisplayCutout;
-import android.view.View;
 import android.view.Window;
-import android.view.WindowInsets;
 
 import androidx.annotation.RequiresApi;
 
@@ -56,10 +54,7 @@ public final class NotchUtils {
       api = 28
    )
    public final DisplayCutout getDisplayCutout(Activity activity) {
-      Window window = activity.getWindow();
-      View decorView = window.getDecorView();
-      WindowInsets windowInsets = decorView.getRootWindowInsets();
-      return windowInsets.getDisplayCutout();
+      return activity.getWindow().getDecorView().getRootWindowInsets().getDisplayCutout();
    }
 
    public final Rect getVisibleFrame(Activity activity) {
@@ -105,9 +100,7 @@ public final class NotchUtils {
       api = 26
    )
    public final NotchHelper getRomHelper() {
-      String brand = getBrand();
-      Locale locale = Locale.ROOT;
-      String upperBrand = brand.toUpperCase(locale);
+      String upperBrand = getBrand().toUpperCase(Locale.ROOT);
       switch (upperBrand.hashCode()) {
          case -1706170181:
             if (upperBrand.equals(StringTable.name(new byte[]{}, 226))) {

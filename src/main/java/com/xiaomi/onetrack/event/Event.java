@@ -260,20 +260,20 @@ public class Event {
         return false;
     }
 
-    public static JSONObject buildEventJson(String category, Configuration configuration, OneTrack.IEventHook iEventHook,
+    public static JSONObject buildEventJson(String eventName, Configuration configuration, OneTrack.IEventHook iEventHook,
                                             ExtraInfoProvider extraInfoProvider, boolean isOverseaEvent, boolean isFromAdSDK) throws JSONException {
-        return buildEventJson(category, configuration, iEventHook, "", extraInfoProvider, isOverseaEvent, isFromAdSDK);
+        return buildEventJson(eventName, configuration, iEventHook, "", extraInfoProvider, isOverseaEvent, isFromAdSDK);
     }
 
-    public static JSONObject buildEventJson(String category, Configuration configuration, OneTrack.IEventHook iEventHook,
+    public static JSONObject buildEventJson(String eventName, Configuration configuration, OneTrack.IEventHook iEventHook,
                                             String pluginID, ExtraInfoProvider extraInfoProvider, boolean isOverseaEvent, boolean isFromAdSDK) throws JSONException {
         JSONObject obj = new JSONObject();
         Context context = AppInfo.getContext();
-        obj.put(EventKeys.EVENT, category);
+        obj.put(EventKeys.EVENT, eventName);
 
         if (!isOverseaEvent) {
             if (ConfigHelper.isRegionConfigured() ? ConfigHelper.isInternationalRegion() : configuration.isInternational()) {
-                if (iEventHook != null && iEventHook.isRecommendEvent(category)) {
+                if (iEventHook != null && iEventHook.isRecommendEvent(eventName)) {
                     String recommendOaid = DeviceUtil.getRecommendOaid(context);
                     if (!TextUtils.isEmpty(recommendOaid)) {
                         obj.put(EventKeys.RECOMMEND_OAID, recommendOaid);
@@ -286,7 +286,7 @@ public class Event {
             }
             obj.put(EventKeys.SESSION_ID, SessionManager.getInstance().getSessionId());
             addPluginId(obj, configuration, pluginID);
-            addAppInfo(obj, context);
+            addHostInfo(obj, context);
             obj.put(EventKeys.REGION, ConfigHelper.getRegion());
         }
         obj.put(EventKeys.MODEL, DeviceUtil.getModel());
@@ -381,7 +381,7 @@ public class Event {
         return obj;
     }
 
-    private static void addAppInfo(JSONObject obj, Context context) throws JSONException {
+    private static void addHostInfo(JSONObject obj, Context context) throws JSONException {
         String pkgName = Preferences.getHostPackageName();
         String appId = Preferences.getHostAppId();
         if (!TextUtils.isEmpty(pkgName) && !TextUtils.isEmpty(appId)) {

@@ -21,13 +21,13 @@ public class PingUrlEvent extends com.xiaomi.onetrack.event.Event {
     private static final String EMPTY_KEY = null;
     private List<PingUrl> pingUrls = null;
 
-    public PingUrlEvent(String pkg, String eventCls, String eventName, String event) {
+    public PingUrlEvent(String pkg, String eventCls, String eventName, String json) {
         try {
             setName(pkg);
             setEventId(eventName);
             setCategory(eventCls);
             setCreateTime(System.currentTimeMillis());
-            JSONObject data = new JSONObject(event);
+            JSONObject data = new JSONObject(json);
             JSONObject urlHolder = data.getJSONObject(StubHolder.decode(new byte[]{}, 251));
             setData(data);
             setPriority(ConfigManager.getInstance().getIntItem(pkg, eventName, StringDecoder.decode(new byte[]{}, 2), 0));

@@ -20,9 +20,9 @@ public final class CacheUploader implements Runnable {
         try {
             List<JSONObject> events = EventFileCache.readEvents();
             if (events != null && events.size() > 0) {
-                for (JSONObject e : events) {
-                    String event = e.optString(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 151));
-                    String data = e.optString(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 149));
+                for (JSONObject entry : events) {
+                    String event = entry.optString(u8975u8975u6b1au8070u7e92u8070u6b1au77d8_2.欚欚矘聰聰欚(new byte[]{}, 151));
+                    String data = entry.optString(u6b1au6b1au77d8u8070u8070u6b1a.欚欚矘聰聰欚(new byte[]{}, 149));
                     callback.track(event, data);
                 }
             }

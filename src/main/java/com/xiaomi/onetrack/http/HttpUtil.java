@@ -245,9 +245,9 @@ public class HttpUtil {
     public static String sign(Map<String, String> params) {
         StringBuilder sb = new StringBuilder();
         if (params != null) {
-            List<String> list = new ArrayList<>(params.keySet());
-            Collections.sort(list);
-            for (String key : list) {
+            List<String> keys = new ArrayList<>(params.keySet());
+            Collections.sort(keys);
+            for (String key : keys) {
                 if (TextUtils.isEmpty(key)) {
                     continue;
                 }

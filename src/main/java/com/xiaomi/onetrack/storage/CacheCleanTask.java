@@ -28,13 +28,13 @@ public class CacheCleanTask implements Runnable {
                 SQLiteDatabase db = PingUrlDatabase.getHelper(this.database).getWritableDatabase();
 
                 // delete cache older than 7 days
-                Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(System.currentTimeMillis());
-                c.set(Calendar.DAY_OF_YEAR, c.get(Calendar.DAY_OF_YEAR) - 7);
-                c.set(Calendar.HOUR_OF_DAY, 0);
-                c.set(Calendar.MINUTE, 0);
-                c.set(Calendar.SECOND, 0);
-                long timeInMillis = c.getTimeInMillis();
+                Calendar calendar = Calendar.getInstance();
+                calendar.setTimeInMillis(System.currentTimeMillis());
+                calendar.set(Calendar.DAY_OF_YEAR, calendar.get(Calendar.DAY_OF_YEAR) - 7);
+                calendar.set(Calendar.HOUR_OF_DAY, 0);
+                calendar.set(Calendar.MINUTE, 0);
+                calendar.set(Calendar.SECOND, 0);
+                long timeInMillis = calendar.getTimeInMillis();
                 String selection = StringDecoder.decode(new byte[]{}, 216);
                 String[] selectionArgs = {Long.toString(timeInMillis)};
                 cursor = db.query(StubHolder.decode(new byte[]{}, 83), new String[]{}, selection, selectionArgs, null, null,

@@ -121,14 +121,14 @@ public class ConfigClient {
                 buffer.append(Codec.decode(new byte[]{}, 253));
             }
         }
-        String secreKey = Codec.decode(new byte[]{}, 22);
-        buffer.append(secreKey);
+        String secretKey = Codec.decode(new byte[]{}, 22);
+        buffer.append(secretKey);
         String token = ChannelProvider.getToken();
         buffer.append(token);
         String signStr = buffer.toString();
         String sign = Hasher.hash(signStr);
-        String key2 = Codec.decode(new byte[]{}, 28);
-        requestParams.put(key2, sign);
+        String signKey = Codec.decode(new byte[]{}, 28);
+        requestParams.put(signKey, sign);
     }
 
     public static ConfigResult parse(String text) throws JSONException {

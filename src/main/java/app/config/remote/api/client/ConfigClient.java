@@ -64,21 +64,21 @@ public class ConfigClient {
         requestParams.put(TextDecoder.decode(new byte[]{}, 242), ChannelProvider.getPackageName());
         requestParams.put(TextDecoder.decode(new byte[]{}, 226), String.valueOf(System.currentTimeMillis()));
         requestParams.put(TextDecoder.decode(new byte[]{}, 233), text);
-        String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 169), "");
-        if (TextUtils.isEmpty(cv2)) {
-            cv2 = ChannelProvider.getChannel();
-            requestParams.put(Codec.decode(new byte[]{}, 178), cv2);
+        String channel = Prefs.getString(Codec.decode(new byte[]{}, 169), "");
+        if (TextUtils.isEmpty(channel)) {
+            channel = ChannelProvider.getChannel();
+            requestParams.put(Codec.decode(new byte[]{}, 178), channel);
         } else {
-            requestParams.put(Codec.decode(new byte[]{}, 157), cv2);
+            requestParams.put(Codec.decode(new byte[]{}, 157), channel);
         }
         sign(requestParams);
         String sign = requestParams.get(TextDecoder.decode(new byte[]{}, 64)).toUpperCase();
         requestParams.put(TextDecoder.decode(new byte[]{}, 218), sign);
         String parameter = toJson(requestParams);
         Logger.sendRaw(TextDecoder.decode(new byte[]{}, 228), Codec.decode(new byte[]{}, 188) + parameter);
-        String content2 = StringCodec.encode(parameter);
-        Logger.sendRaw(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 0) + content2);
-        String url = host + content2;
+        String encoded = StringCodec.encode(parameter);
+        Logger.sendRaw(TextDecoder.decode(new byte[]{}, 251), TextDecoder.decode(new byte[]{}, 0) + encoded);
+        String url = host + encoded;
         Logger.sendWithKey(Codec.decode(new byte[]{}, 159), TextDecoder.decode(new byte[]{}, 220) + url);
         HttpResult response = new HttpClient().query(url);
         Logger.sendWithKey(Codec.decode(new byte[]{}, 114), Codec.decode(new byte[]{}, 26) + response.toString());
@@ -167,21 +167,21 @@ public class ConfigClient {
                     requestParams.put(TextDecoder.decode(new byte[]{}, 253), ChannelProvider.getPackageName());
                     requestParams.put(Codec.decode(new byte[]{}, 123), String.valueOf(System.currentTimeMillis()));
                     requestParams.put(TextDecoder.decode(new byte[]{}, 99), text);
-                    String cv2 = Prefs.getString(Codec.decode(new byte[]{}, 204), "");
-                    if (TextUtils.isEmpty(cv2)) {
-                        cv2 = ChannelProvider.getChannel();
-                        requestParams.put(TextDecoder.decode(new byte[]{}, 228), cv2);
+                    String channel = Prefs.getString(Codec.decode(new byte[]{}, 204), "");
+                    if (TextUtils.isEmpty(channel)) {
+                        channel = ChannelProvider.getChannel();
+                        requestParams.put(TextDecoder.decode(new byte[]{}, 228), channel);
                     } else {
-                        requestParams.put(TextDecoder.decode(new byte[]{}, 33), cv2);
+                        requestParams.put(TextDecoder.decode(new byte[]{}, 33), channel);
                     }
                     ConfigClient.sign(requestParams);
                     String sign = requestParams.get(Codec.decode(new byte[]{}, 26)).toUpperCase();
                     requestParams.put(TextDecoder.decode(new byte[]{}, 196), sign);
                     String parameter = ConfigClient.toJson(requestParams);
                     Logger.sendRaw(TextDecoder.decode(new byte[]{}, 41), TextDecoder.decode(new byte[]{}, 100) + parameter);
-                    String content2 = StringCodec.encode(parameter);
-                    Logger.sendRaw(TextDecoder.decode(new byte[]{}, 161), TextDecoder.decode(new byte[]{}, 66) + content2);
-                    String url = host + content2;
+                    String encoded = StringCodec.encode(parameter);
+                    Logger.sendRaw(TextDecoder.decode(new byte[]{}, 161), TextDecoder.decode(new byte[]{}, 66) + encoded);
+                    String url = host + encoded;
                     Logger.sendWithKey(Codec.decode(new byte[]{}, 206), Codec.decode(new byte[]{}, 121) + url);
                     HttpResult response = new HttpClient().query(url);
                     Logger.sendWithKey(TextDecoder.decode(new byte[]{}, 83), Codec.decode(new byte[]{}, 206) + response.toString());

@@ -20,9 +20,9 @@ import app.remote.remote.net.net.TextDecoder;
 public final class DeviceUtils
 {
 
-    public static double divide(double arg1, double arg2, int scale)
+    public static double divide(double dividend, double divisor, int scale)
     {
-        return new BigDecimal(Double.toString(arg1)).divide(new BigDecimal(Double.toString(arg2)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return new BigDecimal(Double.toString(dividend)).divide(new BigDecimal(Double.toString(divisor)), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     /**

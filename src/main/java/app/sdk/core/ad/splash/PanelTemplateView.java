@@ -192,9 +192,9 @@ public class PanelTemplateView extends AdTemplateView {
 
                 if (TextUtils.equals(adStyle, Literals.decode(new byte[]{}, 198)))
                 {
-                    FrameLayout.LayoutParams lp2 = (FrameLayout.LayoutParams)contentView.getLayoutParams();
-                    lp.height = lp2.height = (int)(width * 0.9);
-                    contentView.setLayoutParams(lp2);
+                    FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams)contentView.getLayoutParams();
+                    lp.height = contentParams.height = (int)(width * 0.9);
+                    contentView.setLayoutParams(contentParams);
                 }
 
 

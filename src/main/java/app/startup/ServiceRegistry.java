@@ -61,33 +61,33 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
                 throw new IllegalStateException(e);
             }
         }
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).ensureInstance();
-                ((OrderPayLifecycle) s).onApplicationAttachBaseContext(app, base);
-                ((OrderPayLifecycle) s).attachContext(base);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).ensureInstance();
+                ((OrderPayLifecycle) service).onApplicationAttachBaseContext(app, base);
+                ((OrderPayLifecycle) service).attachContext(base);
             }
-            if (s instanceof SocialServiceLifecycle) {
-                ((SocialServiceLifecycle) s).warmUp();
+            if (service instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) service).warmUp();
             }
-            if (s instanceof ModuleHook) {
-                ((ModuleHook) s).attach(app);
+            if (service instanceof ModuleHook) {
+                ((ModuleHook) service).attach(app);
             }
         }
     }
 
     public void onCreate(Application app) {
         app.registerActivityLifecycleCallbacks(this);
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onApplicationCreate(app);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onApplicationCreate(app);
             }
-            if (s instanceof SocialServiceLifecycle) {
-                ((SocialServiceLifecycle) s).init(app);
+            if (service instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) service).init(app);
             }
-            if (s instanceof ModuleHook) {
-                ((ModuleHook) s).init(app);
-                ((ModuleHook) s).start(new StartupFinishCallback() {
+            if (service instanceof ModuleHook) {
+                ((ModuleHook) service).init(app);
+                ((ModuleHook) service).start(new StartupFinishCallback() {
                     @Override
                     public void onFinish() {
                         startupFinished = true;
@@ -100,54 +100,54 @@ public final class ServiceRegistry implements Application.ActivityLifecycleCallb
 
     // Called by the host activity.
     public void onActivityNewIntent(Intent intent) {
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onActivityNewIntent(intent);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onActivityNewIntent(intent);
             }
         }
     }
 
     // Called by the host activity.
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onActivityResult(activity, requestCode, resultCode, data);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onActivityResult(activity, requestCode, resultCode, data);
             }
         }
     }
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onActivityCreate(activity);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onActivityCreate(activity);
             }
-            if (s instanceof SocialServiceLifecycle) {
-                ((SocialServiceLifecycle) s).onActivityCreated(activity);
+            if (service instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) service).onActivityCreated(activity);
             }
         }
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onActivityResume(activity);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onActivityResume(activity);
             }
-            if (s instanceof SocialServiceLifecycle) {
-                ((SocialServiceLifecycle) s).onActivityResumed(activity);
+            if (service instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) service).onActivityResumed(activity);
             }
         }
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        for (Object s : services) {
-            if (s instanceof OrderPayLifecycle) {
-                ((OrderPayLifecycle) s).onActivityPause(activity);
+        for (Object service : services) {
+            if (service instanceof OrderPayLifecycle) {
+                ((OrderPayLifecycle) service).onActivityPause(activity);
             }
-            if (s instanceof SocialServiceLifecycle) {
-                ((SocialServiceLifecycle) s).onActivityPaused(activity);
+            if (service instanceof SocialServiceLifecycle) {
+                ((SocialServiceLifecycle) service).onActivityPaused(activity);
             }
         }
     }

@@ -52,10 +52,10 @@ public class IdCardValidator {
 		return provinceTable;	
 	}
 	
-	public static boolean isValidDate(String s) {
+	public static boolean isValidDate(String date) {
 		String regx= StringCipher.decode(new byte[]{}, 134);
 		Pattern pattern = Pattern.compile(regx);
-		Matcher matcher = pattern.matcher(s);
+		Matcher matcher = pattern.matcher(date);
 		if (matcher.matches()) {
 			return true;
 		} else {

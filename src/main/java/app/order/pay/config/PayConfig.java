@@ -91,26 +91,26 @@ public class PayConfig {
                             String childName = xmlPullParser.getName();
                             if(xmlPullParser.next() == XmlPullParser.TEXT)
                             {
-                                String s = xmlPullParser.getText();
-                                if(s != null) {
-                                    s = s.trim();
+                                String text = xmlPullParser.getText();
+                                if(text != null) {
+                                    text = text.trim();
                                     if(item == null) {
                                         item = new PayItem();
                                     }
                                     if(StringCodec.decode(new byte[]{}, 218).equals(childName) == true) {
-                                        item.setCode(Integer.parseInt(s));
+                                        item.setCode(Integer.parseInt(text));
                                     }
                                     else if(AltStringCodec.decode(new byte[]{}, 145).equals(childName) == true) {
-                                        item.setIndex(Integer.parseInt(s));
+                                        item.setIndex(Integer.parseInt(text));
                                     }
                                     else if(StringCodec.decode(new byte[]{}, 120).equals(childName) == true) {
-                                        item.setLabel(s);
+                                        item.setLabel(text);
                                     }
                                     else if(AltStringCodec.decode(new byte[]{}, 231).equals(childName) == true) {
-                                        item.setTitle(s);
+                                        item.setTitle(text);
                                     }
                                     else if(StringCodec.decode(new byte[]{}, 16).equals(childName) == true) {
-                                        item.setPath(Float.parseFloat(s));
+                                        item.setPath(Float.parseFloat(text));
                                     }
                                 }
                             }
@@ -129,10 +129,10 @@ public class PayConfig {
                     continue;
                 }
                 if (eventType == XmlPullParser.TEXT) {
-                    String s = xmlPullParser.getText();
-                    if (s != null) {
-                        s = s.trim();
-                        attributes.put(name, s);
+                    String text = xmlPullParser.getText();
+                    if (text != null) {
+                        text = text.trim();
+                        attributes.put(name, text);
                     }
                 }
             }

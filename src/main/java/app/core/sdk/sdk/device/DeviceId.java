@@ -32,12 +32,12 @@ public class DeviceId {
     // Derives the id from the first identifier source that yields a usable value and persists it.
     public final void generate() {
         if (Build.VERSION.SDK_INT < 26) {
-            String str = DeviceIds.getBoardSerial() + DeviceIds.getAndroidId();
-            if (!TextUtils.isEmpty(str)) {
+            String serialAndAndroidId = DeviceIds.getBoardSerial() + DeviceIds.getAndroidId();
+            if (!TextUtils.isEmpty(serialAndAndroidId)) {
                 this.sourceId = DeviceIds.getAndroidId() + SecondaryStringDecoder.decode(new byte[]{}, 116);
-                this.deviceId = UUID.nameUUIDFromBytes(str.getBytes()).toString();
+                this.deviceId = UUID.nameUUIDFromBytes(serialAndAndroidId.getBytes()).toString();
             }
-            Logger.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 82) + str);
+            Logger.log(StringDecoder.decode(new byte[]{}, 111), StringDecoder.decode(new byte[]{}, 82) + serialAndAndroidId);
         }
         if (!isValidId(this.deviceId)) {
             String serialNumber = DeviceIds.getSerialNumber();
@@ -147,10 +147,10 @@ public class DeviceId {
     }
 
     // An id is usable when it is non-empty and does not match the rejected pattern.
-    public boolean isValidId(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public boolean isValidId(String id) {
+        if (TextUtils.isEmpty(id)) {
             return false;
         }
-        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 208)).matcher(str).matches();
+        return !Pattern.compile(StringDecoder.decode(new byte[]{}, 208)).matcher(id).matches();
     }
 }

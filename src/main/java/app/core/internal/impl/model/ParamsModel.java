@@ -1,4 +1,4 @@
-package app.core.internal.impl.model.StubHolder;
+package app.core.internal.impl.model;
 
 import java.util.HashMap;
 

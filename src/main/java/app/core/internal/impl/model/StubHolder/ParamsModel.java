@@ -1,4 +1,4 @@
-package app.core.internal.impl.model;
+package app.core.internal.impl.model.StubHolder;
 
 import java.util.HashMap;
 

@@ -35,14 +35,14 @@ public class MiPayListener implements OnPayProcessListener {
         switch (code) {
             case 0:
                 order.setMessage(StringDecoder.name(new byte[]{}, 66));
-                order.setStatus(PayOrder.STATUS_PAID);
+                order.setStatus(0);
                 manager.deliverResult(order);
                 MiSdkManager.invokeReportOrder(manager, order.getOrderId(), StringDecoder.name(new byte[]{}, 76), true);
                 break;
             case -18004:
             case -12:
                 order.setMessage(StringDecoder.name(new byte[]{}, 34));
-                order.setStatus(PayOrder.STATUS_CANCELLED);
+                order.setStatus(2);
                 manager.deliverResult(order);
                 break;
             case -102:
@@ -53,7 +53,7 @@ public class MiPayListener implements OnPayProcessListener {
                 // still not signed in after the retry: reported as failed below
             default:
                 order.setMessage(StubHolder.name(new byte[]{}, 157));
-                order.setStatus(PayOrder.STATUS_FAILED);
+                order.setStatus(1);
                 manager.deliverResult(order);
                 break;
         }

@@ -1,6 +1,5 @@
 package com.galsavo;
 
-import sdkcore.base.pay.model.PayOrder;
 import sdkcore.res.strings.text.codec.StubHolder;
 
 public class MiPayRetryCallback implements MiSdkManager.ResultCallback {
@@ -17,7 +16,7 @@ public class MiPayRetryCallback implements MiSdkManager.ResultCallback {
     @Override
     public void onFailure(int code, String msg) {
         listener.order.setMessage(StubHolder.name(new byte[]{}, 43));
-        listener.order.setStatus(PayOrder.STATUS_FAILED);
+        listener.order.setStatus(1);
         listener.manager.deliverResult(listener.order);
     }
 }

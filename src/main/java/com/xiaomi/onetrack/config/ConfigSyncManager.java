@@ -310,8 +310,8 @@ public class ConfigSyncManager {
                 // carry over the array kept in the stored entry
                 ConfigEntry entry = ConfigManager.getInstance().getEntry(newEntry.name);
                 if (entry != null) {
-                    JSONObject storedConfig = entry.extras;
-                    if (storedConfig != null && storedConfig.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
+                    JSONObject storedExtras = entry.extras;
+                    if (storedExtras != null && storedExtras.optJSONArray(StringDecoder.decode(new byte[]{}, 107)) != null) {
                         JSONArray storedArray = entry.extras.optJSONArray(StringDecoder.decode(new byte[]{}, 162));
                         config.put(StringDecoder.decode(new byte[]{}, 249), storedArray);
                     }

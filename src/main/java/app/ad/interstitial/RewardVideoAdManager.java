@@ -170,12 +170,12 @@ public class RewardVideoAdManager {
         });
     }
 
-    public static String getLogPrefix(RewardVideoAdManager request) {
-        return request.logPrefix;
+    public static String getLogPrefix(RewardVideoAdManager manager) {
+        return manager.logPrefix;
     }
 
-    public static boolean setRewarded(RewardVideoAdManager request, boolean rewarded) {
-        request.rewarded = rewarded;
+    public static boolean setRewarded(RewardVideoAdManager manager, boolean rewarded) {
+        manager.rewarded = rewarded;
         return rewarded;
     }
 
@@ -183,8 +183,8 @@ public class RewardVideoAdManager {
         return true;
     }
 
-    public static HashMap getLoadedAds(RewardVideoAdManager request) {
-        return request.loadedAds;
+    public static HashMap getLoadedAds(RewardVideoAdManager manager) {
+        return manager.loadedAds;
     }
 
     public void destroy(AdParam adParam) {

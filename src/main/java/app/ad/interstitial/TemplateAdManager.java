@@ -83,7 +83,7 @@ public class TemplateAdManager
         return placementName.contains(Decoder.name(new byte[]{}, 239)) && orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
-    public void checkPermissions(final AdParam param, CachedTemplateAd cacheGroup)
+    public void checkPermissions(final AdParam param, CachedTemplateAd cache)
     {
     }
 
@@ -189,9 +189,9 @@ public class TemplateAdManager
         });
     }
 
-    public final void setAttachListener(final AdParam param, final CachedTemplateAd cacheGroup)
+    public final void setAttachListener(final AdParam param, final CachedTemplateAd cache)
     {
-        cacheGroup.setOnClick(new AdView.OnClick()
+        cache.setOnClick(new AdView.OnClick()
         {
             @Override
             public void onClick(AdViewHolder holder, List<View> clickableViews, FrameLayout.LayoutParams lp)
@@ -213,9 +213,9 @@ public class TemplateAdManager
     public final void attachView(final AdParam param, ViewGroup parent)
     {
         Logger2.log(Decoder.name(new byte[]{}, 22), TextDecoder.name(new byte[]{}, 103));
-        CachedTemplateAd cacheGroup = loadedAds.get(param.getKey());
+        CachedTemplateAd cache = loadedAds.get(param.getKey());
         loadedAds.remove(param.getKey());
-        ((MMTemplateAd) cacheGroup.getAd())
+        ((MMTemplateAd) cache.getAd())
                 .showAd(new TemplateAdInteractionHandler(this, param));
     }
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 import app.sdk.util.common.support.ScreenMetrics;
 import app.cache.support.common.service.UiHandler;
-import app.cache.support.common.service.HostServices;
+import app.sdk.util.common.support.ScreenMetricsFactory;
 import ads.sdk.util.common.log.Logger2;
 import ad.loader.core.base.AdContainer;
 import app.cache.support.common.view.ScreenUtil;
@@ -195,7 +195,7 @@ public class BannerAdManager {
     }
 
     public boolean initialize(String... args) {
-        ScreenMetrics screen = HostServices.getHostService(ContextHolder.getContext().getApplication());
+        ScreenMetrics screen = ScreenMetricsFactory.create(ContextHolder.getContext().getApplication());
         this.maxWidth = screen.getScreenWidth();
         int limit = screen.getScreenHeight();
         if (this.maxWidth > limit) {

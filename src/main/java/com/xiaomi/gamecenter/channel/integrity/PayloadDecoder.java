@@ -20,10 +20,10 @@ import obfuscation.strings.runtime.decode.impl.StubHolder;
 public final class PayloadDecoder {
 
     /**
-     * Reads the payload stored under entry id {@link ApkSections#PAYLOAD_ID} and decodes it as text.
+     * Reads the payload stored under entry id 1296648281 and decodes it as text.
      * The {@code payloadId} argument is not used.
      * Returns {@code null} when the payload is missing or cannot be decoded.
-     * 读取条目 {@link ApkSections#PAYLOAD_ID} 下的载荷并解码为文本；载荷缺失或解码失败时返回 {@code null}。
+     * 读取条目 1296648281 下的载荷并解码为文本；载荷缺失或解码失败时返回 {@code null}。
      */
     public static String decodeText(File apkFile, int payloadId) throws PayloadException {
         byte[] rawData = loadRawBytes(apkFile);

@@ -10,7 +10,7 @@ import app.cache.SntpClient;
 import app.cache.Logger;
 
 public class NetworkTime {
-    public long ntpOffset;
+    public long syncNetworkTime;
     public volatile long syncElapsedRealtime;
     public String[] servers = new String[]{};
     public boolean synced = false;
@@ -34,7 +34,7 @@ public class NetworkTime {
                     if (sntpClient.query(server, 30000)) {
                         long responseTime = (sntpClient.getNtpTime() + SystemClock.elapsedRealtime() - sntpClient.getNtpTimeReference()) / 1000;
                         Logger.log(TAG, Decoder.name(new byte[]{}, 249) + responseTime);
-                        ntpOffset = System.currentTimeMillis() + sntpClient.getClockOffset();
+                        syncNetworkTime = System.currentTimeMillis() + sntpClient.getClockOffset();
                         syncElapsedRealtime = SystemClock.elapsedRealtime();
                         synced = true;
                         return;
@@ -50,7 +50,7 @@ public class NetworkTime {
         if (syncElapsedRealtime == 0) {
             return new Date(System.currentTimeMillis() - SystemClock.elapsedRealtime() + currentTime);
         } else {
-            return new Date(currentTime - syncElapsedRealtime + ntpOffset);
+            return new Date(currentTime - syncElapsedRealtime + syncNetworkTime);
         }
     }
 
